@@ -1,0 +1,30 @@
+package com.lorrerel.di;
+
+import com.lorrerel.view.main.portfolio.PortfolioState;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Creates a fresh PortfolioState on each call; it has no dependencies, so scope and parameters
+ * only pass the null checks.
+ */
+final class PortfolioStateFactory
+        extends Lambda<PortfolioState>
+        implements Function2<Scope, org.koin.a.h.a_2, PortfolioState> {
+    public static final PortfolioStateFactory INSTANCE = new PortfolioStateFactory();
+
+    PortfolioStateFactory() {
+        super(2);
+    }
+
+    @Override
+    public final PortfolioState invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$this$scoped");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        return new PortfolioState();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrerel.utils.extension;
+
+/**
+ * NONE is the value ModeDefaults returns.
+ */
+public enum DisplayMode {
+	NONE, ALIOR
+}

@@ -1,0 +1,557 @@
+package com.lorrerel.view.login.contract
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isLaidOut
+import androidx.core.view.updateLayoutParams
+import com.lorrerel.architecturalpattern.mvp.BaseFragment
+import com.lorrerel.core.resources.localization.StringResources
+import com.lorrerel.core.ui.ViewStack
+import com.lorrerel.databinding.FragmentSignInBinding
+import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.tradethepool.R
+import com.lorrerel.utils.BiometricAuth
+import com.lorrerel.utils.extension.autoClearedBinding
+import com.lorrerel.utils.extension.clearError
+import com.lorrerel.utils.extension.color
+import com.lorrerel.utils.extension.dp
+import com.lorrerel.utils.extension.drawable
+import com.lorrerel.utils.extension.endPadding
+import com.lorrerel.utils.extension.hide
+import com.lorrerel.utils.extension.hideKeyboard
+import com.lorrerel.utils.extension.onTextChanged
+import com.lorrerel.utils.extension.openUrl
+import com.lorrerel.utils.extension.show
+import com.lorrerel.utils.extension.showKeyboard
+import com.lorrerel.utils.extension.startPadding
+import com.lorrerel.utils.extension.underline
+import com.lorrerel.view.customViews.ButtonBackgrounds
+import com.lorrerel.view.login.LoginActivity
+
+class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), LoginView {
+
+    private var clickCount = 0
+
+    /**
+     * Binding.
+     */
+    private val binding by autoClearedBinding(FragmentSignInBinding::bind)
+
+    override val presenter: LoginPresenter by lazy { scope.get(LoginPresenter::class, null, null) }
+
+    override fun showStatus(connectType: LoginPresenter.LoginSource) {
+        // Presenter callbacks can arrive while the fragment has no view. The guard skips them
+        // then, because the binding is tied to the view.
+        if (view != null) {
+            binding.apply {
+                progressBar.visibility =
+                    if (connectType == LoginPresenter.LoginSource.BY_LOGIN) View.VISIBLE else View.GONE
+                activityIndicator.visibility =
+                    if (connectType == LoginPresenter.LoginSource.BY_TOKEN) View.VISIBLE else View.GONE
+                // INVISIBLE rather than GONE keeps the field's space during token login, so the
+                // layout does not shift.
+                loginWidgets.loginField.visibility =
+                    if (connectType == LoginPresenter.LoginSource.BY_TOKEN) View.INVISIBLE else View.VISIBLE
+                containerExploreNow?.visibility = View.GONE
+                btnLogIn.visibility = View.GONE
+                btnLogInAdditional.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun setUserName(value: String) {
+        binding.loginWidgets?.edLogin?.setText(value)
+    }
+
+    override fun setPasswordVisible(visible: Boolean) {
+        binding.loginWidgets.btnShowPassword.visibility =
+            if (visible) View.VISIBLE else View.GONE
+        // Showing or hiding this button changes the space it takes inside the field, so the
+        // padding is recomputed.
+        updatePasswordInputPadding()
+    }
+
+    override fun setButtonEnabled(isEnabled: Boolean) {
+        binding.loginWidgets?.buttonsContainer?.visibility = if (isEnabled) View.VISIBLE else View.GONE
+    }
+
+    override fun handleIntent(intent: Intent) {
+        // The selector intent is used, not the delivered intent itself, so both the data read and
+        // the data cleared belong to the selector.
+        handleIntentData(intent.selector)
+    }
+
+    override fun applyButtonBackgrounds() {
+        binding.btnLogIn.background = ButtonBackgrounds.create(getAccentColor())
+        binding.btnLogInAdditional.background = ButtonBackgrounds.create(getAccentColor())
+    }
+
+    override fun applyTexts() {
+        binding.loginWidgets?.btnForgot?.text = getCurrentContext().getString(R.string.forgot_btn)
+        binding.btnLogIn.text = getCurrentContext().getString(R.string.log_in_btn)
+        binding.btnLogInAdditional.text = getCurrentContext().getString(R.string.log_in_additional_btn)
+        binding.loginWidgets?.savePassword?.text = getCurrentContext().getString(R.string.save_password_tv)
+        binding.loginWidgets?.edLogin?.setHint(getCurrentContext().getString(R.string.login_tv))
+        binding.loginWidgets?.edPassword?.setHint(getCurrentContext().getString(R.string.password_tv))
+        binding.loginWidgets?.biometricUse?.text = getCurrentContext().getString(R.string.biometric_use)
+        presenter.onTextsApplied()
+    }
+
+    override fun showErrorDialog(value: String) {
+        binding.loginWidgets?.errorMessage?.text = value
+    }
+
+    override fun resetState() {
+        presenter.onReset()
+    }
+
+    override fun onDestroyView() {
+        // The presenter is told before super runs, while the view and binding still exist.
+        presenter.onViewDestroyed()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The flag is absent unless the fragment was created through newInstance, and then it
+        // defaults to false.
+        val isBackNavigationAllowed = arguments?.getBoolean(BUNDLE_KEY_BACK, false) ?: false
+        binding.loginWidgets.caInfo.text = StringResources.get(R.string.cf_certificate_ca_info)
+
+        binding.loginWidgets.btnShowLogin.visibility =
+            if (requireContext().resources.getBoolean(R.bool.show_sign_in_show_login)) View.VISIBLE else View.GONE
+
+        // btnShowLogin visibility was just set from a resource flag, and the padding depends on
+        // it.
+        updateLoginPadding()
+
+        binding.loginWidgets.edPassword.editText().showKeyboard()
+        binding.loginWidgets.edPassword.editText().setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                presenter.onPasswordFocused()
+            }
+        }
+
+        binding.loginWidgets.edLogin.editText().clearError()
+        binding.loginWidgets.edPassword.editText().clearError()
+        binding.loginWidgets.edPassword.editText().onTextChanged {
+            presenter.onPasswordChanged()
+        }
+        // Listeners are attached before the presenter loads state and settings, so any text it
+        // sets afterwards reaches them.
+        setupInputListener()
+        presenter.setupBackButton(isBackNavigationAllowed)
+        presenter.loadState(isBackNavigationAllowed)
+        presenter.loadSettings()
+
+        binding.loginWidgets.caInfo.setOnClickListener {
+            val login = binding.loginWidgets.edLogin.text
+            // The login is captured at click time and reused if the certificate is dropped. The
+            // error callback is empty, so a failed lookup shows nothing.
+            ApiAccess.certificateStore.getCertificateInfo(login, { info ->
+                ViewStack.showSheet {
+                    title { StringResources.get(R.string.cf_certificate_ca_info) }
+                    message { info }
+                    messageAlignment { Gravity.RIGHT }
+                    // The positive button deletes the certificate, and the negative one only
+                    // dismisses the sheet.
+                    positiveButtonName { StringResources.get(R.string.dialog_delete) }
+                    negativeButtonName { StringResources.get(R.string.dialog_ok) }
+                    onPositiveClick { showDropCertificateDialog(login) }
+                }
+            }, {})
+        }
+        // The login is always saved. The password is saved only when rememberMe is checked and is
+        // otherwise cleared, and both happen before the login request. Missing fields are sent as
+        // empty strings.
+        binding.btnLogIn.setOnClickListener {
+            presenter.saveLogin(binding.loginWidgets?.edLogin?.text ?: "")
+            if (binding.loginWidgets?.rememberMe?.isChecked == true) {
+                presenter.savePassword(binding.loginWidgets?.edPassword?.text ?: "")
+            } else {
+                presenter.clearSavedPassword()
+            }
+            presenter.login(
+                binding.loginWidgets?.edLogin?.text ?: "",
+                binding.loginWidgets?.edPassword?.text ?: ""
+            )
+        }
+        binding.btnLogInAdditional.setOnClickListener { presenter.onAdditionalLoginClick() }
+        binding.loginWidgets?.btnForgot?.setOnClickListener { presenter.onForgotPasswordClick() }
+        binding.btnLink1.underline()
+        binding.btnLink1.setOnClickListener { presenter.onLink1Click() }
+        binding.btnLink2.underline()
+        binding.btnLink2.setOnClickListener { presenter.onLink2Click() }
+        binding.loginWidgets?.guidelineCenter?.setOnClickListener { presenter.onExtraOptionClick() }
+        // The typed password is cleared before the biometric flow starts. The same applies to the
+        // biometricUse label below.
+        binding.loginWidgets?.container?.setOnClickListener {
+            binding.loginWidgets?.edPassword?.setText("")
+            presenter.onBiometricClick()
+        }
+        binding.loginWidgets?.biometricUse?.setOnClickListener {
+            binding.loginWidgets?.edPassword?.setText("")
+            presenter.onBiometricClick()
+        }
+        binding.loginWidgets.btnShowPassword.setOnClickListener { presenter.onShowPasswordClick() }
+        binding.loginWidgets.btnShowLogin.setOnClickListener { presenter.onShowLoginClick() }
+        setupLogoClicks()
+        presenter.onViewReady()
+
+        // The launching intent is handled last, after the presenter has been told the view is
+        // ready.
+        handleIntentData((requireActivity() as LoginActivity).intent?.selector)
+    }
+
+    override fun setProgressVisible(value: Boolean) {
+        binding.loginWidgets?.btnForgot?.visibility = if (value) View.VISIBLE else View.GONE
+        // btnForgot also sits inside the password field, so its visibility affects the end
+        // padding.
+        updatePasswordInputPadding()
+    }
+
+    override fun setRememberMe(value: Boolean) {
+        binding.loginWidgets?.guidelineCenter?.visibility = if (value) View.VISIBLE else View.GONE
+    }
+
+    override fun setBiometricOptionVisible(visible: Boolean) {
+        binding.loginWidgets?.container?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun setupInputListener() {
+        binding.loginWidgets?.edLogin?.inputTextField?.onTextChanged {
+            // The certificate info is offered only for logins with a stored certificate.
+            binding.loginWidgets?.caInfo?.visibility =
+                if (ApiAccess.certificateStore.hasCertificate(it)) View.VISIBLE else View.GONE
+            presenter.onLoginChanged(it)
+        }
+    }
+
+    private fun setupLogoClicks() {
+        // A hidden action is triggered after repeated taps on the logo.
+        binding.logoView.setOnClickListener {
+            // The check runs before the increment, so the sixteenth tap fires the action: taps 1
+            // to 15 raise the count to 15, and the next tap resets it to 0 and calls the
+            // presenter. The count is a plain field, so it starts again at 0 whenever the fragment
+            // is recreated.
+            if (clickCount == 15) {
+                clickCount = 0
+                presenter.onLogoClicksReached()
+            } else {
+                clickCount++
+            }
+        }
+    }
+
+    override fun openRegister() {
+        binding.loginWidgets.edPassword.editText().hideKeyboard()
+        binding.loginWidgets.btnShowPassword.hide()
+    }
+
+    override fun openForgotPassword() {
+        binding.loginWidgets.edPassword.editText().showKeyboard()
+        binding.loginWidgets.btnShowPassword.show()
+    }
+
+    override fun openMainScreen() {
+        binding.loginWidgets.edLogin.editText().hideKeyboard()
+        binding.loginWidgets.btnShowLogin.hide()
+    }
+
+    override fun finishLogin() {
+        binding.loginWidgets.edLogin.editText().showKeyboard()
+        binding.loginWidgets.btnShowLogin.show()
+    }
+
+    override fun clearPassword() {
+        binding.loginWidgets?.edPassword?.setText("")
+        binding.loginWidgets?.rememberMe?.isChecked = false
+    }
+
+    override fun setBiometricEnabled(value: Boolean) {
+        if (view != null) {
+            binding.apply {
+                progressBar.visibility = View.GONE
+                activityIndicator.visibility = View.GONE
+                loginWidgets.loginField.visibility = View.VISIBLE
+                loginWidgets.loginField.visibility = View.VISIBLE
+                containerExploreNow?.visibility = View.VISIBLE
+                btnLogIn.visibility = View.VISIBLE
+                btnLogInAdditional.visibility = if (value) View.VISIBLE else View.GONE
+            }
+        }
+    }
+
+    override fun setPasswordError(password: String, isError: Boolean) {
+        binding.loginWidgets?.edPassword?.setText(password)
+        binding.loginWidgets?.rememberMe?.isChecked = isError
+    }
+
+    override fun setEmailError(email: String, isError: Boolean) {
+        binding.btnLink1.text = email
+        binding.groupLink1.visibility = if (isError) View.VISIBLE else View.GONE
+        updateLinkDividers()
+    }
+
+    override fun setUserNameError(userName: String, isError: Boolean) {
+        binding.btnLink2.text = userName
+        binding.groupLink2.visibility = if (isError) View.VISIBLE else View.GONE
+        updateLinkDividers()
+    }
+
+    override fun clearFields() {
+        // This shows the biometric sign-in prompt. Success and cancel are both passed to the
+        // presenter.
+        BiometricAuth.showAuthBiometric(this) {
+            title { StringResources.get(R.string.biometric_sign_in) }
+            onSuccess { presenter.onBiometricSignInSuccess() }
+            onCancel { presenter.onBiometricCancel() }
+        }
+    }
+
+    override fun showMessage(message: String) {
+        // The message string is opened as a URL.
+        requireActivity().openUrl(message)
+    }
+
+    override fun requestFocus() {
+        // This shows the prompt for enabling biometrics. On success, it passes the password
+        // currently typed, or an empty string.
+        BiometricAuth.showAuthBiometric(this) {
+            title { StringResources.get(R.string.biometric) }
+            description { StringResources.get(R.string.biometric_use_on_next_login) }
+            onSuccess { presenter.enableBiometric(binding.loginWidgets?.edPassword?.text ?: "") }
+            onCancel { presenter.onBiometricCancel() }
+            onError { presenter.onBiometricEnableError() }
+        }
+    }
+
+    override fun setAccounts(accountNames: List<LoginPresenter.PromptItem>) {
+        // Old views are removed first, so repeated calls replace the list instead of adding to it.
+        // An empty list hides the container.
+        binding.promptContainer.removeAllViews()
+        binding.promptContainer.visibility =
+            if (accountNames.isNotEmpty()) View.VISIBLE else View.GONE
+        val views = arrayListOf<TextView>()
+
+        accountNames.forEach {
+            val tv = TextView(context)
+            tv.id = it.id
+            tv.layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            tv.startPadding = 8.dp.toInt()
+            tv.endPadding = 8.dp.toInt()
+            tv.text = it.name
+            tv.isAllCaps = false
+            tv.setTextColor(requireContext().color(R.attr.color_white))
+            // getDimension returns pixels, while the textSize setter takes sp, so dividing by
+            // scaledDensity converts the value back. For example, 42 px at a scaledDensity of 3.0
+            // becomes 14 sp.
+            tv.textSize = tv.resources.getDimension(R.dimen.login_fields_explore_now_text_size) / tv.resources.displayMetrics.scaledDensity
+            tv.gravity = Gravity.CENTER
+            // Each account name stays on one line and is cut with an ellipsis at the end.
+            tv.maxLines = 1
+            tv.ellipsize = TextUtils.TruncateAt.END
+            views.add(tv)
+        }
+
+        views.forEach {
+            binding.promptContainer.addView(it)
+        }
+    }
+
+    override fun showOptions(actions: List<LoginPresenter.ActionLink>) {
+        // Old links are removed first, and an empty list hides the container.
+        binding.linkContainer.removeAllViews()
+        binding.linkContainer.visibility =
+            if (actions.isNotEmpty()) View.VISIBLE else View.GONE
+        val views = arrayListOf<View>()
+
+        actions.forEachIndexed { index, options ->
+            val tv = TextView(context)
+            tv.id = options.id
+            tv.layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            tv.text = options.name
+            tv.isAllCaps = false
+            tv.setTextColor(requireContext().color(R.attr.color_default_blue))
+            tv.textSize = tv.resources.getDimension(R.dimen.login_fields_explore_now_text_size) / tv.resources.displayMetrics.scaledDensity
+            tv.underline()
+            tv.gravity = Gravity.CENTER
+            tv.background = requireContext().drawable(android.R.attr.selectableItemBackground)
+            tv.setOnClickListener {
+                options.onClick()
+            }
+            views.add(tv)
+
+            // A separator follows each item at an even index once there are two or more actions.
+            // Four actions give A, separator, B, C, separator, D.
+            if (index % 2 == 0 && actions.size > 1) {
+                val separator = View(context)
+                separator.id = View.generateViewId()
+
+                separator.setBackgroundColor(
+                        ContextCompat.getColor(
+                                requireContext(),
+                                R.color.white
+                        )
+                )
+                val lp = LinearLayout.LayoutParams(1.dp.toInt(), 16.dp.toInt())
+                lp.leftMargin = 8.dp.toInt()
+                lp.rightMargin = 8.dp.toInt()
+                separator.layoutParams = lp
+                views.add(separator)
+            }
+        }
+        views.forEach {
+            binding.linkContainer.addView(it)
+        }
+    }
+
+    private fun showDropCertificateDialog(login: String) {
+        ViewStack.showSheet {
+            message { StringResources.get(R.string.cf_certificate_drop) }
+            onPositiveClick {
+                ApiAccess.certificateStore.removeCertificate(login)
+                // The info button is hidden at once, because the login no longer has a stored
+                // certificate.
+                binding.loginWidgets?.caInfo?.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * The intent's data is read in try and cleared in finally. It is cleared even when
+     * handleDeepLink throws, so the same link is not handled on the next call. With a null intent,
+     * the presenter receives null.
+     */
+    private fun handleIntentData(intent: Intent?) {
+        try {
+            val uri = intent?.data
+            presenter.handleDeepLink(uri)
+        } finally {
+            // The data is consumed so it is not handled again.
+            intent?.data = null
+        }
+    }
+
+    /**
+     * The end padding keeps typed text clear of the buttons drawn over the field's end. For
+     * example, a 48 px show-password button and a 120 px forgot button give 168 px. measuredWidth
+     * is only valid after a layout pass, so before that the work is deferred to the next layout.
+     */
+    private fun updatePasswordInputPadding() {
+        val root = binding.root
+        if (root.isLaidOut && !root.isLayoutRequested) {
+            var endPadding = 0
+            if (binding.loginWidgets.btnShowPassword.visibility == View.VISIBLE) {
+                endPadding += binding.loginWidgets.btnShowPassword.measuredWidth
+            }
+            if (binding.loginWidgets.btnForgot.visibility == View.VISIBLE) {
+                endPadding += binding.loginWidgets.btnForgot.measuredWidth
+            }
+
+            binding.loginWidgets.edPassword.editText().endPadding = endPadding
+        } else {
+            root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    // The listener removes itself first, so it runs once per deferral and calls do
+                    // not pile up.
+                    v.removeOnLayoutChangeListener(this)
+
+                    var endPadding = 0
+                    if (binding.loginWidgets.btnShowPassword.visibility == View.VISIBLE) {
+                        endPadding += binding.loginWidgets.btnShowPassword.measuredWidth
+                    }
+                    if (binding.loginWidgets.btnForgot.visibility == View.VISIBLE) {
+                        endPadding += binding.loginWidgets.btnForgot.measuredWidth
+                    }
+
+                    binding.loginWidgets.edPassword.editText().endPadding = endPadding
+                }
+            })
+        }
+    }
+
+    private fun updateLoginPadding() {
+        val root = binding.root
+        if (root.isLaidOut && !root.isLayoutRequested) {
+            var endPadding = 0
+            if (binding.loginWidgets.btnShowLogin.visibility == View.VISIBLE) {
+                endPadding += binding.loginWidgets.btnShowLogin.measuredWidth
+            }
+
+            binding.loginWidgets.edLogin.editText().endPadding = endPadding
+        } else {
+            root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+
+                    var endPadding = 0
+                    if (binding.loginWidgets.btnShowLogin.visibility == View.VISIBLE) {
+                        endPadding += binding.loginWidgets.btnShowLogin.measuredWidth
+                    }
+
+                    binding.loginWidgets.edLogin.editText().endPadding = endPadding
+                }
+            })
+        }
+    }
+
+    /**
+     * Update link dividers in view.
+     */
+    private fun updateLinkDividers() {
+        binding.apply {
+            // The branding link shows when either link group is visible. The divider shows only
+            // when both are.
+            brandingLink.visibility = if (groupLink1.visibility == View.VISIBLE ||
+                groupLink2.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+
+            linkDivider.visibility = if (groupLink1.visibility == View.VISIBLE &&
+                groupLink2.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+
+            btnLink1.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                z = if (linkDivider.visibility == View.VISIBLE) 1f else 0.5f
+            }
+
+            btnLink2.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                z = if (linkDivider.visibility == View.VISIBLE) 0f else 0.5f
+            }
+        }
+    }
+
+    companion object {
+
+        private const val BUNDLE_KEY_BACK = "BUNDLE_KEY_BACK"
+
+        /**
+         * Creates new instance of [LoginFragment].
+         */
+        fun newInstance(isBackNavigationAllowed: Boolean = false): LoginFragment {
+            return LoginFragment().apply {
+                arguments = bundleOf(BUNDLE_KEY_BACK to isBackNavigationAllowed)
+            }
+        }
+    }
+}
