@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.core.graphics.ColorUtils
 
 /** Density-independent pixels to pixels, at the device's display density. */
-fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+fun Int.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 
 /** The colour with its alpha channel replaced by [alpha] (0..255). */
 fun withAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
