@@ -1,6 +1,6 @@
 package com.lorrerel.profinanceapi.account;
 
-import com.lorrerel.profinanceapi.domain.model.Order;
+import com.lorrerel.profinanceapi.model.entities.Order;
 
 import java.util.Comparator;
 

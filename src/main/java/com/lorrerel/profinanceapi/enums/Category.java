@@ -2,17 +2,20 @@ package com.lorrerel.profinanceapi.enums;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 /**
  * Each category is matched by a set of integer keys, and CUSTOM is built from -1.
  */
 public enum Category {
 
-    CUSTOM(c.a.aj.a(-1)),
-    HIGH_LOW(c.a.aj.a(0)),
-    GAINERS_LOSERS(c.a.aj.b(1, 4)),
-    TOP_VOLUME(c.a.aj.a(3)),
-    MOST_TRADED(c.a.aj.a(5)),
-    HEATMAP(c.a.aj.a(6));
+    CUSTOM(SetsKt.setOf(-1)),
+    HIGH_LOW(SetsKt.setOf(0)),
+    GAINERS_LOSERS(SetsKt.setOf(1, 4)),
+    TOP_VOLUME(SetsKt.setOf(3)),
+    MOST_TRADED(SetsKt.setOf(5)),
+    HEATMAP(SetsKt.setOf(6));
 
     public static final Companion Companion = new Companion();
     private final Set<Integer> keys;
@@ -35,7 +38,7 @@ public enum Category {
             // Constants are checked in declaration order, so if two categories shared a key the
             // earlier one would win, and reordering them can change results.
             for (Category category : Category.values()) {
-                if (c.a.m.a(category.getKeys(), key)) {
+                if (CollectionsKt.contains(category.getKeys(), key)) {
                     return category;
                 }
             }

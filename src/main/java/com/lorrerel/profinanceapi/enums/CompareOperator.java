@@ -2,6 +2,8 @@ package com.lorrerel.profinanceapi.enums;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public enum CompareOperator {
     NONE(-1),
     MORE(0),
@@ -47,7 +49,7 @@ public enum CompareOperator {
 
         public final List<CompareOperator> getAllOperators() {
             // NONE is left out, so only the four real comparisons are listed, in id order.
-            return c.a.m.b(CompareOperator.MORE, CompareOperator.LESS, CompareOperator.MORE_EQUAL, CompareOperator.LESS_EQUAL);
+            return CollectionsKt.listOf(CompareOperator.MORE, CompareOperator.LESS, CompareOperator.MORE_EQUAL, CompareOperator.LESS_EQUAL);
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.lorrerel.profinanceapi.enums;
 
-import com.lorrerel.profinanceapi.core.ApiAccess;
-import com.lorrerel.profinanceapi.model.account.Account;
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.model.trading.Account;
 import com.lorrerel.profinanceapi.model.user.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each id is a separate bit, so a set of types is stored as the sum of their ids; POPUP plus EMAIL
@@ -39,37 +40,37 @@ public enum NotificationType {
             // decodes as popup and sound.
             switch (mask) {
                 case 1:
-                    return c.a.m.a(NotificationType.POPUP);
+                    return CollectionsKt.listOf(NotificationType.POPUP);
                 case 2:
-                    return c.a.m.a(NotificationType.SOUND);
+                    return CollectionsKt.listOf(NotificationType.SOUND);
                 case 3:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.SOUND);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.SOUND);
                 case 4:
-                    return c.a.m.a(NotificationType.EMAIL);
+                    return CollectionsKt.listOf(NotificationType.EMAIL);
                 case 5:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.EMAIL);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.EMAIL);
                 case 6:
-                    return c.a.m.b(NotificationType.SOUND, NotificationType.EMAIL);
+                    return CollectionsKt.listOf(NotificationType.SOUND, NotificationType.EMAIL);
                 case 7:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.SOUND, NotificationType.EMAIL);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.SOUND, NotificationType.EMAIL);
                 case 8:
-                    return c.a.m.a(NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.PUSH);
                 case 9:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.PUSH);
                 case 10:
-                    return c.a.m.b(NotificationType.SOUND, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.SOUND, NotificationType.PUSH);
                 case 11:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.SOUND, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.SOUND, NotificationType.PUSH);
                 case 12:
-                    return c.a.m.b(NotificationType.EMAIL, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.EMAIL, NotificationType.PUSH);
                 case 13:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.EMAIL, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.EMAIL, NotificationType.PUSH);
                 case 14:
-                    return c.a.m.b(NotificationType.SOUND, NotificationType.EMAIL, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.SOUND, NotificationType.EMAIL, NotificationType.PUSH);
                 case 15:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.SOUND, NotificationType.EMAIL, NotificationType.PUSH);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.SOUND, NotificationType.EMAIL, NotificationType.PUSH);
                 default:
-                    return c.a.m.b(NotificationType.POPUP, NotificationType.SOUND);
+                    return CollectionsKt.listOf(NotificationType.POPUP, NotificationType.SOUND);
             }
         }
 
@@ -90,7 +91,7 @@ public enum NotificationType {
             ArrayList<NotificationType> arrayList = new ArrayList<>();
             arrayList.add(NotificationType.POPUP);
             arrayList.add(NotificationType.SOUND);
-            Account account = ApiAccess.getInstance().getAccountManager().getCurrentAccount();
+            Account account = ApiAccess.INSTANCE.getAccountManager().getCurrentAccount();
             UserProfile userProfile;
             // With no current account, only POPUP and SOUND are offered.
             if (account == null) {
@@ -110,7 +111,7 @@ public enum NotificationType {
         // Types from the mask that are also available to the current user.
         public final List<NotificationType> getTypes(int mask) {
             List<NotificationType> typesFromMask = getTypesFromMask(mask);
-            return c.a.m.k(c.a.m.a(getAvailableTypes(), typesFromMask));
+            return CollectionsKt.toList(CollectionsKt.intersect(getAvailableTypes(), typesFromMask));
         }
 
         /**

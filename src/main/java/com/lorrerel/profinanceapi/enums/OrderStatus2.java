@@ -2,6 +2,8 @@ package com.lorrerel.profinanceapi.enums;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public enum OrderStatus2 {
     NONE(-1),
     STOP(0),
@@ -43,7 +45,7 @@ public enum OrderStatus2 {
 
         public final List<OrderStatus2> getStoppableStates() {
             // ACTIVE and NONE are left out of the stoppable states.
-            return c.a.m.b(OrderStatus2.STOP, OrderStatus2.REMOVE);
+            return CollectionsKt.listOf(OrderStatus2.STOP, OrderStatus2.REMOVE);
         }
     }
 }

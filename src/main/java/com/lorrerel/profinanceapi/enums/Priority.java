@@ -2,6 +2,8 @@ package com.lorrerel.profinanceapi.enums;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * The ids are 1, 5 and 10, not consecutive, so ordinal() and getId() differ.
  */
@@ -45,7 +47,7 @@ public enum Priority {
         }
 
         public final List<Priority> getAllPriorities() {
-            return c.a.m.b(Priority.HIGH, Priority.MEDIUM, Priority.LOW);
+            return CollectionsKt.listOf(Priority.HIGH, Priority.MEDIUM, Priority.LOW);
         }
     }
 }

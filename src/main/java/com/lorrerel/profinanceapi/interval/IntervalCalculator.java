@@ -1,7 +1,7 @@
 package com.lorrerel.profinanceapi.interval;
 
 import com.lorrerel.profinanceapi.data.commission.LimitGroup;
-import com.lorrerel.profinanceapi.data.commission.ModuleRate;
+import com.lorrerel.profinanceapi.protocol.data.ModuleRate;
 import com.lorrerel.profinanceapi.model.group.GroupBean;
 import com.lorrerel.profinanceapi.utils.math.DecimalUtils;
 

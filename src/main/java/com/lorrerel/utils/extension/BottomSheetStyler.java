@@ -78,7 +78,7 @@ public final class BottomSheetStyler {
 		if (activity == null) return;
 		Window window = activity.getWindow();
 		Context context = activity;
-		window.setStatusBarColor(ContextExtensionsKt.resolveColor(context, colorAttr, null, false, 6, null));
+		window.setStatusBarColor(ContextExtensionsKt.resolveColor(context, colorAttr));
 	}
 
 	/**
@@ -107,7 +107,7 @@ public final class BottomSheetStyler {
 	private static void updateSheetAppearance(BottomSheetDialog dialog, BottomSheetStyler styler, FrameLayout layout, int top) {
 		// On anything that is not a phone, the sheet always keeps its rounding and dim. On a
 		// phone, they are dropped only once the top reaches 0 or goes above it.
-		if (top > 0 || !ViewExtensions.isPhone(null, 1, null)) {
+		if (top > 0 || !ViewExtensions.isPhone()) {
 			styler.applyRoundedOutline(layout);
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -129,7 +129,7 @@ public final class BottomSheetStyler {
 		// and the values set at the end.
 		FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
 		if (layout != null) {
-			int color = ContextExtensionsKt.resolveColor(dialog.getContext(), R.attr.color_primary, null, false, 6, null);
+			int color = ContextExtensionsKt.resolveColor(dialog.getContext(), R.attr.color_primary);
 			layout.setBackgroundColor(color);
 		}
 		ViewGroup.LayoutParams layoutParams;
@@ -144,7 +144,7 @@ public final class BottomSheetStyler {
 		}
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
 		if (params != null) {
-			boolean useTabletWidth = ViewExtensions.isTablet(null, 1, null);
+			boolean useTabletWidth = ViewExtensions.isTablet();
 			if (!useTabletWidth) {
 				Activity ownerActivity = dialog.getOwnerActivity();
 				if (ownerActivity != null) {
@@ -176,7 +176,7 @@ public final class BottomSheetStyler {
 			lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			lp.topMargin = (int) ColorExtensionsKt.dpToPx(8);
 			dragHandle.setLayoutParams(lp);
-			int handleColor = ContextExtensionsKt.resolveColor(dialog.getContext(), R.attr.color_bottom_sheet_control, null, false, 6, null);
+			int handleColor = ContextExtensionsKt.resolveColor(dialog.getContext(), R.attr.color_bottom_sheet_control);
 			dragHandle.setCardBackgroundColor(handleColor);
 			dragHandle.setRadius(ColorExtensionsKt.dpToPx(8));
 			FrameLayout wrapper = new FrameLayout(dialog.getContext());
@@ -199,7 +199,7 @@ public final class BottomSheetStyler {
 		}
 		// Registered before the initial state is set, so slides caused by that change are also
 		// tracked.
-		dialog.a().b(new SheetAppearanceCallback(dialog, this, layout));
+		dialog.getBehavior().addBottomSheetCallback(new SheetAppearanceCallback(dialog, this, layout));
 		if (layout != null) {
 			ViewTreeObserver observer = layout.getViewTreeObserver();
 			if (observer != null) {
@@ -207,9 +207,9 @@ public final class BottomSheetStyler {
 			}
 		}
 		// Uses 0.7 of the screen height, truncated to an int. A 2400 px screen gives 1680.
-		dialog.a().a((int) ((double) MainApp.Companion.getScreenHeight() * 0.7D));
-		dialog.a().d(initialState);
-		dialog.a().c(fitToContents);
+		dialog.getBehavior().setPeekHeight((int) ((double) MainApp.Companion.getScreenHeight() * 0.7D));
+		dialog.getBehavior().setState(initialState);
+		dialog.getBehavior().setFitToContents(fitToContents);
 	}
 
 }

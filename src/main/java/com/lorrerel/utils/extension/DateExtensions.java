@@ -3,7 +3,7 @@ package com.lorrerel.utils.extension;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import com.lorrerel.core.common.settings.SettingsHolder;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.profinanceapi.ApiAccess;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +24,7 @@ public final class DateExtensions {
 
 	public static Date tomorrow(Date date) {
 		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
 		cal.add(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lorrerel.MainApp;
-import com.lorrerel.core.common.settings.SettingsHolder;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.AppType;
 
@@ -38,7 +38,7 @@ public final class DialogExtensions {
 		int landscapeHeight = (width != null) ? width.intValue() : MainApp.Companion.getScreenWidth();
 		Window window;
 		// A tablet always gets the fixed tablet width, with the given or screen height.
-		if (ViewExtensions.isTablet(null, 1, null)) {
+		if (ViewExtensions.isTablet()) {
 			window = dialog.getWindow();
 			if (window != null) {
 				int tabletWidth = dialog.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_tablet_width);

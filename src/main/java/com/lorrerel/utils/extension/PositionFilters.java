@@ -1,9 +1,9 @@
 package com.lorrerel.utils.extension;
 
-import com.lorrerel.core.common.settings.SettingsHolder;
-import com.lorrerel.profinanceapi.data.entities.Account;
-import com.lorrerel.profinanceapi.data.entities.Order;
-import com.lorrerel.profinanceapi.data.entities.Position;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.profinanceapi.model.trading.Account;
+import com.lorrerel.profinanceapi.model.entities.Order;
+import com.lorrerel.profinanceapi.model.entities.Position;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -7,6 +7,8 @@ import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ColorExtensionsKt;
 import com.lorrerel.utils.graphics.CandleImageFactory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each style pairs up/down label strings with fill and border color resource ids. These are
  * resource ids, not ARGB values. Borders need not match fills: EStyle4 and EStyle5 use white
@@ -136,16 +138,16 @@ public enum CandleStyle {
      * Context.getColor turns the stored color resource ids into actual colors.
      */
     public final Bitmap createDownCandle(Context context) {
-        c.f.b.n.e(context, "context");
-        return CandleImageFactory.createCandle((int) ColorExtensionsKt.toPx(10), (int) ColorExtensionsKt.toPx(24), context.getColor(downCandleFillColor), context.getColor(downCandleBorderColor));
+        Intrinsics.checkNotNullParameter(context, "context");
+        return CandleImageFactory.createCandle((int) ColorExtensionsKt.dpToPx(10), (int) ColorExtensionsKt.dpToPx(24), context.getColor(downCandleFillColor), context.getColor(downCandleBorderColor));
     }
 
     /**
      * Same size and rules as createDownCandle, but uses the up colors.
      */
     public final Bitmap createUpCandle(Context context) {
-        c.f.b.n.e(context, "context");
-        return CandleImageFactory.createCandle((int) ColorExtensionsKt.toPx(10), (int) ColorExtensionsKt.toPx(24), context.getColor(upCandleFillColor), context.getColor(upCandleBorderColor));
+        Intrinsics.checkNotNullParameter(context, "context");
+        return CandleImageFactory.createCandle((int) ColorExtensionsKt.dpToPx(10), (int) ColorExtensionsKt.dpToPx(24), context.getColor(upCandleFillColor), context.getColor(upCandleBorderColor));
     }
 
     public static final class CandleStyleLookup {

@@ -4,6 +4,8 @@ import com.lorrerel.tradethepool.R;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * A chart side-menu entry: its title string, its icon and its menu item id.
  */
@@ -56,7 +58,7 @@ public enum ChartMenuItem {
          * here are left out of the defaults.
          */
         public final List<ChartMenuItem> defaultItems() {
-            return c.a.m.c(new ChartMenuItem[]{
+            return CollectionsKt.mutableListOf(new ChartMenuItem[]{
                     CHART_SETTING,
                     CHART_TEMPLATE,
                     CHART_INDICATORS,

@@ -1,12 +1,15 @@
 package com.lorrerel.utils.settings;
 
-import com.lorrerel.core.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Links a chart style to its menu title, icon and side-menu item id.
@@ -84,14 +87,14 @@ public enum ChartStyleOption {
         public final List<ChartStyleOption> defaultStyles() {
             // The resource list refers to constants by name(), so renaming a constant silently
             // drops it from the defaults.
-            Iterable<String> title = (Iterable<String>) c.l.n.a((CharSequence) StringResources.StringResourceLookup.INSTANCE.getString(R.string.default_chart_style_list), new char[]{'|'}, false, 0, 6, null);
+            Iterable<String> title = (Iterable<String>) StringsKt.split((CharSequence) StringResources.instance.getString(R.string.default_chart_style_list), new char[]{'|'}, false, 0);
             Collection<ChartStyleOption> arrayList = new ArrayList<>();
             // The output follows the resource order, and repeated entries are kept. An empty or
             // unknown entry matches no constant and is skipped. The list can therefore be empty.
             for (String str : title) {
                 ChartStyleOption chartStyleOption = null;
                 for (ChartStyleOption chartStyleOption2 : ChartStyleOption.values()) {
-                    if (c.f.b.n.a((Object) chartStyleOption2.name(), (Object) str)) {
+                    if (Intrinsics.areEqual((Object) chartStyleOption2.name(), (Object) str)) {
                         chartStyleOption = chartStyleOption2;
                     }
                 }

@@ -1,8 +1,10 @@
 package com.lorrerel.utils.settings;
 
-import com.lorrerel.core.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.tradethepool.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -219,7 +221,7 @@ public enum DatePeriod {
      * Returns the localized label, so toString differs from name().
      */
     public String toString() {
-        return StringResources.StringResourceLookup.INSTANCE.getString(this.resourceID);
+        return StringResources.instance.getString(this.resourceID);
     }
 
     // Start of the current day (00:00:00.000) in the server time zone
@@ -231,7 +233,7 @@ public enum DatePeriod {
         instance.set(12, 0);
         instance.set(13, 0);
         instance.set(14, 0);
-        c.f.b.n.c(instance, "getInstance(ServerApi.se\u2026MILLISECOND, 0)\n        }");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(ServerApi.se\u2026MILLISECOND, 0)\n        }");
         return instance;
     }
 
@@ -242,7 +244,7 @@ public enum DatePeriod {
         instance.set(12, 59);
         instance.set(13, 59);
         instance.set(14, 999);
-        c.f.b.n.c(instance, "getInstance(ServerApi.se\u2026LLISECOND, 999)\n        }");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(ServerApi.se\u2026LLISECOND, 999)\n        }");
         return instance;
     }
 }

@@ -2,6 +2,8 @@ package com.lorrerel.utils.settings;
 
 import com.lorrerel.tradethepool.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each Greek ties a label string resource to the ids of its key and value views in the symbol info
  * layout.
@@ -46,10 +48,10 @@ public enum GreekField {
          * would win, but constant names are unique.
          */
         public final GreekField findByName(String name) {
-            c.f.b.n.e(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             GreekField greekField = null;
             for (GreekField field : GreekField.values()) {
-                if (c.f.b.n.a((Object) field.name(), (Object) name)) {
+                if (Intrinsics.areEqual((Object) field.name(), (Object) name)) {
                     greekField = field;
                 }
             }

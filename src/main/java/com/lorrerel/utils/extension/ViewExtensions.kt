@@ -1,0 +1,16 @@
+@file:JvmName("ViewExtensions")
+
+package com.lorrerel.utils.extension
+
+import android.content.Context
+import com.lorrerel.MainApp
+
+private const val TABLET_MIN_WIDTH_DP = 600
+
+/** A tablet: the smallest screen side is at least 600 dp. */
+@JvmOverloads
+fun isTablet(context: Context? = null): Boolean =
+    (context ?: MainApp.appContext).resources.configuration.smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP
+
+@JvmOverloads
+fun isPhone(context: Context? = null): Boolean = !isTablet(context)
