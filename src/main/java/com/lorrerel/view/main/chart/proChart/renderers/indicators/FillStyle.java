@@ -1,0 +1,35 @@
+package com.lorrerel.view.main.chart.proChart.renderers.indicators;
+
+import com.google.gson.annotations.SerializedName;
+import com.lorrerel.utils.settings.SeriesType;
+
+/**
+ * The fill between two outputs of an indicator. color is ARGB, alpha included.
+ */
+public final class FillStyle {
+
+    @SerializedName("type")
+    private SeriesType type;
+    @SerializedName("index")
+    private int index;
+    @SerializedName("color")
+    private int color;
+
+    public FillStyle(SeriesType type, int index, int color) {
+        this.type = type;
+        this.index = index;
+        this.color = color;
+    }
+
+    public final SeriesType getType() {
+        return type;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final int getColor() {
+        return color;
+    }
+}
