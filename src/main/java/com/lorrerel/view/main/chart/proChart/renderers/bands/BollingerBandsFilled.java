@@ -1,6 +1,6 @@
 package com.lorrerel.view.main.chart.proChart.renderers.bands;
 
-import c.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.ColorPalette;
@@ -74,12 +74,12 @@ public final class BollingerBandsFilled extends Indicator {
 	}
 
 	public final void setMovingAverageType(MovingAverageType movingAverageType) {
-		n.e(movingAverageType, "<set-?>");
+		Intrinsics.checkNotNullParameter(movingAverageType, "<set-?>");
 		this.movingAverageType = movingAverageType;
 	}
 
 	public final void setPriceType(PriceSource priceSource) {
-		n.e(priceSource, "<set-?>");
+		Intrinsics.checkNotNullParameter(priceSource, "<set-?>");
 		this.priceType = priceSource;
 	}
 }

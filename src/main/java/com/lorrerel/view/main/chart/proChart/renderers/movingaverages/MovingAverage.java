@@ -1,6 +1,6 @@
 package com.lorrerel.view.main.chart.proChart.renderers.movingaverages;
 
-import c.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.PriceSource;
@@ -22,7 +22,7 @@ public abstract class MovingAverage extends Indicator {
 	}
 
 	public final void setPriceType(PriceSource priceSource) {
-		n.e(priceSource, "<set-?>");
+		Intrinsics.checkNotNullParameter(priceSource, "<set-?>");
 		this.priceType = priceSource;
 	}
 }

@@ -99,7 +99,7 @@ public final class PivotPointsIndicator extends Indicator {
      * The type returned here decides how the chart classifies this indicator, not the class name.
      */
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.TRADING_CENTRAL;
     }
 }

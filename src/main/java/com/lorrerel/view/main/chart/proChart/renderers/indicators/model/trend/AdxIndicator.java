@@ -30,7 +30,7 @@ public final class AdxIndicator extends Indicator {
     }
 
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.ADX;
     }
 }

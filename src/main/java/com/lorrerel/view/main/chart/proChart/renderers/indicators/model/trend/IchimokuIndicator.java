@@ -1,6 +1,6 @@
 package com.lorrerel.view.main.chart.proChart.renderers.indicators.model.trend;
 
-import c.a.m;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.ColorPalette;
@@ -47,7 +47,7 @@ public final class IchimokuIndicator extends Indicator {
 
         // This runs after the three addSeries calls and works on the list they filled, so the
         // offset of -26 depends on those series already being present.
-        m.k(getSeries()).setOffset(-26);
+        CollectionsKt.last(getSeries()).setOffset(-26);
 
         SeriesStyle cloudAStyle = new SeriesStyle(SeriesType.ICH_CLOUD, 1, ColorPalette.COLOR_1.getColor(), LineWidth.WIDTH_1, DashStyle.SOLID);
         SeriesStyle cloudBStyle = new SeriesStyle(SeriesType.ICH_CLOUD, 2, ColorPalette.COLOR_2.getColor(), LineWidth.WIDTH_1, DashStyle.SOLID);
@@ -61,7 +61,7 @@ public final class IchimokuIndicator extends Indicator {
 
         // The cloud is shifted +26 and the line above -26, and both constants stay fixed when
         // setKijunPeriod changes the stored period.
-        m.k(getFilledSeries()).setOffset(26);
+        CollectionsKt.last(getFilledSeries()).setOffset(26);
     }
 
     public final void setTenkanPeriod(int tenkanPeriod) {
@@ -77,7 +77,7 @@ public final class IchimokuIndicator extends Indicator {
     }
 
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.ICH;
     }
 

@@ -45,7 +45,7 @@ public final class ParabolicSarIndicator extends Indicator {
     }
 
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.SAR;
     }
 

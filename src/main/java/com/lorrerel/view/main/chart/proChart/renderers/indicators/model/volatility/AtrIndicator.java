@@ -8,7 +8,7 @@ import com.lorrerel.utils.settings.SeriesType;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.SeriesStyle;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator;
-import com.lorrerel.view.main.chart.proChart.renderers.indicators.calculation.average.MovingAverageType;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.calculation.movingaverage.MovingAverageType;
 
 /**
  * Average True Range with period 13, editable, smoothed by the chosen moving-average type.
@@ -32,7 +32,7 @@ public final class AtrIndicator extends Indicator {
     }
 
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.ATR;
     }
 

@@ -9,7 +9,7 @@ import com.lorrerel.utils.settings.SeriesType;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.SeriesStyle;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator;
-import com.lorrerel.view.main.chart.proChart.renderers.indicators.calculation.average.MovingAverageType;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.calculation.movingaverage.MovingAverageType;
 
 /**
  * Standard deviation over 20 bars by default, taken from the chosen price source and average type.
@@ -44,7 +44,7 @@ public final class StandardDeviationIndicator extends Indicator {
     }
 
     @Override
-    public final ChartIndicator getIndicatorType() {
+    public final ChartIndicator getType() {
         return ChartIndicator.SD;
     }
 
