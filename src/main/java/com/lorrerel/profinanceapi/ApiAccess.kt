@@ -10,7 +10,8 @@ import java.util.Locale
  */
 object ApiAccess {
     val session = Session()
-    val accountManager = AccountManager()
+    val accountManager: AccountManager
+        get() = session.accountManager
 
     /** Client settings: formats follow the app's locale. */
     class Settings internal constructor() {
@@ -26,5 +27,9 @@ object ApiAccess {
 
         @JvmStatic
         val settings = Settings()
+
+        @JvmStatic
+        val session: Session
+            get() = ApiAccess.session
     }
 }

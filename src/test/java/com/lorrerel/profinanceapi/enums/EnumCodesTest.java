@@ -38,7 +38,7 @@ public class EnumCodesTest {
         // No account: only popup and sound are offered, whatever the mask asks for.
         assertEquals(Arrays.asList(NotificationType.POPUP, NotificationType.SOUND), types.getTypes(15));
 
-        ApiAccess.INSTANCE.getAccountManager().putAccount(new Account(1, "A-1", new UserProfile(true, false)));
+        ApiAccess.INSTANCE.getAccountManager().putAccount(new Account(1, "A-1", new UserProfile(true, false, 50)));
         assertEquals(Arrays.asList(NotificationType.POPUP, NotificationType.SOUND, NotificationType.EMAIL), types.getTypes(15));
         assertEquals(5, types.normalizeMask(13));
         // Masks outside 1..15 decode as popup and sound.
