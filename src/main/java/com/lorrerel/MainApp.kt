@@ -2,8 +2,15 @@ package com.lorrerel
 
 import android.app.Application
 import android.content.Context
+import com.lorrerel.di.appModules
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
-/** The application: keeps the application context and the screen size that dialogs and bottom sheets are sized by. */
+/**
+ * The application: starts Koin with the app's modules and keeps the application context and the
+ * screen size that dialogs and bottom sheets are sized by.
+ */
 class MainApp : Application() {
 
     override fun onCreate() {
@@ -12,6 +19,15 @@ class MainApp : Application() {
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
         screenHeight = metrics.heightPixels
+        startKoin {
+            androidContext(this@MainApp)
+            modules(appModules)
+        }
+    }
+
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
     companion object {

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -13,7 +14,7 @@ import org.koin.core.scope.Scope;
  */
 final class MenuStateFactory
         extends Lambda<MenuState>
-        implements Function2<Scope, org.koin.a.h.a_2, MenuState> {
+        implements Function2<Scope, ParametersHolder, MenuState> {
     public static final MenuStateFactory INSTANCE = new MenuStateFactory();
 
     MenuStateFactory() {
@@ -21,7 +22,7 @@ final class MenuStateFactory
     }
 
     @Override
-    public final MenuState invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final MenuState invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         return new MenuState();

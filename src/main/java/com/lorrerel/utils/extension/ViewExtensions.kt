@@ -14,3 +14,13 @@ fun isTablet(context: Context? = null): Boolean =
 
 @JvmOverloads
 fun isPhone(context: Context? = null): Boolean = !isTablet(context)
+
+/** Runs [action] only on a tablet. */
+fun doOnTablet(action: () -> Unit) {
+    if (isTablet()) action()
+}
+
+/** Runs [action] only on a phone. */
+fun doOnPhone(action: () -> Unit) {
+    if (isPhone()) action()
+}

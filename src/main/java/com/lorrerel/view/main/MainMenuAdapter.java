@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.core.ui.menu.MenuItem;
 import com.lorrerel.tradethepool.R;
-import com.lorrerel.utils.adapters.ItemAdapter;
+import com.lorrerel.utils.adapter.ItemAdapter;
 import com.lorrerel.utils.extension.ViewExtensions;
 import com.lorrerel.utils.settings.MenuItemType;
 
@@ -123,7 +123,7 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (Intrinsics.areEqual(collection.get(0), 0)) {
                 final ItemAdapter value = getItemAdapters().get(getItemViewType(i));
                 if (value != null) {
-                    value.bindPayloads(viewHolder, items.get(i), collection);
+                    value.bind(viewHolder, items.get(i), collection);
                 }
             }
         } else {

@@ -155,7 +155,7 @@ public final class MainPresenter {
         if (action instanceof PanelAction.PanelAlerts) {
             MainView mainView = this.view;
             if (mainView != null) {
-                mainView.openDeposit();
+                mainView.openAlerts();
             }
             if ((page = ((PanelAction.PanelAlerts)action).getTabIndex()) == null) return;
             int tabIndex = page.intValue();
@@ -166,7 +166,7 @@ public final class MainPresenter {
         } else if (action instanceof PanelAction.PanelAccount) {
             MainView mainView = this.view;
             if (mainView != null) {
-                mainView.openTransfer();
+                mainView.openStatement();
             }
             if ((page = ((PanelAction.PanelAccount)action).getTabIndex()) == null) return;
             int tabIndex = page.intValue();
@@ -177,7 +177,7 @@ public final class MainPresenter {
         } else if (action instanceof PanelAction.PanelTrading) {
             MainView mainView = this.view;
             if (mainView != null) {
-                mainView.openWithdraw();
+                mainView.openPortfolio();
             }
             if ((page = ((PanelAction.PanelTrading)action).getTabIndex()) == null) return;
             int tabIndex = page.intValue();
@@ -195,7 +195,7 @@ public final class MainPresenter {
     } else if (action instanceof PanelAction.PanelOrders) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openStatement();
+            mainView.openOrders();
         }
         if ((page = ((PanelAction.PanelOrders)action).getTabIndex()) == null) return;
         int tabIndex = page.intValue();
@@ -212,37 +212,37 @@ public final class MainPresenter {
     } else if (action instanceof PanelAction.PanelWatchlist) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openNews();
+            mainView.openWatchlist();
         }
         return;
     } else if (action instanceof PanelAction.PanelCharts) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openProfileEdit();
+            mainView.openCharts();
         }
         return;
     } else if (action instanceof PanelAction.PanelMarkets) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openAlerts();
+            mainView.openMarketsTab();
         }
         return;
     } else if (action instanceof PanelAction.PanelProfile) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openWatchlist();
+            mainView.openProfile();
         }
         return;
     } else if (action instanceof PanelAction.PanelSettings) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openPortfolio();
+            mainView.openProfileEdit();
         }
         return;
     } else if (action instanceof PanelAction.PanelNews) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openOrders();
+            mainView.openNews();
         }
         return;
     } else if (action instanceof PanelAction.PanelHelp) {
@@ -254,7 +254,7 @@ public final class MainPresenter {
     } else if (action instanceof PanelAction.PanelDeposit) {
         MainView mainView = this.view;
         if (mainView != null) {
-            mainView.openCharts();
+            mainView.openDeposit();
         }
         return;
     } else {

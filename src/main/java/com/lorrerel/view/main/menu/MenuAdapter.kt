@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrerel.core.models.menu.Menu
+import com.lorrerel.core.ui.menu.MenuItem as Menu
 import com.lorrerel.databinding.MenuItemBinding
 
 /**
@@ -38,7 +38,7 @@ class MenuAdapter(private val onItemClick: (Menu) -> Unit = {}): RecyclerView.Ad
 
 
             // The row's view id is the menu id, so each row can be found by that id.
-            binding.container.id = menuItem.id
+            binding.container.id = menuItem.id.toInt()
             // Items with a disabled reason are shown dimmed
             binding.container.alpha = if (menuItem.disabledReason.invoke() != null) 0.5f else 1f
 
@@ -53,7 +53,7 @@ class MenuAdapter(private val onItemClick: (Menu) -> Unit = {}): RecyclerView.Ad
             binding.textViewTitle.text = menuItem.name
             menuItem.icon?.let { binding.icon.setImageBitmap(it) }
 
-            binding.container.id = menuItem.id
+            binding.container.id = menuItem.id.toInt()
             binding.container.alpha = if (menuItem.disabledReason.invoke() != null) 0.5f else 1f
 
             binding.container.setOnClickListener {

@@ -5,16 +5,18 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.lorrerel.core.events.bus.EventBusHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import com.lorrerel.core.ui.menu.MenuItem;
-import com.lorrerel.profinanceapi.data.events.AccountChangedEvent;
-import com.lorrerel.profinanceapi.data.events.AccountsLoadedEvent;
-import com.lorrerel.profinanceapi.data.events.LocaleChangedEvent;
-import com.lorrerel.profinanceapi.data.events.PermissionsChangedEvent;
-import com.lorrerel.profinanceapi.data.events.ProductsChangedEvent;
-import com.lorrerel.profinanceapi.data.events.ReloginEvent;
-import com.lorrerel.profinanceapi.data.events.RulesChangedEvent;
-import com.lorrerel.profinanceapi.data.events.SessionEvent;
-import com.lorrerel.profinanceapi.data.events.UserSettingsChangedEvent;
+import com.lorrerel.profinanceapi.model.events.AccountChangedEvent;
+import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent;
+import com.lorrerel.profinanceapi.model.events.LocaleChangedEvent;
+import com.lorrerel.profinanceapi.model.events.PermissionsChangedEvent;
+import com.lorrerel.profinanceapi.model.events.ProductsChangedEvent;
+import com.lorrerel.profinanceapi.model.events.ReloginEvent;
+import com.lorrerel.profinanceapi.model.events.RulesChangedEvent;
+import com.lorrerel.profinanceapi.model.events.SessionEvent;
+import com.lorrerel.profinanceapi.model.events.UserSettingsChangedEvent;
 import com.lorrerel.view.main.presenter.MenuPresenter;
 
 import java.util.ArrayList;
@@ -32,12 +34,12 @@ public final class MenuViewModel extends ViewModel {
    private final MutableLiveData<List<MenuItem>> footerItems;
    private final LiveData<List<MenuItem>> footerItemsLive;
    private final MenuPresenter presenter;
-   private final b.a.b.a_2 disposables;
+   private final CompositeDisposable disposables;
 
    public MenuViewModel(MenuPresenter menuPresenter) {
       super();
       this.presenter = menuPresenter;
-      this.disposables = new b.a.b.a_2();
+      this.disposables = new CompositeDisposable();
       // Both lists are filled at construction, so observers get a value even before
       // subscribeToEvents runs.
       this.menuItems = new MutableLiveData(this.filterMenuItems());
@@ -75,13 +77,13 @@ public final class MenuViewModel extends ViewModel {
     */
    private final void clearAndRefresh() {
       this.presenter.rebuildMenu();
-      this.menuItems.b(this.filterMenuItems());
-      this.footerItems.b(this.loadFooterItems());
+      this.menuItems.setValue(this.filterMenuItems());
+      this.footerItems.setValue(this.loadFooterItems());
    }
 
    private final void refreshLists() {
-      this.menuItems.b(this.filterMenuItems());
-      this.footerItems.b(this.loadFooterItems());
+      this.menuItems.setValue(this.filterMenuItems());
+      this.footerItems.setValue(this.loadFooterItems());
    }
 
    public final void selectMenu(MenuItem menu) {
@@ -101,20 +103,20 @@ public final class MenuViewModel extends ViewModel {
     * adds a new set, so calls should be paired with this.
     */
    public final void clearDisposables() {
-      this.disposables.b();
+      this.disposables.clear();
    }
 
    public final void subscribeToEvents() {
       // Re-read once right away, so changes made while no listeners were attached still reach the
       // view.
       this.refreshLists();
-      this.disposables.a(EventBusHolder.INSTANCE.listen(RulesChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(UserSettingsChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(AccountsLoadedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(PermissionsChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(RulesChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(UserSettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(AccountsLoadedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(PermissionsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
       // Only TRADE_ALLOWED and BRANDING_UPDATED make the presenter rebuild. The reconnect types
       // only re-read the current lists, and every other session type is ignored.
-      this.disposables.a(EventBusHolder.INSTANCE.listen(SessionEvent.class).a(b.a.a.b.a_2.a()).a(event -> {
+      this.disposables.add(EventBusHolder.INSTANCE.listen(SessionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
          switch(((SessionEvent)event).getType()) {
          case TRADE_ALLOWED:
          case BRANDING_UPDATED:
@@ -130,9 +132,9 @@ public final class MenuViewModel extends ViewModel {
       }));
       // Relogin and locale changes also rebuild before re-reading, like the rebuilding session
       // types.
-      this.disposables.a(EventBusHolder.INSTANCE.listen(ReloginEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.clearAndRefresh()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(ProductsChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(AccountChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.refreshLists()));
-      this.disposables.a(EventBusHolder.INSTANCE.listen(LocaleChangedEvent.class).a(b.a.a.b.a_2.a()).a(event -> this.clearAndRefresh()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(ReloginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.clearAndRefresh()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(ProductsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(AccountChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.refreshLists()));
+      this.disposables.add(EventBusHolder.INSTANCE.listen(LocaleChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> this.clearAndRefresh()));
    }
 }

@@ -1,0 +1,227 @@
+package com.lorrerel.view.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.viewModels
+import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
+import com.lorrerel.binding.ActivityMainBinding
+import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ui.menu.MenuItem
+import com.lorrerel.core.ui.model.MenuAction
+import com.lorrerel.core.ui.model.MenuEvent
+import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.profinanceapi.model.events.AccountChangedEvent
+import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
+import com.lorrerel.profinanceapi.model.panel.PanelUpdate
+import com.lorrerel.tradethepool.R
+import com.lorrerel.utils.extension.doOnPhone
+import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.menu.MenuAdapter
+import com.lorrerel.view.main.menu.MenuState
+import com.lorrerel.view.main.menu.MenuViewModel
+import com.lorrerel.view.main.presenter.MenuPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import com.lorrerel.view.main.presenter.MainPresenter as OverviewPresenter
+import com.lorrerel.view.main.presenter.MainView as OverviewView
+
+/**
+ * The main screen: the side menu (panels and footer) and the main container, which shows the
+ * account widget and the open panel. The launch intent's panel extras pick the first panel; with
+ * none, the overview shows and the account widget is hidden while it does.
+ */
+class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
+    MainView, MainNavigationView, OverviewView {
+
+    override val presenter: MainPresenter by lazy { scope.get() }
+
+    /** Navigation for the screens shown in the main screen. */
+    val routerView: MainRouter by lazy { scope.get() }
+
+    private val menuPresenter: MenuPresenter by lazy { scope.get() }
+    private val menuState: MenuState by lazy { scope.get() }
+    private val menuViewModel: MenuViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = MenuViewModel(menuPresenter) as T
+        }
+    }
+
+    private val overviewPresenter = OverviewPresenter()
+    private val menuItems = mutableListOf<MenuItem>()
+    private lateinit var menuAdapter: MainMenuAdapter
+    private val footerAdapter = MenuAdapter { menuViewModel.selectMenu(it) }
+    private val disposables = CompositeDisposable()
+
+    /** The code of the open panel (the PANEL_ACTION value), null for the overview. */
+    var openPanelId: Long? = null
+        private set
+
+    /** The tab selected in the open panel. */
+    var selectedTab: Int = 0
+        private set
+
+    override fun inflateBinding(inflater: LayoutInflater) = ActivityMainBinding.inflate(inflater)
+
+    override fun getActivity(): FragmentActivity = this
+
+    override fun setupViews() {
+        menuAdapter = MainMenuAdapter(menuItems, { menuViewModel.selectMenu(it) }, { doOnPhone { hideMenu() } })
+        binding.menuList.layoutManager = LinearLayoutManager(this)
+        binding.menuList.adapter = menuAdapter
+        binding.footerList.layoutManager = LinearLayoutManager(this)
+        binding.footerList.adapter = footerAdapter
+    }
+
+    override fun bindViews() {
+        menuViewModel.menuItems.observe(this) { items ->
+            menuItems.clear()
+            menuItems.addAll(items)
+            menuAdapter.notifyDataSetChanged()
+            selectOpenPanel()
+        }
+        menuViewModel.footerItems.observe(this) { footerAdapter.setItems(it) }
+    }
+
+    override fun attachPresenter() {
+        menuPresenter.attachView(this)
+        presenter.setView(this)
+        showOverview()
+        MainPresenter.handleIntentDefault(presenter, intent, null, 2, null)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        MainPresenter.handleIntentDefault(presenter, intent, null, 2, null)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        menuViewModel.subscribeToEvents()
+        showAccount()
+        disposables.add(EventBusHolder.listen(AccountsLoadedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { showAccount() })
+        disposables.add(EventBusHolder.listen(AccountChangedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { showAccount() })
+    }
+
+    override fun onStop() {
+        disposables.clear()
+        menuViewModel.clearDisposables()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        presenter.setView(null)
+        menuPresenter.detachView()
+        super.onDestroy()
+    }
+
+    /** Opens the panel with the given code, as the PANEL_ACTION launch extra names it. */
+    fun openPanelCode(code: String) {
+        val intent = Intent().putExtra(PanelExtras.PANEL_ACTION.key, code)
+        MainPresenter.handleIntentDefault(presenter, intent, null, 2, null)
+    }
+
+    private fun showAccount() {
+        val account = ApiAccess.accountManager.currentAccount
+        binding.accountWidget.text =
+            if (account != null) getString(R.string.account_widget, account.name) else getString(R.string.account_widget_none)
+    }
+
+    /** The overview: no panel is open and the account widget is hidden while it shows. */
+    private fun showOverview() {
+        openPanelId = null
+        binding.panelTitle.text = getString(R.string.panel_overview)
+        overviewPresenter.attachView(this)
+    }
+
+    private fun openPanel(code: Long?, @StringRes title: Int) {
+        if (overviewPresenter.view != null) overviewPresenter.detachView()
+        openPanelId = code
+        selectedTab = 0
+        val name = getString(title)
+        binding.panelTitle.text = name
+        setToolbarTitle(name)
+        selectOpenPanel()
+    }
+
+    /** Marks the open panel's entry in the side menu, once the menu has its entries. */
+    private fun selectOpenPanel() {
+        menuItems.firstOrNull { it.id == openPanelId }?.let { menuAdapter.selectItem(it) }
+    }
+
+    // MainView: each panel the launch intent or the menu names
+    override fun openMarketsTab() = openPanel(9, R.string.menu_markets)
+    override fun openNews() = openPanel(5, R.string.menu_news)
+    override fun openAlerts() = openPanel(2, R.string.menu_alerts)
+    override fun openWatchlist() = openPanel(8, R.string.menu_watchlist)
+    override fun openProfile() = openPanel(7, R.string.menu_profile)
+    override fun openPortfolio() = openPanel(1, R.string.panel_portfolio)
+    override fun openOrders() = openPanel(null, R.string.panel_orders)
+    override fun openStatement() = openPanel(0, R.string.panel_statement)
+    override fun openSearch() = openPanel(null, R.string.panel_search)
+    override fun openCharts() = openPanel(11, R.string.menu_charts)
+    override fun openNotification(id: Long?) = openPanel(4, R.string.panel_notification)
+    override fun openDeposit() = openPanel(12, R.string.menu_deposit)
+    override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)
+    override fun openTransfer() = openPanel(null, R.string.panel_transfer)
+    override fun openProfileEdit() = openPanel(3, R.string.panel_profile_edit)
+
+    override fun selectTab(index: Int) {
+        selectedTab = index
+    }
+
+    // MainNavigationView: the side menu
+    override fun showMenu() = setNavigationVisible(true)
+    override fun hideMenu() = setNavigationVisible(false)
+    override fun setMenuVisible(needToShow: Boolean) = setNavigationVisible(needToShow)
+    override fun showTitle(name: String) = setToolbarTitle(name)
+
+    override fun showMenuItem(menuItem: MenuItem) {
+        when (menuItem) {
+            is MenuItem.StaticMenu -> openPanelCode(menuItem.id.toString())
+            is MenuItem.ExternalLinkMenu -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(menuItem.url)))
+            is MenuItem.Header -> Unit
+        }
+    }
+
+    override fun handleMenuAction(menuAction: MenuAction) = menuAdapter.setExpanded(menuAction == MenuAction.EXPAND)
+
+    override fun handleMenuEvent(menuEvent: MenuEvent) = setNavigationVisible(menuEvent == MenuEvent.OPENED)
+
+    override fun applyPanelUpdate(panelUpdate: PanelUpdate) {
+        menuState.setBadgeCount(panelUpdate.panelId, panelUpdate.badgeCount)
+        refreshMenu()
+    }
+
+    override fun refreshMenu() {
+        menuAdapter.notifyDataSetChanged()
+        footerAdapter.notifyDataSetChanged()
+    }
+
+    fun showAccountWidget() {
+        binding.accountWidget.visibility = View.VISIBLE
+    }
+
+    fun hideAccountWidget() {
+        binding.accountWidget.visibility = View.GONE
+    }
+
+    fun setMainContainerVisible(visible: Boolean) {
+        binding.mainContainer.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setNavigationVisible(visible: Boolean) {
+        binding.navigation.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
