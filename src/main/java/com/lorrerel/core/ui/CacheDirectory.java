@@ -126,7 +126,12 @@ public final class CacheDirectory {
         try {
             String dir = this.resolveDir(dirName);
             FilesKt.writeText(new File(dir, fileName), data, Charsets.UTF_8);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // FilesKt.writeText declares no exceptions, so javac accepts only a broad catch here.
+            // Anything but an IOException is rethrown unchanged.
+            if (!(e instanceof IOException)) {
+                throw sneakyThrow(e);
+            }
             ErrorLogger.instance.log("writeToFile", (Exception) e);
         }
 

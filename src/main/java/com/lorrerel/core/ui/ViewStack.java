@@ -13,9 +13,10 @@ import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.core.data.watchlist.WatchlistRepository;
 import com.lorrerel.core.data.watchlist.WatchlistSelection;
 import com.lorrerel.core.watchlist.model.UserWatchlist;
+import com.lorrerel.investing.dialogs.RateUsDialog;
 import com.lorrerel.profinanceapi.model.trading.Instrument;
 import com.lorrerel.tradethepool.R;
-import com.lorrerel.utils.extension.ListExtensions;
+import com.lorrerel.utils.extension.CollectionExtensionsKt;
 import com.lorrerel.utils.extension.ViewExtensions;
 import com.lorrerel.utils.extension.WatchlistResult;
 import com.lorrerel.utils.settings.AppType;
@@ -33,7 +34,6 @@ import com.lorrerel.view.dialogs.InputDialogBuilder;
 import com.lorrerel.view.dialogs.MessageDialog;
 import com.lorrerel.view.dialogs.PopupDialog;
 import com.lorrerel.view.dialogs.ProgressDialogView;
-import com.lorrerel.view.dialogs.RatingDialog;
 import com.lorrerel.view.dialogs.SelectorDialog;
 import com.lorrerel.view.dialogs.SheetDialog;
 import com.lorrerel.view.dialogs.SpinnerDialog;
@@ -91,7 +91,7 @@ public final class ViewStack {
 
         List<AlertMessageScope> stillShowing = CollectionsKt.toMutableList(showing);
         // The contents are replaced in place, so the views list object stays the same.
-        ListExtensions.replaceContents(all, stillShowing);
+        CollectionExtensionsKt.replaceContents(all, stillShowing);
         views.add(view);
         view.setContext(context);
         view.show();
@@ -237,9 +237,9 @@ public final class ViewStack {
         return push((AlertMessageScope)view);
     }
 
-    public final AlertMessageScope showPage(Function1<? super RatingDialog, Unit> init) {
+    public final AlertMessageScope showPage(Function1<? super RateUsDialog, Unit> init) {
         Intrinsics.checkNotNullParameter(init, "init");
-        RatingDialog view = new RatingDialog(init);
+        RateUsDialog view = new RateUsDialog(init);
         return push((AlertMessageScope)view);
     }
 

@@ -11,7 +11,7 @@ import com.lorrerel.utils.extension.WatchlistResult;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 import com.lorrerel.view.dialogs.MessageDialog;
 import com.lorrerel.view.dialogs.TimePickerDialogWrapper;
-import com.lorrerel.view.dialogs.status.StatusDialog;
+import com.lorrerel.view.dialogs.instrument.StatusDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.lorrerel.investing.dialogs;
 
-import com.lorrerel.core.localization.resources.StringResourceLookup;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 
@@ -19,7 +19,7 @@ final class FeedbackPositiveButtonProvider extends Lambda<String> implements Fun
   }
 
   public final String getPositiveButtonName(AlertMessageScope $receiver) {
-    return StringResourceLookup.INSTANCE.getString(R.string.rate_us_send_via_email);
+    return StringResources.instance.getString(R.string.rate_us_send_via_email);
   }
 
   @Override

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.lorrerel.binding.RateUsBinding;
 import com.lorrerel.core.ui.ViewTag;
-import com.lorrerel.profinanceapi.ServerApi;
 import com.lorrerel.profinanceapi.data.model.links.ExternalLink;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache;
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkInfo;
 import com.lorrerel.tradethepool.R;
+import com.lorrerel.utils.extension.ColorExtensionsKt;
 import com.lorrerel.utils.extension.ContextExtensionsKt;
-import com.lorrerel.utils.extension.DimensionExtensionsKt;
 import com.lorrerel.utils.extension.ViewExtensions;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 
@@ -99,7 +99,7 @@ public final class RateUsDialog implements AlertMessageScope {
     int count = 1;
     do {
       final ImageView star = new ImageView(binding.starsLayout.getContext());
-      int sizeInPixels = (int) DimensionExtensionsKt.dpToPx(24);
+      int sizeInPixels = (int) ColorExtensionsKt.dpToPx(24);
       ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(sizeInPixels,sizeInPixels);
       layoutParams.setMargins(4 * 4, 0, 4 * 4, 0);
       star.setLayoutParams(layoutParams);
@@ -133,8 +133,8 @@ public final class RateUsDialog implements AlertMessageScope {
     // closing the dialog; swapping the two calls would make it cancelable again.
     dialog.setCancelable(false);
     dialog.setContentView(binding.getRoot());
-    ServerApi.INSTANCE.getRepositoryManager().refresh();
-    Collection<ExternalLink> values = ServerApi.INSTANCE.getRepositoryManager().getCache().getExternalLinkById().values();
+    ExternalLinkCache.instance.refresh();
+    Collection<ExternalLink> values = ExternalLinkCache.instance.getExternalLinkById().values();
     // Uses the ExternalLinkInfo with the lowest id; with none, name and email are blank.
     ExternalLinkInfo name = (ExternalLinkInfo) CollectionsKt.firstOrNull(
         CollectionsKt.filterIsInstance(

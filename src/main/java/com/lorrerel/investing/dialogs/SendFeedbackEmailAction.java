@@ -3,7 +3,7 @@ package com.lorrerel.investing.dialogs;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorrerel.core.localization.resources.StringResourceLookup;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ContextExtensionsKt;
 
@@ -22,13 +22,13 @@ final class SendFeedbackEmailAction extends Lambda<Unit> implements Function0<Un
   }
 
   public final void sendEmail() {
-    String title = StringResourceLookup.INSTANCE.getString(R.string.rate_us_email_subject);
+    String title = StringResources.instance.getString(R.string.rate_us_email_subject);
     String phoneModel = Build.MODEL != null ? Build.MODEL : "Unknown";
     String osVersion = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "Unknown";
     // Argument order must match the placeholders in the body format string. Missing model or OS
     // release values become "Unknown".
     Object[] formatArgs = new Object[] { phoneModel, osVersion, "3.118.0", Integer.valueOf(3618) };
-    String body = String.format(StringResourceLookup.INSTANCE.getString(R.string.rate_us_email_text), Arrays.copyOf(formatArgs, formatArgs.length));
+    String body = String.format(StringResources.instance.getString(R.string.rate_us_email_text), Arrays.copyOf(formatArgs, formatArgs.length));
     // Nothing is sent if the application context has already been collected.
     Context context = this.appContext.get();
     if(context != null) ContextExtensionsKt.sendEmail(context, this.email, title, body);

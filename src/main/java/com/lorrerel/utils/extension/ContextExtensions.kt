@@ -1,8 +1,12 @@
 package com.lorrerel.utils.extension
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.TypedValue
 import androidx.annotation.AttrRes
+import com.lorrerel.core.data.logging.ErrorLogger
 
 /**
  * The colour a theme attribute names in this context's theme. [typedValue] is reused when given;
@@ -18,3 +22,40 @@ fun Context.resolveColor(@AttrRes attr: Int, typedValue: TypedValue? = null, res
         else -> value.data
     }
 }
+
+/**
+ * Opens this app's page in the store: the store app's market: link, or the web listing when no
+ * store app is installed. Works from the application context too (new task).
+ */
+fun Context.openStoreListing() {
+    val storeApp = Intent(Intent.ACTION_VIEW, Uri.parse(STORE_APP_URL + packageName))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        startActivity(storeApp)
+    } catch (e: ActivityNotFoundException) {
+        startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(STORE_WEB_URL + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}
+
+/**
+ * Opens a new e-mail to [email] with [subject] and [body] in the user's mail app; without a mail
+ * app nothing opens. Works from the application context too (new task).
+ */
+fun Context.sendEmail(email: String, subject: String, body: String) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        .putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+        .putExtra(Intent.EXTRA_SUBJECT, subject)
+        .putExtra(Intent.EXTRA_TEXT, body)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        ErrorLogger.instance.log("sendEmail", e)
+    }
+}
+
+private const val STORE_APP_URL = "market://details?id="
+private const val STORE_WEB_URL = "https://play.google.com/store/apps/details?id="

@@ -4,6 +4,7 @@ package com.lorrerel.utils.extension
 
 import android.content.Context
 import com.lorrerel.MainApp
+import java.lang.ref.WeakReference
 
 private const val TABLET_MIN_WIDTH_DP = 600
 
@@ -14,3 +15,6 @@ fun isTablet(context: Context? = null): Boolean =
 
 @JvmOverloads
 fun isPhone(context: Context? = null): Boolean = !isTablet(context)
+
+/** A weak reference to this object, which lets it be collected while the reference is held. */
+fun <T> T.toWeakReference(): WeakReference<T> = WeakReference(this)

@@ -5,12 +5,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
+import com.lorrerel.core.data.routes.RouteManager;
 import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.profinanceapi.enums.SortDirection;
 import com.lorrerel.profinanceapi.model.keys.InstrumentKey;
-import com.lorrerel.profinanceapi.model.rules.UserProfile;
 import com.lorrerel.profinanceapi.model.trading.Account;
 import com.lorrerel.profinanceapi.model.trading.Instrument;
+import com.lorrerel.profinanceapi.model.user.UserProfile;
 import com.lorrerel.utils.extension.WatchlistResult;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public final class UserWatchlist {
 
         while (iterator.hasNext()) {
             Instrument it = iterator.next();
-            if (ApiAccess.AppContext.getSession().getRouteManager().isRouteActive(it.getRoute().getRouteId())) {
+            if (RouteManager.instance.isRouteActive(it.getRoute().getRouteId())) {
                 visible.add(it);
             }
         }

@@ -1,0 +1,24 @@
+package com.lorrerel.profinanceapi.data.model.links;
+
+/**
+ * A contact link: the name of the company behind the app and its support e-mail address. Either
+ * may be missing.
+ */
+public final class ExternalLinkInfo extends ExternalLink {
+    private final String name;
+    private final String email;
+
+    public ExternalLinkInfo(long id, String name, String email) {
+        super(id);
+        this.name = name;
+        this.email = email;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+}
