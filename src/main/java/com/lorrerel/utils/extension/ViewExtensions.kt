@@ -8,6 +8,9 @@ import java.lang.ref.WeakReference
 
 private const val TABLET_MIN_WIDTH_DP = 600
 
+/** A weak reference to this object, which lets it be collected while the reference is held. */
+fun <T> T.toWeakReference(): WeakReference<T> = WeakReference(this)
+
 /** A tablet: the smallest screen side is at least 600 dp. */
 @JvmOverloads
 fun isTablet(context: Context? = null): Boolean =
@@ -15,6 +18,3 @@ fun isTablet(context: Context? = null): Boolean =
 
 @JvmOverloads
 fun isPhone(context: Context? = null): Boolean = !isTablet(context)
-
-/** A weak reference to this object, which lets it be collected while the reference is held. */
-fun <T> T.toWeakReference(): WeakReference<T> = WeakReference(this)
