@@ -4,8 +4,12 @@ package com.lorrerel.utils.extension
 
 import android.content.Context
 import com.lorrerel.MainApp
+import java.lang.ref.WeakReference
 
 private const val TABLET_MIN_WIDTH_DP = 600
+
+/** A weak reference to this object, which lets it be collected while the reference is held. */
+fun <T> T.toWeakReference(): WeakReference<T> = WeakReference(this)
 
 /** A tablet: the smallest screen side is at least 600 dp. */
 @JvmOverloads
