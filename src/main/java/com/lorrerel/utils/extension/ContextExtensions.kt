@@ -4,7 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.annotation.AttrRes
 import com.lorrerel.core.data.logging.ErrorLogger
 
@@ -59,3 +61,19 @@ fun Context.sendEmail(email: String, subject: String, body: String) {
 
 private const val STORE_APP_URL = "market://details?id="
 private const val STORE_WEB_URL = "https://play.google.com/store/apps/details?id="
+
+/** Opens [url] in the app that handles it (a browser for web links). */
+fun Context.openUrl(url: String) {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    } catch (e: ActivityNotFoundException) {
+        ErrorLogger.instance.log("openUrl", e)
+    }
+}
+
+/** The drawable a theme attribute names in this context's theme. */
+fun Context.drawable(@AttrRes attr: Int): Drawable? {
+    val value = TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return if (value.resourceId != 0) AppCompatResources.getDrawable(this, value.resourceId) else null
+}

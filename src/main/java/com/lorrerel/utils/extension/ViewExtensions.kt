@@ -3,6 +3,13 @@
 package com.lorrerel.utils.extension
 
 import android.content.Context
+import android.graphics.Paint
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
 import com.lorrerel.MainApp
 import java.lang.ref.WeakReference
 
@@ -28,3 +35,44 @@ fun doOnTablet(action: () -> Unit) {
 fun doOnPhone(action: () -> Unit) {
     if (isPhone()) action()
 }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+var View.startPadding: Int
+    get() = paddingStart
+    set(value) = setPaddingRelative(value, paddingTop, paddingEnd, paddingBottom)
+
+var View.endPadding: Int
+    get() = paddingEnd
+    set(value) = setPaddingRelative(paddingStart, paddingTop, value, paddingBottom)
+
+fun View.showKeyboard() {
+    requestFocus()
+    context.getSystemService(InputMethodManager::class.java)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun View.hideKeyboard() {
+    context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun TextView.underline() {
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+}
+
+/** Calls [block] with the new text after every change. */
+fun EditText.onTextChanged(block: (String) -> Unit) {
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = block(s?.toString().orEmpty())
+    })
+}
+
+/** Removes a shown error as soon as the user edits the field. */
+fun EditText.clearError() = onTextChanged { error = null }

@@ -48,7 +48,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
 
     override val presenter: LoginPresenter by lazy { scope.get(LoginPresenter::class, null, null) }
 
-    override fun showStatus(connectType: LoginPresenter.LoginSource) {
+    override fun setLoading(connectType: LoginPresenter.LoginSource) {
         // Presenter callbacks can arrive while the fragment has no view. The guard skips them
         // then, because the binding is tied to the view.
         if (view != null) {
@@ -103,7 +103,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         binding.loginWidgets?.edLogin?.setHint(getCurrentContext().getString(R.string.login_tv))
         binding.loginWidgets?.edPassword?.setHint(getCurrentContext().getString(R.string.password_tv))
         binding.loginWidgets?.biometricUse?.text = getCurrentContext().getString(R.string.biometric_use)
-        presenter.onTextsApplied()
+        presenter.showPrompts()
     }
 
     override fun showErrorDialog(value: String) {
@@ -111,12 +111,12 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
     }
 
     override fun resetState() {
-        presenter.onReset()
+        presenter.start(true)
     }
 
     override fun onDestroyView() {
         // The presenter is told before super runs, while the view and binding still exist.
-        presenter.onViewDestroyed()
+        presenter.dispose()
         super.onDestroyView()
     }
 
@@ -138,21 +138,21 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         binding.loginWidgets.edPassword.editText().showKeyboard()
         binding.loginWidgets.edPassword.editText().setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                presenter.onPasswordFocused()
+                presenter.consumePendingLogin()
             }
         }
 
         binding.loginWidgets.edLogin.editText().clearError()
         binding.loginWidgets.edPassword.editText().clearError()
         binding.loginWidgets.edPassword.editText().onTextChanged {
-            presenter.onPasswordChanged()
+            presenter.updateBiometricLoginVisibility()
         }
         // Listeners are attached before the presenter loads state and settings, so any text it
         // sets afterwards reaches them.
         setupInputListener()
-        presenter.setupBackButton(isBackNavigationAllowed)
-        presenter.loadState(isBackNavigationAllowed)
-        presenter.loadSettings()
+        presenter.setVisibility(isBackNavigationAllowed)
+        presenter.start(isBackNavigationAllowed)
+        presenter.refreshLoginPrompt()
 
         binding.loginWidgets.caInfo.setOnClickListener {
             val login = binding.loginWidgets.edLogin.text
@@ -175,38 +175,38 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         // otherwise cleared, and both happen before the login request. Missing fields are sent as
         // empty strings.
         binding.btnLogIn.setOnClickListener {
-            presenter.saveLogin(binding.loginWidgets?.edLogin?.text ?: "")
+            presenter.saveLoginHint(binding.loginWidgets?.edLogin?.text ?: "")
             if (binding.loginWidgets?.rememberMe?.isChecked == true) {
                 presenter.savePassword(binding.loginWidgets?.edPassword?.text ?: "")
             } else {
-                presenter.clearSavedPassword()
+                presenter.clearAutoLoginFlag()
             }
             presenter.login(
                 binding.loginWidgets?.edLogin?.text ?: "",
                 binding.loginWidgets?.edPassword?.text ?: ""
             )
         }
-        binding.btnLogInAdditional.setOnClickListener { presenter.onAdditionalLoginClick() }
+        binding.btnLogInAdditional.setOnClickListener { presenter.handleSignInAction() }
         binding.loginWidgets?.btnForgot?.setOnClickListener { presenter.onForgotPasswordClick() }
         binding.btnLink1.underline()
-        binding.btnLink1.setOnClickListener { presenter.onLink1Click() }
+        binding.btnLink1.setOnClickListener { presenter.setPrimaryText() }
         binding.btnLink2.underline()
-        binding.btnLink2.setOnClickListener { presenter.onLink2Click() }
-        binding.loginWidgets?.guidelineCenter?.setOnClickListener { presenter.onExtraOptionClick() }
+        binding.btnLink2.setOnClickListener { presenter.setSecondaryText() }
+        binding.loginWidgets?.guidelineCenter?.setOnClickListener { presenter.showConnectionChooser() }
         // The typed password is cleared before the biometric flow starts. The same applies to the
         // biometricUse label below.
         binding.loginWidgets?.container?.setOnClickListener {
             binding.loginWidgets?.edPassword?.setText("")
-            presenter.onBiometricClick()
+            presenter.promptUnlockIfNeeded()
         }
         binding.loginWidgets?.biometricUse?.setOnClickListener {
             binding.loginWidgets?.edPassword?.setText("")
-            presenter.onBiometricClick()
+            presenter.promptUnlockIfNeeded()
         }
-        binding.loginWidgets.btnShowPassword.setOnClickListener { presenter.onShowPasswordClick() }
-        binding.loginWidgets.btnShowLogin.setOnClickListener { presenter.onShowLoginClick() }
+        binding.loginWidgets.btnShowPassword.setOnClickListener { presenter.toggleLoginFormState() }
+        binding.loginWidgets.btnShowLogin.setOnClickListener { presenter.toggleSignInState() }
         setupLogoClicks()
-        presenter.onViewReady()
+        presenter.showPromptIfNeeded()
 
         // The launching intent is handled last, after the presenter has been told the view is
         // ready.
@@ -233,7 +233,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             // The certificate info is offered only for logins with a stored certificate.
             binding.loginWidgets?.caInfo?.visibility =
                 if (ApiAccess.certificateStore.hasCertificate(it)) View.VISIBLE else View.GONE
-            presenter.onLoginChanged(it)
+            presenter.handleDebugCommand(it)
         }
     }
 
@@ -246,7 +246,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             // is recreated.
             if (clickCount == 15) {
                 clickCount = 0
-                presenter.onLogoClicksReached()
+                presenter.showAppInfo()
             } else {
                 clickCount++
             }
@@ -273,7 +273,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         binding.loginWidgets.btnShowLogin.show()
     }
 
-    override fun clearPassword() {
+    override fun clearFields() {
         binding.loginWidgets?.edPassword?.setText("")
         binding.loginWidgets?.rememberMe?.isChecked = false
     }
@@ -292,30 +292,30 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         }
     }
 
-    override fun setPasswordError(password: String, isError: Boolean) {
+    override fun showPasswordError(password: String, isError: Boolean) {
         binding.loginWidgets?.edPassword?.setText(password)
         binding.loginWidgets?.rememberMe?.isChecked = isError
     }
 
-    override fun setEmailError(email: String, isError: Boolean) {
+    override fun showPrimaryLink(email: String, isError: Boolean) {
         binding.btnLink1.text = email
         binding.groupLink1.visibility = if (isError) View.VISIBLE else View.GONE
         updateLinkDividers()
     }
 
-    override fun setUserNameError(userName: String, isError: Boolean) {
+    override fun showUserNameError(userName: String, isError: Boolean) {
         binding.btnLink2.text = userName
         binding.groupLink2.visibility = if (isError) View.VISIBLE else View.GONE
         updateLinkDividers()
     }
 
-    override fun clearFields() {
+    override fun showBiometricEnabled() {
         // This shows the biometric sign-in prompt. Success and cancel are both passed to the
         // presenter.
         BiometricAuth.showAuthBiometric(this) {
             title { StringResources.get(R.string.biometric_sign_in) }
-            onSuccess { presenter.onBiometricSignInSuccess() }
-            onCancel { presenter.onBiometricCancel() }
+            onSuccess { presenter.loginWithStoredCredentials() }
+            onCancel { presenter.loginWithoutSaving() }
         }
     }
 
@@ -324,19 +324,19 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         requireActivity().openUrl(message)
     }
 
-    override fun requestFocus() {
+    override fun offerBiometric() {
         // This shows the prompt for enabling biometrics. On success, it passes the password
         // currently typed, or an empty string.
         BiometricAuth.showAuthBiometric(this) {
             title { StringResources.get(R.string.biometric) }
             description { StringResources.get(R.string.biometric_use_on_next_login) }
-            onSuccess { presenter.enableBiometric(binding.loginWidgets?.edPassword?.text ?: "") }
-            onCancel { presenter.onBiometricCancel() }
-            onError { presenter.onBiometricEnableError() }
+            onSuccess { presenter.enableBiometricLogin(binding.loginWidgets?.edPassword?.text ?: "") }
+            onCancel { presenter.loginWithoutSaving() }
+            onError { presenter.loginWithoutSaving() }
         }
     }
 
-    override fun setAccounts(accountNames: List<LoginPresenter.PromptItem>) {
+    override fun showAccounts(accountNames: List<LoginPresenter.Prompt>) {
         // Old views are removed first, so repeated calls replace the list instead of adding to it.
         // An empty list hides the container.
         binding.promptContainer.removeAllViews()
@@ -372,7 +372,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         }
     }
 
-    override fun showOptions(actions: List<LoginPresenter.ActionLink>) {
+    override fun showActionLinks(actions: List<LoginPresenter.Link>) {
         // Old links are removed first, and an empty list hides the container.
         binding.linkContainer.removeAllViews()
         binding.linkContainer.visibility =

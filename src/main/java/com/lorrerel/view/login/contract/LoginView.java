@@ -5,12 +5,12 @@ import com.lorrerel.architecturalpattern.mvp.BaseView;
 import java.util.List;
 
 /**
- * Login screen contract. The accounts, options and status calls take types nested in
+ * Login screen contract. The prompts, links and loading calls take types nested in
  * LoginPresenter, so changing those types touches every implementation of this view.
  */
 public interface LoginView extends BaseView {
 
-    void showEmailError(String text, boolean value);
+    void showPrimaryLink(String text, boolean value);
 
     void showPasswordError(String text, boolean value);
 
@@ -26,15 +26,15 @@ public interface LoginView extends BaseView {
 
     void setRememberMe(boolean isRememberMeOn);
 
-    void showAccounts(List<LoginPresenter.PromptItem> data);
+    void showAccounts(List<LoginPresenter.Prompt> data);
 
-    void showOptions(List<LoginPresenter.ActionLink> data);
+    void showActionLinks(List<LoginPresenter.Link> data);
 
-    void showStatus(LoginPresenter.LoginSource src);
+    void setLoading(LoginPresenter.LoginSource src);
 
     void setUserName(String username);
 
-    void setLoading(boolean loading);
+    void setBiometricOptionVisible(boolean visible);
 
     void showErrorDialog(String text);
 
@@ -46,11 +46,11 @@ public interface LoginView extends BaseView {
 
     void finishLogin();
 
-    void hideKeyboard();
-
     void clearFields();
 
-    void requestFocus();
+    void showBiometricEnabled();
+
+    void offerBiometric();
 
     void showMessage(String text);
 
