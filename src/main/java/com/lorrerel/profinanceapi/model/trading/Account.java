@@ -9,11 +9,22 @@ public final class Account {
     private final int id;
     private final String name;
     private final UserProfile userProfile;
+    /** The commission plans that apply to the account, in order; 0 for none. */
+    private final int firstCommissionPlanId;
+    private final int secondCommissionPlanId;
+    private final int thirdCommissionPlanId;
 
     public Account(int id, String name, UserProfile userProfile) {
+        this(id, name, userProfile, 0, 0, 0);
+    }
+
+    public Account(int id, String name, UserProfile userProfile, int firstCommissionPlanId, int secondCommissionPlanId, int thirdCommissionPlanId) {
         this.id = id;
         this.name = name;
         this.userProfile = userProfile;
+        this.firstCommissionPlanId = firstCommissionPlanId;
+        this.secondCommissionPlanId = secondCommissionPlanId;
+        this.thirdCommissionPlanId = thirdCommissionPlanId;
     }
 
     public final int getId() {
@@ -26,5 +37,22 @@ public final class Account {
 
     public final UserProfile getUserProfile() {
         return this.userProfile;
+    }
+
+    public final int getFirstCommissionPlanId() {
+        return this.firstCommissionPlanId;
+    }
+
+    public final int getSecondCommissionPlanId() {
+        return this.secondCommissionPlanId;
+    }
+
+    public final int getThirdCommissionPlanId() {
+        return this.thirdCommissionPlanId;
+    }
+
+    /** The same account with the user's rules the server sent later (code 91). */
+    public final Account withUserProfile(UserProfile profile) {
+        return new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
     }
 }

@@ -1,0 +1,32 @@
+package com.lorrerel.profinanceapi.protocol.data
+
+import com.google.gson.annotations.SerializedName
+import com.lorrerel.profinanceapi.app.config.ServerLink
+import com.lorrerel.profinanceapi.enums.LoginAction
+
+/** A trading route as code 14 sends it. */
+class RouteRecord(
+    val id: Int = 0,
+    val name: String = "",
+    @SerializedName("active") val isActive: Boolean = true,
+)
+
+/** An instrument as code 14 sends it: its symbol and the id of its route. */
+class InstrumentRecord(
+    val name: String = "",
+    val route: Int = 0,
+    @SerializedName("hidden") val isHidden: Boolean = false,
+)
+
+/** The client configuration the server sends with its identity (code 75). */
+class ServerConfigRecord(
+    val broker: Int = 0,
+    val minVersion: String? = null,
+    val loginAction: LoginAction? = null,
+    val url: String? = null,
+    val primaryServer: ServerLink? = null,
+    val secondaryServer: ServerLink? = null,
+    val rememberAllowed: Boolean = true,
+    val passwordVisibleAllowed: Boolean = true,
+    val loginPrompt: String? = null,
+)
