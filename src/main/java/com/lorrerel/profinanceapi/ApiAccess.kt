@@ -1,8 +1,19 @@
 package com.lorrerel.profinanceapi
 
 import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.profinanceapi.account.AccountManager
+import com.lorrerel.profinanceapi.account.TradingData
+import com.lorrerel.profinanceapi.app.Controller
+import com.lorrerel.profinanceapi.app.config.ServerConfig
+import com.lorrerel.profinanceapi.app.security.CertificateStore
+import com.lorrerel.profinanceapi.app.session.LoginAccount
 import com.lorrerel.profinanceapi.app.session.Session
+import com.lorrerel.profinanceapi.infra.logging.Logger
+import com.lorrerel.profinanceapi.messaging.Handlers
+import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
+import com.lorrerel.profinanceapi.messaging.handlers.Code13Handler
+import com.lorrerel.profinanceapi.transport.Connection
 import java.util.Locale
 
 /**
@@ -12,6 +23,34 @@ object ApiAccess {
     val session = Session()
     val accountManager: AccountManager
         get() = session.accountManager
+
+    /** The handlers of the server's messages (MessageListener). */
+    val handlers = Handlers(session)
+    val code13Handler: Code13Handler
+        get() = handlers.code13Handler
+    /** The socket to the trading server. */
+    val connection = Connection()
+    /** The app's event bus: the client posts its events there. */
+    val eventBus: EventBusHolder
+        get() = EventBusHolder
+    val messageBroadcaster = MessageBroadcaster()
+    val logger = Logger()
+    val controller = Controller()
+    /** The fee plans of the session (PlanCache). */
+    val tradingData = TradingData()
+    /** The session and the configuration the server sent. */
+    val sdk = Sdk()
+    /** Who is signed in. */
+    val account: LoginAccount
+        get() = session.account
+    /** The user's client certificates, by login. */
+    val certificateStore = CertificateStore()
+
+    class Sdk internal constructor() {
+        val session: Session
+            get() = ApiAccess.session
+        val config = ServerConfig()
+    }
 
     /** Client settings: formats follow the app's locale. */
     class Settings internal constructor() {

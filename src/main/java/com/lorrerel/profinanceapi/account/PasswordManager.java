@@ -2,20 +2,19 @@ package com.lorrerel.profinanceapi.account;
 
 import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.profinanceapi.enums.StatusCode;
-import com.lorrerel.profinanceapi.core.events.EventType;
 import com.lorrerel.profinanceapi.core.events.ResponseEvent;
-import com.lorrerel.profinanceapi.core.events.SessionEvent;
+import com.lorrerel.profinanceapi.model.events.EventType;
+import com.lorrerel.profinanceapi.model.events.SessionEvent;
 import com.lorrerel.profinanceapi.protocol.MessageFactory;
 import com.lorrerel.profinanceapi.protocol.account.AccountRecord;
-import com.lorrerel.profinanceapi.protocol.messages.OneTimeMessage;
+import com.lorrerel.profinanceapi.network.messages.OneTimeMessage;
+import com.lorrerel.profinanceapi.network.messages.PasswordResponse;
+import com.lorrerel.profinanceapi.network.messages.UnlockResponse;
 import com.lorrerel.profinanceapi.protocol.messages.PasswordChangeRequest;
 import com.lorrerel.profinanceapi.protocol.messages.PasswordRecoveryCodeRequest;
-import com.lorrerel.profinanceapi.protocol.messages.PasswordResponse;
 import com.lorrerel.profinanceapi.protocol.messages.Request;
-import com.lorrerel.profinanceapi.protocol.messages.UnlockResponse;
 import com.lorrerel.profinanceapi.protocol.messaging.AccountHolder;
 import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo;
-import com.lorrerel.profinanceapi.transport.Connection;
 import com.lorrerel.profinanceapi.utils.client.ClientIdentity;
 import com.lorrerel.profinanceapi.utils.crypto.OtpHasher;
 import com.lorrerel.profinanceapi.utils.security.PasswordEncoder;
@@ -83,7 +82,7 @@ public final class PasswordManager {
     public final void recoverPassword(String login, String code, String password, Function0<Unit> onComplete, Function3<? super StatusCode, ? super Integer, ? super Integer, Unit> response) {
         PasswordChangeRequest request = MessageFactory.INSTANCE.createRecoverPasswordChange(ClientIdentity.get(), login, code, password, ApiAccess.INSTANCE.getSession().getServerInfo().getId());
         // Unlike requestPasswordChange, this path never sets recovering or pendingPassword.
-        Connection.DefaultImpls.sendRequest$default(ApiAccess.INSTANCE.getConnection(), "RecoverPasswordChange", null, false, (Request) request, onComplete, (Function1) (new RecoverPasswordCallback(response, onComplete)), 2, null);
+        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordChange", null, false, (Request) request, onComplete, (Function1) (new RecoverPasswordCallback(response, onComplete)));
     }
 
     public final void setTradeAllowed(boolean tradeAllowed) {
@@ -112,7 +111,7 @@ public final class PasswordManager {
     public final void requestRecoveryCode(String login, String email) {
         PasswordRecoveryCodeRequest request = MessageFactory.INSTANCE.createRecoverPasswordCode(ClientIdentity.get(), login, email);
         // Sent with no completion or response callback, so the reply is not handled here.
-        Connection.DefaultImpls.sendRequest$default(ApiAccess.INSTANCE.getConnection(), "RecoverPasswordCode", null, false, (Request) request, null, null, 50, null);
+        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordCode", null, false, (Request) request, null, null);
     }
 
     public final void sendPasswordChange(String oldPassword, String newPassword) {

@@ -135,7 +135,7 @@ public final class MessageListener {
         // below.
         switch (message.getCode()) {
             case 64: {
-                ApiAccess.INSTANCE.getHandlers().getAuthHandler().onPasswordResponse((PasswordResponse) message);
+                ApiAccess.INSTANCE.getHandlers().getAuthHandler().handlePasswordResponse((PasswordResponse) message);
                 break;
             }
             case 113: {
@@ -230,23 +230,23 @@ public final class MessageListener {
                 break;
             }
             case 477: {
-                ApiAccess.INSTANCE.getHandlers().getPlanHandler().onPlanGroupMessage((PlanGroupMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getPlanHandler().putSpreadGroup((PlanGroupMessage) message);
                 break;
             }
             case 409: {
-                ApiAccess.INSTANCE.getHandlers().getPlanHandler().onCommissionPlanMessage((CommissionPlanMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getPlanHandler().putCommissionPlan((CommissionPlanMessage) message);
                 break;
             }
             case 413: {
-                ApiAccess.INSTANCE.getHandlers().getPlanHandler().onSpreadPlanMessage((SpreadPlanMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getPlanHandler().putSpreadPlan((SpreadPlanMessage) message);
                 break;
             }
             case 513: {
-                ApiAccess.INSTANCE.getHandlers().getPlanHandler().onLimitsMessage((LimitsMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getPlanHandler().storeLimitsMessage((LimitsMessage) message);
                 break;
             }
             case 415: {
-                ApiAccess.INSTANCE.getHandlers().getPlanHandler().onCrossRatePlanMessage((CrossRatePlanMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getPlanHandler().putCrossRatePlan((CrossRatePlanMessage) message);
                 break;
             }
             case 101: {
@@ -343,11 +343,11 @@ public final class MessageListener {
                 break;
             }
             case 442: {
-                ApiAccess.INSTANCE.getHandlers().getAuthHandler().onOneTimeMessage((OneTimeMessage) message);
+                ApiAccess.INSTANCE.getHandlers().getAuthHandler().handleOneTimeMessage((OneTimeMessage) message);
                 break;
             }
             case 439: {
-                ApiAccess.INSTANCE.getHandlers().getAuthHandler().onUnlockResponse((UnlockResponse) message);
+                ApiAccess.INSTANCE.getHandlers().getAuthHandler().handleUnlockResponse((UnlockResponse) message);
                 break;
             }
             case 435: {

@@ -2,8 +2,10 @@ package com.lorrerel.core.data.settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import com.lorrerel.MainApp
 import com.lorrerel.core.ui.AppTheme
+import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.trading.Account
 import com.lorrerel.tradethepool.R
@@ -17,6 +19,26 @@ class SettingsHolder private constructor() {
 
     internal val preferences: SharedPreferences
         get() = MainApp.appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+
+    // Trading server connections: the list the app ships (res/values/connections.xml) and the one
+    // the next login goes to, kept in the preferences once chosen.
+    /** Every shipped connection, hidden ones too (a deep link may name one). */
+    val allConnections: List<ServerConnection>
+        get() = MainApp.appContext.resources.getStringArray(R.array.server_connections).map { ServerConnection.parse(it) }
+
+    /** The connections the user may choose from. */
+    val connections: List<ServerConnection>
+        get() = allConnections.filter { !it.isHidden }
+
+    /** The connection chosen last, else the first one offered. */
+    var currentConnection: ServerConnection
+        get() = preferences.getString("current_connection", null)?.let { Gson().fromJson(it, ServerConnection::class.java) }
+            ?: connections.first()
+        set(value) = preferences.edit().putString("current_connection", Gson().toJson(value)).apply()
+
+    /** The server of the current connection (url, isSsl). */
+    val serverInfo: ServerConnection
+        get() = currentConnection
 
     /** Which account's items lists show: in master view only the main account's. */
     class AccountSettings internal constructor(private val preferences: SharedPreferences) {

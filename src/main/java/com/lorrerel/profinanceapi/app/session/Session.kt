@@ -1,14 +1,129 @@
 package com.lorrerel.profinanceapi.app.session
 
+import com.lorrerel.core.ui.model.ServerConnection
+import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.account.AccountManager
+import com.lorrerel.profinanceapi.enums.Broker
+import com.lorrerel.profinanceapi.messaging.ConnectionHandler
+import com.lorrerel.profinanceapi.messaging.MessageListener
+import com.lorrerel.profinanceapi.model.events.EventType
+import com.lorrerel.profinanceapi.model.events.SessionEvent
+import com.lorrerel.profinanceapi.network.messages.Code75Message
+import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo
+import com.lorrerel.tradethepool.R
+import com.lorrerel.MainApp
 import java.util.TimeZone
 
 /**
  * The signed-in session with the trading server: its accounts and instruments. Times of day on the
  * server (day starts, report periods) are counted in its time zone.
+ *
+ * A login runs connect (the server sends its identity, code 75), then the login request
+ * (Connection.continueLogin), then the server's answer (code 56: the session, or a refusal), the
+ * login data, and code 42: the session is READY. Any failure ends in [onError] with the reason,
+ * which the message broadcaster passes on to whoever waits for the session.
  */
 class Session {
+    enum class State { DISCONNECTED, CONNECTING, LOGGING_IN, READY, FAILED }
+
     val accountManager = AccountManager()
     val instrumentCache = InstrumentCache()
     var timeZone: TimeZone = TimeZone.getTimeZone("UTC")
+    val routeManager = RouteManager()
+    val cache = SessionCache(instrumentCache)
+    val account = LoginAccount()
+
+    @Volatile var state: State = State.DISCONNECTED
+        private set
+    /** The handler of the current connection; null when there is none. */
+    @Volatile var connectionHandler: ConnectionHandler? = null
+        private set
+    @Volatile var serverInfo: ServerInfo = ServerInfo()
+        private set
+    @Volatile var sessionInfo: SessionInfo? = null
+        private set
+    /** Why the session last failed, as the server or the transport said it. */
+    @Volatile var lastError: String? = null
+        private set
+
+    // What the login request sends: the login or a token, the encoded password (a confirmed password
+    // change replaces it) and the broker that authenticates the user.
+    @Volatile var login: String? = null
+    @Volatile var password: String = ""
+    @Volatile var token: String? = null
+    @Volatile var broker: Broker = Broker.NONE
+
+    /**
+     * Opens a connection to [server] with a new connection handler. Blocks while the socket opens;
+     * a failure goes to MessageListener.handleError like any transport failure. True when open.
+     */
+    fun connect(server: ServerConnection): Boolean {
+        connectionHandler?.close()
+        val handler = ConnectionHandler(this, ApiAccess.connection)
+        connectionHandler = handler
+        lastError = null
+        state = State.CONNECTING
+        return try {
+            ApiAccess.connection.open(server, handler)
+            state = State.LOGGING_IN
+            true
+        } catch (t: Throwable) {
+            MessageListener.INSTANCE.handleError(t)
+            false
+        }
+    }
+
+    /** Code 75: the server's identity, time zone and client configuration. */
+    fun onServerInfo(message: Code75Message) {
+        serverInfo = ServerInfo(message.serverId, message.serverName)
+        message.timeZone?.let { timeZone = TimeZone.getTimeZone(it) }
+        message.config?.let {
+            ApiAccess.sdk.config.apply(it)
+            ApiAccess.eventBus.post(SessionEvent(EventType.BRANDING_UPDATED))
+        }
+    }
+
+    /** Code 56 accepted the login: the session's login data follows. */
+    fun onLoggedOn(info: SessionInfo) {
+        sessionInfo = info
+        info.login?.let { login = it; account.login = it }
+        account.isDemo = info.isDemo
+    }
+
+    /** Code 42: the server sent all the login data. */
+    fun onReady() {
+        state = State.READY
+    }
+
+    fun onError(reason: String) {
+        lastError = reason
+        state = State.FAILED
+        ApiAccess.logger.info("Session failed: $reason")
+        ApiAccess.messageBroadcaster.broadcastError(reason)
+    }
+
+    fun onHandshakeFailed() {
+        onError(MainApp.appContext.getString(R.string.api_error_handshake))
+    }
+
+    /** Closes the connection and drops everything the session holds; the next login starts anew. */
+    fun reset() {
+        connectionHandler?.close()
+        connectionHandler = null
+        state = State.DISCONNECTED
+        serverInfo = ServerInfo()
+        sessionInfo = null
+        lastError = null
+        login = null
+        password = ""
+        token = null
+        broker = Broker.NONE
+        account.clear()
+        accountManager.clear()
+        instrumentCache.instruments.clear()
+        routeManager.clear()
+        cache.clear()
+        ApiAccess.tradingData.clear()
+        ApiAccess.handlers.authHandler.reset()
+    }
 }
