@@ -1,0 +1,430 @@
+/*
+ * A stand-in for the trading server, for the tests and the launcher: the real server can't be had
+ * here. It speaks the client's wire format (one JSON object per line, {"code": N, ...}; see
+ * profinanceapi/transport/MessageCodec) on 127.0.0.1, keeps its users, accounts, instruments and
+ * fee plans in a data file (accounts.json beside this folder's src/), and answers from that data
+ * and the requests: it checks the encoded password, runs the one-time-password step with the same
+ * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
+ * the tokens listed for a user, and sends the session, account, instrument and plan data.
+ *
+ * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
+ */
+package tradingserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class TradingServer {
+    // Request codes (profinanceapi/protocol/messages/Requests.kt)
+    static final int LOGIN = 1001, ONE_TIME_PASSWORD = 1002, PASSWORD_CHANGE = 1003, PASSWORD_RECOVERY_CODE = 1005, LOGOUT = 1006;
+
+    private final JsonObject data;
+    /** login → encoded password; a password change replaces it (in memory only). */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** login → the recovery code last sent to the user's e-mail. */
+    private final Map<String, String> recoveryCodes = new ConcurrentHashMap<>();
+    private final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private ServerSocket serverSocket;
+
+    public TradingServer(Path dataFile) throws IOException {
+        this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            JsonObject u = user.getAsJsonObject();
+            passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
+        }
+    }
+
+    /** Listens on 127.0.0.1:port (0: a free port) and serves each client on its own thread. */
+    public TradingServer start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(this::acceptLoop, "stand-in-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return this;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Every request received so far, in order. */
+    public List<JsonObject> getReceived() {
+        return received;
+    }
+
+    /** The recovery code last "e-mailed" for login (the stand-in has no mail). */
+    public String getRecoveryCode(String login) {
+        return recoveryCodes.get(login);
+    }
+
+    public void stop() {
+        try {
+            if (serverSocket != null) serverSocket.close();
+            for (Socket client : clients) client.close();
+        } catch (IOException e) {
+            log("stop: " + e);
+        }
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                clients.add(socket);
+                Thread thread = new Thread(() -> new Client(socket).run(), "stand-in-client");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) log("accept: " + e);
+            }
+        }
+    }
+
+    /** One client connection: waiting for a login, for the one-time password, or signed in. */
+    private final class Client {
+        private final Socket socket;
+        private Writer out;
+        private JsonObject user;
+        private JsonObject pendingOtpUser;
+        private String otpValue;
+        private long otpTime;
+
+        Client(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try (Socket s = socket;
+                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+                out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
+                send(serverInfo());
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.trim().isEmpty()) continue;
+                    JsonObject request = JsonParser.parseString(line).getAsJsonObject();
+                    received.add(request);
+                    if (!handle(request)) break;
+                }
+            } catch (IOException | RuntimeException e) {
+                if (!socket.isClosed()) log("client: " + e);
+            } finally {
+                clients.remove(socket);
+            }
+        }
+
+        /** False when the connection is to end. */
+        private boolean handle(JsonObject request) throws IOException {
+            switch (request.get("code").getAsInt()) {
+                case LOGIN:
+                    return login(request);
+                case ONE_TIME_PASSWORD:
+                    return oneTimePassword(request);
+                case PASSWORD_CHANGE:
+                    changePassword(request);
+                    return true;
+                case PASSWORD_RECOVERY_CODE:
+                    recoveryCode(request);
+                    return true;
+                case LOGOUT:
+                    return false;
+                default:
+                    log("no answer to request " + request);
+                    return true;
+            }
+        }
+
+        private boolean login(JsonObject request) throws IOException {
+            String token = string(request, "token");
+            String login = string(request, "login");
+            if (token != null) {
+                JsonObject owner = findUser(u -> contains(u.getAsJsonArray("tokens"), token));
+                if (owner == null) return refuse("Unknown or expired token");
+                return accept(owner);
+            }
+            if (login == null || login.isEmpty()) return refuse("Enter your login and password");
+            JsonObject candidate = findUser(u -> login.equals(u.get("login").getAsString()));
+            String password = string(request, "password");
+            if (candidate == null || password == null || !password.equals(passwords.get(login))) {
+                return refuse("Invalid login or password");
+            }
+            if (candidate.has("otp") && candidate.get("otp").getAsBoolean()) {
+                pendingOtpUser = candidate;
+                byte[] value = new byte[16];
+                random.nextBytes(value);
+                otpValue = hex(value);
+                otpTime = System.currentTimeMillis();
+                JsonObject otp = message(442);
+                otp.addProperty("value", otpValue);
+                otp.addProperty("time", otpTime);
+                send(otp);
+                return true;
+            }
+            return accept(candidate);
+        }
+
+        private boolean oneTimePassword(JsonObject request) throws IOException {
+            JsonObject candidate = pendingOtpUser;
+            pendingOtpUser = null;
+            if (candidate == null) return refuse("No one-time password was asked for");
+            String login = candidate.get("login").getAsString();
+            String expected = otpHash(passwords.get(login), otpValue, otpTime);
+            if (request.get("time").getAsLong() != otpTime || !expected.equals(string(request, "hash"))) {
+                return refuse("The one-time password check failed");
+            }
+            return accept(candidate);
+        }
+
+        private boolean refuse(String reason) throws IOException {
+            JsonObject answer = message(56);
+            answer.addProperty("status", "STATUS_FAILED");
+            answer.addProperty("reason", reason);
+            send(answer);
+            return false;
+        }
+
+        /** The session, then the user's data, then "ready" (code 42). */
+        private boolean accept(JsonObject candidate) throws IOException {
+            user = candidate;
+            String login = user.get("login").getAsString();
+            JsonArray records = new JsonArray();
+            Set<Integer> commissionPlanIds = new HashSet<>();
+            for (JsonElement element : user.getAsJsonArray("accounts")) {
+                JsonObject record = accountRecord(element.getAsJsonObject());
+                records.add(record);
+                for (String key : new String[]{"firstCommissionPlanId", "secondCommissionPlanId", "thirdCommissionPlanId"}) {
+                    if (record.has(key)) commissionPlanIds.add(record.get(key).getAsInt());
+                }
+            }
+
+            JsonObject session = new JsonObject();
+            session.addProperty("sessionId", UUID.randomUUID().toString());
+            session.addProperty("login", login);
+            session.addProperty("demo", user.has("demo") && user.get("demo").getAsBoolean());
+            if (records.size() > 0) {
+                session.add("account", records.get(0));
+                JsonObject holder = new JsonObject();
+                holder.addProperty("name", string(user, "holder"));
+                holder.add("account", records.get(0));
+                session.add("accountHolder", holder);
+            }
+            JsonObject logon = message(56);
+            logon.addProperty("status", "STATUS_OK");
+            logon.add("session", session);
+            send(logon);
+
+            JsonObject accounts = message(1);
+            accounts.add("accounts", records);
+            send(accounts);
+            for (JsonElement element : user.getAsJsonArray("accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                if (!account.has("profile")) continue;
+                JsonObject profile = message(91);
+                profile.addProperty("accountId", account.get("id").getAsInt());
+                copy(account.getAsJsonObject("profile"), profile);
+                send(profile);
+            }
+
+            JsonObject instruments = message(14);
+            instruments.add("routes", data.getAsJsonArray("routes"));
+            instruments.add("instruments", data.getAsJsonArray("instruments"));
+            send(instruments);
+
+            JsonObject plans = data.getAsJsonObject("plans");
+            for (JsonElement plan : plans.getAsJsonArray("commission")) {
+                if (commissionPlanIds.contains(plan.getAsJsonObject().get("id").getAsInt())) sendPlan(409, plan);
+            }
+            for (JsonElement plan : plans.getAsJsonArray("spreadGroups")) sendPlan(477, plan);
+            for (JsonElement plan : plans.getAsJsonArray("spread")) sendPlan(413, plan);
+            for (JsonElement plan : plans.getAsJsonArray("limits")) sendPlan(513, plan);
+            for (JsonElement plan : plans.getAsJsonArray("crossRates")) sendPlan(415, plan);
+
+            JsonObject ready = message(42);
+            ready.addProperty("ready", true);
+            send(ready);
+            log("signed in: " + login);
+            return true;
+        }
+
+        /** A password change (with the old password) or recovery (with the e-mailed code). */
+        private void changePassword(JsonObject request) throws IOException {
+            String login = string(request, "login");
+            String code = string(request, "recoveryCode");
+            JsonObject answer = message(64);
+            copyRequestId(request, answer);
+            boolean allowed;
+            if (code != null) {
+                allowed = login != null && code.equals(recoveryCodes.get(login));
+                if (allowed) recoveryCodes.remove(login);
+            } else {
+                allowed = user != null && user.get("login").getAsString().equals(login)
+                        && passwords.get(login).equals(string(request, "oldPassword"));
+            }
+            if (allowed) {
+                passwords.put(login, string(request, "newPassword"));
+                answer.addProperty("status", "STATUS_OK");
+            } else {
+                answer.addProperty("status", code != null ? "STATUS_WRONG_CODE" : "STATUS_WRONG_PASSWORD");
+                answer.addProperty("reason", code != null ? "The recovery code is wrong" : "The old password is wrong");
+            }
+            send(answer);
+        }
+
+        /** Makes a recovery code for a login whose e-mail matches; the stand-in logs it instead of mailing it. */
+        private void recoveryCode(JsonObject request) {
+            String login = string(request, "login");
+            JsonObject owner = findUser(u -> u.get("login").getAsString().equals(login));
+            if (owner == null || !String.valueOf(string(request, "email")).equalsIgnoreCase(string(owner, "email"))) {
+                log("no recovery code for " + login);
+                return;
+            }
+            String code = String.valueOf(100000 + random.nextInt(900000));
+            recoveryCodes.put(login, code);
+            log("recovery code for " + login + ": " + code);
+        }
+
+        private void sendPlan(int code, JsonElement plan) throws IOException {
+            JsonObject message = message(code);
+            copy(plan.getAsJsonObject(), message);
+            send(message);
+        }
+
+        private void send(JsonObject message) throws IOException {
+            synchronized (this) {
+                out.write(gson.toJson(message));
+                out.write("\n");
+                out.flush();
+            }
+        }
+    }
+
+    private JsonObject serverInfo() {
+        JsonObject server = data.getAsJsonObject("server");
+        JsonObject info = message(75);
+        info.addProperty("serverId", server.get("id").getAsInt());
+        info.addProperty("serverName", string(server, "name"));
+        info.addProperty("timeZone", string(server, "timeZone"));
+        info.add("config", server.getAsJsonObject("config"));
+        return info;
+    }
+
+    /** An account of the data file as code 1 sends it: its fields, its plans and its user's rules. */
+    private static JsonObject accountRecord(JsonObject account) {
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : account.entrySet()) {
+            if (field.getKey().equals("commissionPlans")) {
+                JsonArray ids = field.getValue().getAsJsonArray();
+                String[] keys = {"firstCommissionPlanId", "secondCommissionPlanId", "thirdCommissionPlanId"};
+                for (int i = 0; i < ids.size() && i < keys.length; i++) record.add(keys[i], ids.get(i));
+            } else if (field.getKey().equals("profile")) {
+                copy(field.getValue().getAsJsonObject(), record);
+            } else {
+                record.add(field.getKey(), field.getValue());
+            }
+        }
+        return record;
+    }
+
+    private JsonObject findUser(java.util.function.Predicate<JsonObject> test) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (test.test(user.getAsJsonObject())) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject message(int code) {
+        JsonObject message = new JsonObject();
+        message.addProperty("code", code);
+        return message;
+    }
+
+    private static void copy(JsonObject from, JsonObject to) {
+        for (Map.Entry<String, JsonElement> field : from.entrySet()) to.add(field.getKey(), field.getValue());
+    }
+
+    private static void copyRequestId(JsonObject request, JsonObject answer) {
+        if (request.has("requestId")) answer.add("requestId", request.get("requestId"));
+    }
+
+    private static boolean contains(JsonArray values, String value) {
+        if (values == null) return false;
+        for (JsonElement element : values) if (element.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The client's PasswordEncoder: SHA-256 of the UTF-8 password, lower-case hex. */
+    static String encode(String password) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The client's OtpHasher: HMAC-SHA256 of "value:time" keyed by the encoded password, hex. */
+    static String otpHash(String encodedPassword, String value, long time) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(encodedPassword.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return hex(mac.doFinal((value + ":" + time).getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) text.append(String.format("%02x", b));
+        return text.toString();
+    }
+
+    private static void log(String text) {
+        System.out.println("[trading-server] " + text);
+    }
+
+    /** Arguments: [port (default 7400)] [data file (default stubs/trading-server/accounts.json)]. */
+    public static void main(String[] args) throws IOException, InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 7400;
+        Path file = Paths.get(args.length > 1 ? args[1] : "stubs/trading-server/accounts.json");
+        TradingServer server = new TradingServer(file).start(port);
+        log("listening on 127.0.0.1:" + server.getPort() + " with " + file);
+        Thread.currentThread().join();
+    }
+}
