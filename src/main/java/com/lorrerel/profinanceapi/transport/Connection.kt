@@ -53,6 +53,8 @@ class Connection {
      */
     fun open(server: ServerConnection, handler: ConnectionHandler): DataHandler {
         close()
+        // A connection with no host and no ip names no server (an empty name would mean this device).
+        if (server.address.isBlank()) throw UnresolvedAddressException()
         val address = InetSocketAddress(server.address, server.port)
         if (address.isUnresolved) throw UnresolvedAddressException()
         val socket = if (server.isSsl) SSLSocketFactory.getDefault().createSocket() else Socket()

@@ -3,7 +3,6 @@ package com.lorrerel.view.login
 import android.os.Handler
 import android.os.Looper
 import com.lorrerel.MainApp
-import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.app.session.Session
 import com.lorrerel.profinanceapi.enums.Broker
@@ -87,7 +86,7 @@ class LoginManager {
         }
         ApiAccess.messageBroadcaster.addListener(listener)
         try {
-            if (session.connect(SettingsHolder.instance.currentConnection)) {
+            if (session.connect()) {
                 // PasswordManager keeps the password for the one-time-password step, then sends the login.
                 ApiAccess.handlers.authHandler.submitPassword(password ?: "")
             }

@@ -1,5 +1,7 @@
 package com.lorrerel.profinanceapi.app.session
 
+import com.lorrerel.MainApp
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.account.AccountManager
@@ -11,7 +13,6 @@ import com.lorrerel.profinanceapi.model.events.SessionEvent
 import com.lorrerel.profinanceapi.network.messages.Code75Message
 import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo
 import com.lorrerel.tradethepool.R
-import com.lorrerel.MainApp
 import java.util.TimeZone
 
 /**
@@ -54,10 +55,11 @@ class Session {
     @Volatile var broker: Broker = Broker.NONE
 
     /**
-     * Opens a connection to [server] with a new connection handler. Blocks while the socket opens;
-     * a failure goes to MessageListener.handleError like any transport failure. True when open.
+     * Opens a connection to [server] (SettingsHolder's current one) with a new connection handler.
+     * Blocks while the socket opens; a failure goes to MessageListener.handleError like any
+     * transport failure. True when open.
      */
-    fun connect(server: ServerConnection): Boolean {
+    fun connect(server: ServerConnection = SettingsHolder.instance.currentConnection): Boolean {
         connectionHandler?.close()
         val handler = ConnectionHandler(this, ApiAccess.connection)
         connectionHandler = handler
