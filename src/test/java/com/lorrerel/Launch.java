@@ -11,12 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrerel.binding.LoginBinding;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.ui.model.ServerConnection;
+import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
+import com.lorrerel.view.login.LoginActivity;
 import com.lorrerel.view.main.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,32 +31,75 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import tradingserver.TradingServer;
+
 /**
- * The app's start under Robolectric (its host here): `mvn -q test -Dtest=Launch`. Starts MainApp
- * and the launcher activity, prints the view tree with its texts and saves a screenshot to
- * target/launch-main.png. `-Dpanel=N` passes a panel code as the launch intent's PANEL_ACTION extra.
+ * The app's start under Robolectric (its host here): `mvn -q test -Dtest=Launch`. Starts the
+ * stand-in trading server (stubs/trading-server) on a free port and points the app's current
+ * connection at it, then starts MainApp and the launcher activity (the sign-in screen), prints the
+ * view tree and saves target/launch-login.png. With `-Dlogin=... -Dpassword=...` it types them,
+ * taps Log in, waits for the main screen and saves target/launch-main.png. `-Dpanel=N` passes a
+ * panel code as the launch intent's PANEL_ACTION extra.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h600dp")
 public class Launch {
     @Test
-    public void launch() throws IOException {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        String panel = System.getProperty("panel");
-        if (panel != null) {
-            intent.putExtra(PanelExtras.PANEL_ACTION.getKey(), panel);
+    public void launch() throws IOException, InterruptedException {
+        TradingServer server = new TradingServer(Paths.get("stubs/trading-server/accounts.json")).start(0);
+        try {
+            SettingsHolder.Companion.getInstance().setCurrentConnection(
+                    new ServerConnection(1, "Local server", "localhost", null, server.getPort(), false, false));
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            String panel = System.getProperty("panel");
+            if (panel != null) {
+                intent.putExtra(PanelExtras.PANEL_ACTION.getKey(), panel);
+            }
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(login, "target/launch-login.png");
+
+            String user = System.getProperty("login");
+            if (user == null) {
+                return;
+            }
+            LoginBinding binding = LoginBinding.bind(login.getSupportFragmentManager().getFragments().get(0).requireView());
+            binding.loginWidgets.edLogin.setText(user);
+            binding.loginWidgets.edPassword.setText(System.getProperty("password", ""));
+            binding.btnLogIn.performClick();
+            Intent next = null;
+            long end = System.currentTimeMillis() + 20_000;
+            while (next == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(login).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            if (next == null) {
+                System.out.println("Login did not open the main screen: " + binding.loginWidgets.edPassword.editText().getError());
+                show(login, "target/launch-login.png");
+                return;
+            }
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(main, "target/launch-main.png");
+        } finally {
+            server.stop();
         }
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void show(Activity activity, String file) throws IOException {
         View root = activity.getWindow().getDecorView();
         print(root, "");
-        screenshot(root, new File("target/launch-main.png"));
+        screenshot(root, new File(file));
     }
 
     static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof TextView && ((TextView) view).getError() != null) {
+            text += " error=\"" + ((TextView) view).getError() + "\"";
+        }
         String id = "";
         if (view.getId() != View.NO_ID) {
             try {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.lorrerel.MainApp
 import java.lang.ref.WeakReference
 
@@ -76,3 +77,7 @@ fun EditText.onTextChanged(block: (String) -> Unit) {
 
 /** Removes a shown error as soon as the user edits the field. */
 fun EditText.clearError() = onTextChanged { error = null }
+
+/** The view has been through a layout since it was attached. */
+val View.isLaidOut: Boolean
+    get() = ViewCompat.isLaidOut(this)

@@ -108,6 +108,13 @@ public abstract class BaseAlertDialog implements AlertMessageScope {
         AlertDialog created = builder.create();
         this.dialog = created;
         created.show();
+        onShown(created);
+    }
+
+    /**
+     * Runs once the dialog shows, for kinds that adjust its views.
+     */
+    protected void onShown(AlertDialog dialog) {
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.lorrerel.MainApp
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.app.session.Session
 import com.lorrerel.profinanceapi.enums.Broker
+import com.lorrerel.profinanceapi.enums.StatusCode
 import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
 import com.lorrerel.profinanceapi.network.messages.Message
 import com.lorrerel.profinanceapi.utils.security.PasswordEncoder
@@ -59,6 +60,42 @@ class LoginManager {
     /** Ends a successful login (after any offer the login screen made): the app opens. */
     fun continueLogin() {
         onMain { onLoginCompleted?.invoke() }
+    }
+
+    /**
+     * Asks the server of the current connection to e-mail a password recovery code for [login];
+     * [onDone] gets null once the request is sent, else the reason it could not be.
+     */
+    fun requestRecoveryCode(login: String, email: String, onDone: (String?) -> Unit) {
+        worker.execute {
+            val error = connectForRequest()
+            if (error == null) ApiAccess.handlers.authHandler.requestRecoveryCode(login, email)
+            onMain { onDone(error) }
+        }
+    }
+
+    /** Sets a new password with the e-mailed recovery [code]; [onDone] gets null, or the reason it failed. */
+    fun recoverPassword(login: String, code: String, password: String, onDone: (String?) -> Unit) {
+        worker.execute {
+            val error = connectForRequest()
+            if (error != null) {
+                onMain { onDone(error) }
+                return@execute
+            }
+            ApiAccess.handlers.authHandler.recoverPassword(login, code, password, null) { status, _, _ ->
+                onMain {
+                    onDone(if (status == StatusCode.STATUS_OK) null else MainApp.appContext.getString(R.string.login_recovery_failed))
+                }
+            }
+        }
+    }
+
+    /** A connection for requests made before signing in; null when there is one, else the reason. */
+    private fun connectForRequest(): String? {
+        val session = ApiAccess.session
+        if (session.connectionHandler?.isStopped == false) return null
+        session.reset()
+        return if (session.connect()) null else session.lastError ?: MainApp.appContext.getString(R.string.api_error_login_refused)
     }
 
     /** Runs one login on the worker thread; null when the session is ready, else the reason. */

@@ -41,7 +41,7 @@ public class MessageListenerTest {
     public void connect() throws IOException {
         session.reset();
         peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        assertTrue(session.connect(new ServerConnection(2, "peer", "127.0.0.1", null, peer.getLocalPort(), false, false)));
+        assertTrue(session.connect(new ServerConnection(2, "peer", "localhost", null, peer.getLocalPort(), false, false)));
         client = peer.accept();
         client.setSoTimeout(10_000);
         in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));

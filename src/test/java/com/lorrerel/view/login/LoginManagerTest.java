@@ -41,7 +41,7 @@ public class LoginManagerTest {
     public void startServer() throws IOException {
         server = new TradingServer(Paths.get("stubs/trading-server/accounts.json")).start(0);
         SettingsHolder.Companion.getInstance().setCurrentConnection(
-                new ServerConnection(1, "Local", "127.0.0.1", null, server.getPort(), false, false));
+                new ServerConnection(1, "Local", "localhost", null, server.getPort(), false, false));
     }
 
     @After

@@ -2,6 +2,7 @@ package com.lorrerel.core.data.settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.biometric.BiometricManager
 import com.google.gson.Gson
 import com.lorrerel.MainApp
 import com.lorrerel.core.ui.AppTheme
@@ -40,6 +41,55 @@ class SettingsHolder private constructor() {
     val serverInfo: ServerConnection
         get() = currentConnection
 
+    // Sign-in: the login last typed, remember-me with the saved password, and biometric sign-in
+    // per login (null: never offered, true: enabled, false: declined).
+    var loginHint: String
+        get() = preferences.getString(KEY_LOGIN_HINT, null).orEmpty()
+        set(value) = preferences.edit().putString(KEY_LOGIN_HINT, value).apply()
+
+    val savedUsername: String
+        get() = loginHint
+
+    var rememberLogin: Boolean
+        get() = preferences.getBoolean(KEY_REMEMBER_ME, false)
+        set(value) = preferences.edit().putBoolean(KEY_REMEMBER_ME, value).apply()
+
+    val isRememberMe: Boolean
+        get() = rememberLogin
+
+    var savedPassword: String
+        get() = preferences.getString(KEY_PASSWORD, null).orEmpty()
+        set(value) = preferences.edit().putString(KEY_PASSWORD, value).apply()
+
+    /** Drops the saved password, so the next sign-in is typed. */
+    fun clearPendingLogin() = preferences.edit().remove(KEY_PASSWORD).apply()
+
+    fun isRemembered(login: String): Boolean? =
+        if (preferences.contains(KEY_BIOMETRIC + login)) preferences.getBoolean(KEY_BIOMETRIC + login, false) else null
+
+    fun setRemembered(login: String, remembered: Boolean) =
+        preferences.edit().putBoolean(KEY_BIOMETRIC + login, remembered).apply()
+
+    /** The device has biometric hardware. */
+    val isBiometricSupported: Boolean
+        get() = biometricState() != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE &&
+            biometricState() != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+
+    /** The device can check a biometric now (one is enrolled). */
+    val isBiometricEnabled: Boolean
+        get() = biometricState() == BiometricManager.BIOMETRIC_SUCCESS
+
+    var biometricOfferPending: Boolean
+        get() = preferences.getBoolean(KEY_BIOMETRIC_OFFER, true)
+        set(value) = preferences.edit().putBoolean(KEY_BIOMETRIC_OFFER, value).apply()
+
+    /** The full log may be shown (the *logs# command). */
+    val logsEnabled: Boolean
+        get() = MainApp.appContext.resources.getBoolean(R.bool.logs_enabled)
+
+    private fun biometricState() =
+        BiometricManager.from(MainApp.appContext).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
+
     /** Which account's items lists show: in master view only the main account's. */
     class AccountSettings internal constructor(private val preferences: SharedPreferences) {
         val mainAccount: Account?
@@ -68,6 +118,11 @@ class SettingsHolder private constructor() {
         private const val PREFERENCES_NAME = "settings"
         private const val KEY_THEME = "theme"
         private const val KEY_MASTER_VIEW = "master_view"
+        private const val KEY_LOGIN_HINT = "login_hint"
+        private const val KEY_REMEMBER_ME = "remember_me"
+        private const val KEY_PASSWORD = "saved_password"
+        private const val KEY_BIOMETRIC = "biometric_"
+        private const val KEY_BIOMETRIC_OFFER = "biometric_offer_pending"
 
         val instance = SettingsHolder()
     }

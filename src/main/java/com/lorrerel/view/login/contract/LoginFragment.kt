@@ -11,19 +11,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.isLaidOut
+import com.lorrerel.utils.extension.isLaidOut
 import androidx.core.view.updateLayoutParams
 import com.lorrerel.architecturalpattern.mvp.BaseFragment
-import com.lorrerel.core.resources.localization.StringResources
+import com.lorrerel.core.common.resources.StringResources
 import com.lorrerel.core.ui.ViewStack
-import com.lorrerel.databinding.FragmentSignInBinding
+import com.lorrerel.binding.LoginBinding as FragmentSignInBinding
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.BiometricAuth
-import com.lorrerel.utils.extension.autoClearedBinding
+import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.extension.clearError
-import com.lorrerel.utils.extension.color
-import com.lorrerel.utils.extension.dp
+import com.lorrerel.utils.extension.resolveColor
+import com.lorrerel.utils.extension.dpToPx
 import com.lorrerel.utils.extension.drawable
 import com.lorrerel.utils.extension.endPadding
 import com.lorrerel.utils.extension.hide
@@ -44,7 +44,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
     /**
      * Binding.
      */
-    private val binding by autoClearedBinding(FragmentSignInBinding::bind)
+    private val binding by viewBinding(FragmentSignInBinding::bind)
 
     override val presenter: LoginPresenter by lazy { scope.get(LoginPresenter::class, null, null) }
 
@@ -126,7 +126,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         // The flag is absent unless the fragment was created through newInstance, and then it
         // defaults to false.
         val isBackNavigationAllowed = arguments?.getBoolean(BUNDLE_KEY_BACK, false) ?: false
-        binding.loginWidgets.caInfo.text = StringResources.get(R.string.cf_certificate_ca_info)
+        binding.loginWidgets.caInfo.text = StringResources.instance.getString(R.string.cf_certificate_ca_info)
 
         binding.loginWidgets.btnShowLogin.visibility =
             if (requireContext().resources.getBoolean(R.bool.show_sign_in_show_login)) View.VISIBLE else View.GONE
@@ -159,15 +159,15 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             // The login is captured at click time and reused if the certificate is dropped. The
             // error callback is empty, so a failed lookup shows nothing.
             ApiAccess.certificateStore.getCertificateInfo(login, { info ->
-                ViewStack.showSheet {
-                    title { StringResources.get(R.string.cf_certificate_ca_info) }
-                    message { info }
-                    messageAlignment { Gravity.RIGHT }
+                ViewStack.instance.showSheet(true) {
+                    it.setTitle { StringResources.instance.getString(R.string.cf_certificate_ca_info) }
+                    it.setMessage { info }
+                    it.setMessageAlignment { Gravity.RIGHT }
                     // The positive button deletes the certificate, and the negative one only
                     // dismisses the sheet.
-                    positiveButtonName { StringResources.get(R.string.dialog_delete) }
-                    negativeButtonName { StringResources.get(R.string.dialog_ok) }
-                    onPositiveClick { showDropCertificateDialog(login) }
+                    it.setPositiveButtonName { StringResources.instance.getString(R.string.dialog_delete) }
+                    it.setNegativeButtonName { StringResources.instance.getString(R.string.dialog_ok) }
+                    it.setOnPositive { showDropCertificateDialog(login) }
                 }
             }, {})
         }
@@ -187,7 +187,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             )
         }
         binding.btnLogInAdditional.setOnClickListener { presenter.handleSignInAction() }
-        binding.loginWidgets?.btnForgot?.setOnClickListener { presenter.onForgotPasswordClick() }
+        binding.loginWidgets?.btnForgot?.setOnClickListener { presenter.recoverPassword(binding.loginWidgets.edLogin.text) }
         binding.btnLink1.underline()
         binding.btnLink1.setOnClickListener { presenter.setPrimaryText() }
         binding.btnLink2.underline()
@@ -313,10 +313,19 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         // This shows the biometric sign-in prompt. Success and cancel are both passed to the
         // presenter.
         BiometricAuth.showAuthBiometric(this) {
-            title { StringResources.get(R.string.biometric_sign_in) }
+            title { StringResources.instance.getString(R.string.biometric_sign_in) }
             onSuccess { presenter.loginWithStoredCredentials() }
             onCancel { presenter.loginWithoutSaving() }
         }
+    }
+
+    override fun showLoginError(text: String) {
+        binding.loginWidgets.edPassword.editText().error = text
+    }
+
+    override fun showFieldErrors(loginEmpty: Boolean, passwordEmpty: Boolean) {
+        binding.loginWidgets.edLogin.editText().error = if (loginEmpty) getString(R.string.login_error_empty_login) else null
+        binding.loginWidgets.edPassword.editText().error = if (passwordEmpty) getString(R.string.login_error_empty_password) else null
     }
 
     override fun showMessage(message: String) {
@@ -328,8 +337,8 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         // This shows the prompt for enabling biometrics. On success, it passes the password
         // currently typed, or an empty string.
         BiometricAuth.showAuthBiometric(this) {
-            title { StringResources.get(R.string.biometric) }
-            description { StringResources.get(R.string.biometric_use_on_next_login) }
+            title { StringResources.instance.getString(R.string.biometric) }
+            description { StringResources.instance.getString(R.string.biometric_use_on_next_login) }
             onSuccess { presenter.enableBiometricLogin(binding.loginWidgets?.edPassword?.text ?: "") }
             onCancel { presenter.loginWithoutSaving() }
             onError { presenter.loginWithoutSaving() }
@@ -351,11 +360,11 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            tv.startPadding = 8.dp.toInt()
-            tv.endPadding = 8.dp.toInt()
+            tv.startPadding = 8.dpToPx().toInt()
+            tv.endPadding = 8.dpToPx().toInt()
             tv.text = it.name
             tv.isAllCaps = false
-            tv.setTextColor(requireContext().color(R.attr.color_white))
+            tv.setTextColor(requireContext().resolveColor(R.attr.color_white))
             // getDimension returns pixels, while the textSize setter takes sp, so dividing by
             // scaledDensity converts the value back. For example, 42 px at a scaledDensity of 3.0
             // becomes 14 sp.
@@ -388,7 +397,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             )
             tv.text = options.name
             tv.isAllCaps = false
-            tv.setTextColor(requireContext().color(R.attr.color_default_blue))
+            tv.setTextColor(requireContext().resolveColor(R.attr.color_default_blue))
             tv.textSize = tv.resources.getDimension(R.dimen.login_fields_explore_now_text_size) / tv.resources.displayMetrics.scaledDensity
             tv.underline()
             tv.gravity = Gravity.CENTER
@@ -410,9 +419,9 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
                                 R.color.white
                         )
                 )
-                val lp = LinearLayout.LayoutParams(1.dp.toInt(), 16.dp.toInt())
-                lp.leftMargin = 8.dp.toInt()
-                lp.rightMargin = 8.dp.toInt()
+                val lp = LinearLayout.LayoutParams(1.dpToPx().toInt(), 16.dpToPx().toInt())
+                lp.leftMargin = 8.dpToPx().toInt()
+                lp.rightMargin = 8.dpToPx().toInt()
                 separator.layoutParams = lp
                 views.add(separator)
             }
@@ -423,9 +432,9 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
     }
 
     private fun showDropCertificateDialog(login: String) {
-        ViewStack.showSheet {
-            message { StringResources.get(R.string.cf_certificate_drop) }
-            onPositiveClick {
+        ViewStack.instance.showSheet(true) {
+            it.setMessage { StringResources.instance.getString(R.string.cf_certificate_drop) }
+            it.setOnPositive {
                 ApiAccess.certificateStore.removeCertificate(login)
                 // The info button is hidden at once, because the login no longer has a stored
                 // certificate.
@@ -532,11 +541,11 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
                 groupLink2.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
             btnLink1.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                z = if (linkDivider.visibility == View.VISIBLE) 1f else 0.5f
+                horizontalBias = if (linkDivider.visibility == View.VISIBLE) 1f else 0.5f
             }
 
             btnLink2.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                z = if (linkDivider.visibility == View.VISIBLE) 0f else 0.5f
+                horizontalBias = if (linkDivider.visibility == View.VISIBLE) 0f else 0.5f
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import com.lorrerel.architecturalpattern.mvp.BasePresenter
-import com.lorrerel.core.common.events.EventBusHolder
+import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.core.common.logging.LogLevel
 import com.lorrerel.core.common.resources.StringResources
-import com.lorrerel.core.common.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
@@ -19,15 +19,17 @@ import com.lorrerel.profinanceapi.model.types.Version
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.DateStyle
 import com.lorrerel.utils.extension.DisplayMode
-import com.lorrerel.utils.extension.defaultMode
-import com.lorrerel.utils.extension.formatDate
+import com.lorrerel.utils.extension.ModeDefaults
+import com.lorrerel.utils.extension.DateExtensions
 import com.lorrerel.utils.extension.openUrl
 import com.lorrerel.utils.extension.orDefault
 import com.lorrerel.utils.extension.queryParam
-import com.lorrerel.utils.extension.weak
+import com.lorrerel.utils.extension.toWeakReference
 import com.lorrerel.view.login.LoginActivity
 import com.lorrerel.view.login.LoginManager
 import com.lorrerel.view.login.LoginRouter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
 class LoginPresenter(private val context: Context, private val router: LoginRouter, private val loginManager: LoginManager) :
@@ -35,7 +37,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     data class Prompt(val id: Int, val name: String)
     data class Link(val id: Int, val name: String, val onClick: () -> Unit)
 
-    private val disposables = b.a.b.a_2()
+    private val disposables = CompositeDisposable()
     private var expanded = false
     private var resumed = false
     /**
@@ -58,11 +60,11 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         expanded = false
         signInViewState = !context.resources.getBoolean(R.bool.show_sign_in_show_login)
 
-        disposables.b()
-        disposables.a(EventBusHolder.instance.observe(SessionEvent::class.java).a(b.a.a.b.a_2.a()).a { sessionEvent -> onSessionEvent(sessionEvent) })
+        disposables.clear()
+        disposables.add(EventBusHolder.listen(SessionEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { sessionEvent -> onSessionEvent(sessionEvent) })
         updateConnectionSelector()
         // Every start begins with a fresh session, including after a resume.
-        ApiAccess.instance.sdk.session.reset()
+        ApiAccess.sdk.session.reset()
         refreshView()
     }
 
@@ -72,14 +74,14 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
             return
         SettingsHolder.instance.currentConnection = connection
         updateConnectionSelector()
-        ApiAccess.instance.sdk.session.reset()
+        ApiAccess.sdk.session.reset()
         refreshView()
         refreshLoginPrompt()
     }
 
     private fun updateConnectionSelector() {
         val availableConnections = ArrayList<ServerConnection>()
-        if (defaultMode == DisplayMode.ALIOR && resumed) {
+        if (ModeDefaults.defaultMode() == DisplayMode.ALIOR && resumed) {
             // After a resume in ALIOR mode the first configured connection is forced and offered
             // alone. connections[0] throws if the list is empty.
             SettingsHolder.instance.currentConnection = SettingsHolder.instance.connections[0]
@@ -99,13 +101,18 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
 
     private fun getAuthType(): Broker {
         // ALIOR mode ignores the configured broker.
-        return if (defaultMode == DisplayMode.ALIOR)
+        return if (ModeDefaults.defaultMode() == DisplayMode.ALIOR)
             Broker.NONE
         else
-            ApiAccess.instance.sdk.config.broker
+            ApiAccess.sdk.config.broker
     }
 
     fun login(login: String, password: String) {
+        // Both fields are required; an empty one is marked and nothing is sent.
+        if (login.isBlank() || password.isEmpty()) {
+            view?.showFieldErrors(login.isBlank(), password.isEmpty())
+            return
+        }
         loginWithCredentials(login, password)
     }
 
@@ -115,7 +122,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         loginSource = LoginSource.BY_LOGIN
         // onError hides the biometric prompt, onSuccess goes to completeLogin, and the trailing
         // lambda shows or hides the prompt while the request runs.
-        loginManager.signIn(login, password, token, getAuthType(), { updateBiometricPrompt(false) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
+        loginManager.signIn(login, password, token, getAuthType(), { onLoginError(it) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
     }
 
 
@@ -129,11 +136,17 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun setVisibility(signInAllowed: Boolean) {
-        (view?.activity() as LoginActivity).binding.loginContent.loginContainer.setVisibility(View.VISIBLE)
-        (view?.activity() as LoginActivity).applyRememberMe(signInAllowed)
+        (view?.baseActivity() as LoginActivity).binding.loginContent.loginContainer.setVisibility(View.VISIBLE)
+        (view?.baseActivity() as LoginActivity).applyRememberMe(signInAllowed)
         // The password field is emptied whenever visibility is reapplied.
-        view?.setPassword("")
+        view?.clearFields()
         updateLoginOptions(biometricPrompt)
+    }
+
+    // The login failed: the form comes back with the reason the server or the connection gave.
+    private fun onLoginError(reason: String?) {
+        updateBiometricPrompt(false)
+        view?.showLoginError(reason.orEmpty())
     }
 
     private fun updateBiometricPrompt(show: Boolean) {
@@ -145,9 +158,9 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         if (show) {
             view?.setLoading(loginSource)
         } else {
-            // Same condition as the velocity logout link in showActionLinks; keep the two in sync.
-            // It is only re-evaluated when the prompt is hidden.
-            view?.setVelocityLogoutVisible(getAuthType() == Broker.VELOCITY && ApiAccess.instance.sdk.config.minVersion >= Version("3.118.0"))
+            // Ends the progress and restores the form, with the login-action button as refreshView
+            // shows it.
+            view?.setBiometricEnabled(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
         }
     }
 
@@ -156,10 +169,10 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         // isRemembered is three-valued: null means this login never answered the biometric offer,
         // while true and false are set by enableBiometricLogin and loginWithoutSaving. Only null,
         // plus a non-empty password, support and a non-demo account, leads to the offer.
-        if (SettingsHolder.instance.isRemembered(ApiAccess.instance.account.login) == null
-            && ApiAccess.instance.account.password.isNotEmpty()
+        if (SettingsHolder.instance.isRemembered(ApiAccess.account.login) == null
+            && ApiAccess.account.password.isNotEmpty()
             && SettingsHolder.instance.isBiometricSupported
-            && !ApiAccess.instance.account.isDemo) {
+            && !ApiAccess.account.isDemo) {
             view?.offerBiometric()
             // Cleared once the offer is shown, as in the other paths that settle the offer.
             SettingsHolder.instance.biometricOfferPending = false
@@ -184,7 +197,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun enableBiometricLogin(password: String) {
-        val username = ApiAccess.instance.account.login
+        val username = ApiAccess.account.login
         SettingsHolder.instance.biometricOfferPending = false
         SettingsHolder.instance.savedPassword = password
         SettingsHolder.instance.setRemembered(username, true)
@@ -192,7 +205,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun loginWithoutSaving() {
-        val username = ApiAccess.instance.account.login
+        val username = ApiAccess.account.login
         SettingsHolder.instance.biometricOfferPending = false
         // Storing false rather than leaving null keeps completeLogin from offering biometrics to
         // this login again.
@@ -208,12 +221,12 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         val username = SettingsHolder.instance.savedUsername
         val password = SettingsHolder.instance.savedPassword
         loginSource = LoginSource.BY_LOGIN
-        loginManager.signIn(username, password, null, getAuthType(), { updateBiometricPrompt(false) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
+        loginManager.signIn(username, password, null, getAuthType(), { onLoginError(it) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
     }
 
     fun loginWithAuthType() {
         loginSource = LoginSource.BY_LOGIN
-        loginManager.signIn(null, null, authType = getAuthType(), onError = { updateBiometricPrompt(false) }, onSuccess = { completeLogin() }) { show -> updateBiometricPrompt(show) }
+        loginManager.signIn(null, null, authType = getAuthType(), onError = { onLoginError(it) }, onSuccess = { completeLogin() }) { show -> updateBiometricPrompt(show) }
     }
 
     fun promptUnlockIfNeeded() {
@@ -243,7 +256,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
             val auth = uri.queryParam("authConst")
             val authType = if (auth != null)
                 // A missing or non-numeric authConst, such as "abc", gives Broker.NONE.
-                auth.toIntOrNull()?.let { Broker.fromCode(it) } ?: Broker.NONE
+                auth.toIntOrNull()?.let { key -> Broker.values().firstOrNull { it.key == key } } ?: Broker.NONE
             else
                 Broker.NONE
             // The connection is switched before signIn so the token login goes to the chosen
@@ -251,7 +264,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
             // changes.
             selectConnection(connection)
             loginSource = LoginSource.BY_TOKEN
-            loginManager.signIn(token = token, authType = authType, onError = { updateBiometricPrompt(false) }, onSuccess = { completeLogin() }) { show -> updateBiometricPrompt(show) }
+            loginManager.signIn(token = token, authType = authType, onError = { onLoginError(it) }, onSuccess = { completeLogin() }) { show -> updateBiometricPrompt(show) }
         }
     }
 
@@ -263,9 +276,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
             // log needs logsEnabled.
             text.contains("*connections#") && context.resources.getBoolean(R.bool.show_change_connections) -> {
                 text.replace("*connections#", "")
-                ViewStack.instance.createChangeConnections {
-                    onConnectionPicked { selectConnection(it) }
-                }
+                showConnectionChooser()
             }
             text.contains("*systemlogs#")  -> {
                 router.showLogs(listOf(LogLevel.INFO, LogLevel.ERROR))
@@ -277,9 +288,9 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun handleSignInAction() {
-        when (ApiAccess.instance.sdk.config.loginAction) {
+        when (ApiAccess.sdk.config.loginAction) {
             LoginAction.OPEN_URL -> {
-                val url = ApiAccess.instance.sdk.config.url
+                val url = ApiAccess.sdk.config.url
                 if (url != null)
                     context.openUrl(url)
             }
@@ -303,44 +314,44 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun showBiometricChangedAlert() {
-        ViewStack.instance.createAlert {
-            message { StringResources.instance.getString(R.string.biometric_security_change) }
+        ViewStack.instance.showPanel {
+            it.setMessage { StringResources.instance.getString(R.string.biometric_security_change) }
         }
         refreshView()
     }
 
     fun showBiometricLogin() {
-        loginManager.biometricLogin(getAuthType(), { updateBiometricPrompt(false) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
+        loginManager.biometricLogin(getAuthType(), { onLoginError(it) }, { completeLogin() }) { show -> updateBiometricPrompt(show) }
     }
 
     private fun refreshView() {
         val username = SettingsHolder.instance.savedUsername
         // Null (never asked) and false (declined) both mean no biometric unlock.
         val biometricUnlockRequired = SettingsHolder.instance.isRemembered(username) == true
-        view?.setBiometricEnabled(ApiAccess.instance.sdk.config.loginAction != LoginAction.HIDE)
+        view?.setBiometricEnabled(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
         showActionLinks()
         showPrompts()
-        val primaryServer = ApiAccess.instance.sdk.config.primaryServer
-        view?.showPrimaryLink(primaryServer.label(StringResources.instance.getString(R.string.sign_in_url_button)), primaryServer.address.orDefault())
-        val secondaryServer = ApiAccess.instance.sdk.config.secondaryServer
-        view?.showUserNameError(secondaryServer.label(), secondaryServer.address.orDefault())
+        val primaryServer = ApiAccess.sdk.config.primaryServer
+        view?.showPrimaryLink(primaryServer.label(StringResources.instance.getString(R.string.sign_in_url_button)), primaryServer.address.orDefault().isNotEmpty())
+        val secondaryServer = ApiAccess.sdk.config.secondaryServer
+        view?.showUserNameError(secondaryServer.label(), secondaryServer.address.orDefault().isNotEmpty())
         updateLoginOptions(biometricPrompt)
         view?.setButtonEnabled(biometricUnlockRequired)
         // Progress shows only when the config allows remembering and the account is not already
         // biometric-locked.
-        view?.setProgressVisible(ApiAccess.instance.sdk.config.rememberAllowed && !biometricUnlockRequired)
+        view?.setProgressVisible(ApiAccess.sdk.config.rememberAllowed && !biometricUnlockRequired)
         updateBiometricLoginVisibility()
         toggleLoginForm()
         toggleSignInButton()
     }
 
     fun setPrimaryText() {
-        val primary = ApiAccess.instance.sdk.config.primaryServer
+        val primary = ApiAccess.sdk.config.primaryServer
         view?.showMessage(primary.address ?: "")
     }
 
     fun setSecondaryText() {
-        val secondary = ApiAccess.instance.sdk.config.secondaryServer
+        val secondary = ApiAccess.sdk.config.secondaryServer
         view?.showMessage(secondary.address ?: "")
     }
 
@@ -384,10 +395,10 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         val connection = SettingsHolder.instance.currentConnection
         // The link callbacks are held by the view, so they reach the presenter through a weak
         // reference and become no-ops once it is gone.
-        val weakSelf = weak(this)
+        val weakSelf = this.toWeakReference()
         if (!connection.host.isNullOrEmpty() && !connection.ip.isNullOrEmpty())
             links += Link(R.id.id_explore_now, StringResources.instance.getString(R.string.Explore_the_app_txt)) { weakSelf.get()?.showBiometricLogin() }
-        if (getAuthType() == Broker.VELOCITY && ApiAccess.instance.sdk.config.minVersion >= Version("3.118.0"))
+        if (getAuthType() == Broker.VELOCITY && ApiAccess.sdk.config.minVersion >= Version("3.118.0"))
             links += Link(R.id.id_velocity_logout, StringResources.instance.getString(R.string.velocity_logout)) { weakSelf.get()?.router?.logoutVelocity() }
         view?.showActionLinks(links)
     }
@@ -396,11 +407,11 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         // The biometric prompt is hidden before the chooser opens. A pick routes through
         // selectConnection, so re-picking the current one does nothing.
         updateBiometricPrompt(false)
-        ViewStack.instance.createChoiceItem<ServerConnection> {
-            itemDefault { SettingsHolder.instance.currentConnection }
-            itemsTitle { SettingsHolder.instance.connections.map { it.name ?: "" } }
-            itemsValue { SettingsHolder.instance.connections }
-            onPicked { selectConnection(it) }
+        ViewStack.instance.showChoice<ServerConnection> {
+            it.itemDefault { SettingsHolder.instance.currentConnection }
+            it.itemsTitle { SettingsHolder.instance.connections.map { it.name ?: "" } }
+            it.itemsValue { SettingsHolder.instance.connections }
+            it.choice { selectConnection(it) }
         }
     }
 
@@ -409,16 +420,48 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         val isSsl = SettingsHolder.instance.serverInfo.isSsl
         val info = "App version: 3.118.0 \n\n" +
                 "Version build: 3618 \n\n" +
-                "Date of build: ${Date(1754505619790L).formatDate(DateStyle.SHORT)} \n\n" +
+                "Date of build: ${DateExtensions.formatDateOnly(Date(1754505619790L), DateStyle.SHORT, null, null)} \n\n" +
                 "ServerURL: $serverUrl \n\n" +
                 "Server is SSL: $isSsl"
-        ViewStack.instance.createAlert {
-            message { info }
+        ViewStack.instance.showPanel {
+            it.setMessage { info }
+        }
+    }
+
+    // Password recovery: the server e-mails a code for the login to the address the user gives;
+    // the code then sets a new password.
+    fun recoverPassword(login: String) {
+        if (login.isBlank()) {
+            view?.showFieldErrors(true, false)
+            return
+        }
+        askRecovery(R.string.login_recovery_email) { email ->
+            loginManager.requestRecoveryCode(login, email) { error ->
+                if (error != null) view?.showLoginError(error)
+                else askRecovery(R.string.login_recovery_code) { code ->
+                    askRecovery(R.string.login_recovery_new_password) { password ->
+                        loginManager.recoverPassword(login, code, password) { failure ->
+                            ViewStack.instance.showPanel {
+                                it.setMessage { failure ?: StringResources.instance.getString(R.string.login_recovery_done) }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun askRecovery(hint: Int, onText: (String) -> Unit) {
+        ViewStack.instance.showMenu(true) {
+            it.setTitle { StringResources.instance.getString(R.string.login_recovery_title) }
+            it.setText { StringResources.instance.getString(hint) }
+            // An empty answer keeps the dialog open.
+            it.setOnConfirm { text -> text.isNotBlank().also { filled -> if (filled) onText(text.trim()) } }
         }
     }
 
     fun dispose() {
-        disposables.b()
+        disposables.clear()
     }
 
     fun toggleLoginFormState() {
@@ -436,12 +479,12 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
     }
 
     fun updateBiometricLoginVisibility() {
-        view?.setPasswordVisible(ApiAccess.instance.sdk.config.passwordVisibleAllowed && !autoLogin)
+        view?.setPasswordVisible(ApiAccess.sdk.config.passwordVisibleAllowed && !autoLogin)
     }
 
     fun showPrompts() {
         val prompts = ArrayList<Prompt>()
-        val prompt = ApiAccess.instance.sdk.config.loginPrompt
+        val prompt = ApiAccess.sdk.config.loginPrompt
         // Null or blank config text gives an empty list. It is still sent, so an earlier prompt is
         // replaced.
         if (!prompt.isNullOrBlank()) {

@@ -54,5 +54,9 @@ public interface LoginView extends BaseView {
 
     void showMessage(String text);
 
+    void showLoginError(String text);
+
+    void showFieldErrors(boolean loginEmpty, boolean passwordEmpty);
+
 
 }
