@@ -114,15 +114,15 @@ public class DialogManagerTest {
 
     @Test
     public void fewerStarsOfferFeedbackByEmailToTheServersContact() {
-        ExternalLinkCache.instance.receive(new ExternalLinkInfo(3, "Lorre Support", "support@lorrerel.example"));
+        ExternalLinkCache.instance.receive(new ExternalLinkInfo(3, "Example Brokerage", "support@example.com"));
         Dialog rateUs = showRateUs(2);
         TextView name = rateUs.findViewById(R.id.nameView);
-        assertEquals("Lorre Support", name.getText().toString());
+        assertEquals("Example Brokerage", name.getText().toString());
 
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
         TextView title = feedback.findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals("Lorre Support", title.getText().toString());
+        assertEquals("Example Brokerage", title.getText().toString());
         TextView message = feedback.findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.rate_us_send_feedback), message.getText().toString());
         Button send = feedback.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -133,7 +133,7 @@ public class DialogManagerTest {
         Intent email = shadowOf(app).getNextStartedActivity();
         assertNotNull(email);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertArrayEquals(new String[] {"support@lorrerel.example"},
+        assertArrayEquals(new String[] {"support@example.com"},
                 email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(app.getString(R.string.rate_us_email_subject), email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("3.118.0"));

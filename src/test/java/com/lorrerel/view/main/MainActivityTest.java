@@ -13,11 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.core.events.bus.EventBusHolder;
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLink;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache;
+import com.lorrerel.profinanceapi.model.events.EventType;
 import com.lorrerel.profinanceapi.model.events.RulesChangedEvent;
+import com.lorrerel.profinanceapi.model.events.SessionEvent;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.menu.MenuState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +34,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1000dp")
 public class MainActivityTest {
+    @After
+    public void resetSession() {
+        ApiAccess.INSTANCE.getSession().reset();
+    }
+
     private static MainActivity start(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,5 +101,17 @@ public class MainActivityTest {
         View alerts = row(menu, 6);
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.cBadge).getVisibility());
         assertEquals("3", ((TextView) alerts.findViewById(R.id.indicatorTextView)).getText().toString());
+
+        // The server's web links join the menu when the session's branding arrives; one opens its page.
+        ExternalLinkCache.instance.receive(new ExternalLink(1, 1, "Help center", "https://example.com/help"));
+        EventBusHolder.INSTANCE.post(new SessionEvent(EventType.BRANDING_UPDATED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, menu.getAdapter().getItemCount());
+        View link = row(menu, 8);
+        assertEquals("Help center", ((TextView) link.findViewById(R.id.textViewTitle)).getText().toString());
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.com/help", opened.getDataString());
     }
 }

@@ -5,6 +5,9 @@ import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.account.AccountManager
+import com.lorrerel.profinanceapi.data.model.links.ExternalLink
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkInfo
 import com.lorrerel.profinanceapi.enums.Broker
 import com.lorrerel.profinanceapi.messaging.ConnectionHandler
 import com.lorrerel.profinanceapi.messaging.MessageListener
@@ -81,6 +84,12 @@ class Session {
         message.timeZone?.let { timeZone = TimeZone.getTimeZone(it) }
         message.config?.let {
             ApiAccess.sdk.config.apply(it)
+            it.links?.forEach { link ->
+                ExternalLinkCache.instance.receive(
+                    if (link.email != null) ExternalLinkInfo(link.id, link.name, link.email)
+                    else ExternalLink(link.id, link.sortOrder, link.name, link.url)
+                )
+            }
             ApiAccess.eventBus.post(SessionEvent(EventType.BRANDING_UPDATED))
         }
     }
@@ -125,6 +134,7 @@ class Session {
         instrumentCache.instruments.clear()
         routeManager.clear()
         cache.clear()
+        ExternalLinkCache.instance.clear()
         ApiAccess.tradingData.clear()
         ApiAccess.handlers.authHandler.reset()
     }

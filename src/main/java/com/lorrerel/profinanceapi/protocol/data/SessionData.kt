@@ -29,4 +29,14 @@ class ServerConfigRecord(
     val rememberAllowed: Boolean = true,
     val passwordVisibleAllowed: Boolean = true,
     val loginPrompt: String? = null,
+    val links: List<ExternalLinkRecord>? = null,
+)
+
+/** A link of the server's config: a web page ([url]) or a contact ([email]). */
+class ExternalLinkRecord(
+    val id: Long = 0,
+    val sortOrder: Long = 0,
+    val name: String? = null,
+    val url: String? = null,
+    val email: String? = null,
 )

@@ -3,6 +3,7 @@ package com.lorrerel.view.main.presenter
 import android.content.Context
 import com.lorrerel.architecturalpattern.mvp.BasePresenter
 import com.lorrerel.core.ui.menu.MenuItem
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache
 import com.lorrerel.tradethepool.R
 import com.lorrerel.view.main.MainNavigationView
 import com.lorrerel.view.main.menu.MenuState
@@ -29,10 +30,15 @@ class MenuPresenter(private val context: Context, private val state: MenuState) 
 
     fun getFooterItems(): List<MenuItem> = footerItems
 
-    /** Builds the entries again, with titles in the current language. */
+    /** Builds the entries again, with titles in the current language and the server's web links. */
     fun rebuildMenu() {
+        ExternalLinkCache.instance.refresh()
+        val links = ExternalLinkCache.instance.externalLinkById.values
+            .filter { !it.url.isNullOrEmpty() }
+            .sortedBy { it.sortOrder }
+            .map { MenuItem.ExternalLinkMenu(it.name.orEmpty(), null, LINK_ID_BASE + it.id, it.url!!) { null } }
         menuItems = listOf(MenuItem.Header(context.getString(R.string.menu_header))) +
-            MENU_PANELS.map { staticMenu(it) }
+            MENU_PANELS.map { staticMenu(it) } + links
         footerItems = FOOTER_PANELS.map { staticMenu(it) }
     }
 
@@ -52,6 +58,9 @@ class MenuPresenter(private val context: Context, private val state: MenuState) 
     private class Panel(val code: Long, val title: Int, val icon: Int)
 
     companion object {
+        /** Link entries get ids above the panel codes, so the two never meet. */
+        private const val LINK_ID_BASE = 1000L
+
         private val MENU_PANELS = listOf(
             Panel(9, R.string.menu_markets, R.drawable.ic_menu_markets),
             Panel(8, R.string.menu_watchlist, R.drawable.ic_menu_watchlist),

@@ -35,6 +35,12 @@ public final class ExternalLinkCache {
         }
     }
 
+    /** Forgets every link, received or taken in: a new session brings its own. */
+    public final void clear() {
+        this.received.clear();
+        this.externalLinkById.clear();
+    }
+
     public final Map<Long, ExternalLink> getExternalLinkById() {
         return Collections.unmodifiableMap(this.externalLinkById);
     }

@@ -5,17 +5,11 @@ package com.lorrerel.profinanceapi.data.model.links;
  * may be missing.
  */
 public final class ExternalLinkInfo extends ExternalLink {
-    private final String name;
     private final String email;
 
     public ExternalLinkInfo(long id, String name, String email) {
-        super(id);
-        this.name = name;
+        super(id, id, name, null);
         this.email = email;
-    }
-
-    public final String getName() {
-        return this.name;
     }
 
     public final String getEmail() {
