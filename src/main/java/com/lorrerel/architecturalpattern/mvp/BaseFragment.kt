@@ -25,6 +25,8 @@ abstract class BaseFragment<P : BasePresenter<*>>(@LayoutRes layoutId: Int) : Ba
     /** Brings the screen back to its first state when the fragment returns to the front. */
     open fun resetState() {}
 
+    private var stopped = false
+
     override fun setupViews() {
         applyButtonBackgrounds()
         applyTexts()
@@ -35,14 +37,19 @@ abstract class BaseFragment<P : BasePresenter<*>>(@LayoutRes layoutId: Int) : Ba
         (presenter as BasePresenter<Any>).attachView(this)
     }
 
-    override fun onResume() {
-        super.onResume()
-        resetState()
+    override fun onStart() {
+        super.onStart()
+        if (stopped) resetState()
+        stopped = false
+    }
+
+    override fun onStop() {
+        stopped = true
+        super.onStop()
     }
 
     override fun onDestroyView() {
         presenter.detachView()
         super.onDestroyView()
     }
-
 }

@@ -4,11 +4,19 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.activity.OnBackPressedCallback
 import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
+import com.lorrerel.architecturalpattern.mvp.IntentHandler
 import com.lorrerel.binding.ActivityLoginBinding
 import com.lorrerel.core.common.logging.LogLevel
+import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.ui.ViewStack
+import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.tradethepool.R
 import com.lorrerel.view.login.contract.LoginFragment
 import com.lorrerel.view.login.contract.LoginPresenter
 import com.lorrerel.view.main.MainActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The sign-in screen: hosts the sign-in fragment (which shares this activity's scope and so its
@@ -39,6 +47,12 @@ class LoginActivity : BaseMvpActivity<LoginPresenter, ActivityLoginBinding>(), L
         })
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        supportFragmentManager.fragments.filterIsInstance<IntentHandler>().forEach { it.handleIntent(intent) }
+    }
+
     /** Whether back may leave the sign-in screen. */
     fun applyRememberMe(allowed: Boolean) {
         backAllowed = allowed
@@ -49,11 +63,29 @@ class LoginActivity : BaseMvpActivity<LoginPresenter, ActivityLoginBinding>(), L
         finish()
     }
 
-    override fun showLogs(levels: List<LogLevel>) {}
+    /** The client's log entries of [levels], newest last, in a dialog. */
+    override fun showLogs(levels: List<LogLevel>) {
+        val format = SimpleDateFormat("HH:mm:ss", Locale.US)
+        val text = ApiAccess.logger.entries(levels).joinToString("\n") { "${format.format(Date(it.time))} ${it.level} ${it.text}" }
+        ViewStack.instance.showPanel {
+            it.setTitle { getString(R.string.login_logs_title) }
+            it.setMessage { text.ifEmpty { getString(R.string.login_logs_empty) } }
+        }
+    }
 
-    override fun openScreen() {}
+    /** The screen the server's login action names: the app, to explore it before signing in. */
+    override fun openScreen() {
+        startActivity(Intent(this, MainActivity::class.java))
+    }
 
-    override fun logoutVelocity() {}
+    /** Signs out of the broker on this device: the saved password and biometric sign-in go. */
+    override fun logoutVelocity() {
+        val settings = SettingsHolder.instance
+        settings.clearPendingLogin()
+        settings.setRemembered(settings.savedUsername, false)
+        ApiAccess.sdk.session.reset()
+        presenter.refreshLoginPrompt()
+    }
 
     override fun finishWithResult(result: Int) {
         setResult(result)

@@ -85,9 +85,8 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
     }
 
     override fun handleIntent(intent: Intent) {
-        // The selector intent is used, not the delivered intent itself, so both the data read and
-        // the data cleared belong to the selector.
-        handleIntentData(intent.selector)
+        // The delivered intent's data is read and then cleared.
+        handleIntentData(intent)
     }
 
     override fun applyButtonBackgrounds() {
@@ -210,7 +209,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
 
         // The launching intent is handled last, after the presenter has been told the view is
         // ready.
-        handleIntentData((requireActivity() as LoginActivity).intent?.selector)
+        handleIntentData((requireActivity() as LoginActivity).intent)
     }
 
     override fun setProgressVisible(value: Boolean) {
