@@ -4,7 +4,7 @@ package com.lorrerel.profinanceapi.model.group;
  * A commission group as IntervalCalculator sums it: a side type, a position range, a value and the
  * optional fixed part and limit.
  */
-public final class GroupBean {
+public class GroupBean {
    private final byte type;
    private final double from;
    private final double to;
