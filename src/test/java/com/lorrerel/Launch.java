@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import tradingserver.TradingServer;
 
@@ -38,7 +39,8 @@ import tradingserver.TradingServer;
  * stand-in trading server (stubs/trading-server) on a free port and points the app's current
  * connection at it, then starts MainApp and the launcher activity (the sign-in screen), prints the
  * view tree and saves target/launch-login.png. With `-Dlogin=... -Dpassword=...` it types them,
- * taps Log in, waits for the main screen and saves target/launch-main.png. `-Dpanel=N` passes a
+ * taps Log in (declining a biometric sign-in offer), waits for the main screen and saves
+ * target/launch-main.png. `-Dpanel=N` passes a
  * panel code as the launch intent's PANEL_ACTION extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,11 @@ public class Launch {
             long end = System.currentTimeMillis() + 20_000;
             while (next == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
+                if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+                    System.out.println("The app offers biometric sign-in: declined");
+                    ShadowBiometricPrompt.cancelCurrentSession();
+                    ShadowBiometricPrompt.reset();
+                }
                 next = shadowOf(login).getNextStartedActivity();
                 Thread.sleep(20);
             }
