@@ -58,9 +58,13 @@ public final class TradingServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private ServerSocket serverSocket;
+    /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
+    static final int REPORT = 1007;
+    private final Path reportsFile;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.reportsFile = dataFile.resolveSibling("reports.json");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -160,6 +164,9 @@ public final class TradingServer {
                     return true;
                 case LOGOUT:
                     return false;
+                case REPORT:
+                    report(request);
+                    return true;
                 default:
                     log("no answer to request " + request);
                     return true;
@@ -313,6 +320,45 @@ public final class TradingServer {
             String code = String.valueOf(100000 + random.nextInt(900000));
             recoveryCodes.put(login, code);
             log("recovery code for " + login + ": " + code);
+        }
+
+        /**
+         * A report table (code 60) of reports.json, by report key: its header and the rows of the asked
+         * account, one of the signed-in user's, whose date cell (the report's dateColumn) is from..to.
+         */
+        private void report(JsonObject request) throws IOException {
+            JsonObject answer = message(60);
+            copyRequestId(request, answer);
+            String accountId = string(request, "accountId");
+            boolean own = false;
+            for (JsonElement account : user != null ? user.getAsJsonArray("accounts") : new JsonArray()) {
+                own |= account.getAsJsonObject().get("id").getAsString().equals(accountId);
+            }
+            JsonObject reports = JsonParser.parseString(new String(Files.readAllBytes(reportsFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject report = reports.getAsJsonObject(string(request, "report"));
+            if (!own || report == null) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", own ? "No such report" : "No such account");
+                send(answer);
+                return;
+            }
+            JsonArray header = report.getAsJsonArray("header");
+            int dateColumn = -1;
+            for (int i = 0; i < header.size(); i++) {
+                if (header.get(i).getAsString().equals(string(report, "dateColumn"))) dateColumn = i;
+            }
+            long from = request.get("from").getAsLong();
+            long to = request.get("to").getAsLong();
+            JsonArray rows = new JsonArray();
+            JsonArray accountRows = report.getAsJsonObject("rows").getAsJsonArray(accountId);
+            for (JsonElement row : accountRows != null ? accountRows : new JsonArray()) {
+                String date = dateColumn < 0 ? null : row.getAsJsonArray().get(dateColumn).getAsString();
+                if (date == null || date.matches("-?\\d+") && Long.parseLong(date) >= from && Long.parseLong(date) <= to) rows.add(row);
+            }
+            answer.addProperty("status", "STATUS_OK");
+            answer.add("header", header);
+            answer.add("rows", rows);
+            send(answer);
         }
 
         private void sendPlan(int code, JsonElement plan) throws IOException {

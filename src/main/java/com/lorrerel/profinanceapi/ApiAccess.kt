@@ -3,6 +3,7 @@ package com.lorrerel.profinanceapi
 import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.profinanceapi.account.AccountManager
+import com.lorrerel.profinanceapi.account.ReportParser
 import com.lorrerel.profinanceapi.account.TradingData
 import com.lorrerel.profinanceapi.app.Controller
 import com.lorrerel.profinanceapi.app.config.ServerConfig
@@ -38,6 +39,8 @@ object ApiAccess {
     val controller = Controller()
     /** The fee plans of the session (PlanCache). */
     val tradingData = TradingData()
+    /** Turns the server's report tables into orders, trades and statements (enums.ReportType). */
+    val reportParser = ReportParser()
     /** The session and the configuration the server sent. */
     val sdk = Sdk()
     /** Who is signed in. */

@@ -695,7 +695,7 @@ public final class TradeLabels {
          * to the description.
          */
         public final String getAccountStatementLabel(AccountStatement accountStatement) {
-            TransactionType type = accountStatement.getType();
+            TransactionType type = accountStatement.getTransactionType();
             String label = null;
             if (type != null) {
                 Integer labelRes = (Integer) getStatementTypeLabels().get(type);

@@ -25,6 +25,9 @@ class AccountManager {
 
     fun findAccount(id: Int): Account? = accounts[id]
 
+    /** The account a report names by its name; null for none. */
+    fun findAccount(name: String?): Account? = accounts.values.firstOrNull { it.name == name }
+
     fun clear() {
         accounts.clear()
         currentId = null

@@ -1,6 +1,6 @@
 package com.lorrerel.profinanceapi.account;
 
-import com.lorrerel.profinanceapi.AppContext;
+import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.profinanceapi.core.fees.Commission;
 import com.lorrerel.profinanceapi.core.orders.OrderTypes;
 import com.lorrerel.profinanceapi.core.reports.AccountOperationColumn;
@@ -16,14 +16,14 @@ import com.lorrerel.profinanceapi.enums.OrderStatus;
 import com.lorrerel.profinanceapi.enums.ProductType;
 import com.lorrerel.profinanceapi.enums.ReportType;
 import com.lorrerel.profinanceapi.enums.TransactionType;
-import com.lorrerel.profinanceapi.domain.model.Account;
-import com.lorrerel.profinanceapi.domain.model.AccountStatement;
-import com.lorrerel.profinanceapi.domain.model.Instrument;
+import com.lorrerel.profinanceapi.model.trading.Account;
+import com.lorrerel.profinanceapi.model.entities.AccountStatement;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
 import com.lorrerel.profinanceapi.domain.model.InstrumentInfo;
-import com.lorrerel.profinanceapi.domain.model.Order;
+import com.lorrerel.profinanceapi.model.entities.Order;
 import com.lorrerel.profinanceapi.domain.model.Quote;
-import com.lorrerel.profinanceapi.domain.model.Route;
-import com.lorrerel.profinanceapi.domain.model.Trade;
+import com.lorrerel.profinanceapi.model.trading.Route;
+import com.lorrerel.profinanceapi.model.entities.Trade;
 import com.lorrerel.profinanceapi.domain.symbol.SymbolId;
 import com.lorrerel.profinanceapi.infra.logging.Logger;
 import com.lorrerel.profinanceapi.utils.DateConverter;
@@ -69,7 +69,7 @@ public final class ReportParser {
         if (list == null) {
             return str;
         }
-        String number = (String) c.a.m.j(list);
+        String number = (String) CollectionsKt.firstOrNull(list);
         if (number == null) {
             return str;
         }
@@ -115,7 +115,7 @@ public final class ReportParser {
 
          // parseOrders reads an expiry date from the text only when this method returns 4, so the
          // GTD code must stay 4.
-         if(c.l.n.c((CharSequence)key, (CharSequence)"GTD", false, 2, null)) {
+         if(StringsKt.contains((CharSequence)key, (CharSequence)"GTD", false)) {
             return (byte)4;
          }
 
@@ -142,7 +142,7 @@ public final class ReportParser {
       // Precision 0 and lot size 1 are fixed values and are not read from the report.
       instrument.getInfo().setPrecision(0);
       instrument.getInfo().setDisplayName(name);
-      instrument.getInfo().setAssetClass(AssetClass.Companion.fromString(instrumentType));
+      instrument.getInfo().setAssetClass(AssetClass.Companion.fromServerName(instrumentType));
       instrument.getInfo().setTradingExchange(tradingExchange);
       instrument.getInfo().setDescription("");
       instrument.getInfo().setExtraInfo("");
@@ -153,14 +153,14 @@ public final class ReportParser {
       // The quantity step is ten to the minus count of digits after the first "." of the converted
       // amount. For example, "0.25" gives parts "0" and "25", so the step is 10^-2 = 0.01. With no
       // "." the instrument keeps its default step.
-      List<String> amountParts = StringsKt.split((CharSequence)c.l.n.a(amount, ",", ".", false, 4, null), new String[]{"."}, false, 0);
+      List<String> amountParts = StringsKt.split((CharSequence)StringsKt.replace(amount, ",", ".", false), new String[]{"."}, false, 0);
       if(amountParts.size() > 1) {
          // A null conversion falls back to a step of 1.
          BigDecimal step = DecimalUtils.toBigDecimal(Math.pow(10.0D, -(double)amountParts.get(1).length()));
          instrument.setQuantityStep(step == null ? BigDecimal.ONE : step);
       }
 
-      List<String> priceParts = StringsKt.split((CharSequence)c.l.n.a(price, ",", ".", false, 4, null), new String[]{"."}, false, 0);
+      List<String> priceParts = StringsKt.split((CharSequence)StringsKt.replace(price, ",", ".", false), new String[]{"."}, false, 0);
       if(priceParts.size() > 1) {
          // The tick size is derived the same way from the price, so "101.125" gives 0.001. A price
          // without a fraction leaves the tick size unchanged.
@@ -206,7 +206,7 @@ public final class ReportParser {
                   if(parsedId != null) {
                      // The account id must resolve to a known account. Otherwise the row is
                      // dropped without a log entry.
-                     Account account = AppContext.Companion.getRepositoryManager().getAccountRepository().findAccount(parsedId.intValue());
+                     Account account = ApiAccess.INSTANCE.getAccountManager().findAccount(parsedId.intValue());
                      if(account != null) {
                         accountId = account.getId();
                      }
@@ -254,7 +254,7 @@ public final class ReportParser {
                   statements.add(statement);
                }
             } catch (Exception e) {
-                AppContext.Companion.getLogger().error("ReportBox", e);
+                ApiAccess.INSTANCE.getLogger().error("ReportBox", e);
             }
 
             if(index == 0) {
@@ -357,7 +357,7 @@ public final class ReportParser {
                statement.setValueDate(valueDate);
                statements.add(statement);
             } catch (Exception e) {
-                AppContext.Companion.getLogger().error("ReportBox", e);
+                ApiAccess.INSTANCE.getLogger().error("ReportBox", e);
             }
 
             if(index == 0) {
@@ -387,7 +387,7 @@ public final class ReportParser {
                  List<String> row = reportContent.get(index);
                  // The route is looked up by the text of the route column. An unknown route gives
                  // route id -1 in the SymbolId.
-                 Route route = (Route)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getRoutes().get(row.get(OrderBookColumn.OB_ROUTE.getId()));
+                 Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(OrderBookColumn.OB_ROUTE.getId()));
                  String symbol = row.get(OrderBookColumn.OB_SYMBOL.getId());
                  Long tradableId = StringsKt.toLongOrNull(row.get(OrderBookColumn.OB_TRADABLE_ID.getId()));
                  // Rows without a numeric tradable id are skipped without a log entry.
@@ -398,9 +398,9 @@ public final class ReportParser {
                     String quantity = row.get(OrderBookColumn.OB_QUANTITY.getId());
                     SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
                     // Prefer the known instrument, then one on a tradable route, then any with this id, else a stand-in.
-                    Instrument instrument = (Instrument)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstruments().get(symbolId);
+                    Instrument instrument = (Instrument)ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
                     if(instrument == null) {
-                       Set<Instrument> instruments = (Set<Instrument>)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstrumentsByTradableId().get(symbolId.getTradableId());
+                       Set<Instrument> instruments = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
                        if(instruments != null) {
                           Iterator<Instrument> iterator = instruments.iterator();
                           while(iterator.hasNext()) {
@@ -415,8 +415,8 @@ public final class ReportParser {
                        }
 
                        if(instrument == null) {
-                          Set<Instrument> sameTradable = (Set<Instrument>)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstrumentsByTradableId().get(symbolId.getTradableId());
-                          instrument = sameTradable == null ? null : (Instrument)c.a.m.d((Iterable)sameTradable);
+                          Set<Instrument> sameTradable = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                          instrument = sameTradable == null ? null : (Instrument)CollectionsKt.firstOrNull((Iterable)sameTradable);
                           if(instrument == null) {
                              instrument = this.createInstrument(symbol, price, symbolId, exchange, symbolType, quantity);
                           }
@@ -434,7 +434,7 @@ public final class ReportParser {
 
                     order.setLeverage(leverage);
                     order.setInstrument(instrument);
-                    Account account = (Account)AppContext.Companion.getRepositoryManager().getTradingRepository().getAccounts().get(row.get(OrderBookColumn.OB_ACCOUNT.getId()));
+                    Account account = (Account)ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(OrderBookColumn.OB_ACCOUNT.getId()));
                     // Rows whose account text is not a key in the accounts map are dropped without
                     // a log entry.
                     if(account != null) {
@@ -449,7 +449,7 @@ public final class ReportParser {
                           // id.
                           order.setOrderId(Long.parseLong(row.get(OrderBookColumn.OB_ORDER_ID.getId())));
                        } catch (Exception e) {
-                          Logger logger = AppContext.Companion.getLogger();
+                          Logger logger = ApiAccess.INSTANCE.getLogger();
                           String className = this.getClass().getName();
                           logger.error(className, e);
                        }
@@ -457,13 +457,13 @@ public final class ReportParser {
                        try {
                           // The external id is set only when non-empty, while the external order
                           // id is always copied, even when empty.
-                          if(!Intrinsics.areEqual(row.get(OrderBookColumn.OB_EXTERNAL_ORDER_ID.getId()), "")) {
-                             order.setExternalId(row.get(OrderBookColumn.OB_EXTERNAL_ORDER_ID.getId()));
+                          if(!Intrinsics.areEqual(row.get(OrderBookColumn.OB_EXTERNAL_ID.getId()), "")) {
+                             order.setExternalId(row.get(OrderBookColumn.OB_EXTERNAL_ID.getId()));
                           }
 
                           order.setExternalOrderId(row.get(OrderBookColumn.OB_EXTERNAL_ORDER_ID.getId()));
                        } catch (Exception e) {
-                          Logger logger = AppContext.Companion.getLogger();
+                          Logger logger = ApiAccess.INSTANCE.getLogger();
                           String className = this.getClass().getName();
                           logger.error(className, e);
                        }
@@ -541,7 +541,7 @@ public final class ReportParser {
                     }
                  }
               } catch (Exception e) {
-                 AppContext.Companion.getLogger().error("exception in parce OrderBOX", e);
+                 ApiAccess.INSTANCE.getLogger().error("exception in parce OrderBOX", e);
               }
 
               if(index == 0) {
@@ -659,7 +659,7 @@ public final class ReportParser {
 
             try {
                List<String> row = reportContent.get(index);
-               Route route = (Route)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getRoutes().get(row.get(TradeColumn.TR_ROUTE.getId()));
+               Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(TradeColumn.TR_ROUTE.getId()));
                String symbol = row.get(TradeColumn.TR_SYMBOL.getId());
                Long tradableId = StringsKt.toLongOrNull(row.get(TradeColumn.TR_TRADABLE_ID.getId()));
                if(tradableId != null) {
@@ -669,9 +669,9 @@ public final class ReportParser {
                   String quantity = row.get(TradeColumn.TR_QUANTITY.getId());
                   SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
                   // Prefer the known instrument, then one on a tradable route, then any with this id, else a stand-in.
-                  Instrument instrument = (Instrument)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstruments().get(symbolId);
+                  Instrument instrument = (Instrument)ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
                   if(instrument == null) {
-                     Set<Instrument> instruments = (Set<Instrument>)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstrumentsByTradableId().get(symbolId.getTradableId());
+                     Set<Instrument> instruments = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
                      if(instruments != null) {
                         Iterator<Instrument> iterator = instruments.iterator();
                         while(iterator.hasNext()) {
@@ -684,8 +684,8 @@ public final class ReportParser {
                      }
 
                      if(instrument == null) {
-                        Set<Instrument> sameTradable = (Set<Instrument>)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getInstrumentsByTradableId().get(symbolId.getTradableId());
-                        instrument = sameTradable == null ? null : (Instrument)c.a.m.d((Iterable)sameTradable);
+                        Set<Instrument> sameTradable = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                        instrument = sameTradable == null ? null : (Instrument)CollectionsKt.firstOrNull((Iterable)sameTradable);
                         if(instrument == null) {
                            instrument = this.createInstrument(symbol, price, symbolId, exchange, symbolType, quantity);
                         }
@@ -694,7 +694,7 @@ public final class ReportParser {
 
                   Trade trade = new Trade(instrument.getSymbolId());
                   trade.setInstrument(instrument);
-                  Account account = (Account)AppContext.Companion.getRepositoryManager().getTradingRepository().getAccounts().get(row.get(TradeColumn.TR_ACCOUNT.getId()));
+                  Account account = (Account)ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(TradeColumn.TR_ACCOUNT.getId()));
                   if(account != null) {
                      trade.setAccountId(account.getId());
                      Short leverage = StringsKt.toShortOrNull(row.get(TradeColumn.TR_LEVERAGE.getId()));
@@ -762,12 +762,12 @@ public final class ReportParser {
                         // getKey(), replacing any entry with the same key. Because this runs after
                         // every column has parsed, a failing row leaves the map unchanged.
                         trades.add(trade);
-                        ((Map)AppContext.Companion.getRepositoryManager().getTradingRepository().getTrades()).put(trade.getKey(), trade);
+                        ApiAccess.INSTANCE.getSession().getTrades().put(trade.getKey(), trade);
                      }
                   }
                }
             } catch (Exception e) {
-                AppContext.Companion.getLogger().error("OrderBox", e);
+                ApiAccess.INSTANCE.getLogger().error("OrderBox", e);
             }
 
             if(index == 0) {
@@ -800,7 +800,7 @@ public final class ReportParser {
                Long tradableId = StringsKt.toLongOrNull(row.get(AutoInvestColumn.TRADABLE_INSTRUMENT_ID.getId()));
                if(tradableId != null) {
                   String routeName = row.get(AutoInvestColumn.ROUTE_NAME.getId());
-                  Route route = (Route)AppContext.Companion.getRepositoryManager().getInstrumentRepository().getRoutes().get(routeName);
+                  Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(routeName);
                   SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
                   String amount = row.get(AutoInvestColumn.AMOUNT.getId());
                   Long orderId = StringsKt.toLongOrNull(row.get(AutoInvestColumn.ORDER_ID.getId()));
@@ -847,7 +847,7 @@ public final class ReportParser {
                   }
                }
             } catch (Exception e) {
-                AppContext.Companion.getLogger().error("exception in parseAutoInvestHistoryFromReport", e);
+                ApiAccess.INSTANCE.getLogger().error("exception in parseAutoInvestHistoryFromReport", e);
             }
 
             if(index == 0) {

@@ -1,11 +1,11 @@
 package com.lorrerel.profinanceapi.enums;
 
-import com.lorrerel.profinanceapi.core.ApiAccess;
-import com.lorrerel.profinanceapi.reports.columns.AccountOperationColumn;
-import com.lorrerel.profinanceapi.reports.columns.AutoInvestColumn;
-import com.lorrerel.profinanceapi.reports.columns.OperationColumn;
-import com.lorrerel.profinanceapi.reports.columns.OrderBookColumn;
-import com.lorrerel.profinanceapi.reports.columns.TradeColumn;
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.core.reports.AccountOperationColumn;
+import com.lorrerel.profinanceapi.core.reports.AutoInvestColumn;
+import com.lorrerel.profinanceapi.core.reports.OperationColumn;
+import com.lorrerel.profinanceapi.core.reports.OrderBookColumn;
+import com.lorrerel.profinanceapi.core.reports.TradeColumn;
 import java.util.List;
 
 /**
@@ -53,7 +53,7 @@ public enum ReportType {
         public List<?> parseData(List<List<String>> rawData) {
             // The element type of the returned list depends on the constant, so callers must know
             // which report they asked for.
-            return ApiAccess.getInstance().getReportParser().parseAutoInvestHistory(rawData);
+            return ApiAccess.INSTANCE.getReportParser().parseAutoInvestHistory(rawData);
         }
     },
     TRADES(117, 197) {
@@ -84,7 +84,7 @@ public enum ReportType {
 
         @Override
         public List<?> parseData(List<List<String>> rawData) {
-            return (List<?>) ApiAccess.getInstance().getReportParser().parseTrades(rawData);
+            return (List<?>) ApiAccess.INSTANCE.getReportParser().parseTrades(rawData);
         }
     },
     ORDER_BOOK(141, 196) {
@@ -116,7 +116,7 @@ public enum ReportType {
 
         @Override
         public List<?> parseData(List<List<String>> rawData) {
-            return (List<?>) ApiAccess.getInstance().getReportParser().parseOrderBook(rawData);
+            return (List<?>) ApiAccess.INSTANCE.getReportParser().parseOrders(rawData);
         }
     },
     STATEMENT(176, 198) {
@@ -148,7 +148,7 @@ public enum ReportType {
 
         @Override
         public List<?> parseData(List<List<String>> rawData) {
-            return ApiAccess.getInstance().getReportParser().parseStatement(rawData);
+            return ApiAccess.INSTANCE.getReportParser().parseOperationRecords(rawData);
         }
     },
     MAM_SUMMERY(188, 199) {
@@ -180,7 +180,7 @@ public enum ReportType {
 
         @Override
         public List<?> parseData(List<List<String>> rawData) {
-            return ApiAccess.getInstance().getReportParser().parseMamSummary(rawData);
+            return ApiAccess.INSTANCE.getReportParser().parseAccountOperations(rawData);
         }
     };
 

@@ -12,6 +12,7 @@ import com.lorrerel.profinanceapi.network.messages.OneTimeMessage
 import com.lorrerel.profinanceapi.network.messages.PasswordResponse
 import com.lorrerel.profinanceapi.network.messages.PlanGroupMessage
 import com.lorrerel.profinanceapi.network.messages.RecordMessage
+import com.lorrerel.profinanceapi.network.messages.ReportMessage
 import com.lorrerel.profinanceapi.network.messages.RetailListMessage
 import com.lorrerel.profinanceapi.network.messages.SpreadPlanMessage
 import com.lorrerel.profinanceapi.network.messages.UnlockResponse
@@ -27,6 +28,7 @@ object MessageCodec {
     private val gson = Gson()
 
     private val named: Map<Int, Class<out Message>> = mapOf(
+        60 to ReportMessage::class.java,
         64 to PasswordResponse::class.java,
         409 to CommissionPlanMessage::class.java,
         411 to RetailListMessage::class.java,

@@ -1,9 +1,17 @@
 package com.lorrerel.profinanceapi.app.session
 
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.profinanceapi.model.trading.Instrument
 import java.util.concurrent.ConcurrentHashMap
 
 /** The instruments the server sent this session, by their InstrumentKey cache key. */
 class InstrumentCache {
     val instruments: MutableMap<String, Instrument> = ConcurrentHashMap()
+
+    /** The instrument with [symbolId]; null when none has it. */
+    fun find(symbolId: SymbolId): Instrument? = instruments.values.firstOrNull { it.symbolId == symbolId }
+
+    /** The instruments of one tradable id, on any route. */
+    fun withTradableId(tradableId: Long): Set<Instrument> =
+        instruments.values.filterTo(LinkedHashSet()) { it.symbolId?.tradableId == tradableId }
 }

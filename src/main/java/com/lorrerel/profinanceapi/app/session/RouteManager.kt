@@ -15,6 +15,9 @@ class RouteManager {
 
     fun isRouteActive(routeId: Int): Boolean = routeId in active
 
+    /** The route a report names by its name; null for none. */
+    fun findRoute(name: String?): Route? = routes.values.firstOrNull { it.routeName == name }
+
     fun clear() {
         routes.clear()
         active.clear()

@@ -11,12 +11,14 @@ import com.lorrerel.profinanceapi.data.model.links.ExternalLinkInfo
 import com.lorrerel.profinanceapi.enums.Broker
 import com.lorrerel.profinanceapi.messaging.ConnectionHandler
 import com.lorrerel.profinanceapi.messaging.MessageListener
+import com.lorrerel.profinanceapi.model.entities.Trade
 import com.lorrerel.profinanceapi.model.events.EventType
 import com.lorrerel.profinanceapi.model.events.SessionEvent
 import com.lorrerel.profinanceapi.network.messages.Code75Message
 import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo
 import com.lorrerel.tradethepool.R
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The signed-in session with the trading server: its accounts and instruments. Times of day on the
@@ -35,6 +37,8 @@ class Session {
     var timeZone: TimeZone = TimeZone.getTimeZone("UTC")
     val routeManager = RouteManager()
     val cache = SessionCache(instrumentCache)
+    /** The trades the reports brought (ReportParser.parseTrades), by Trade.getKey. */
+    val trades: MutableMap<String, Trade> = ConcurrentHashMap()
     val account = LoginAccount()
 
     @Volatile var state: State = State.DISCONNECTED
@@ -134,6 +138,7 @@ class Session {
         instrumentCache.instruments.clear()
         routeManager.clear()
         cache.clear()
+        trades.clear()
         ExternalLinkCache.instance.clear()
         ApiAccess.tradingData.clear()
         ApiAccess.handlers.authHandler.reset()

@@ -46,7 +46,7 @@ class Code1Handler(private val session: Session) : RecordKeeper(session) {
 /** Routes and instruments (code 14) go to the session's RouteManager and InstrumentCache. */
 class Code14Handler(private val session: Session) : RecordKeeper(session) {
     fun onCode14Message(dataHandler: DataHandler, message: Code14Message) {
-        message.routes.forEach { session.routeManager.putRoute(Route(it.id, it.name), it.isActive) }
+        message.routes.forEach { session.routeManager.putRoute(Route(it.id, it.name, it.isActive), it.isActive) }
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
             session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] =

@@ -1,21 +1,48 @@
 package com.lorrerel.profinanceapi.model.trading;
 
+import com.lorrerel.profinanceapi.core.fees.Commission;
+import com.lorrerel.profinanceapi.domain.model.InstrumentInfo;
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId;
+
+import java.math.BigDecimal;
+
 /**
  * A tradable symbol on one route, as the server describes it.
  */
 public final class Instrument {
-    private final String name;
+    private String name;
     private final Route route;
     private final boolean hidden;
+    /** Null for an instrument the server named by symbol and route only (code 14). */
+    private final SymbolId symbolId;
+    private final InstrumentInfo info;
+    private final PriceSettings priceSettings = new PriceSettings();
+    private BigDecimal lotSize = BigDecimal.ONE;
+    private BigDecimal quantityStep = BigDecimal.ONE;
+    private Commission commission;
 
     public Instrument(String name, Route route, boolean hidden) {
         this.name = name;
         this.route = route;
         this.hidden = hidden;
+        this.symbolId = null;
+        this.info = new InstrumentInfo();
+    }
+
+    /** An instrument known by its key, e.g. one built from a report's columns; setName names it. */
+    public Instrument(Route route, InstrumentInfo info, SymbolId symbolId) {
+        this.route = route;
+        this.info = info;
+        this.symbolId = symbolId;
+        this.hidden = false;
     }
 
     public final String getName() {
         return this.name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final Route getRoute() {
@@ -25,5 +52,33 @@ public final class Instrument {
     /** Hidden instruments exist on the server but are not shown to the user. */
     public final boolean isHidden() {
         return this.hidden;
+    }
+
+    public final SymbolId getSymbolId() {
+        return this.symbolId;
+    }
+
+    public final InstrumentInfo getInfo() {
+        return this.info;
+    }
+
+    public final PriceSettings getPriceSettings() {
+        return this.priceSettings;
+    }
+
+    public final void setLotSize(BigDecimal lotSize) {
+        this.lotSize = lotSize;
+    }
+
+    public final BigDecimal getQuantityStep() {
+        return this.quantityStep;
+    }
+
+    public final void setQuantityStep(BigDecimal quantityStep) {
+        this.quantityStep = quantityStep;
+    }
+
+    public final void setCommission(Commission commission) {
+        this.commission = commission;
     }
 }

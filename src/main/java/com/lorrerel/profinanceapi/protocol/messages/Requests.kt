@@ -17,6 +17,7 @@ abstract class Request(val code: Int) {
         const val ACCOUNT_PASSWORD_CHANGE = 1004
         const val PASSWORD_RECOVERY_CODE = 1005
         const val LOGOUT = 1006
+        const val REPORT = 1007
     }
 }
 
@@ -63,3 +64,14 @@ class PasswordRecoveryCodeRequest(
 
 /** Ends the session. */
 class LogoutRequest : Request(LOGOUT)
+
+/**
+ * Asks for one report (enums.ReportType: its [report] key) of one account: the rows dated from
+ * [from] to [to] (epoch milliseconds). The answer is a ReportMessage.
+ */
+class ReportRequest(
+    val report: Int,
+    val accountId: Int,
+    val from: Long,
+    val to: Long,
+) : Request(REPORT)
