@@ -7,7 +7,7 @@ import com.lorrerel.profinanceapi.core.reports.AccountOperationColumn;
 import com.lorrerel.profinanceapi.core.reports.AutoInvestColumn;
 import com.lorrerel.profinanceapi.core.reports.OperationColumn;
 import com.lorrerel.profinanceapi.core.reports.OrderBookColumn;
-import com.lorrerel.profinanceapi.core.reports.OrderHistoryLoader;
+import com.lorrerel.profinanceapi.history.OrderHistoryLoader;
 import com.lorrerel.profinanceapi.core.reports.TradeColumn;
 import com.lorrerel.profinanceapi.enums.AssetClass;
 import com.lorrerel.profinanceapi.enums.FormatStyle;

@@ -168,14 +168,15 @@ public class LoginExtrasTest {
         binding.loginWidgets.edLogin.setText("demo");
         binding.loginWidgets.btnForgot.performClick();
         idle();
+        Dialog emailDialog = ShadowDialog.getLatestDialog();
         confirm("demo@example.com");
-        String code = null;
+        // Once the request is sent, the code dialog follows.
         long end = System.currentTimeMillis() + 20_000;
-        while ((code = server.getRecoveryCode("demo")) == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog() == emailDialog && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
         }
-        confirm(code);
+        confirm(server.getRecoveryCode("demo"));
         confirm("NewDemo#1");
         end = System.currentTimeMillis() + 20_000;
         while (!dialogText(android.R.id.message).startsWith("Your password was changed") && System.currentTimeMillis() < end) {

@@ -1,4 +1,4 @@
-package com.lorrerel.profinanceapi.core.reports
+package com.lorrerel.profinanceapi.history
 
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.enums.ReportType

@@ -1,4 +1,4 @@
-package com.lorrerel.profinanceapi.core.reports;
+package com.lorrerel.profinanceapi.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
