@@ -166,7 +166,7 @@ public final class PlanCache {
     }
 
     public final CrossRate getCrossRate(long crossRatePlanId, int moduleRetailListId) {
-        CrossRatePlanMessage plan = (CrossRatePlanMessage) ApiAccess.INSTANCE.getTradingData().getPrimary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
+        CrossRatePlanMessage plan = (CrossRatePlanMessage) ApiAccess.INSTANCE.getTradingData().getSecondary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
         if (plan == null) {
             return null;
         }
