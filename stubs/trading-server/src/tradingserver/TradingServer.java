@@ -5,7 +5,9 @@
  * fee plans in a data file (accounts.json beside this folder's src/), and answers from that data
  * and the requests: it checks the encoded password, runs the one-time-password step with the same
  * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
- * the tokens listed for a user, and sends the session, account, instrument and plan data.
+ * the tokens listed for a user, and sends the session, account, instrument and plan data. It
+ * changes and recovers passwords, and unlocks trading on an account whose trading password the
+ * client sends (the account's "tradingPassword" in the data).
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -46,11 +48,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class TradingServer {
     // Request codes (profinanceapi/protocol/messages/Requests.kt)
-    static final int LOGIN = 1001, ONE_TIME_PASSWORD = 1002, PASSWORD_CHANGE = 1003, PASSWORD_RECOVERY_CODE = 1005, LOGOUT = 1006;
+    static final int LOGIN = 1001, ONE_TIME_PASSWORD = 1002, PASSWORD_CHANGE = 1003, ACCOUNT_PASSWORD_CHANGE = 1004,
+            PASSWORD_RECOVERY_CODE = 1005, LOGOUT = 1006;
 
     private final JsonObject data;
     /** login → encoded password; a password change replaces it (in memory only). */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** account id → encoded trading password; a trade unlock replaces it (in memory only). */
+    private final Map<Integer, String> tradingPasswords = new ConcurrentHashMap<>();
     /** login → the recovery code last sent to the user's e-mail. */
     private final Map<String, String> recoveryCodes = new ConcurrentHashMap<>();
     private final List<JsonObject> received = new CopyOnWriteArrayList<>();
@@ -64,6 +69,10 @@ public final class TradingServer {
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
+            for (JsonElement account : u.getAsJsonArray("accounts")) {
+                String tradingPassword = string(account.getAsJsonObject(), "tradingPassword");
+                if (tradingPassword != null) tradingPasswords.put(account.getAsJsonObject().get("id").getAsInt(), encode(tradingPassword));
+            }
         }
     }
 
@@ -154,6 +163,9 @@ public final class TradingServer {
                     return oneTimePassword(request);
                 case PASSWORD_CHANGE:
                     changePassword(request);
+                    return true;
+                case ACCOUNT_PASSWORD_CHANGE:
+                    unlock(request);
                     return true;
                 case PASSWORD_RECOVERY_CODE:
                     recoveryCode(request);
@@ -292,13 +304,41 @@ public final class TradingServer {
                 allowed = user != null && user.get("login").getAsString().equals(login)
                         && passwords.get(login).equals(string(request, "oldPassword"));
             }
-            if (allowed) {
+            // A verification password, when given, is the new password typed again.
+            String verification = string(request, "verificationPassword");
+            if (allowed && verification != null && !verification.equals(string(request, "newPassword"))) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", "The new password and its verification differ");
+            } else if (allowed) {
                 passwords.put(login, string(request, "newPassword"));
                 answer.addProperty("status", "STATUS_OK");
             } else {
                 answer.addProperty("status", code != null ? "STATUS_WRONG_CODE" : "STATUS_WRONG_PASSWORD");
                 answer.addProperty("reason", code != null ? "The recovery code is wrong" : "The old password is wrong");
             }
+            send(answer);
+        }
+
+        /**
+         * A trade unlock (answered with code 439): allowed when the old trading password matches
+         * the account's (an account of the signed-in user); the new one is stored then.
+         */
+        private void unlock(JsonObject request) throws IOException {
+            JsonElement accountId = request.get("accountId");
+            Integer id = accountId == null || accountId.isJsonNull() ? null : accountId.getAsInt();
+            boolean owned = false;
+            if (user != null && id != null) {
+                for (JsonElement account : user.getAsJsonArray("accounts")) {
+                    owned |= account.getAsJsonObject().get("id").getAsInt() == id;
+                }
+            }
+            String stored = owned ? tradingPasswords.get(id) : null;
+            boolean allowed = stored != null && stored.equals(string(request, "oldPassword"));
+            if (allowed) tradingPasswords.put(id, string(request, "newPassword"));
+            JsonObject answer = message(439);
+            copyRequestId(request, answer);
+            answer.addProperty("tradeAllowed", allowed);
+            if (!allowed) answer.addProperty("reason", owned ? "The trading password is wrong" : "No such account");
             send(answer);
         }
 
@@ -350,7 +390,7 @@ public final class TradingServer {
                 for (int i = 0; i < ids.size() && i < keys.length; i++) record.add(keys[i], ids.get(i));
             } else if (field.getKey().equals("profile")) {
                 copy(field.getValue().getAsJsonObject(), record);
-            } else {
+            } else if (!field.getKey().equals("tradingPassword")) { // the trading password stays here
                 record.add(field.getKey(), field.getValue());
             }
         }
