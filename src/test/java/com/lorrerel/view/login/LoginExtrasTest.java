@@ -172,7 +172,8 @@ public class LoginExtrasTest {
         confirm("demo@example.com");
         // Once the request is sent, the code dialog follows.
         long end = System.currentTimeMillis() + 20_000;
-        while (ShadowDialog.getLatestDialog() == emailDialog && System.currentTimeMillis() < end) {
+        while ((ShadowDialog.getLatestDialog() == emailDialog || server.getRecoveryCode("demo") == null)
+                && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
         }
