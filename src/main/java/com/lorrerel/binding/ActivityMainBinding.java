@@ -2,6 +2,7 @@ package com.lorrerel.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.lorrerel.tradethepool.R;
 
 /**
  * Binds the main screen (layout activity_main): the side menu with its footer, and the main
- * container with the account widget and the open panel's title.
+ * container with the account widget, the open panel's title and its account actions.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
@@ -37,10 +38,17 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final TextView panelTitle;
 
+  @NonNull
+  public final Button btnChangePassword;
+
+  @NonNull
+  public final Button btnUnlockTrading;
+
   private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navigation,
       @NonNull RecyclerView menuList, @NonNull RecyclerView footerList,
       @NonNull LinearLayout mainContainer, @NonNull TextView accountWidget,
-      @NonNull TextView panelTitle) {
+      @NonNull TextView panelTitle, @NonNull Button btnChangePassword,
+      @NonNull Button btnUnlockTrading) {
     this.rootView = rootView;
     this.navigation = navigation;
     this.menuList = menuList;
@@ -48,6 +56,8 @@ public final class ActivityMainBinding implements ViewBinding {
     this.mainContainer = mainContainer;
     this.accountWidget = accountWidget;
     this.panelTitle = panelTitle;
+    this.btnChangePassword = btnChangePassword;
+    this.btnUnlockTrading = btnUnlockTrading;
   }
 
   @Override
@@ -101,8 +111,20 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnChangePassword;
+      Button btnChangePassword = rootView.findViewById(id);
+      if (btnChangePassword == null) {
+        break missingId;
+      }
+
+      id = R.id.btnUnlockTrading;
+      Button btnUnlockTrading = rootView.findViewById(id);
+      if (btnUnlockTrading == null) {
+        break missingId;
+      }
+
       return new ActivityMainBinding((LinearLayout) rootView, navigation, menuList, footerList,
-          mainContainer, accountWidget, panelTitle);
+          mainContainer, accountWidget, panelTitle, btnChangePassword, btnUnlockTrading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

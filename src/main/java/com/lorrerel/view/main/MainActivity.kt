@@ -20,6 +20,9 @@ import com.lorrerel.core.ui.model.MenuEvent
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.events.AccountChangedEvent
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
+import com.lorrerel.profinanceapi.model.events.EventType
+import com.lorrerel.profinanceapi.model.events.SessionEvent
+import com.lorrerel.profinanceapi.core.events.ResponseEvent
 import com.lorrerel.profinanceapi.model.panel.PanelUpdate
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.doOnPhone
@@ -35,7 +38,7 @@ import com.lorrerel.view.main.presenter.MainView as OverviewView
 
 /**
  * The main screen: the side menu (panels and footer) and the main container, which shows the
- * account widget and the open panel. The launch intent's panel extras pick the first panel; with
+ * account widget and the open panel with its account actions. The launch intent's panel extras pick the first panel; with
  * none, the overview shows and the account widget is hidden while it does.
  */
 class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
@@ -60,6 +63,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     private lateinit var menuAdapter: MainMenuAdapter
     private val footerAdapter = MenuAdapter { menuViewModel.selectMenu(it) }
     private val disposables = CompositeDisposable()
+    private val accountActions = AccountActions()
 
     /** The code of the open panel (the PANEL_ACTION value), null for the overview. */
     var openPanelId: Long? = null
@@ -79,6 +83,8 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         binding.menuList.adapter = menuAdapter
         binding.footerList.layoutManager = LinearLayoutManager(this)
         binding.footerList.adapter = footerAdapter
+        binding.btnChangePassword.setOnClickListener { accountActions.changePassword() }
+        binding.btnUnlockTrading.setOnClickListener { accountActions.unlockTrading() }
     }
 
     override fun bindViews() {
@@ -112,6 +118,10 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
             .observeOn(AndroidSchedulers.mainThread()).subscribe { showAccount() })
         disposables.add(EventBusHolder.listen(AccountChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread()).subscribe { showAccount() })
+        disposables.add(EventBusHolder.listen(ResponseEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { accountActions.passwordAnswer(it) })
+        disposables.add(EventBusHolder.listen(SessionEvent::class.java).filter { it.type == EventType.TRADE_ALLOWED }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { accountActions.tradingAnswer() })
     }
 
     override fun onStop() {
@@ -152,6 +162,9 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         val name = getString(title)
         binding.panelTitle.text = name
         setToolbarTitle(name)
+        // The account actions of a panel: the password on Settings, the trade unlock on Trading.
+        binding.btnChangePassword.visibility = if (code == 3L) View.VISIBLE else View.GONE
+        binding.btnUnlockTrading.visibility = if (code == 1L) View.VISIBLE else View.GONE
         selectOpenPanel()
     }
 

@@ -24,17 +24,17 @@ import tradingserver.TradingServer;
  * The stand-in trading server (stubs/trading-server) on a free port as the app's current
  * connection, and a sign-in through LoginManager as the login screen makes it.
  */
-final class StandIn {
-    final TradingServer server;
+public final class StandIn {
+    public final TradingServer server;
 
-    StandIn() throws IOException {
+    public StandIn() throws IOException {
         server = new TradingServer(Paths.get("stubs/trading-server/accounts.json")).start(0);
         SettingsHolder.Companion.getInstance().setCurrentConnection(
                 new ServerConnection(1, "Local", "localhost", null, server.getPort(), false, false));
     }
 
     /** Null when the session is ready, else the reason the login failed. */
-    String signIn(String login, String password) throws InterruptedException {
+    public String signIn(String login, String password) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
         AtomicReference<String> error = new AtomicReference<>();
         new LoginManager().signIn(login, password, null, Broker.NONE,
@@ -46,7 +46,7 @@ final class StandIn {
     }
 
     /** Runs the main looper until {@code done} holds (at most 20 s). */
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +55,7 @@ final class StandIn {
         assertTrue("no answer: " + what, done.getAsBoolean());
     }
 
-    void stop() {
+    public void stop() {
         ApiAccess.INSTANCE.getSession().reset();
         server.stop();
     }

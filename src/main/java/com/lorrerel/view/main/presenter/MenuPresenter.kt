@@ -3,6 +3,7 @@ package com.lorrerel.view.main.presenter
 import android.content.Context
 import com.lorrerel.architecturalpattern.mvp.BasePresenter
 import com.lorrerel.core.ui.menu.MenuItem
+import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache
 import com.lorrerel.tradethepool.R
 import com.lorrerel.view.main.MainNavigationView
@@ -52,7 +53,11 @@ class MenuPresenter(private val context: Context, private val state: MenuState) 
         iconRes = panel.icon,
         badgeCount = { state.badgeCount(panel.code) },
         id = panel.code,
-        disabledReason = { null }
+        // Trading is locked until the account's trading password unlocks it (TRADE_ALLOWED).
+        disabledReason = {
+            if (panel.code == TRADING && !ApiAccess.handlers.authHandler.isTradeAllowed) context.getString(R.string.menu_trading_locked)
+            else null
+        }
     )
 
     private class Panel(val code: Long, val title: Int, val icon: Int)
@@ -60,6 +65,7 @@ class MenuPresenter(private val context: Context, private val state: MenuState) 
     companion object {
         /** Link entries get ids above the panel codes, so the two never meet. */
         private const val LINK_ID_BASE = 1000L
+        private const val TRADING = 1L
 
         private val MENU_PANELS = listOf(
             Panel(9, R.string.menu_markets, R.drawable.ic_menu_markets),
