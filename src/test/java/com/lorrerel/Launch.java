@@ -14,6 +14,12 @@ import android.widget.TextView;
 import com.lorrerel.binding.LoginBinding;
 import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.core.ui.model.ServerConnection;
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.account.PlanCache;
+import com.lorrerel.profinanceapi.interval.AccountCommissions;
+import com.lorrerel.profinanceapi.interval.IntervalCalculator;
+import com.lorrerel.profinanceapi.interval.PositionInterval;
+import com.lorrerel.profinanceapi.model.trading.Account;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.login.LoginActivity;
@@ -39,7 +45,8 @@ import tradingserver.TradingServer;
  * stand-in trading server (stubs/trading-server) on a free port and points the app's current
  * connection at it, then starts MainApp and the launcher activity (the sign-in screen), prints the
  * view tree and saves target/launch-login.png. With `-Dlogin=... -Dpassword=...` it types them,
- * taps Log in (declining a biometric sign-in offer), waits for the main screen and saves
+ * taps Log in (declining a biometric sign-in offer), waits for the main screen, prints the
+ * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
  * panel code as the launch intent's PANEL_ACTION extra.
  */
@@ -87,11 +94,26 @@ public class Launch {
                 show(login, "target/launch-login.png");
                 return;
             }
+            printCommissions();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             show(main, "target/launch-main.png");
         } finally {
             server.stop();
+        }
+    }
+
+    /** The fee plan the server sent for the current account: its commission bands per side. */
+    static void printCommissions() {
+        Account account = ApiAccess.INSTANCE.getAccountManager().getCurrentAccount();
+        PlanCache plans = (PlanCache) ApiAccess.INSTANCE.getHandlers().getPlanHandler();
+        AccountCommissions commissions = plans.buildAccountCommissions(account, 10, -1);
+        System.out.println("Commissions of " + account.getName() + ": " + commissions.getName());
+        for (IntervalCalculator calculator : commissions.getCalculators()) {
+            for (PositionInterval band : calculator.getIntervals()) {
+                System.out.println("  " + band.getFrom() + ".." + (band.getTo() < 0 ? "open" : band.getTo())
+                        + " buy " + band.getBuyAmount() + " sell " + band.getSellAmount() + " all " + band.getAllAmount());
+            }
         }
     }
 
