@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.lorrerel.core.data.settings.SettingsHolder;
-import com.lorrerel.core.ui.model.ServerConnection;
 import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.account.StandIn;
 import com.lorrerel.profinanceapi.app.session.Session;
-import com.lorrerel.profinanceapi.enums.Broker;
 import com.lorrerel.profinanceapi.enums.LoginAction;
 import com.lorrerel.profinanceapi.model.trading.Account;
 
@@ -24,43 +19,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 
-import kotlin.Unit;
 import tradingserver.TradingServer;
 
 /** LoginManager.signIn against the stand-in trading server (stubs/trading-server) on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
+    private StandIn standIn;
     private TradingServer server;
-    private boolean done;
     private boolean succeeded;
     private String error;
 
     @Before
     public void startServer() throws IOException {
-        server = new TradingServer(Paths.get("stubs/trading-server/accounts.json")).start(0);
-        SettingsHolder.Companion.getInstance().setCurrentConnection(
-                new ServerConnection(1, "Local", "localhost", null, server.getPort(), false, false));
+        standIn = new StandIn();
+        server = standIn.server;
     }
 
     @After
     public void stopServer() {
-        ApiAccess.INSTANCE.getSession().reset();
-        server.stop();
+        standIn.stop();
     }
 
     private void signIn(String login, String password) throws InterruptedException {
-        new LoginManager().signIn(login, password, null, Broker.NONE,
-                reason -> { error = reason; done = true; return Unit.INSTANCE; },
-                () -> { succeeded = true; done = true; return Unit.INSTANCE; },
-                show -> Unit.INSTANCE);
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the login", done);
+        error = standIn.signIn(login, password);
+        succeeded = error == null;
     }
 
     @Test
