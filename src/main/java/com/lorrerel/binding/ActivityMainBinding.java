@@ -3,6 +3,7 @@ package com.lorrerel.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,11 +45,14 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final Button btnUnlockTrading;
 
+  @NonNull
+  public final FrameLayout panelContent;
+
   private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navigation,
       @NonNull RecyclerView menuList, @NonNull RecyclerView footerList,
       @NonNull LinearLayout mainContainer, @NonNull TextView accountWidget,
       @NonNull TextView panelTitle, @NonNull Button btnChangePassword,
-      @NonNull Button btnUnlockTrading) {
+      @NonNull Button btnUnlockTrading, @NonNull FrameLayout panelContent) {
     this.rootView = rootView;
     this.navigation = navigation;
     this.menuList = menuList;
@@ -58,6 +62,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.panelTitle = panelTitle;
     this.btnChangePassword = btnChangePassword;
     this.btnUnlockTrading = btnUnlockTrading;
+    this.panelContent = panelContent;
   }
 
   @Override
@@ -123,8 +128,14 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.panelContent;
+      FrameLayout panelContent = rootView.findViewById(id);
+      if (panelContent == null) {
+        break missingId;
+      }
+
       return new ActivityMainBinding((LinearLayout) rootView, navigation, menuList, footerList,
-          mainContainer, accountWidget, panelTitle, btnChangePassword, btnUnlockTrading);
+          mainContainer, accountWidget, panelTitle, btnChangePassword, btnUnlockTrading, panelContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

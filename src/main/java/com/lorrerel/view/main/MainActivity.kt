@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -151,12 +152,15 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     /** The overview: no panel is open and the account widget is hidden while it shows. */
     private fun showOverview() {
         openPanelId = null
+        showPanelContent(null)
         binding.panelTitle.text = getString(R.string.panel_overview)
         overviewPresenter.attachView(this)
     }
 
-    private fun openPanel(code: Long?, @StringRes title: Int) {
+    /** Opens a panel: its title, its account actions, and its screen (none: the title alone) in panelContent. */
+    private fun openPanel(code: Long?, @StringRes title: Int, content: Fragment? = null) {
         if (overviewPresenter.view != null) overviewPresenter.detachView()
+        showPanelContent(content)
         openPanelId = code
         selectedTab = 0
         val name = getString(title)
@@ -166,6 +170,14 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         binding.btnChangePassword.visibility = if (code == 3L) View.VISIBLE else View.GONE
         binding.btnUnlockTrading.visibility = if (code == 1L) View.VISIBLE else View.GONE
         selectOpenPanel()
+    }
+
+    /** Shows the given screen in the main container below the panel's title; null clears it. */
+    private fun showPanelContent(content: Fragment?) {
+        val old = supportFragmentManager.findFragmentById(R.id.panelContent)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (content != null) transaction.replace(R.id.panelContent, content) else if (old != null) transaction.remove(old)
+        transaction.commitNow()
     }
 
     /** Marks the open panel's entry in the side menu, once the menu has its entries. */
