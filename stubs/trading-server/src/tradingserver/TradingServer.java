@@ -7,7 +7,9 @@
  * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
  * the tokens listed for a user, and sends the session, account, instrument and plan data. It
  * changes and recovers passwords, and unlocks trading on an account whose trading password the
- * client sends (the account's "tradingPassword" in the data).
+ * client sends (the account's "tradingPassword" in the data). It answers bar history requests
+ * by aggregating the base bars of bars.json (beside the data file) to the asked period, and sends
+ * subscribed clients a last price every second, walking on from the last base close.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -35,6 +37,13 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Random;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +51,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -66,10 +80,24 @@ public final class TradingServer {
     /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
     static final int REPORT = 1007;
     private final Path reportsFile;
+    /** Bar history and last-price subscriptions (Requests.kt HISTORY, QUOTES). */
+    static final int HISTORY = 1009, QUOTES = 1010;
+    /** symbol → base period in minutes → its bars [open, high, low, close, volume], oldest first. */
+    private final JsonObject bars;
+    private final ZoneId zone;
+    private final ScheduledExecutorService quoteTimer = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "stand-in-quotes");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** The server's clock (epoch ms); tests may fix it. */
+    private volatile LongSupplier clock = System::currentTimeMillis;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
+        this.bars = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("bars.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.zone = ZoneId.of(string(data.getAsJsonObject("server"), "timeZone"));
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -103,7 +131,12 @@ public final class TradingServer {
         return recoveryCodes.get(login);
     }
 
+    public void setClock(LongSupplier clock) {
+        this.clock = clock;
+    }
+
     public void stop() {
+        quoteTimer.shutdownNow();
         try {
             if (serverSocket != null) serverSocket.close();
             for (Socket client : clients) client.close();
@@ -134,6 +167,8 @@ public final class TradingServer {
         private JsonObject pendingOtpUser;
         private String otpValue;
         private long otpTime;
+        /** "symbol@route" → the task sending its last prices. */
+        private final Map<String, ScheduledFuture<?>> quotes = new ConcurrentHashMap<>();
 
         Client(Socket socket) {
             this.socket = socket;
@@ -155,6 +190,7 @@ public final class TradingServer {
                 if (!socket.isClosed()) log("client: " + e);
             } finally {
                 clients.remove(socket);
+                for (ScheduledFuture<?> task : quotes.values()) task.cancel(false);
             }
         }
 
@@ -178,6 +214,12 @@ public final class TradingServer {
                     return false;
                 case REPORT:
                     report(request);
+                    return true;
+                case HISTORY:
+                    history(request);
+                    return true;
+                case QUOTES:
+                    quotes(request);
                     return true;
                 default:
                     log("no answer to request " + request);
@@ -401,6 +443,61 @@ public final class TradingServer {
             send(answer);
         }
 
+        /** The bars asked for (code 70): the last "count" of "period" minutes, or why there are none. */
+        private void history(JsonObject request) throws IOException {
+            JsonObject answer = message(70);
+            copyRequestId(request, answer);
+            String symbol = string(request, "symbol");
+            List<double[]> series = user == null || !hasInstrument(symbol, request.get("route").getAsInt()) ? null
+                    : bars(symbol, request.get("period").getAsInt(), request.get("count").getAsInt());
+            if (series == null) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", user == null ? "Not signed in" : "No bars of " + symbol + " for that period");
+                send(answer);
+                return;
+            }
+            JsonArray records = new JsonArray();
+            String[] fields = {"time", "open", "high", "low", "close", "volume"};
+            for (double[] bar : series) {
+                JsonObject record = new JsonObject();
+                record.addProperty(fields[0], (long) bar[0]);
+                for (int i = 1; i < fields.length; i++) record.addProperty(fields[i], bar[i]);
+                records.add(record);
+            }
+            answer.addProperty("status", "STATUS_OK");
+            answer.add("bars", records);
+            send(answer);
+        }
+
+        /**
+         * Starts or stops the last prices of a symbol (code 71, every second): a walk from the last
+         * close of its finest base series, with a little volume each time.
+         */
+        private void quotes(JsonObject request) {
+            String symbol = string(request, "symbol");
+            int route = request.get("route").getAsInt();
+            String key = symbol + "@" + route;
+            ScheduledFuture<?> old = quotes.remove(key);
+            if (old != null) old.cancel(false);
+            if (!request.get("subscribe").getAsBoolean() || user == null || !hasInstrument(symbol, route) || !bars.has(symbol)) return;
+            Random random = new Random(symbol.hashCode());
+            double[] price = {lastClose(symbol)};
+            quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
+                price[0] = Math.round(price[0] * (1 + random.nextGaussian() * 0.0005) * 100) / 100.0;
+                JsonObject quote = message(71);
+                quote.addProperty("symbol", symbol);
+                quote.addProperty("route", route);
+                quote.addProperty("price", price[0]);
+                quote.addProperty("volume", 1 + random.nextInt(100));
+                quote.addProperty("time", clock.getAsLong());
+                try {
+                    send(quote);
+                } catch (IOException e) {
+                    quotes.remove(key).cancel(false);
+                }
+            }, 1, 1, TimeUnit.SECONDS));
+        }
+
         private void sendPlan(int code, JsonElement plan) throws IOException {
             JsonObject message = message(code);
             copy(plan.getAsJsonObject(), message);
@@ -414,6 +511,79 @@ public final class TradingServer {
                 out.flush();
             }
         }
+    }
+
+    /**
+     * The last count bars of symbol, period minutes each: the bars of its finest base series in
+     * bars.json whose period divides it, aggregated (open of the first, high, low, close of the
+     * last, volume summed). The last base bar is the one running now; daily bases make calendar
+     * days, weeks (from Monday) and months in the server's time zone. Null without such a base.
+     */
+    public List<double[]> bars(String symbol, int period, int count) {
+        JsonObject series = bars.getAsJsonObject(symbol);
+        int base = 0;
+        for (String key : series != null ? series.keySet() : new HashSet<String>()) {
+            int minutes = Integer.parseInt(key);
+            if (period > 0 && period % minutes == 0 && minutes > base) base = minutes;
+        }
+        if (base == 0) return null;
+        JsonArray rows = series.getAsJsonArray(String.valueOf(base));
+        long now = clock.getAsLong();
+        List<double[]> result = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonArray row = rows.get(i).getAsJsonArray();
+            long start = periodStart(baseStart(base, rows.size() - 1 - i, now), period);
+            double[] last = result.isEmpty() ? null : result.get(result.size() - 1);
+            if (last == null || last[0] != start) {
+                result.add(new double[]{start, row.get(0).getAsDouble(), row.get(1).getAsDouble(), row.get(2).getAsDouble(),
+                        row.get(3).getAsDouble(), row.get(4).getAsDouble()});
+            } else {
+                last[2] = Math.max(last[2], row.get(1).getAsDouble());
+                last[3] = Math.min(last[3], row.get(2).getAsDouble());
+                last[4] = row.get(3).getAsDouble();
+                last[5] += row.get(4).getAsDouble();
+            }
+        }
+        return result.subList(Math.max(0, result.size() - count), result.size());
+    }
+
+    /** The start of the base bar that many bars before the one running at now. */
+    private long baseStart(int base, int back, long now) {
+        if (base % 1440 == 0) {
+            LocalDate today = Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+            return today.minusDays((long) back * (base / 1440)).atStartOfDay(zone).toInstant().toEpochMilli();
+        }
+        long step = base * 60_000L;
+        return (now / step - back) * step;
+    }
+
+    /** The start of the period-minute bar that time falls in. */
+    private long periodStart(long time, int period) {
+        LocalDate day = Instant.ofEpochMilli(time).atZone(zone).toLocalDate();
+        if (period == 43200) return day.withDayOfMonth(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        if (period == 10080) return day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(zone).toInstant().toEpochMilli();
+        if (period % 1440 == 0) return day.minusDays(day.toEpochDay() % (period / 1440)).atStartOfDay(zone).toInstant().toEpochMilli();
+        long step = period * 60_000L;
+        return time / step * step;
+    }
+
+    /** The last close of the symbol's finest base series. */
+    private double lastClose(String symbol) {
+        JsonObject series = bars.getAsJsonObject(symbol);
+        String finest = null;
+        for (String key : series.keySet()) if (finest == null || Integer.parseInt(key) < Integer.parseInt(finest)) finest = key;
+        JsonArray rows = series.getAsJsonArray(finest);
+        return rows.get(rows.size() - 1).getAsJsonArray().get(3).getAsDouble();
+    }
+
+    /** An instrument of the data file, shown to clients, on that route. */
+    private boolean hasInstrument(String symbol, int route) {
+        for (JsonElement element : data.getAsJsonArray("instruments")) {
+            JsonObject instrument = element.getAsJsonObject();
+            if (instrument.get("name").getAsString().equals(symbol) && instrument.get("route").getAsInt() == route
+                    && !(instrument.has("hidden") && instrument.get("hidden").getAsBoolean())) return true;
+        }
+        return false;
     }
 
     private JsonObject serverInfo() {

@@ -96,7 +96,10 @@ public class Launch {
             }
             printCommissions();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The panel's screen gets what it asked the server for (the chart's bars) meanwhile.
+            for (long settled = System.currentTimeMillis() + 1500; System.currentTimeMillis() < settled; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             show(main, "target/launch-main.png");
         } finally {
             server.stop();

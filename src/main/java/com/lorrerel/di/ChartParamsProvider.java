@@ -6,6 +6,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 import org.koin.core.scope.Scope;
 
 /**
@@ -21,9 +23,9 @@ final class ChartParamsProvider
         this.$this_scoped = scope;
     }
 
-    public final org.koin.a.h.a_2 buildParameters() {
+    public final ParametersHolder buildParameters() {
         // Position matters: ConfigSource comes first, then false.
-        return org.koin.a.h.b_2.a(this.$this_scoped.get(Reflection.getOrCreateKotlinClass(ConfigSource.class), null, null), Boolean.FALSE);
+        return ParametersHolderKt.parametersOf(this.$this_scoped.get(Reflection.getOrCreateKotlinClass(ConfigSource.class), null, null), Boolean.FALSE);
     }
 
     @Override

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -26,7 +27,7 @@ import org.koin.core.scope.Scope;
  */
 final class ChartViewModelFactory
         extends Lambda<ChartPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, ChartPresenter> {
+        implements Function2<Scope, ParametersHolder, ChartPresenter> {
     public static final ChartViewModelFactory INSTANCE = new ChartViewModelFactory();
 
     ChartViewModelFactory() {
@@ -34,7 +35,7 @@ final class ChartViewModelFactory
     }
 
     @Override
-    public final ChartPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final ChartPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         Context context = ModuleExtKt.androidContext(scope);

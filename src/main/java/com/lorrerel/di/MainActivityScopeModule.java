@@ -9,14 +9,23 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import com.lorrerel.core.domain.precision.ChartDataInteractor;
+import com.lorrerel.core.domain.precision.ChartSettingsInteractor;
+import com.lorrerel.core.domain.precision.InstrumentsInteractor;
+import com.lorrerel.core.domain.precision.QuotesInteractor;
+import com.lorrerel.core.domain.precision.TradesInteractor;
+import com.lorrerel.core.domain.precision.config.source.ConfigSource;
+import com.lorrerel.core.precision.PositionBalanceInfoMaker;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
+import com.lorrerel.view.main.chart.ChartPresenter;
 import com.lorrerel.view.main.menu.MenuState;
 import com.lorrerel.view.main.presenter.MenuPresenter;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.InstanceFactory;
 import org.koin.core.instance.ScopedInstanceFactory;
 import org.koin.core.qualifier.Qualifier;
@@ -103,6 +112,86 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         ScopedInstanceFactory instanceFactory10 = new ScopedInstanceFactory<>(beanDefinition10);
         scope.getModule().saveMapping(indexKey10, (InstanceFactory) instanceFactory10, false);
         new Pair<>(scope.getModule(), instanceFactory10);
+        Function2 definition11 = (Function2) ConfigSourceFactory.INSTANCE;
+        Kind kind11 = Kind.Scoped;
+        Qualifier scopeQualifier11 = scope.getScopeQualifier();
+        List secondaryTypes11 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition11 = new BeanDefinition<>(scopeQualifier11, Reflection.getOrCreateKotlinClass(ConfigSource.class), null,
+                definition11, kind11, secondaryTypes11);
+        String indexKey11 = BeanDefinitionKt.indexKey(beanDefinition11.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory11 = new ScopedInstanceFactory<>(beanDefinition11);
+        scope.getModule().saveMapping(indexKey11, (InstanceFactory) instanceFactory11, false);
+        new Pair<>(scope.getModule(), instanceFactory11);
+        Function2 definition12 = (Function2) PositionBalanceInfoMakerFactory.INSTANCE;
+        Kind kind12 = Kind.Factory;
+        Qualifier scopeQualifier12 = scope.getScopeQualifier();
+        List secondaryTypes12 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition12 = new BeanDefinition<>(scopeQualifier12, Reflection.getOrCreateKotlinClass(PositionBalanceInfoMaker.class), null,
+                definition12, kind12, secondaryTypes12);
+        String indexKey12 = BeanDefinitionKt.indexKey(beanDefinition12.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory12 = new FactoryInstanceFactory<>(beanDefinition12);
+        scope.getModule().saveMapping(indexKey12, (InstanceFactory) instanceFactory12, false);
+        new Pair<>(scope.getModule(), instanceFactory12);
+        Function2 definition13 = (Function2) InstrumentsInteractorFactory.INSTANCE;
+        Kind kind13 = Kind.Scoped;
+        Qualifier scopeQualifier13 = scope.getScopeQualifier();
+        List secondaryTypes13 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition13 = new BeanDefinition<>(scopeQualifier13, Reflection.getOrCreateKotlinClass(InstrumentsInteractor.class), null,
+                definition13, kind13, secondaryTypes13);
+        String indexKey13 = BeanDefinitionKt.indexKey(beanDefinition13.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory13 = new ScopedInstanceFactory<>(beanDefinition13);
+        scope.getModule().saveMapping(indexKey13, (InstanceFactory) instanceFactory13, false);
+        new Pair<>(scope.getModule(), instanceFactory13);
+        Function2 definition14 = (Function2) ChartSettingsInteractorFactory.INSTANCE;
+        Kind kind14 = Kind.Scoped;
+        Qualifier scopeQualifier14 = scope.getScopeQualifier();
+        List secondaryTypes14 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition14 = new BeanDefinition<>(scopeQualifier14, Reflection.getOrCreateKotlinClass(ChartSettingsInteractor.class), null,
+                definition14, kind14, secondaryTypes14);
+        String indexKey14 = BeanDefinitionKt.indexKey(beanDefinition14.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory14 = new ScopedInstanceFactory<>(beanDefinition14);
+        scope.getModule().saveMapping(indexKey14, (InstanceFactory) instanceFactory14, false);
+        new Pair<>(scope.getModule(), instanceFactory14);
+        Function2 definition15 = (Function2) QuotesInteractorFactory.INSTANCE;
+        Kind kind15 = Kind.Scoped;
+        Qualifier scopeQualifier15 = scope.getScopeQualifier();
+        List secondaryTypes15 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition15 = new BeanDefinition<>(scopeQualifier15, Reflection.getOrCreateKotlinClass(QuotesInteractor.class), null,
+                definition15, kind15, secondaryTypes15);
+        String indexKey15 = BeanDefinitionKt.indexKey(beanDefinition15.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory15 = new ScopedInstanceFactory<>(beanDefinition15);
+        scope.getModule().saveMapping(indexKey15, (InstanceFactory) instanceFactory15, false);
+        new Pair<>(scope.getModule(), instanceFactory15);
+        Function2 definition16 = (Function2) ChartDataInteractorFactory.INSTANCE;
+        Kind kind16 = Kind.Scoped;
+        Qualifier scopeQualifier16 = scope.getScopeQualifier();
+        List secondaryTypes16 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition16 = new BeanDefinition<>(scopeQualifier16, Reflection.getOrCreateKotlinClass(ChartDataInteractor.class), null,
+                definition16, kind16, secondaryTypes16);
+        String indexKey16 = BeanDefinitionKt.indexKey(beanDefinition16.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory16 = new ScopedInstanceFactory<>(beanDefinition16);
+        scope.getModule().saveMapping(indexKey16, (InstanceFactory) instanceFactory16, false);
+        new Pair<>(scope.getModule(), instanceFactory16);
+        Function2 definition17 = (Function2) TradesInteractorFactory.INSTANCE;
+        Kind kind17 = Kind.Scoped;
+        Qualifier scopeQualifier17 = scope.getScopeQualifier();
+        List secondaryTypes17 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition17 = new BeanDefinition<>(scopeQualifier17, Reflection.getOrCreateKotlinClass(TradesInteractor.class), null,
+                definition17, kind17, secondaryTypes17);
+        String indexKey17 = BeanDefinitionKt.indexKey(beanDefinition17.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory17 = new ScopedInstanceFactory<>(beanDefinition17);
+        scope.getModule().saveMapping(indexKey17, (InstanceFactory) instanceFactory17, false);
+        new Pair<>(scope.getModule(), instanceFactory17);
+        Function2 definition8 = (Function2) ChartViewModelFactory.INSTANCE;
+        Kind kind8 = Kind.Scoped;
+        Qualifier scopeQualifier8 = scope.getScopeQualifier();
+        List secondaryTypes8 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition8 = new BeanDefinition<>(scopeQualifier8, Reflection.getOrCreateKotlinClass(ChartPresenter.class), null,
+                definition8, kind8, secondaryTypes8);
+        String indexKey8 = BeanDefinitionKt.indexKey(beanDefinition8.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory8 = new ScopedInstanceFactory<>(beanDefinition8);
+        scope.getModule().saveMapping(indexKey8, (InstanceFactory) instanceFactory8, false);
+        new Pair<>(scope.getModule(), instanceFactory8);
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorrerel.profinanceapi.network.messages.Code50Message
+import com.lorrerel.profinanceapi.network.messages.HistoryMessage
+import com.lorrerel.profinanceapi.network.messages.QuoteMessage
 import com.lorrerel.profinanceapi.network.messages.CommissionPlanMessage
 import com.lorrerel.profinanceapi.network.messages.CrossRatePlanMessage
 import com.lorrerel.profinanceapi.network.messages.LimitsMessage
@@ -30,6 +32,8 @@ object MessageCodec {
     private val named: Map<Int, Class<out Message>> = mapOf(
         60 to ReportMessage::class.java,
         64 to PasswordResponse::class.java,
+        70 to HistoryMessage::class.java,
+        71 to QuoteMessage::class.java,
         409 to CommissionPlanMessage::class.java,
         411 to RetailListMessage::class.java,
         413 to SpreadPlanMessage::class.java,

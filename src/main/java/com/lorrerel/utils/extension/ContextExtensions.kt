@@ -6,9 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.view.HapticFeedbackConstants
+import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.annotation.AttrRes
 import com.lorrerel.core.data.logging.ErrorLogger
+import com.lorrerel.utils.HapticType
 
 /**
  * The colour a theme attribute names in this context's theme. [typedValue] is reused when given;
@@ -76,4 +79,11 @@ fun Context.drawable(@AttrRes attr: Int): Drawable? {
     val value = TypedValue()
     theme.resolveAttribute(attr, value, true)
     return if (value.resourceId != 0) AppCompatResources.getDrawable(this, value.resourceId) else null
+}
+
+/** Haptic feedback of the given kind on this view. */
+fun View.performHaptic(type: HapticType) {
+    when (type) {
+        HapticType.VIBRATE_PRESS -> performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+    }
 }

@@ -28,6 +28,7 @@ import com.lorrerel.profinanceapi.model.panel.PanelUpdate
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.doOnPhone
 import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.chart.ChartFragment
 import com.lorrerel.view.main.menu.MenuAdapter
 import com.lorrerel.view.main.menu.MenuState
 import com.lorrerel.view.main.menu.MenuViewModel
@@ -195,7 +196,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openOrders() = openPanel(null, R.string.panel_orders)
     override fun openStatement() = openPanel(0, R.string.panel_statement)
     override fun openSearch() = openPanel(null, R.string.panel_search)
-    override fun openCharts() = openPanel(11, R.string.menu_charts)
+    override fun openCharts() = openPanel(11, R.string.menu_charts, ChartFragment())
     override fun openNotification(id: Long?) = openPanel(4, R.string.panel_notification)
     override fun openDeposit() = openPanel(12, R.string.menu_deposit)
     override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)

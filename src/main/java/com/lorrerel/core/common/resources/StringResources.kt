@@ -11,5 +11,9 @@ class StringResources private constructor() {
     companion object {
         @JvmField
         val instance = StringResources()
+
+        /** The same instance, under the name Java callers use. */
+        @JvmField
+        val INSTANCE = instance
     }
 }

@@ -10,7 +10,10 @@ import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.trading.Account
 import com.lorrerel.tradethepool.R
+import com.lorrerel.utils.settings.AggregationType
 import com.lorrerel.utils.settings.AppType
+import com.lorrerel.utils.settings.CandleStyle
+import com.lorrerel.view.main.chart.proChart.style.ChartStyle
 import java.util.Locale
 
 /**
@@ -87,6 +90,11 @@ class SettingsHolder private constructor() {
     val logsEnabled: Boolean
         get() = MainApp.appContext.resources.getBoolean(R.bool.logs_enabled)
 
+    /** The colours of the chart's candles. */
+    var candleStyle: CandleStyle
+        get() = CandleStyle.values().firstOrNull { it.name == preferences.getString(KEY_CANDLE_STYLE, null) } ?: CandleStyle.EStyle0
+        set(value) = preferences.edit().putString(KEY_CANDLE_STYLE, value.name).apply()
+
     private fun biometricState() =
         BiometricManager.from(MainApp.appContext).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
 
@@ -97,6 +105,42 @@ class SettingsHolder private constructor() {
 
         val isMasterView: Boolean
             get() = preferences.getBoolean(KEY_MASTER_VIEW, false)
+    }
+
+    /** The chart's settings: how it draws the prices, its time frame, and what it shows besides. */
+    class ChartSettings internal constructor(private val preferences: SharedPreferences) {
+        fun chartStyle(): ChartStyle =
+            ChartStyle.values().firstOrNull { it.name == preferences.getString(KEY_CHART_STYLE, null) } ?: ChartStyle.CHART_STYLE_CANDLES
+
+        fun setChartStyle(style: ChartStyle) = preferences.edit().putString(KEY_CHART_STYLE, style.name).apply()
+
+        var aggregationType: AggregationType
+            get() = AggregationType.values().firstOrNull { it.name == preferences.getString(KEY_AGGREGATION, null) } ?: AggregationType.HOUR_1
+            set(value) = preferences.edit().putString(KEY_AGGREGATION, value.name).apply()
+
+        var isVolumeVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "volume", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "volume", value).apply()
+
+        var isGridVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "grid", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "grid", value).apply()
+
+        var isDaySeparatorVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "day", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "day", value).apply()
+
+        var isWeekSeparatorVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "week", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "week", value).apply()
+
+        var isMonthSeparatorVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "month", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "month", value).apply()
+
+        var isYearSeparatorVisible: Boolean
+            get() = preferences.getBoolean(KEY_CHART + "year", true)
+            set(value) = preferences.edit().putBoolean(KEY_CHART + "year", value).apply()
     }
 
     object FeatureFlags {
@@ -125,5 +169,13 @@ class SettingsHolder private constructor() {
         private const val KEY_BIOMETRIC_OFFER = "biometric_offer_pending"
 
         val instance = SettingsHolder()
+
+        private const val KEY_CANDLE_STYLE = "candle_style"
+        private const val KEY_CHART_STYLE = "chart_style"
+        private const val KEY_AGGREGATION = "chart_aggregation"
+        private const val KEY_CHART = "chart_show_"
+
+        @JvmStatic
+        fun chartSettings(): ChartSettings = ChartSettings(instance.preferences)
     }
 }

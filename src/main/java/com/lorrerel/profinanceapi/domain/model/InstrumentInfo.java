@@ -14,6 +14,11 @@ public final class InstrumentInfo {
     private String description;
     private String extraInfo;
 
+    /** Decimals of the instrument's prices. */
+    public final int getPrecision() {
+        return this.precision;
+    }
+
     public final void setPrecision(int precision) {
         this.precision = precision;
     }

@@ -23,6 +23,7 @@ import com.lorrerel.profinanceapi.network.messages.Code515Message
 import com.lorrerel.profinanceapi.network.messages.Code74Message
 import com.lorrerel.profinanceapi.network.messages.Code88Message
 import com.lorrerel.profinanceapi.network.messages.Code91Message
+import java.util.TimeZone
 
 /** Accounts (code 1) and their users' rules (code 91) go to the session's AccountManager. */
 class Code1Handler(private val session: Session) : RecordKeeper(session) {
@@ -46,11 +47,14 @@ class Code1Handler(private val session: Session) : RecordKeeper(session) {
 /** Routes and instruments (code 14) go to the session's RouteManager and InstrumentCache. */
 class Code14Handler(private val session: Session) : RecordKeeper(session) {
     fun onCode14Message(dataHandler: DataHandler, message: Code14Message) {
-        message.routes.forEach { session.routeManager.putRoute(Route(it.id, it.name, it.isActive), it.isActive) }
+        message.routes.forEach {
+            val route = Route(it.id, it.name, it.isActive).apply { timeZone = it.timeZone?.let(TimeZone::getTimeZone) }
+            session.routeManager.putRoute(route, it.isActive)
+        }
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
             session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] =
-                Instrument(it.name, route, it.isHidden)
+                Instrument(it.name, route, it.isHidden).apply { info.precision = it.precision }
         }
         ApiAccess.eventBus.post(ProductsChangedEvent())
     }

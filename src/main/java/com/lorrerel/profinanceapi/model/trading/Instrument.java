@@ -5,6 +5,7 @@ import com.lorrerel.profinanceapi.domain.model.InstrumentInfo;
 import com.lorrerel.profinanceapi.domain.symbol.SymbolId;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * A tradable symbol on one route, as the server describes it.
@@ -54,6 +55,11 @@ public final class Instrument {
         return this.hidden;
     }
 
+    /** The exchange the instrument trades on: its route, whose time zone its bars keep. */
+    public final Route getExchange() {
+        return this.route;
+    }
+
     public final SymbolId getSymbolId() {
         return this.symbolId;
     }
@@ -80,5 +86,15 @@ public final class Instrument {
 
     public final void setCommission(Commission commission) {
         this.commission = commission;
+    }
+
+    /** A price with the instrument's decimals (its precision). */
+    public static String format(Instrument instrument, double price) {
+        return String.format(Locale.US, "%." + instrument.getInfo().getPrecision() + "f", price);
+    }
+
+    /** A quantity as a plain number, without trailing zeros. */
+    public static String formatQuantity(Instrument instrument, BigDecimal quantity) {
+        return quantity.stripTrailingZeros().toPlainString();
     }
 }

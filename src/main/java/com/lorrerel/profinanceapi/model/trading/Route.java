@@ -1,5 +1,7 @@
 package com.lorrerel.profinanceapi.model.trading;
 
+import java.util.TimeZone;
+
 /**
  * A trading route: the venue an instrument is quoted and traded through.
  */
@@ -8,6 +10,8 @@ public final class Route {
     private final String routeName;
     /** Whether orders may be placed through the route (the server's active flag). */
     private final boolean tradingAllowed;
+    /** The venue's time zone; null when the server names none. */
+    private TimeZone timeZone;
 
     /** A route the client knows nothing of (an instrument built from a report alone): id -1, closed. */
     public Route() {
@@ -35,6 +39,14 @@ public final class Route {
 
     public final String getRouteName() {
         return this.routeName;
+    }
+
+    public final TimeZone getTimeZone() {
+        return this.timeZone;
+    }
+
+    public final void setTimeZone(TimeZone timeZone) {
+        this.timeZone = timeZone;
     }
 
     public final boolean isTradingAllowed() {

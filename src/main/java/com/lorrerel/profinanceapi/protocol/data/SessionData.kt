@@ -9,13 +9,16 @@ class RouteRecord(
     val id: Int = 0,
     val name: String = "",
     @SerializedName("active") val isActive: Boolean = true,
+    /** The venue's time zone id (e.g. America/New_York); null when not sent. */
+    val timeZone: String? = null,
 )
 
-/** An instrument as code 14 sends it: its symbol and the id of its route. */
+/** An instrument as code 14 sends it: its symbol, the id of its route and the decimals of its prices. */
 class InstrumentRecord(
     val name: String = "",
     val route: Int = 0,
     @SerializedName("hidden") val isHidden: Boolean = false,
+    val precision: Int = 0,
 )
 
 /** The client configuration the server sends with its identity (code 75). */

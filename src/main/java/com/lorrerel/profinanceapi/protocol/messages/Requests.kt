@@ -18,6 +18,8 @@ abstract class Request(val code: Int) {
         const val PASSWORD_RECOVERY_CODE = 1005
         const val LOGOUT = 1006
         const val REPORT = 1007
+        const val HISTORY = 1009
+        const val QUOTES = 1010
     }
 }
 
@@ -75,3 +77,21 @@ class ReportRequest(
     val from: Long,
     val to: Long,
 ) : Request(REPORT)
+
+/**
+ * Asks for the last [count] bars of [symbol] on [route], each [period] minutes long. The answer is
+ * a HistoryMessage.
+ */
+class HistoryRequest(
+    val symbol: String,
+    val route: Int,
+    val period: Int,
+    val count: Int,
+) : Request(HISTORY)
+
+/** Starts ([subscribe]) or stops the last-price updates (QuoteMessage) of [symbol] on [route]. */
+class QuoteRequest(
+    val symbol: String,
+    val route: Int,
+    val subscribe: Boolean,
+) : Request(QUOTES)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.binding.ElementAggregationBarArrowBinding
 import com.lorrerel.binding.ElementAggregationBarTypeBinding
-import com.lorrerel.core.common.strings.StringResources
+import com.lorrerel.core.common.resources.StringResources
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.dpToPx
 import com.lorrerel.utils.extension.resolveColor
@@ -82,7 +82,7 @@ class AggregationBarAdapter(
 
     inner class AggregationBarTypeHolder(val binding: ElementAggregationBarTypeBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: AggregationBarType) {
-            binding.title.text = StringResources.lookup.getString(item.type.stringResId)
+            binding.title.text = StringResources.instance.getString(item.type.stringResId)
             if (item.selected) {
                 // The selected bar is disabled when there are other bars, so tapping the current
                 // choice does nothing. A lone bar stays tappable so it can open the list.
@@ -90,7 +90,7 @@ class AggregationBarAdapter(
                 binding.card.isEnabled = itemCount == 1
                 binding.title.setTextColor(Color.WHITE)
                 binding.card.setCardBackgroundColor(binding.root.context.resolveColor(R.attr.color_active))
-                binding.card.cardElevation = dpToPx(2)
+                binding.card.cardElevation = 2.dpToPx()
             } else {
                 binding.card.isClickable = true
                 binding.card.isEnabled = true

@@ -11,12 +11,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorrerel.profinanceapi.model.entities.Instrument;
-import com.lorrerel.profinanceapi.model.entities.TimeFrameInfo;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
+import com.lorrerel.profinanceapi.model.instrument.TimeFrameInfo;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.HapticType;
-import com.lorrerel.utils.drawing.PathRenderer;
-import com.lorrerel.utils.drawing.PenStyle;
+import com.lorrerel.utils.graphics.PathRenderer;
+import com.lorrerel.utils.graphics.PenStyle;
 import com.lorrerel.utils.drawing.TextStyle;
 import com.lorrerel.utils.extension.ContextExtensionsKt;
 import com.lorrerel.utils.extension.DateExtensions;
@@ -27,13 +27,13 @@ import com.lorrerel.utils.settings.PriceSource;
 import com.lorrerel.view.main.chart.ChartBase;
 import com.lorrerel.view.main.chart.ChartLayer;
 import com.lorrerel.view.main.chart.ChartWindow;
-import com.lorrerel.view.main.chart.WindowContainer;
-import com.lorrerel.view.main.chart.proChart.DataPoint;
+import com.lorrerel.view.main.chart.WindowsContainer;
 import com.lorrerel.view.main.chart.proChart.ProChart;
-import com.lorrerel.view.main.chart.proChart.SeriesData;
 import com.lorrerel.view.main.chart.proChart.SeriesField;
 import com.lorrerel.view.main.chart.proChart.XYChartBase;
-import com.lorrerel.view.main.chart.proChart.model.ScaleSettings;
+import com.lorrerel.view.main.chart.proChart.series.DataPoint;
+import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
+import com.lorrerel.view.main.chart.proChart.series.SeriesData;
 import com.lorrerel.view.main.chart.proChart.scale.PriceScale;
 
 import org.jetbrains.annotations.NotNull;
@@ -196,14 +196,14 @@ public final class CursorRenderer extends CursorBase {
      * @param windowContainer Contains the active window and all windows of the chart.
      */
     @Override
-    public void draw(@NonNull ChartLayer layer, @NonNull Canvas canvas, ChartWindow currentWindow, WindowContainer windowContainer) {
+    public void draw(@NonNull ChartLayer layer, @NonNull Canvas canvas, ChartWindow currentWindow, WindowsContainer windowContainer) {
 
         ChartBase chartBase = getChartBase();
         if (!(chartBase instanceof ProChart)) {
             return;
         }
         ProChart proChart = (ProChart) chartBase;
-        if (!getChartBase().getEmptyContentView().isVisible() || !isActive()) {
+        if (getChartBase().getEmptyContentView().isVisible() || !isActive()) {
             return;
         }
         if (windowContainer == null)
@@ -228,7 +228,7 @@ public final class CursorRenderer extends CursorBase {
 
         /* x position of the vertical cursor line */
         final float xPos = windowContainer.getActiveWindow() != null && windowContainer.getActiveWindow().getPriceScale() != null ? windowContainer.getActiveWindow().getPriceScale().indexToX(arrIdx) : getClampedPoint().x;
-        float leftMax = (proChart.getMainWindow() != null ? (float) (proChart.getMainWindow().getWidth() / 2.0f) : 0.0f);
+        float leftMax = (proChart.getMainWindow() != null ? (float) (proChart.getMainWindow().getScalePixel() / 2.0f) : 0.0f);
         float left = xPos + leftMax;
 
         if (left > fullBounds.right || left < fullBounds.left) {
@@ -249,7 +249,7 @@ public final class CursorRenderer extends CursorBase {
                 String itStr = "";
                 Instrument symbol = proChart.getSymbol();
                 if (symbol != null) {
-                    itStr = Instrument.format(symbol, value, false, false, false, 14, null);
+                    itStr = Instrument.format(symbol, value);
                 }
                 String txt = itStr != null ? itStr : "";
 
@@ -257,7 +257,7 @@ public final class CursorRenderer extends CursorBase {
 
                 TextStyle textStyle = getTextStyle();
                 Intrinsics.checkNotNullExpressionValue(itWindow, "itWindow");
-                PathRenderer.drawLabel(canvas, textStyle, itWindow, value, getColor(), 0, txt, Float.valueOf(getClampedPoint().y), getTextSize(), 16, null);
+                PathRenderer.drawLabel(canvas, textStyle, itWindow, value, getColor(), txt, Float.valueOf(getClampedPoint().y), getTextSize());
             }
             PathRenderer.drawLine(canvas, verticalLinePath, crossLinePaint.getPaint(), left, itWindow.getBounds().top, left, itWindow.getBounds().bottom + getBottomOffset());
             if (left > itWindow.getBounds().right || left < itWindow.getBounds().left) {
@@ -272,7 +272,7 @@ public final class CursorRenderer extends CursorBase {
                 /* draws the filled circle at the close price of the selected candle */
                 PriceScale priceScale = windowContainer.getActiveWindow() != null && windowContainer.getActiveWindow().getPriceScale() != null ? windowContainer.getActiveWindow().getPriceScale() : null;
                 if (priceScale != null) {
-                    float yPos = priceScale.valueToY(cursorVal);
+                    float yPos = priceScale.toY(cursorVal);
                     if (left < itWindow.getBounds().right) {
                         circleRect.set((left - cursorRadius), (yPos - cursorRadius), ((left - cursorRadius) + (cursorRadius * 2)), ((yPos - cursorRadius) + (cursorRadius * 2)));
                         // it needs two paints to be able to draw a stroked filled circle
@@ -309,7 +309,7 @@ public final class CursorRenderer extends CursorBase {
 
         if (text.length() > 0) {
             RectF rectF = null;
-            WindowContainer windowContainer2 = proChart.getWindowContainer();
+            WindowsContainer windowContainer2 = proChart.getWindowContainer();
             TimeAxisRenderer firstWindow = windowContainer2 != null ? windowContainer2.getFirstWindow() : null;
             if (firstWindow != null) {
                 rectF = firstWindow.getBounds();

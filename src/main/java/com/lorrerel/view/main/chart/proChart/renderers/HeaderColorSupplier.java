@@ -25,7 +25,7 @@ final class HeaderColorSupplier extends Lambda implements Function0 {
     public final Integer resolveHeaderColor() {
         Context context = this.chartBase.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "chartBase.context");
-        return ContextExtensionsKt.resolveThemeColor(context, R.attr.color_chart_headerBackground, null, false, 6, null);
+        return ContextExtensionsKt.resolveColor(context, R.attr.color_chart_headerBackground);
     }
 
     @Override

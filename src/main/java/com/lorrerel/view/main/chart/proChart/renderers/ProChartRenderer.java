@@ -14,10 +14,10 @@ import android.graphics.Shader;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.lorrerel.core.app.settings.SettingsHolder;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.core.testing.chart.recorder.TestObject;
-import com.lorrerel.profinanceapi.model.entity.Instrument;
-import com.lorrerel.profinanceapi.model.entity.TimeFrameInfo;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
+import com.lorrerel.profinanceapi.model.instrument.TimeFrameInfo;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.Bounds;
 import com.lorrerel.utils.graphics.PathRenderer;
@@ -26,13 +26,13 @@ import com.lorrerel.utils.extension.ContextExtensionsKt;
 import com.lorrerel.utils.settings.CandleStyle;
 import com.lorrerel.view.main.chart.ChartBase;
 import com.lorrerel.view.main.chart.ChartLayer;
-import com.lorrerel.view.main.chart.ChartState;
+import com.lorrerel.view.main.chart.WindowsContainer;
 import com.lorrerel.view.main.chart.ChartWindow;
 import com.lorrerel.view.main.chart.proChart.ProChart;
-import com.lorrerel.view.main.chart.proChart.data.ScaleSettings;
-import com.lorrerel.view.main.chart.proChart.data.ScreenData;
-import com.lorrerel.view.main.chart.proChart.model.ChartStyle;
-import com.lorrerel.view.main.chart.proChart.model.PriceScale;
+import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
+import com.lorrerel.view.main.chart.proChart.series.DataPoint;
+import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
+import com.lorrerel.view.main.chart.proChart.scale.PriceScale;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,13 +111,13 @@ public final class ProChartRenderer
     if (priceScale == null) {
       return;
     }
-    ArrayList<ScreenData> screenData = data.getSeries().getItems();
+    ArrayList<DataPoint> screenData = data.getSeries().getPoints();
     // baseline: the last non-zero close
     int i = screenData.size() - 1;
     double lclose = 0.0D;
     while (i > 0 && lclose == 0.0D)
     {
-      ScreenData last = screenData.get(i);
+      DataPoint last = screenData.get(i);
       lclose = last.getClose();
       i--;
     }
@@ -132,7 +132,7 @@ public final class ProChartRenderer
     applyStrokeWidth(lineBorderStyle, window);
     for (int index = screenData.size() - 1; -1 < index; index--)
     {
-      ScreenData candle = screenData.get(index);
+      DataPoint candle = screenData.get(index);
       TestObject testObject = chart.getTestObject();
       if (testObject != null)
       {
@@ -295,7 +295,7 @@ public final class ProChartRenderer
     if (priceScale == null) {
       return;
     }
-    ArrayList<ScreenData> screenData = data.getSeries().getItems();
+    ArrayList<DataPoint> screenData = data.getSeries().getPoints();
     RectF contentRect = window.getContentRect();
     fillPaint.setStyle(Paint.Style.FILL);
     applyStrokeWidth(highLowStyle, window);
@@ -305,7 +305,7 @@ public final class ProChartRenderer
     applyStrokeWidth(upBorderStyle, window);
     OhlcPosition position = new OhlcPosition(0F, 0F, 0F, 0F);
     for (int i = screenData.size() - 1; -1 < i; i--) {
-        ScreenData candle = screenData.get(i);
+        DataPoint candle = screenData.get(i);
         double close = candle.getClose();
         double open = candle.getOpen();
         double high = candle.getHigh();
@@ -440,7 +440,7 @@ public final class ProChartRenderer
 
   private final void drawBars(Canvas canvas, ChartWindow window, float barStep, float bar, float linePoint, float lineWidth, ScaleSettings data)
   {
-    ArrayList<ScreenData> screenData = data.getSeries().getItems();
+    ArrayList<DataPoint> screenData = data.getSeries().getPoints();
     RectF contentRect = window.getContentRect();
     
     applyStrokeWidth(highLowStyle, window);
@@ -448,7 +448,7 @@ public final class ProChartRenderer
     applyStrokeWidth(upOutlineStyle, window);
     
     for (int i = screenData.size() - 1; -1 < i; i--) {
-        ScreenData candle = screenData.get(i);
+        DataPoint candle = screenData.get(i);
         double close = candle.getClose();
         double open = candle.getOpen();
         double high = candle.getHigh();
@@ -523,7 +523,7 @@ public final class ProChartRenderer
   private final void drawLines(Canvas canvas, ChartWindow window, float barStep, float bar, float linePoint, float lineWidth, ScaleSettings data)
   {
     ChartStyle drawingType = chart.getDrawingType();
-    ArrayList<ScreenData> screenData = data.getSeries().getItems();
+    ArrayList<DataPoint> screenData = data.getSeries().getPoints();
     ArrayList<PointF> barPoints = new ArrayList<>();
     ArrayList<RectF> barPointsSpaced = new ArrayList<>();
     ArrayList<Boolean> barDirection = new ArrayList<>();
@@ -541,7 +541,7 @@ public final class ProChartRenderer
     // Points are collected from the newest item backwards, so barPoints run right to left. An item
     // with both prices zero adds nothing, but it still moves x left by one step.
     for (int i = screenData.size() - 1; -1 < i; i--) {
-        ScreenData candle = screenData.get(i);
+        DataPoint candle = screenData.get(i);
         TestObject testObject = chart.getTestObject();
         if (testObject != null) {
           Instrument orNull = getChartBase().getSymbol();
@@ -610,7 +610,7 @@ public final class ProChartRenderer
   }
   
   @Override
-  public void draw(ChartLayer layer, Canvas canvas, ChartWindow window, ChartState state)
+  public void draw(ChartLayer layer, Canvas canvas, ChartWindow window, WindowsContainer state)
   {
     if (isVisible() && data != null && window != null) {
       RectF contentRect = window.getContentRect();
@@ -623,14 +623,14 @@ public final class ProChartRenderer
         if (data == null) {
             return;
         }
-        float barStep = (float) window.getBarStep();
-        ScreenData candle = CollectionsKt.lastOrNull(data.getSeries().getItems());
+        float barStep = (float) window.getScalePixel();
+        DataPoint candle = CollectionsKt.lastOrNull(data.getSeries().getPoints());
         if (candle != null) {
           Date date = candle.getDate();
           if (date != null) {
             // drawing starts at the x of the newest item's date, and each renderer steps left from
             // there.
-            float lastX = priceScale.toX((double) date.getTime());
+            float lastX = priceScale.toPixel((double) date.getTime());
             // All drawing is clipped to the content rect. The restore below is only reached on the
             // path that saved, so save and restore stay paired.
             canvas.save();
@@ -724,25 +724,25 @@ public final class ProChartRenderer
     Context context = getChartBase().getContext();
     upBorderStyle = new PenStyle(context.getColor(candleStyle.getUpCandleBorderColor()), density, null, false, null, null, null, 124, null);
     downBorderStyle = new PenStyle(context.getColor(candleStyle.getDownCandleBorderColor()), density, null, false, null, null, null, 124, null);
-    int txt = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsHighLow, null, false, 6, null);
+    int txt = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsHighLow);
     highLowStyle = new PenStyle(txt, density, null, false, null, null, null, 124, null);
-    int txt0 = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsSolid, null, false, 6, null);
+    int txt0 = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
     Paint.Join lineJoin = Paint.Join.ROUND;
     // The line is twice the density with round joins. applyStrokeWidth never overrides it for line
     // and area charts.
     lineStyle = new PenStyle(txt0, 2 * density, null, false, lineJoin, null, null, 108, null);
-    int txt1 = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsSolid, null, false, 6, null);
+    int txt1 = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
     // The area gradient follows the same BarsSolid colour as the line.
     setColor(txt1);
     upFillStyle = new PenStyle(context.getColor(candleStyle.getUpCandleFillColor()), density, null, false, null, null, null, 124, null);
     downFillStyle = new PenStyle(context.getColor(candleStyle.getDownCandleFillColor()), density, null, false, null, null, null, 124, null);
-    int upBarColor = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsUp, null, false, 6, null);
+    int upBarColor = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsUp);
     upBarStyle = new PenStyle(upBarColor, density, null, false, null, null, null, 124, null);
-    int downBarColor = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsDown, null, false, 6, null);
+    int downBarColor = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsDown);
     downBarStyle = new PenStyle(downBarColor, density, null, false, null, null, null, 124, null);
     upOutlineStyle = new PenStyle(context.getColor(candleStyle.getUpCandleBorderColor()), density, null, false, null, null, null, 124, null);
     downOutlineStyle = new PenStyle(context.getColor(candleStyle.getDownCandleBorderColor()), density, null, false, null, null, null, 124, null);
-    int defaultColor = ContextExtensionsKt.resolveColorAttr(context, R.attr.color_chart_BarsSolid, null, false, 6, null);
+    int defaultColor = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
     defaultStyle = new PenStyle(defaultColor, density, null, false, null, null, null, 124, null);
   }
   
@@ -756,14 +756,14 @@ public final class ProChartRenderer
     public final float getStrokeWidth(ChartWindow window)
     {
       float scale = Resources.getSystem().getDisplayMetrics().density;
-      int barStep = (int) window.getBarStep();
+      int barStep = (int) window.getScalePixel();
       return barStep < 12 ? scale * 0.5F : scale * Math.min(barStep * 0.5F / 12.0F, 1.0F);
     }
     
     // width of a bar body and its offset within one bar step
     public final BarGeometry getBarGeometry(ChartWindow window)
     {
-      float barStep = (float) window.getBarStep();
+      float barStep = (float) window.getScalePixel();
       float stroke = getStrokeWidth(window);
       float divisor = 2;
       float barOffset = 0.17F * barStep + stroke / divisor;

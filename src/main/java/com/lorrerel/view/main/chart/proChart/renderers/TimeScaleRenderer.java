@@ -7,11 +7,11 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.lorrerel.core.common.resources.StringResources;
-import com.lorrerel.profinanceapi.core.assets.Asset;
-import com.lorrerel.profinanceapi.model.instrument.Instrument;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
+import com.lorrerel.profinanceapi.model.trading.Route;
 import com.lorrerel.tradethepool.R;
-import com.lorrerel.utils.drawing.PathRenderer;
-import com.lorrerel.utils.drawing.PenStyle;
+import com.lorrerel.utils.graphics.PathRenderer;
+import com.lorrerel.utils.graphics.PenStyle;
 import com.lorrerel.utils.extension.DateExtensions;
 import com.lorrerel.utils.extension.DatePattern;
 import com.lorrerel.utils.extension.DateStyle;
@@ -95,7 +95,7 @@ public final class TimeScaleRenderer extends ChartRenderer {
         TimeZone timeZone = TimeZone.getDefault();
         Instrument symbol = getChart().getSymbol();
         if (symbol != null) {
-            Asset asset = symbol.getAsset();
+            Route asset = symbol.getExchange();
             if (asset != null) {
                 TimeZone assetTimeZone = asset.getTimeZone();
                 if (assetTimeZone != null) {
@@ -121,7 +121,7 @@ public final class TimeScaleRenderer extends ChartRenderer {
         XYChartBase proChart = chartBase instanceof XYChartBase ? (XYChartBase) chartBase : null;
         ChartSeries mainSeries = proChart != null ? proChart.getMainSeries() : null;
         ScaleSettings scaleSettings = mainSeries instanceof ScaleSettings ? (ScaleSettings) mainSeries : null;
-        SeriesData seriesData = scaleSettings != null ? scaleSettings.getSeriesData() : null;
+        SeriesData seriesData = scaleSettings != null ? scaleSettings.getSeries() : null;
         ArrayList<DataPoint> points = seriesData != null ? seriesData.getPoints() : null;
         PriceScale priceScale = window.getPriceScale();
         if (scaleSettings == null || points == null || priceScale == null || points.size() == 0) {
@@ -165,7 +165,7 @@ public final class TimeScaleRenderer extends ChartRenderer {
         
         double scalePixel = window.getScalePixel();
         // A missing date on the last point leaves no anchor for positions, so nothing is drawn.
-        Long lastElementDate = CollectionsKt.lastOrNull(scaleSettings.getSeriesData().getPoints()) != null && CollectionsKt.lastOrNull(scaleSettings.getSeriesData().getPoints()).getDate() != null ? CollectionsKt.lastOrNull(scaleSettings.getSeriesData().getPoints()).getDate().getTime() : null;
+        Long lastElementDate = CollectionsKt.lastOrNull(scaleSettings.getSeries().getPoints()) != null && CollectionsKt.lastOrNull(scaleSettings.getSeries().getPoints()).getDate() != null ? CollectionsKt.lastOrNull(scaleSettings.getSeries().getPoints()).getDate().getTime() : null;
         if (lastElementDate == null) {
             canvas.restore();
             return;

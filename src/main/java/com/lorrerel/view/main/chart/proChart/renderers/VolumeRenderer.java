@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.lorrerel.profinanceapi.model.enums.HistoryType;
-import com.lorrerel.profinanceapi.model.instrument.Instrument;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
 import com.lorrerel.profinanceapi.model.instrument.TimeFrameInfo;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ColorExtensionsKt;
@@ -51,7 +51,7 @@ public final class VolumeRenderer extends BaseRenderer {
         super(chartBase);
         Context context = chartBase.getContext();
         
-        volumePaint.setColor(ContextExtensionsKt.getColorFromAttr(context, R.attr.color_chart_VolumeBars, null, false, 6, null));
+        volumePaint.setColor(ContextExtensionsKt.resolveColor(context, R.attr.color_chart_VolumeBars));
         volumePaint.setAntiAlias(false);
     }
     
@@ -108,13 +108,13 @@ public final class VolumeRenderer extends BaseRenderer {
         // get bounds
         RectF rectF = layout.getBounds();
         // get data
-        SeriesData seriesData = scaleSettings.getSeriesData();
+        SeriesData seriesData = scaleSettings.getSeries();
         
         int width = MathKt.roundToInt((float) layout.getScalePixel());
         // Bars step by the rounded bar width, so 4.6 px per bar becomes 5.
         int scalePixel = MathKt.roundToInt((float) layout.getScalePixel());
         
-        DataPoint lastElement = CollectionsKt.lastOrNull(scaleSettings.getSeriesData().getPoints());
+        DataPoint lastElement = CollectionsKt.lastOrNull(scaleSettings.getSeries().getPoints());
         Long xValue = lastElement != null && lastElement.getDate() != null ? lastElement.getDate().getTime() : null;
         if (xValue == null) {
             return;
@@ -177,9 +177,9 @@ public final class VolumeRenderer extends BaseRenderer {
             // Trade history is labelled as an instrument quantity; other history types as a plain
             // number.
             if ((timeFrameInfo == null ? null : timeFrameInfo.getHistoryType()) == HistoryType.TRADE) {
-                volumeText = Instrument.formatQuantity(instrument, new BigDecimal(String.valueOf(num)), null, false, 4, null);
+                volumeText = Instrument.formatQuantity(instrument, new BigDecimal(String.valueOf(num)));
             } else {
-                volumeText = ColorExtensionsKt.formatNumber(num, 0, null, 2, null);
+                volumeText = ColorExtensionsKt.formatNumber(num);
             }
             // calculate y
             float height = Math.abs((float) num);
@@ -189,7 +189,7 @@ public final class VolumeRenderer extends BaseRenderer {
                 y = 6.0f; // crop at top
             }
             // The label is queued on the window's scale labels rather than drawn here.
-            layout.getScaleLabels().add(new ScaleLabel(ScaleLabelType.Volume.INSTANCE, Double.MIN_VALUE, volumePaint.getColor(), volumeText, null, null, Float.valueOf(y), 0, 0, 432, null));
+            layout.getScaleLabels().add(new ScaleLabel(ScaleLabelType.Volume.INSTANCE, Double.MIN_VALUE, volumePaint.getColor(), volumeText, Float.valueOf(y)));
         }
         
         canvas.restore();

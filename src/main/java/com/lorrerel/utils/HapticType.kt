@@ -1,0 +1,4 @@
+package com.lorrerel.utils
+
+/** The kinds of haptic feedback a view gives (ContextExtensions.performHaptic). */
+enum class HapticType { VIBRATE_PRESS }

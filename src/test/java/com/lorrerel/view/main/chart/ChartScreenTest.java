@@ -1,0 +1,155 @@
+package com.lorrerel.view.main.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.gson.JsonObject;
+import com.lorrerel.binding.ProChartScreenBinding;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.testing.chart.recorder.TestObject;
+import com.lorrerel.profinanceapi.account.StandIn;
+import com.lorrerel.utils.settings.PanelExtras;
+import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.chart.proChart.ProChart;
+import com.lorrerel.view.main.chart.proChart.series.DataPoint;
+import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
+import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The Charts panel as the launcher opens it, on the bars of the stand-in trading server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1000dp")
+public class ChartScreenTest {
+    private static final long NOW = 1_718_000_000_000L;
+    private StandIn standIn;
+    private ProChartScreenBinding screen;
+    private ProChart chart;
+    private final TestObject recorder = new TestObject();
+
+    @Before
+    public void openCharts() throws Exception {
+        standIn = new StandIn();
+        standIn.server.setClock(() -> NOW);
+        assertNull(standIn.signIn("demo", "demo123"));
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(PanelExtras.PANEL_ACTION.getKey(), "11");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        screen = ProChartScreenBinding.bind(activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent).requireView());
+        chart = screen.proChart;
+        chart.setTestObject(recorder);
+        StandIn.await("the bars", () -> chart.getMainSeries() != null);
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    private TestObject.Frame draw() {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        return recorder.getLastFrame();
+    }
+
+    private List<DataPoint> points() {
+        return ((ScaleSettings) chart.getMainSeries()).getSeries().getPoints();
+    }
+
+    /**
+     * The bars drawn are the server's, newest first, for the current instrument and time frame
+     * (the newest one's prices follow the last price since).
+     */
+    private void assertDrawsServerBars(String timeFrame, int period) {
+        List<double[]> sent = standIn.server.bars("AAPL", period, 300);
+        TestObject.Frame frame = draw();
+        assertEquals(timeFrame, frame.getAggregationType());
+        assertEquals(sent.size(), frame.getBars().size());
+        assertEquals((long) sent.get(sent.size() - 1)[0], frame.getBars().get(0).getPoint().getDate().getTime());
+        for (int i = 1; i < sent.size(); i++) {
+            double[] bar = sent.get(sent.size() - 1 - i);
+            DataPoint point = frame.getBars().get(i).getPoint();
+            assertEquals((long) bar[0], point.getDate().getTime());
+            assertEquals(bar[1], point.getOpen(), 1e-9);
+            assertEquals(bar[2], point.getHigh(), 1e-9);
+            assertEquals(bar[3], point.getLow(), 1e-9);
+            assertEquals(bar[4], point.getClose(), 1e-9);
+            assertEquals(bar[5], point.getVolume(), 1e-9);
+        }
+        assertEquals("AAPL", frame.getBars().get(0).getSymbol());
+    }
+
+    @Test
+    public void chartsPanelShowsTheBarsTheServerSent() {
+        assertEquals("AAPL", screen.txtTitle.getText().toString());
+        assertDrawsServerBars("HOUR_1", 60);
+    }
+
+    @Test
+    public void timeFramePickReloadsTheBarsOfThatPeriod() throws Exception {
+        // The lone time frame opens the list; 1D is picked from it.
+        screen.lstAggregationBar.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, screen.lstAggregationBar.getAdapter().getItemCount());
+        screen.lstAggregationBar.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandIn.await("the daily bars", () -> chart.getTimeFrameInfo().getPeriod() == 1440 && chart.getMainSeries() != null);
+
+        JsonObject request = null;
+        for (JsonObject received : standIn.server.getReceived()) if (received.get("code").getAsInt() == 1009) request = received;
+        assertEquals(1440, request.get("period").getAsInt());
+        assertDrawsServerBars("DAY_1", 1440);
+        assertEquals(1, screen.lstAggregationBar.getAdapter().getItemCount());
+        assertEquals("DAY_1", SettingsHolder.chartSettings().getAggregationType().name());
+    }
+
+    @Test
+    public void touchSelectsABarAndShowsItsValues() {
+        draw();
+        int index = points().size() - 4;
+        float x = chart.getMainWindow().getPriceScale().indexToX(index) + 2;
+        float y = chart.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        draw();
+
+        DataPoint point = points().get(index);
+        String shown = screen.txtL1Title.getText().toString();
+        assertTrue(shown, shown.contains("O " + String.format(java.util.Locale.US, "%.2f", point.getOpen())));
+        assertTrue(shown, shown.contains("C " + String.format(java.util.Locale.US, "%.2f", point.getClose())));
+
+        // The crosshair button hides it, and the values go.
+        screen.btnChartCrossHair.performClick();
+        draw();
+        assertEquals("", screen.txtL1Title.getText().toString());
+    }
+
+    @Test
+    public void chartStyleChangeDrawsThatStyle() {
+        TestObject.Frame candles = draw();
+        assertEquals("CHART_STYLE_CANDLES", candles.getDrawingType());
+        assertNotNull(candles.getBars().get(0).getFillColor());
+
+        SettingsHolder.chartSettings().setChartStyle(ChartStyle.CHART_STYLE_LINE);
+        TestObject.Frame line = draw();
+        assertEquals("CHART_STYLE_LINE", line.getDrawingType());
+        assertNull(line.getBars().get(0).getFillColor());
+        assertEquals(candles.getBars().size(), line.getBars().size());
+    }
+}
