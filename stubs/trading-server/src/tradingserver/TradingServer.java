@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -42,6 +43,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -66,10 +68,14 @@ public final class TradingServer {
     /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
     static final int REPORT = 1007;
     private final Path reportsFile;
+    /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
+    static final int INSTRUMENT = 1008;
+    private final Path tradablesFile;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
+        this.tradablesFile = dataFile.resolveSibling("tradables.json");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -178,6 +184,9 @@ public final class TradingServer {
                     return false;
                 case REPORT:
                     report(request);
+                    return true;
+                case INSTRUMENT:
+                    instrument(request);
                     return true;
                 default:
                     log("no answer to request " + request);
@@ -393,11 +402,38 @@ public final class TradingServer {
             JsonArray accountRows = report.getAsJsonObject("rows").getAsJsonArray(accountId);
             for (JsonElement row : accountRows != null ? accountRows : new JsonArray()) {
                 String date = dateColumn < 0 ? null : row.getAsJsonArray().get(dateColumn).getAsString();
+                if (date != null && date.matches("\\d+d")) {
+                    // "Nd": N days before now, sent as the time it stands for.
+                    date = String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(Long.parseLong(date.substring(0, date.length() - 1))));
+                    row = row.deepCopy();
+                    row.getAsJsonArray().set(dateColumn, new JsonPrimitive(date));
+                }
                 if (date == null || date.matches("-?\\d+") && Long.parseLong(date) >= from && Long.parseLong(date) <= to) rows.add(row);
             }
             answer.addProperty("status", "STATUS_OK");
             answer.add("header", header);
             answer.add("rows", rows);
+            send(answer);
+        }
+
+        /**
+         * The instrument with the asked tradable id (code 14 with its route), from tradables.json;
+         * an unknown id gets no answer.
+         */
+        private void instrument(JsonObject request) throws IOException {
+            String tradableId = string(request, "tradableId");
+            JsonObject tradables = JsonParser.parseString(new String(Files.readAllBytes(tradablesFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (tradableId == null || !tradables.has(tradableId)) {
+                log("no instrument " + tradableId);
+                return;
+            }
+            JsonObject instrument = tradables.getAsJsonObject(tradableId).deepCopy();
+            instrument.addProperty("tradableId", Long.parseLong(tradableId));
+            JsonArray instruments = new JsonArray();
+            instruments.add(instrument);
+            JsonObject answer = message(14);
+            answer.add("routes", data.getAsJsonArray("routes"));
+            answer.add("instruments", instruments);
             send(answer);
         }
 

@@ -1,11 +1,19 @@
 package com.lorrerel.di
 
+import com.lorrerel.core.domain.precision.HistoryInteractor
+import com.lorrerel.core.domain.precision.OverviewInteractor
+import com.lorrerel.core.model.order.data.source.OrderInfoSource
+import com.lorrerel.core.precision.OrderInfoMaker
+import com.lorrerel.profinanceapi.account.AccountManager
 import com.lorrerel.view.login.LoginActivity
 import com.lorrerel.view.login.LoginManager
 import com.lorrerel.view.login.LoginRouter
 import com.lorrerel.view.login.contract.LoginPresenter
 import com.lorrerel.view.main.MainActivity
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel
+import com.lorrerel.view.main.autoInvest.scope.AutoInvestScopeProvider
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
 /** The modules MainApp starts Koin with. */
@@ -16,6 +24,16 @@ val appModules = listOf(
             scoped<LoginRouter> { requireNotNull(getSource<LoginActivity>()) }
             scoped { LoginManager() }
             scoped { LoginPresenter(androidContext(), get(), get()) }
+        }
+    },
+    // What the main screen's panels and the auto-invest screens get from the root scope.
+    module {
+        factory { HistoryInteractor() }
+        factory { (accounts: AccountManager) -> OverviewInteractor(accounts) }
+        factory { OrderInfoSource() }
+        factory { (source: OrderInfoSource, colored: Boolean) -> OrderInfoMaker(source, colored) }
+        scope<AutoInvestScopeProvider> {
+            scoped { AutoInvestHistoryViewModel(get { parametersOf(get<OrderInfoSource>(), true) }) }
         }
     }
 )

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -17,7 +18,7 @@ import org.koin.core.scope.Scope;
  */
 final class HistoryPresenterFactory
         extends Lambda<HistoryPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, HistoryPresenter> {
+        implements Function2<Scope, ParametersHolder, HistoryPresenter> {
     public static final HistoryPresenterFactory INSTANCE = new HistoryPresenterFactory();
 
     HistoryPresenterFactory() {
@@ -25,7 +26,7 @@ final class HistoryPresenterFactory
     }
 
     @Override
-    public final HistoryPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final HistoryPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The router comes first and the interactor second, matching the constructor.

@@ -13,10 +13,14 @@ import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.menu.MenuState;
 import com.lorrerel.view.main.presenter.MenuPresenter;
+import com.lorrerel.view.main.history.HistoryPresenter;
+import com.lorrerel.view.main.overview.OverviewPresenter;
+import com.lorrerel.view.main.settings.SettingsPresenter;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.InstanceFactory;
 import org.koin.core.instance.ScopedInstanceFactory;
 import org.koin.core.qualifier.Qualifier;
@@ -103,6 +107,39 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         ScopedInstanceFactory instanceFactory10 = new ScopedInstanceFactory<>(beanDefinition10);
         scope.getModule().saveMapping(indexKey10, (InstanceFactory) instanceFactory10, false);
         new Pair<>(scope.getModule(), instanceFactory10);
+        Function2 definition41 = (Function2) HistoryPresenterFactory.INSTANCE;
+        Kind kind41 = Kind.Scoped;
+        Qualifier scopeQualifier41 = scope.getScopeQualifier();
+        List secondaryTypes41 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition41 = new BeanDefinition<>(scopeQualifier41,
+                Reflection.getOrCreateKotlinClass(HistoryPresenter.class), null, definition41, kind41,
+                secondaryTypes41);
+        String indexKey41 = BeanDefinitionKt.indexKey(beanDefinition41.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory41 = new ScopedInstanceFactory<>(beanDefinition41);
+        scope.getModule().saveMapping(indexKey41, (InstanceFactory) instanceFactory41, false);
+        new Pair<>(scope.getModule(), instanceFactory41);
+        Function2 definition47 = (Function2) SettingsPresenterFactory.INSTANCE;
+        Kind kind47 = Kind.Scoped;
+        Qualifier scopeQualifier47 = scope.getScopeQualifier();
+        List secondaryTypes47 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition47 = new BeanDefinition<>(scopeQualifier47,
+                Reflection.getOrCreateKotlinClass(SettingsPresenter.class), null, definition47, kind47,
+                secondaryTypes47);
+        String indexKey47 = BeanDefinitionKt.indexKey(beanDefinition47.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory47 = new ScopedInstanceFactory<>(beanDefinition47);
+        scope.getModule().saveMapping(indexKey47, (InstanceFactory) instanceFactory47, false);
+        new Pair<>(scope.getModule(), instanceFactory47);
+        Function2 definition53 = (Function2) OverviewPresenterFactory.INSTANCE;
+        Kind kind53 = Kind.Factory;
+        Qualifier scopeQualifier53 = scope.getScopeQualifier();
+        List secondaryTypes53 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition53 = new BeanDefinition<>(scopeQualifier53,
+                Reflection.getOrCreateKotlinClass(OverviewPresenter.class), null, definition53, kind53,
+                secondaryTypes53);
+        String indexKey53 = BeanDefinitionKt.indexKey(beanDefinition53.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory53 = new FactoryInstanceFactory<>(beanDefinition53);
+        scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
+        new Pair<>(scope.getModule(), instanceFactory53);
     }
 
     @Override

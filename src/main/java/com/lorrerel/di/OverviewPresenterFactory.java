@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -17,7 +18,7 @@ import org.koin.core.scope.Scope;
  */
 final class OverviewPresenterFactory
         extends Lambda<OverviewPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, OverviewPresenter> {
+        implements Function2<Scope, ParametersHolder, OverviewPresenter> {
     public static final OverviewPresenterFactory INSTANCE = new OverviewPresenterFactory();
 
     OverviewPresenterFactory() {
@@ -25,7 +26,7 @@ final class OverviewPresenterFactory
     }
 
     @Override
-    public final OverviewPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final OverviewPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The OverviewInteractor lookup gets its own parameters from

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -16,7 +17,7 @@ import org.koin.core.scope.Scope;
  */
 final class SettingsPresenterFactory
         extends Lambda<SettingsPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, SettingsPresenter> {
+        implements Function2<Scope, ParametersHolder, SettingsPresenter> {
     public static final SettingsPresenterFactory INSTANCE = new SettingsPresenterFactory();
 
     SettingsPresenterFactory() {
@@ -24,7 +25,7 @@ final class SettingsPresenterFactory
     }
 
     @Override
-    public final SettingsPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final SettingsPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Throws if no MainRouter is defined for this scope.

@@ -37,6 +37,14 @@ abstract class BaseMvpFragment constructor(@LayoutRes private val layoutId: Int 
 
     override fun baseActivity(): FragmentActivity = (activity as BaseMvpActivity<*, *>).baseActivity()
 
+    /** Runs as the fragment stops: a screen undoes here what it changed in its host. */
+    open fun onStopView() {}
+
+    override fun onStop() {
+        onStopView()
+        super.onStop()
+    }
+
     /**
      * Not called when layoutId is 0 and onCreateView is not overridden, because no view exists.
      * The hooks set up the views first and then create and attach the presenter.

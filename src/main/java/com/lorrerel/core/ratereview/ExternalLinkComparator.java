@@ -1,6 +1,6 @@
 package com.lorrerel.core.ratereview;
 
-import com.lorrerel.profinanceapi.model.links.external.ExternalLink;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLink;
 
 import java.util.Comparator;
 

@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.lorrerel.profinanceapi.ServerApi;
-import com.lorrerel.profinanceapi.model.links.external.ExternalLink;
-import com.lorrerel.profinanceapi.model.links.external.ExternalLinkItem;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLink;
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkItem;
 import com.lorrerel.utils.extension.DisplayMode;
 import com.lorrerel.utils.extension.ModeDefaults;
 
@@ -82,6 +82,13 @@ public final class RateUsPrompter {
         this.reviewManager = manager;
     }
 
+    /** A prompter on the given review manager (a test hands in the library's FakeReviewManager). */
+    RateUsPrompter(Context context, ReviewManager reviewManager) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences("rate_us_prefs", Context.MODE_PRIVATE);
+        this.reviewManager = reviewManager;
+    }
+
     private static final void launchReviewFlow(RateUsPrompter rateUsPrompter, Activity activity, Task task) {
         Intrinsics.checkNotNullParameter(rateUsPrompter, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
@@ -128,8 +135,8 @@ public final class RateUsPrompter {
         // The default of 0 means the first check always clears the interval, because now minus 0
         // far exceeds 30 days.
         long lastReviewTimestamp = this.prefs.getLong("last_review_timestamp", 0);
-        ServerApi.INSTANCE.getRepositoryManager().getSession();
-        Collection<ExternalLink> externalLinks = ServerApi.INSTANCE.getRepositoryManager().getStore().getExternalLinkById().values();
+        ExternalLinkCache.instance.refresh();
+        Collection<ExternalLink> externalLinks = ExternalLinkCache.instance.getExternalLinkById().values();
         Intrinsics.checkNotNullExpressionValue(externalLinks, "ServerApi.repositoryMana\u2026e.externalLinkById.values");
         boolean noLinkItems = CollectionsKt.filterIsInstance(CollectionsKt.sortedWith(externalLinks, new ExternalLinkComparator<ExternalLink>()), ExternalLinkItem.class).isEmpty();
         // If no ExternalLinkItem is among the external links, the prompt is blocked regardless of

@@ -75,6 +75,23 @@ public final class RateUsDialog implements AlertMessageScope {
   private Function0<Unit> onCancel =
       (Function0<Unit>) EmptyAction.INSTANCE;
 
+  // The init lambda sets these; show() reads them.
+  public void setPositiveText(String positiveText) {
+    this.positiveText = positiveText;
+  }
+
+  public void setNegativeText(String negativeText) {
+    this.negativeText = negativeText;
+  }
+
+  public void setOnRatingSelected(Function1<? super Integer, Unit> onRatingSelected) {
+    this.onRatingSelected = onRatingSelected;
+  }
+
+  public void setOnCancel(Function0<Unit> onCancel) {
+    this.onCancel = onCancel;
+  }
+
   /**
    * Submit stays disabled and at half alpha while rating is 0.
    */

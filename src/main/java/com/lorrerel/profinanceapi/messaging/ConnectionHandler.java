@@ -1,5 +1,8 @@
 package com.lorrerel.profinanceapi.messaging;
 
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.model.events.ConnectionEvent;
+
 import com.lorrerel.MainApp;
 import com.lorrerel.profinanceapi.app.session.Session;
 import com.lorrerel.profinanceapi.core.errors.ErrorCode;
@@ -93,6 +96,7 @@ public final class ConnectionHandler {
         setFailed(true);
         close();
         session.onError(reason);
+        ApiAccess.INSTANCE.getEventBus().post(new ConnectionEvent());
     }
 
     /** disconnect with its Kotlin-style defaults: bit 1 of mask leaves reason to the error code's text. */

@@ -9,6 +9,7 @@ import com.lorrerel.profinanceapi.network.errors.SessionException
 import com.lorrerel.profinanceapi.network.messages.Message
 import com.lorrerel.profinanceapi.protocol.MessageFactory
 import com.lorrerel.profinanceapi.protocol.account.AccountRecord
+import com.lorrerel.profinanceapi.protocol.messages.InstrumentRequest
 import com.lorrerel.profinanceapi.protocol.messages.LogoutRequest
 import com.lorrerel.profinanceapi.protocol.messages.Request
 import com.lorrerel.profinanceapi.utils.client.ClientIdentity
@@ -141,6 +142,11 @@ class Connection {
             if (!silent) ApiAccess.logger.info("$name: not sent")
             onComplete?.invoke()
         }
+    }
+
+    /** Asks the server for the instrument with [tradableId]; it arrives as code 14 (Code14Handler). */
+    fun requestInstrument(tradableId: Long) {
+        send(InstrumentRequest(tradableId))
     }
 
     /** A message that answers a request sent with [sendRequest] goes to that request's callback. */

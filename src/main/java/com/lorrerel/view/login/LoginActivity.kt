@@ -8,6 +8,7 @@ import com.lorrerel.architecturalpattern.mvp.IntentHandler
 import com.lorrerel.binding.ActivityLoginBinding
 import com.lorrerel.core.common.logging.LogLevel
 import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.ratereview.RateUsPrompter
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.tradethepool.R
@@ -59,6 +60,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter, ActivityLoginBinding>(), L
     }
 
     private fun openMainScreen() {
+        RateUsPrompter(this).onLogin(this)
         startActivity(Intent(this, MainActivity::class.java).putExtras(intent.extras ?: android.os.Bundle()))
         finish()
     }

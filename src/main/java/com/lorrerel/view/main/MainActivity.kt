@@ -28,7 +28,12 @@ import com.lorrerel.profinanceapi.model.panel.PanelUpdate
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.doOnPhone
 import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryFragment
+import com.lorrerel.view.main.history.HistoryFragment
 import com.lorrerel.view.main.menu.MenuAdapter
+import com.lorrerel.view.main.overview.OverviewFragment
+import com.lorrerel.view.main.settings.SettingsFragment
+import com.lorrerel.view.main.settings.SettingsPresenter
 import com.lorrerel.view.main.menu.MenuState
 import com.lorrerel.view.main.menu.MenuViewModel
 import com.lorrerel.view.main.presenter.MenuPresenter
@@ -64,7 +69,8 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     private lateinit var menuAdapter: MainMenuAdapter
     private val footerAdapter = MenuAdapter { menuViewModel.selectMenu(it) }
     private val disposables = CompositeDisposable()
-    private val accountActions = AccountActions()
+    val accountActions = AccountActions()
+    private val settingsPresenter: SettingsPresenter by lazy { scope.get() }
 
     /** The code of the open panel (the PANEL_ACTION value), null for the overview. */
     var openPanelId: Long? = null
@@ -84,7 +90,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         binding.menuList.adapter = menuAdapter
         binding.footerList.layoutManager = LinearLayoutManager(this)
         binding.footerList.adapter = footerAdapter
-        binding.btnChangePassword.setOnClickListener { accountActions.changePassword() }
+        binding.btnChangePassword.setOnClickListener { settingsPresenter.changePassword() }
         binding.btnUnlockTrading.setOnClickListener { accountActions.unlockTrading() }
     }
 
@@ -152,7 +158,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     /** The overview: no panel is open and the account widget is hidden while it shows. */
     private fun showOverview() {
         openPanelId = null
-        showPanelContent(null)
+        showPanelContent(OverviewFragment())
         binding.panelTitle.text = getString(R.string.panel_overview)
         overviewPresenter.attachView(this)
     }
@@ -172,12 +178,18 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         selectOpenPanel()
     }
 
-    /** Shows the given screen in the main container below the panel's title; null clears it. */
+    /** Shows the given screen in the main container below the panel's title; null clears it. A detail shown goes. */
     private fun showPanelContent(content: Fragment?) {
         val old = supportFragmentManager.findFragmentById(R.id.panelContent)
         val transaction = supportFragmentManager.beginTransaction()
         if (content != null) transaction.replace(R.id.panelContent, content) else if (old != null) transaction.remove(old)
+        supportFragmentManager.findFragmentById(R.id.detailContent)?.let { transaction.remove(it) }
         transaction.commitNow()
+    }
+
+    /** Shows the detail of what the panel's screen selected, below that screen. */
+    fun showDetail(detail: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.detailContent, detail).commit()
     }
 
     /** Marks the open panel's entry in the side menu, once the menu has its entries. */
@@ -193,17 +205,19 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openProfile() = openPanel(7, R.string.menu_profile)
     override fun openPortfolio() = openPanel(1, R.string.panel_portfolio)
     override fun openOrders() = openPanel(null, R.string.panel_orders)
-    override fun openStatement() = openPanel(0, R.string.panel_statement)
+    override fun openStatement() = openPanel(0, R.string.panel_statement, HistoryFragment())
     override fun openSearch() = openPanel(null, R.string.panel_search)
     override fun openCharts() = openPanel(11, R.string.menu_charts)
     override fun openNotification(id: Long?) = openPanel(4, R.string.panel_notification)
     override fun openDeposit() = openPanel(12, R.string.menu_deposit)
     override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)
     override fun openTransfer() = openPanel(null, R.string.panel_transfer)
-    override fun openProfileEdit() = openPanel(3, R.string.panel_profile_edit)
+    override fun openProfileEdit() = openPanel(3, R.string.panel_profile_edit, SettingsFragment())
 
     override fun selectTab(index: Int) {
         selectedTab = index
+        // The Account panel's tabs: its order history and the auto-invest history.
+        if (openPanelId == 0L) showPanelContent(if (index == 1) AutoInvestHistoryFragment.newInstance() else HistoryFragment())
     }
 
     // MainNavigationView: the side menu

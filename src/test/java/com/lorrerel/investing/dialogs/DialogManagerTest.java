@@ -104,7 +104,7 @@ public class DialogManagerTest {
 
     @Test
     public void fourOrMoreStarsOpenTheStoreListing() {
-        showRateUs(5);
+        showRateUs(4);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);

@@ -99,13 +99,13 @@ public class OrderHistoryLoaderTest {
         // Parsed trades are kept in the session too.
         assertEquals(latest, ApiAccess.INSTANCE.getSession().getTrades().get(latest.getKey()));
 
-        // From 4 June: the server leaves out the first order; the filter keeps the filled ones.
+        // 4 to 10 June 2024: the server leaves out the first order; the filter keeps the filled ones.
         Function1<List<?>, List<?>> filledOnly = items -> {
             List<Object> kept = new ArrayList<>();
             for (Object item : items) if (((Order) item).getStatus() == OrderStatus.STATUS_FILLED) kept.add(item);
             return kept;
         };
-        List<?> history = load(ReportType.AUTO_INVEST_HISTORY, null, filledOnly, new Date(1717459200000L), new Date()).items;
+        List<?> history = load(ReportType.AUTO_INVEST_HISTORY, null, filledOnly, new Date(1717459200000L), new Date(1718031600000L)).items;
         assertEquals(1, history.size());
         Order order = (Order) history.get(0);
         assertEquals(6003L, order.getOrderId());

@@ -8,6 +8,7 @@ import com.lorrerel.profinanceapi.account.AccountManager
 import com.lorrerel.profinanceapi.data.model.links.ExternalLink
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkInfo
+import com.lorrerel.profinanceapi.data.model.links.ExternalLinkItem
 import com.lorrerel.profinanceapi.enums.Broker
 import com.lorrerel.profinanceapi.messaging.ConnectionHandler
 import com.lorrerel.profinanceapi.messaging.MessageListener
@@ -91,7 +92,7 @@ class Session {
             it.links?.forEach { link ->
                 ExternalLinkCache.instance.receive(
                     if (link.email != null) ExternalLinkInfo(link.id, link.name, link.email)
-                    else ExternalLink(link.id, link.sortOrder, link.name, link.url)
+                    else ExternalLinkItem(link.id, link.sortOrder, link.name, link.url)
                 )
             }
             ApiAccess.eventBus.post(SessionEvent(EventType.BRANDING_UPDATED))

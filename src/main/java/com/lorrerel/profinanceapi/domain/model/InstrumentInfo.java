@@ -38,6 +38,10 @@ public final class InstrumentInfo {
         this.tradingExchange = tradingExchange;
     }
 
+    public final String getDescription() {
+        return description;
+    }
+
     public final void setDescription(String description) {
         this.description = description;
     }

@@ -4,7 +4,7 @@ package com.lorrerel.profinanceapi.domain.model;
  * An amount as a report shows it, e.g. the bought and sold sides of an order or trade: the text
  * "amount unit", formatted for display. Empty until set.
  */
-public final class Quote {
+public final class Quote implements java.io.Serializable {
     private String value = "";
 
     public final String getValue() {

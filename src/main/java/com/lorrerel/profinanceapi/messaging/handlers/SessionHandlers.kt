@@ -2,7 +2,10 @@ package com.lorrerel.profinanceapi.messaging.handlers
 
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.app.session.Session
+import com.lorrerel.profinanceapi.domain.model.InstrumentInfo
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
+import com.lorrerel.profinanceapi.model.events.OrderUpdateEvent
 import com.lorrerel.profinanceapi.model.events.ProductsChangedEvent
 import com.lorrerel.profinanceapi.model.events.RulesChangedEvent
 import com.lorrerel.profinanceapi.model.keys.InstrumentKey
@@ -50,9 +53,16 @@ class Code14Handler(private val session: Session) : RecordKeeper(session) {
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
             session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] =
-                Instrument(it.name, route, it.isHidden)
+                if (it.tradableId == 0L) Instrument(it.name, route, it.isHidden)
+                else Instrument(route, InstrumentInfo(), SymbolId(route.id, it.tradableId, false, 0)).apply {
+                    name = it.name
+                    info.displayName = it.name
+                    info.description = it.description
+                }
         }
         ApiAccess.eventBus.post(ProductsChangedEvent())
+        // Orders that waited for an asked-for instrument can show now.
+        if (message.instruments.any { it.tradableId != 0L }) ApiAccess.eventBus.post(OrderUpdateEvent())
     }
 
     fun onCode74Message(dataHandler: DataHandler, message: Code74Message) = keep(message)

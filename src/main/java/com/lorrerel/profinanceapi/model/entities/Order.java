@@ -7,15 +7,18 @@ import com.lorrerel.profinanceapi.enums.OrderStatus;
 import com.lorrerel.profinanceapi.enums.ProductType;
 import com.lorrerel.profinanceapi.model.trading.Instrument;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * A working or historical order of one of the user's accounts.
+ * A working or historical order of one of the user's accounts. It travels in a screen's arguments
+ * (Serializable); its instrument stays behind and is looked up again by the symbol id.
  */
-public class Order {
+public class Order implements Serializable {
+    private static final long serialVersionUID = 1L;
     private final SymbolId symbolId;
-    private Instrument instrument;
+    private transient Instrument instrument;
     private int accountId;
     private Date createTime;
     private Date updateTime;
@@ -221,7 +224,20 @@ public class Order {
         this.currency = currency;
     }
 
+    public final String getCurrency() {
+        return this.currency;
+    }
+
     public final void setRejectionReason(String rejectionReason) {
         this.rejectionReason = rejectionReason;
+    }
+
+    public final String getRejectionReason() {
+        return this.rejectionReason;
+    }
+
+    /** The logo of the order's symbol: no report names one, so there is none to show. */
+    public final String getImageUrl() {
+        return null;
     }
 }

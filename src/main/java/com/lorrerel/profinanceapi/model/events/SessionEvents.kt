@@ -34,3 +34,9 @@ class ReloginEvent
 
 /** The app's language changed. */
 class LocaleChangedEvent
+
+/** The connection to the server ended, or came up again: what was loaded from it may be stale. */
+class ConnectionEvent
+
+/** The orders changed, or what they show did (an instrument they wait for arrived). */
+class OrderUpdateEvent

@@ -13,6 +13,10 @@ public final class Account {
     private final int firstCommissionPlanId;
     private final int secondCommissionPlanId;
     private final int thirdCommissionPlanId;
+    /** The account's money as the server last sent it. */
+    private double balance;
+    private double equity;
+    private double openProfit;
 
     public Account(int id, String name, UserProfile userProfile) {
         this(id, name, userProfile, 0, 0, 0);
@@ -51,8 +55,28 @@ public final class Account {
         return this.thirdCommissionPlanId;
     }
 
+    public final double getBalance() {
+        return this.balance;
+    }
+
+    public final double getEquity() {
+        return this.equity;
+    }
+
+    public final double getOpenProfit() {
+        return this.openProfit;
+    }
+
+    public final void setFigures(double balance, double equity, double openProfit) {
+        this.balance = balance;
+        this.equity = equity;
+        this.openProfit = openProfit;
+    }
+
     /** The same account with the user's rules the server sent later (code 91). */
     public final Account withUserProfile(UserProfile profile) {
-        return new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
+        Account account = new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
+        account.setFigures(balance, equity, openProfit);
+        return account;
     }
 }

@@ -15,10 +15,13 @@ class AccountRecord(
     val emailNotificationEnabled: Boolean = false,
     val pushNotificationEnabled: Boolean = false,
     val maxWatchlistSymbols: Int = 0,
+    val balance: Double = 0.0,
+    val equity: Double = 0.0,
+    val openProfit: Double = 0.0,
 ) {
     fun toAccount(): Account = Account(
         id, name ?: id.toString(),
         UserProfile(emailNotificationEnabled, pushNotificationEnabled, maxWatchlistSymbols),
         firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId
-    )
+    ).also { it.setFigures(balance, equity, openProfit) }
 }

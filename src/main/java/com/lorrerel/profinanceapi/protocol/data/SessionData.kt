@@ -11,11 +11,16 @@ class RouteRecord(
     @SerializedName("active") val isActive: Boolean = true,
 )
 
-/** An instrument as code 14 sends it: its symbol and the id of its route. */
+/**
+ * An instrument as code 14 sends it: its symbol and the id of its route; one asked for by its
+ * tradable id (Connection.requestInstrument) comes with that id and its description.
+ */
 class InstrumentRecord(
     val name: String = "",
     val route: Int = 0,
     @SerializedName("hidden") val isHidden: Boolean = false,
+    val tradableId: Long = 0,
+    val description: String? = null,
 )
 
 /** The client configuration the server sends with its identity (code 75). */

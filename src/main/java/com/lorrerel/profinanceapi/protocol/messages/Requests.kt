@@ -18,6 +18,7 @@ abstract class Request(val code: Int) {
         const val PASSWORD_RECOVERY_CODE = 1005
         const val LOGOUT = 1006
         const val REPORT = 1007
+        const val INSTRUMENT = 1008
     }
 }
 
@@ -75,3 +76,6 @@ class ReportRequest(
     val from: Long,
     val to: Long,
 ) : Request(REPORT)
+
+/** Asks for the instrument with [tradableId]; the server answers with code 14. */
+class InstrumentRequest(val tradableId: Long) : Request(INSTRUMENT)

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment;
 import com.lorrerel.binding.ActiveTradingFragmentAutoInvestHistoryTabletBinding;
-import com.lorrerel.core.model.cell.CellValue;
+import com.lorrerel.core.ui.model.CellValue;
 import com.lorrerel.core.precision.OrderColumn;
 import com.lorrerel.core.precision.OrderInfoMaker;
 import com.lorrerel.core.model.order.data.source.OrderInfoSource;
-import com.lorrerel.profinanceapi.model.trading.Order;
+import com.lorrerel.profinanceapi.model.entities.Order;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.ListUtils;
 import com.lorrerel.utils.extension.ContextExtensionsKt;
@@ -46,6 +46,10 @@ import kotlin.jvm.internal.PropertyReference1;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.core.scope.Scope;
+
 
 /**
  * Shows one auto-invest order's fields as a grid of cells, or only the placeholder when no order
@@ -88,7 +92,7 @@ public final class AutoInvestHistoryFragment extends BaseMvpFragment {
             public final Integer getPrimaryTextColor() {
                 Context requireContext = requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                return ContextExtensionsKt.resolveColor$default(requireContext, R.attr.color_primary_text, null, false, 6, null);
+                return ContextExtensionsKt.resolveColor(requireContext, R.attr.color_primary_text);
             }
 
             @Override
@@ -105,7 +109,7 @@ public final class AutoInvestHistoryFragment extends BaseMvpFragment {
             public final Integer getPositiveColor() {
                 Context requireContext = requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                return ContextExtensionsKt.resolveColor$default(requireContext, R.attr.color_number_positive, null, false, 6, null);
+                return ContextExtensionsKt.resolveColor(requireContext, R.attr.color_number_positive);
             }
 
             @Override
@@ -122,7 +126,7 @@ public final class AutoInvestHistoryFragment extends BaseMvpFragment {
             public final Integer getNegativeColor() {
                 Context requireContext = requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                return ContextExtensionsKt.resolveColor$default(requireContext, R.attr.color_number_negative, null, false, 6, null);
+                return ContextExtensionsKt.resolveColor(requireContext, R.attr.color_number_negative);
             }
 
             @Override
@@ -140,15 +144,15 @@ public final class AutoInvestHistoryFragment extends BaseMvpFragment {
             public final OrderInfoMaker createAutoInvestService() {
                 // The OrderInfoMaker comes from the active-trading scope, and its parameters hold
                 // an OrderInfoSource taken from this fragment's scope plus the flag false.
-                org.koin.a.k.a_2 scope = ActiveTradingScope.INSTANCE.getScope();
-                scope.a(new org.koin.a.k.a_2[]{AutoInvestHistoryFragment.this.getScope()});
-                Function0<org.koin.a.h.a_2> parameters = new Function0<org.koin.a.h.a_2>() {
+                Scope scope = ActiveTradingScope.INSTANCE.getScope();
+                scope.linkTo(new Scope[]{AutoInvestHistoryFragment.this.getScope()});
+                Function0<ParametersHolder> parameters = new Function0<ParametersHolder>() {
                     @Override
-                    public final org.koin.a.h.a_2 invoke() {
-                        return org.koin.a.h.b_2.a(AutoInvestHistoryFragment.this.getScope().b(Reflection.getOrCreateKotlinClass(OrderInfoSource.class), null, null), Boolean.valueOf(false));
+                    public final ParametersHolder invoke() {
+                        return ParametersHolderKt.parametersOf(AutoInvestHistoryFragment.this.getScope().get(Reflection.getOrCreateKotlinClass(OrderInfoSource.class), null, null), Boolean.valueOf(false));
                     }
                 };
-                return (OrderInfoMaker) scope.b(Reflection.getOrCreateKotlinClass(OrderInfoMaker.class), null, parameters);
+                return (OrderInfoMaker) scope.get(Reflection.getOrCreateKotlinClass(OrderInfoMaker.class), null, parameters);
             }
 
             @Override

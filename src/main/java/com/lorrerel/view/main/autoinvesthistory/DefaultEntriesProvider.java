@@ -26,11 +26,11 @@ final class DefaultEntriesProvider extends Lambda implements Function0 {
      * keys are not merged, so a repeated key yields a repeated column.
      */
     public final List<OrderColumn> parseDefaultEntries() {
-        Iterable parts = StringsKt.split$default((CharSequence) StringResources.lookup.getString(R.string.default_auto_invest_history_full_info), new char[]{'|'}, false, 0, 6, (Object) null);
+        Iterable parts = StringsKt.split((CharSequence) StringResources.instance.getString(R.string.default_auto_invest_history_full_info), new char[]{'|'}, false, 0);
         Collection arrayList = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            OrderColumn column = OrderColumn.Companion.fromKey((String) it.next());
+            OrderColumn column = OrderColumn.Companion.fromId((String) it.next());
             if (column != null) {
                 arrayList.add(column);
             }

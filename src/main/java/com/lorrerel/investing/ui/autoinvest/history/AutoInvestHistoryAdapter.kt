@@ -11,7 +11,7 @@ import com.lorrerel.binding.AutoInvestHistoryPlaceholderBinding
 import com.lorrerel.utils.extension.loadImage
 import com.lorrerel.utils.extension.setLoading
 import com.lorrerel.view.customViews.swipeLayout.SwipeHelper
-import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.IAutoInvestHistoryItem
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem as IAutoInvestHistoryItem
 
 /**
  * Rows show either an order Item or a placeholder. Taps, detail taps and long presses go to the
@@ -84,7 +84,7 @@ class AutoInvestHistoryAdapter(
     override fun getItemViewType(position: Int): Int {
         // Only Item entries get TYPE_ORDER; any other item type is shown as a placeholder.
         return when (items[position]) {
-            is IAutoInvestHistoryItem.Item -> TYPE_ORDER
+            is IAutoInvestHistoryItem.OrderItem -> TYPE_ORDER
             else -> TYPE_PLACEHOLDER
         }
     }
@@ -93,14 +93,14 @@ class AutoInvestHistoryAdapter(
         if (holder is HistoryViewHolder) {
             // The cast holds because HistoryViewHolder is only created for TYPE_ORDER, which
             // getItemViewType gives only to Item entries.
-            holder.bind(items[position] as IAutoInvestHistoryItem.Item)
+            holder.bind(items[position] as IAutoInvestHistoryItem.OrderItem)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (holder is HistoryViewHolder) {
             // Payloads are ignored; every partial update rebinds the whole row.
-            holder.bind(items[position] as IAutoInvestHistoryItem.Item)
+            holder.bind(items[position] as IAutoInvestHistoryItem.OrderItem)
         }
     }
 
@@ -131,9 +131,9 @@ class AutoInvestHistoryAdapter(
 
     inner class HistoryViewHolder(internal val binding: AutoInvestHistoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        internal lateinit var item: IAutoInvestHistoryItem.Item
+        internal lateinit var item: IAutoInvestHistoryItem.OrderItem
 
-        fun bind(item: IAutoInvestHistoryItem.Item) {
+        fun bind(item: IAutoInvestHistoryItem.OrderItem) {
             this.item = item
             // Swipe layouts are keyed by the item's hash code
             swipeHelper.bindLayout(binding.swipeLayout, item.hashCode().toString())
@@ -161,7 +161,7 @@ class AutoInvestHistoryAdapter(
                 binding.include.txtExecType.id = it.id
                 binding.include.txtExecType.setTextColor(it.color)
             }
-            binding.include.imgLogo.loadImage(item.order.extraValues)
+            binding.include.imgLogo.loadImage(item.order.getImageUrl())
         }
     }
 

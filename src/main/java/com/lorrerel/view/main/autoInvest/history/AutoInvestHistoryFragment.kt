@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment
-import com.lorrerel.core.resources.strings.StringResources
+import com.lorrerel.core.common.resources.StringResources
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.core.precision.OrderColumn
 import com.lorrerel.databinding.ActiveTradingFragmentAutoInvestHistoryBinding
@@ -24,6 +24,7 @@ import com.lorrerel.view.customViews.contextMenu.showContextMenu
 import com.lorrerel.view.main.MainActivity
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem
 import com.lorrerel.view.main.autoInvest.scope.AutoInvestScopeProvider
+import com.lorrerel.utils.settings.DatePeriod
 
 class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragment_auto_invest_history) {
 
@@ -33,7 +34,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
    */
   private val viewModel by lazy {
     AutoInvestScopeProvider.instance.createScope().run {
-      linkTo(koinScope)
+      linkTo(scope)
       get<AutoInvestHistoryViewModel>(AutoInvestHistoryViewModel::class, null, null)
     }
   }
@@ -42,8 +43,8 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
 
   override fun attachPresenter() {
     // The tablet and phone layouts use different tab indices for the same destination.
-    if (isTablet()) (requireActivity() as MainActivity).routerView.openTab(1, 1)
-    else (requireActivity() as MainActivity).routerView.openTab(2, 2)
+    if (isTablet()) (requireActivity() as MainActivity).routerView.openTab(0, 1)
+    else (requireActivity() as MainActivity).routerView.openTab(0, 1)
   }
 
   override fun onDestroy() {
@@ -85,12 +86,12 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
       }
 
       viewModel.items.observe(viewLifecycleOwner) {
-        val adapter = list.adapter as AutoInvestHistoryRvAdapter
+        val adapter = list.adapter as FieldAdapter
         val panelEnabled = isPanelEnabled()
 
         placeholder.isVisible = it.isEmpty()
 
-        adapter.submitList(list, it)
+        adapter.submitList(list, it.toMutableList())
         // Re-select the first order after the first load or a manual refresh
         if ((panelEnabled || swiperefresh.isRefreshing) && isPanelEnabled()) {
           // Deferred until the list has laid out the new items, because
@@ -133,7 +134,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
       val columns = StringResources.instance.getString(R.string.default_auto_invest_history_full_info).split("|").mapNotNull {
         // Entries for which fromString returns null are dropped, so the column list may be shorter
         // than the setting.
-        OrderColumn.fromString(it)
+        OrderColumn.fromId(it)
       }
 
       viewModel.setColumns(columns)
@@ -142,22 +143,22 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
 
   private fun onBackClick(view: View) {
     // Going back reopens the parent tab rather than popping this fragment.
-    attachPresenter()
+    (requireActivity() as MainActivity).routerView.openTab(0, 0)
   }
 
   private fun onSettingsClick(view: View) {
-    ViewStack.instance.createChoiceItem {
-      itemDefault {
-        viewModel.selectedPeriod
+    ViewStack.instance.showChoice<DatePeriod> {
+      it.itemDefault {
+        viewModel.currentPeriod
       }
-      itemsTitle {
+      it.itemsTitle {
         viewModel.periods.map { it.toString() }
       }
-      itemsValue {
+      it.itemsValue {
         viewModel.periods.toList()
       }
-      choice {
-        viewModel.setPeriod(it)
+      it.choice {
+        viewModel.currentPeriod = it
       }
     }
   }
@@ -166,12 +167,12 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
     viewModel.refresh(true)
   }
 
-  private fun setupRecyclerView(): AutoInvestHistoryRvAdapter {
-    val adapter = AutoInvestHistoryRvAdapter(requireContext(), { viewModel.selectOrder(it) }, { item, view ->
+  private fun setupRecyclerView(): FieldAdapter {
+    val adapter = FieldAdapter(requireContext(), { viewModel.selectOrder(it) }, { item, view ->
       val activity = requireActivity() as MainActivity
       view.showContextMenu {
         showSymbolItem(true) {
-          (item as? OrderItem)?.order?.instrument?.symbol?.let { symbol ->
+          (item as? OrderItem)?.order?.instrument?.name?.let { symbol ->
             runOnUiLater {
               (requireActivity() as? MainActivity)?.setMainContainerVisible(false)
             }
@@ -179,7 +180,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
           }
         }
         openSymbolItem {
-          (item as? OrderItem)?.order?.instrument?.symbol?.let { symbol ->
+          (item as? OrderItem)?.order?.instrument?.name?.let { symbol ->
             activity.routerView.openSymbol(symbol)
           }
         }
@@ -195,7 +196,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
     }
 
     binding.list.setHasFixedSize(true)
-    binding.list.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false)
+    binding.list.layoutManager = LinearLayoutManager(appContext(), LinearLayoutManager.VERTICAL, false)
     binding.list.adapter = adapter
 
     return adapter

@@ -5,22 +5,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.lorrerel.core.app.bus.EventBusHolder
-import com.lorrerel.core.app.settings.SettingsHolder
-import com.lorrerel.core.app.resources.StringResources
-import com.lorrerel.core.cells.CellValue
+import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.common.resources.StringResources
+import com.lorrerel.core.ui.model.CellValue
 import com.lorrerel.core.precision.OrderColumn
 import com.lorrerel.core.precision.OrderInfoMaker
 import com.lorrerel.investing.customView.tableHeader.TableHeader
 import com.lorrerel.profinanceapi.ApiAccess
-import com.lorrerel.profinanceapi.account.createRequest
-import com.lorrerel.profinanceapi.account.requestInstrument
-import com.lorrerel.profinanceapi.symbols.SymbolId
-import com.lorrerel.profinanceapi.events.ConnectionEvent
-import com.lorrerel.profinanceapi.events.EventType
-import com.lorrerel.profinanceapi.events.OrderUpdateEvent
-import com.lorrerel.profinanceapi.events.SessionEvent
-import com.lorrerel.profinanceapi.trading.Order
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
+import com.lorrerel.profinanceapi.model.events.ConnectionEvent
+import com.lorrerel.profinanceapi.model.events.EventType
+import com.lorrerel.profinanceapi.model.events.OrderUpdateEvent
+import com.lorrerel.profinanceapi.model.events.SessionEvent
+import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.history.OrderHistoryLoader
 import com.lorrerel.profinanceapi.enums.ReportType
 import com.lorrerel.utils.extension.append
@@ -103,18 +100,18 @@ class AutoInvestHistoryViewModel(
 
     init {
         disposable.add(
-            EventBusHolder.bus.observe(SessionEvent::class.java)
+            EventBusHolder.listen(SessionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only the end of a reconnect rebuilds the list; other session events are
                     // ignored.
-                    if (it.type() == EventType.CONNECTION_END_OF_RECONNECT) {
+                    if (it.type == EventType.CONNECTION_END_OF_RECONNECT) {
                         setColumns()
                     }
                 }
         )
         disposable.add(
-            EventBusHolder.bus.observe(ConnectionEvent::class.java)
+            EventBusHolder.listen(ConnectionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Any connection event rebuilds headers, loader and list with the current
@@ -124,7 +121,7 @@ class AutoInvestHistoryViewModel(
         )
         // throttleLast emits at most one update per second, the last one in each window, so a
         // burst of order updates triggers one pending-symbol check.
-        val throttledOrders = EventBusHolder.bus.observe(OrderUpdateEvent::class.java)
+        val throttledOrders = EventBusHolder.listen(OrderUpdateEvent::class.java)
             .throttleLast(1000, TimeUnit.MILLISECONDS)
         // Re-process held-back orders once a requested instrument has arrived
         disposable.add(
@@ -133,15 +130,14 @@ class AutoInvestHistoryViewModel(
                 val iterator = pendingIds.iterator()
                 while (iterator.hasNext()) {
                     val symbolId = iterator.next()
-                    val instrument = ApiAccess.appContext.api().data().instruments()
-                        .get(symbolId)
+                    val instrument = ApiAccess.session.instrumentCache
+                        .find(symbolId)
                     if (instrument != null) {
                         iterator.remove()
                         viewModelScope.launch(scope) {
-                            // dropWhile stops at the first order of another symbol, so only the
-                            // leading run of orders for this symbol is left out of remaining.
-                            val remaining = skippedOrders.dropWhile { order ->
-                                order.symbolId() == symbolId
+                            // The held-back orders of this symbol, now that its instrument is known.
+                            val remaining = skippedOrders.filter { order ->
+                                order.symbolId == symbolId
                             }
                             if (remaining.isNotEmpty()) {
                                 processOrders(remaining)
@@ -156,13 +152,13 @@ class AutoInvestHistoryViewModel(
 
     // Requests an unknown instrument once; an order is ready only when its symbol is not waiting for one
     private fun requestOrderIfMissing(symbolId: SymbolId): Boolean {
-        val instrument = ApiAccess.appContext.api().data().instruments()
-            .get(symbolId)
+        val instrument = ApiAccess.session.instrumentCache
+            .find(symbolId)
         // The first sighting of an unknown symbol records it and sends one request; later
         // sightings while it is still pending send nothing.
         if (instrument == null && !pendingIds.contains(symbolId)) {
             pendingIds.add(symbolId)
-            ApiAccess.appContext.api().connection().requestInstrument(symbolId.value())
+            ApiAccess.connection.requestInstrument(symbolId.tradableId)
             return false
         }
         // False while the symbol is still in pendingIds, even if its instrument has arrived, until
@@ -172,14 +168,14 @@ class AutoInvestHistoryViewModel(
 
     private fun toOrderItem(order: Order): HistoryItem.OrderItem {
         val item = HistoryItem.OrderItem(order = order)
-        item.symbolName = infoMaker.getValue(OrderColumn.FULL_SYMBOL_NAME, order)
-        item.description = infoMaker.getValue(OrderColumn.DESCRIPTION, order)
-        item.autoInvestQuantity = infoMaker.getValue(OrderColumn.AUTO_INVEST_QUANTITY, order)
-        item.execType = infoMaker.getValue(OrderColumn.EXEC_TYPE, order)
+        item.symbolName = infoMaker.makeCell(OrderColumn.FULL_SYMBOL_NAME, order)
+        item.description = infoMaker.makeCell(OrderColumn.DESCRIPTION, order)
+        item.autoInvestQuantity = infoMaker.makeCell(OrderColumn.AUTO_INVEST_QUANTITY, order)
+        item.execType = infoMaker.makeCell(OrderColumn.EXEC_TYPE, order)
         // mapNotNull drops columns with no value, so extraValues can be shorter than columns and
         // its indices need not match.
         item.extraValues = columns.mapNotNull { column ->
-            infoMaker.getValue(column, order)
+            infoMaker.makeCell(column, order)
         }
         return item
     }
@@ -187,7 +183,7 @@ class AutoInvestHistoryViewModel(
     private fun processOrders(newOrders: List<Order>) {
         val available = mutableListOf<Order>()
         for (order in newOrders) {
-            val ready = requestOrderIfMissing(order.symbolId())
+            val ready = requestOrderIfMissing(order.symbolId)
             if (ready) {
                 available.add(order)
             } else {
@@ -197,7 +193,7 @@ class AutoInvestHistoryViewModel(
         // Only this batch is sorted newest first and appended after earlier batches; e.g. batches
         // [t5,t9] then [t7] give t9, t5, t7.
         orderItems.addAll(
-            available.sortedByDescending { it.creationTime() }
+            available.sortedByDescending { it.createTime }
                 .mapNotNull { order -> toOrderItem(order) }
         )
     }
@@ -205,7 +201,7 @@ class AutoInvestHistoryViewModel(
     private fun publishItems(finished: Boolean) {
         // Copy so observers get a snapshot that later batches do not change.
         val result = orderItems.toMutableList<HistoryItem>()
-        if (finished) {
+        if (!finished) {
             result.add(HistoryItem.ProgressItem)
         }
         // postValue because this runs on the worker thread, not the main thread.
@@ -236,7 +232,7 @@ class AutoInvestHistoryViewModel(
 
         val symbolColumn = OrderColumn.FULL_SYMBOL_NAME
         result.append(TableHeader.create {
-            setTitle(StringResources.lookup.get(symbolColumn.strResId))
+            setTitle(StringResources.instance.getString(symbolColumn.strResId))
             setKey(symbolColumn.keyResId)
             setGravity(Gravity.START)
             // Weights add up to one: 0.5 for the symbol plus 0.25 for each of the two service
@@ -252,7 +248,7 @@ class AutoInvestHistoryViewModel(
 
         for (column in service) {
             result.add(TableHeader.create {
-                setTitle(StringResources.lookup.get(column.strResId))
+                setTitle(StringResources.instance.getString(column.strResId))
                 setKey(column.keyResId)
                 setGravity(Gravity.END)
                 setWeight(0.25f)
@@ -267,10 +263,10 @@ class AutoInvestHistoryViewModel(
         // The old loader is stopped before being replaced; setColumns calls refresh after this so
         // the new loader gets the period range.
         loader?.stop()
-        loader = ApiAccess.appContext.api().reports().createRequest(
+        loader = ApiAccess.reportParser.createRequest(
             ReportType.AUTO_INVEST_HISTORY,
-            if (SettingsHolder.instance.isEnabled) SettingsHolder.instance.value else null,
-            onItems = { items, isFinished ->
+            null, { it },
+            { items, isFinished ->
                 viewModelScope.launch(scope) {
                     // Report entries that are not orders are ignored.
                     val source = items.mapNotNull { it as? Order }
@@ -278,10 +274,10 @@ class AutoInvestHistoryViewModel(
                     publishItems(isFinished)
                 }
             },
-            onComplete = {
+            {
                 viewModelScope.launch(scope) {
-                    // Completion publishes without the trailing ProgressItem.
-                    publishItems(false)
+                    // A failed request ends the list: no trailing ProgressItem.
+                    publishItems(true)
                 }
             }
         )

@@ -14,9 +14,9 @@ import com.lorrerel.utils.ListUtils
 import com.lorrerel.utils.selection.SelectionTracker
 import com.lorrerel.utils.extension.loadImage
 import com.lorrerel.utils.extension.setVisible
-import com.lorrerel.view.main.positions.GridFieldRvAdapter
-import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.IAutoInvestHistoryItem
-import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.IAutoInvestHistoryItem.Item
+import com.lorrerel.view.main.grid.GridFieldAdapter
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem as IAutoInvestHistoryItem
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem as Item
 
 class FieldAdapter(
     private val context: Context,
@@ -68,8 +68,8 @@ class FieldAdapter(
         // Updates are dispatched only after the new items are in place, so item counts seen during
         // the notifications match the new list.
         diff.dispatchUpdatesTo(this)
-        // The passed view is hidden on every submit, even when the new list is empty.
-        view.setVisible(false)
+        // The passed view shows again on every submit, even when the new list is empty.
+        view.setVisible(true)
     }
 
     override fun getItemCount(): Int {
@@ -126,7 +126,7 @@ class FieldAdapter(
         fun setupRecycler() {
             // A new nested adapter is made on every bind, so the grid starts empty until a
             // selected item fills it.
-            val adapter = GridFieldRvAdapter().apply { setHasStableIds(true) }
+            val adapter = GridFieldAdapter().apply { setHasStableIds(true) }
             with(binding.recyclerView) {
                 setHasFixedSize(true)
                 itemAnimator = null
@@ -140,8 +140,8 @@ class FieldAdapter(
                 val toList = item.extraValues.toMutableList()
                 // toList is a fresh mutable copy, so fillColumns can change it without touching
                 // item.extraValues.
-                ListUtils.fillColumns(toList, spanCount)
-                (binding.recyclerView.adapter as GridFieldRvAdapter).submitList(toList)
+                ListUtils.alignToColumns(toList, spanCount)
+                (binding.recyclerView.adapter as GridFieldAdapter).setItems(toList)
             }
         }
 

@@ -1,0 +1,138 @@
+package com.lorrerel.view.main.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrerel.profinanceapi.account.StandIn;
+import com.lorrerel.tradethepool.R;
+import com.lorrerel.utils.settings.PanelExtras;
+import com.lorrerel.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen's account screens against the stand-in: overview, order history, auto-invest history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1000dp")
+public class AccountPanelTest {
+    private StandIn standIn;
+
+    @Before
+    public void signIn() throws Exception {
+        standIn = new StandIn();
+        assertNull(standIn.signIn("demo", "demo123"));
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    private static MainActivity open(String panel) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (panel != null) intent.putExtra(PanelExtras.PANEL_ACTION.getKey(), panel);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of the views under [root], in layout order. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return texts;
+        if (root instanceof TextView) texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static List<String> rows(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.historyList);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) rows.add((String) list.getItemAtPosition(i));
+        return rows;
+    }
+
+    private static int orderRows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getId() == R.id.container) rows++;
+        }
+        return rows;
+    }
+
+    @Test
+    public void overviewShowsTheAccountsFigures() {
+        List<String> figures = texts(open(null).findViewById(R.id.figureList));
+        assertTrue(figures.toString(), figures.containsAll(List.of("Balance", "10,000.00", "Equity", "10,152.40", "Open profit", "152.40")));
+    }
+
+    @Test
+    public void accountPanelPagesThroughTheOrderHistory() throws Exception {
+        MainActivity activity = open("0");
+        StandIn.await("the first page", () -> rows(activity).size() == 3);
+        assertTrue(rows(activity).get(0).contains("AAPL"));
+        assertTrue(rows(activity).get(0).contains("Filled"));
+        assertFalse(activity.findViewById(R.id.btnNewer).isEnabled());
+
+        activity.findViewById(R.id.btnOlder).performClick();
+        StandIn.await("the second page", () -> rows(activity).size() == 2 && activity.findViewById(R.id.btnNewer).isEnabled());
+        assertTrue(rows(activity).get(0).contains("MSFT") || rows(activity).get(1).contains("MSFT"));
+
+        activity.findViewById(R.id.btnOlder).performClick();
+        StandIn.await("an empty page", () -> rows(activity).isEmpty()
+                && ((TextView) activity.findViewById(R.id.historyPage)).getText().toString().startsWith("No orders"));
+    }
+
+    @Test
+    public void autoInvestHistoryLoadsThePickedPeriodAndShowsTheTappedOrder() throws Exception {
+        MainActivity activity = open("0");
+        activity.findViewById(R.id.btnAutoInvest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.list);
+        // Today: the one order of today, its symbol asked of the server; the first order shows below the list.
+        StandIn.await("today's order", () -> orderRows(list) == 1 && texts(list).contains("AAPL"));
+        StandIn.await("its detail", () -> texts(activity.findViewById(R.id.detailContent)).contains("190.10"));
+        assertTrue(texts(activity.findViewById(R.id.detailContent)).containsAll(List.of("Filled", "100 USD", "6101")));
+
+        activity.findViewById(R.id.settingsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Last 6 months", periods.getListView().getAdapter().getItem(4));
+        shadowOf(periods.getListView()).performItemClick(4);
+        // Six months: four orders; the symbols the session lacks are asked of the server, and their orders follow.
+        StandIn.await("six months of orders", () -> list.getAdapter().getItemCount() == 4 && texts(list).contains("MSFT"));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("MSFT")) list.getChildAt(i).performClick();
+        }
+        StandIn.await("the tapped order", () -> texts(activity.findViewById(R.id.detailContent)).contains("Not enough funds"));
+        List<String> detail = texts(activity.findViewById(R.id.detailContent));
+        assertEquals("Rejected", detail.get(0));
+        assertTrue(detail.toString(), detail.containsAll(List.of("Symbol", "MSFT", "50 USD", "6102")));
+        assertEquals(3, standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1008).count());
+    }
+}
