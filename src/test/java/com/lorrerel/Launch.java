@@ -3,6 +3,7 @@ package com.lorrerel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import tradingserver.TradingServer;
@@ -95,11 +97,30 @@ public class Launch {
                 return;
             }
             printCommissions();
+            System.out.println("Rate-us prompter: login " + login.getSharedPreferences("rate_us_prefs", 0).getInt("login_count", 0) + " of 10");
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            // -Dtap=id1,id2: taps the views with those ids in turn, as a user would.
+            for (String id : System.getProperty("tap", "").split(",")) {
+                if (id.isEmpty()) continue;
+                View view = main.findViewById(main.getResources().getIdentifier(id, "id", main.getPackageName()));
+                System.out.println("Tap #" + id + (view == null ? ": not shown" : ""));
+                if (view != null) view.performClick();
+                settle();
+            }
             show(main, "target/launch-main.png");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "Dialog: ");
         } finally {
             server.stop();
+        }
+    }
+
+    /** Lets the main looper run for two seconds, for the server's answers to arrive and show. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lorrerel.investing.customView.tableHeader
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.LinearLayout
@@ -37,6 +38,7 @@ class TableHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
                 id = item.key
                 text = item.text + arrow
                 gravity = item.textGravity
+                setTextColor(Color.LTGRAY)
                 if (textSizePx > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
             }, LayoutParams(0, LayoutParams.WRAP_CONTENT, item.weight))
         }
