@@ -31,19 +31,24 @@ class GridFieldAdapter : RecyclerView.Adapter<GridFieldAdapter.CellHolder>() {
 
     override fun getItemId(position: Int) = position.toLong()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        CellHolder(LayoutInflater.from(parent.context).inflate(R.layout.grid_field_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CellHolder.create(parent)
 
-    override fun onBindViewHolder(holder: CellHolder, position: Int) {
-        val cell = items[position]
-        (holder.itemView as LinearLayout).orientation = if (gridMode) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
-        holder.title.text = cell.title
-        holder.value.text = cell.text
-        holder.value.setTextColor(cell.color)
-    }
+    override fun onBindViewHolder(holder: CellHolder, position: Int) = holder.bind(items[position], gridMode)
 
     class CellHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.cellTitle)
         val value: TextView = view.findViewById(R.id.cellValue)
+
+        fun bind(cell: CellValue, gridMode: Boolean) {
+            (itemView as LinearLayout).orientation = if (gridMode) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+            title.text = cell.title
+            value.text = cell.text
+            value.setTextColor(cell.color)
+        }
+
+        companion object {
+            fun create(parent: ViewGroup) =
+                CellHolder(LayoutInflater.from(parent.context).inflate(R.layout.grid_field_item, parent, false))
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.lorrerel.utils.ListUtils
 import com.lorrerel.utils.selection.SelectionTracker
 import com.lorrerel.utils.extension.loadImage
 import com.lorrerel.utils.extension.setVisible
-import com.lorrerel.view.main.grid.GridFieldAdapter
+import com.lorrerel.view.main.positions.GridFieldRvAdapter
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem as IAutoInvestHistoryItem
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem as Item
 
@@ -126,7 +126,7 @@ class FieldAdapter(
         fun setupRecycler() {
             // A new nested adapter is made on every bind, so the grid starts empty until a
             // selected item fills it.
-            val adapter = GridFieldAdapter().apply { setHasStableIds(true) }
+            val adapter = GridFieldRvAdapter().apply { setHasStableIds(true) }
             with(binding.recyclerView) {
                 setHasFixedSize(true)
                 itemAnimator = null
@@ -141,7 +141,7 @@ class FieldAdapter(
                 // toList is a fresh mutable copy, so fillColumns can change it without touching
                 // item.extraValues.
                 ListUtils.alignToColumns(toList, spanCount)
-                (binding.recyclerView.adapter as GridFieldAdapter).setItems(toList)
+                (binding.recyclerView.adapter as GridFieldRvAdapter).submitList(toList)
             }
         }
 
