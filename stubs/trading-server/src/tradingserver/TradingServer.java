@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -92,12 +93,16 @@ public final class TradingServer {
     });
     /** The server's clock (epoch ms); tests may fix it. */
     private volatile LongSupplier clock = System::currentTimeMillis;
+    /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
+    static final int INSTRUMENT = 1008;
+    private final Path tradablesFile;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
         this.bars = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("bars.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         this.zone = ZoneId.of(string(data.getAsJsonObject("server"), "timeZone"));
+        this.tradablesFile = dataFile.resolveSibling("tradables.json");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -220,6 +225,9 @@ public final class TradingServer {
                     return true;
                 case QUOTES:
                     quotes(request);
+                    return true;
+                case INSTRUMENT:
+                    instrument(request);
                     return true;
                 default:
                     log("no answer to request " + request);
@@ -435,6 +443,12 @@ public final class TradingServer {
             JsonArray accountRows = report.getAsJsonObject("rows").getAsJsonArray(accountId);
             for (JsonElement row : accountRows != null ? accountRows : new JsonArray()) {
                 String date = dateColumn < 0 ? null : row.getAsJsonArray().get(dateColumn).getAsString();
+                if (date != null && date.matches("\\d+d")) {
+                    // "Nd": N days before now, sent as the time it stands for.
+                    date = String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(Long.parseLong(date.substring(0, date.length() - 1))));
+                    row = row.deepCopy();
+                    row.getAsJsonArray().set(dateColumn, new JsonPrimitive(date));
+                }
                 if (date == null || date.matches("-?\\d+") && Long.parseLong(date) >= from && Long.parseLong(date) <= to) rows.add(row);
             }
             answer.addProperty("status", "STATUS_OK");
@@ -496,6 +510,27 @@ public final class TradingServer {
                     quotes.remove(key).cancel(false);
                 }
             }, 1, 1, TimeUnit.SECONDS));
+        }
+
+        /**
+         * The instrument with the asked tradable id (code 14 with its route), from tradables.json;
+         * an unknown id gets no answer.
+         */
+        private void instrument(JsonObject request) throws IOException {
+            String tradableId = string(request, "tradableId");
+            JsonObject tradables = JsonParser.parseString(new String(Files.readAllBytes(tradablesFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (tradableId == null || !tradables.has(tradableId)) {
+                log("no instrument " + tradableId);
+                return;
+            }
+            JsonObject instrument = tradables.getAsJsonObject(tradableId).deepCopy();
+            instrument.addProperty("tradableId", Long.parseLong(tradableId));
+            JsonArray instruments = new JsonArray();
+            instruments.add(instrument);
+            JsonObject answer = message(14);
+            answer.add("routes", data.getAsJsonArray("routes"));
+            answer.add("instruments", instruments);
+            send(answer);
         }
 
         private void sendPlan(int code, JsonElement plan) throws IOException {

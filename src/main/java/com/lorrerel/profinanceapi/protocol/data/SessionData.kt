@@ -13,12 +13,18 @@ class RouteRecord(
     val timeZone: String? = null,
 )
 
-/** An instrument as code 14 sends it: its symbol, the id of its route and the decimals of its prices. */
+/**
+ * An instrument as code 14 sends it: its symbol, the id of its route and the decimals of its
+ * prices; one asked for by its tradable id (Connection.requestInstrument) comes with that id and
+ * its description.
+ */
 class InstrumentRecord(
     val name: String = "",
     val route: Int = 0,
     @SerializedName("hidden") val isHidden: Boolean = false,
     val precision: Int = 0,
+    val tradableId: Long = 0,
+    val description: String? = null,
 )
 
 /** The client configuration the server sends with its identity (code 75). */

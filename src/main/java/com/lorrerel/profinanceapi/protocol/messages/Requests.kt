@@ -18,6 +18,7 @@ abstract class Request(val code: Int) {
         const val PASSWORD_RECOVERY_CODE = 1005
         const val LOGOUT = 1006
         const val REPORT = 1007
+        const val INSTRUMENT = 1008
         const val HISTORY = 1009
         const val QUOTES = 1010
     }
@@ -95,3 +96,5 @@ class QuoteRequest(
     val route: Int,
     val subscribe: Boolean,
 ) : Request(QUOTES)
+/** Asks for the instrument with [tradableId]; the server answers with code 14. */
+class InstrumentRequest(val tradableId: Long) : Request(INSTRUMENT)
