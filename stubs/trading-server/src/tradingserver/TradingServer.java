@@ -7,7 +7,11 @@
  * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
  * the tokens listed for a user, and sends the session, account, instrument and plan data. It
  * changes and recovers passwords, and unlocks trading on an account whose trading password the
- * client sends (the account's "tradingPassword" in the data).
+ * client sends (the account's "tradingPassword" in the data). It takes orders (orders.json beside the
+ * data file: the instruments' last prices and margin rates, the accounts' cash, positions and
+ * working orders): it checks each against the instrument and the account's cash, fills market
+ * orders at the last price (changing the position and the cash), keeps the others working, answers
+ * a modify and computes the margin an order needs.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -66,10 +70,22 @@ public final class TradingServer {
     /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
     static final int REPORT = 1007;
     private final Path reportsFile;
+    /** Order requests (Requests.kt) and their answers: 2101 the answer, 2102 an account's changed orders, positions and cash, 2103 the instruments' prices and rules (orders.json). */
+    static final int PLACE_ORDER = 1101, MODIFY_ORDER = 1102, MARGIN = 1103, CHECK_ORDER = 1104;
+    static final int ORDER_ANSWER = 2101, TRADING_UPDATE = 2102, MARKET = 2103;
+    private final JsonObject market;
+    /** account id → its cash, positions (by symbol) and orders (by id), changed by the orders it takes. */
+    private final Map<Integer, Book> books = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong(7000);
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
+        JsonObject orders = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("orders.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.market = orders.getAsJsonObject("instruments");
+        for (Map.Entry<String, JsonElement> entry : orders.getAsJsonObject("accounts").entrySet()) {
+            books.put(Integer.parseInt(entry.getKey()), new Book(Integer.parseInt(entry.getKey()), entry.getValue().getAsJsonObject()));
+        }
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -178,6 +194,14 @@ public final class TradingServer {
                     return false;
                 case REPORT:
                     report(request);
+                    return true;
+                case PLACE_ORDER:
+                case CHECK_ORDER:
+                case MARGIN:
+                    order(request);
+                    return true;
+                case MODIFY_ORDER:
+                    modify(request);
                     return true;
                 default:
                     log("no answer to request " + request);
@@ -290,6 +314,14 @@ public final class TradingServer {
             for (JsonElement plan : plans.getAsJsonArray("limits")) sendPlan(513, plan);
             for (JsonElement plan : plans.getAsJsonArray("crossRates")) sendPlan(415, plan);
 
+            JsonObject prices = message(MARKET);
+            prices.add("instruments", market);
+            send(prices);
+            for (JsonElement account : user.getAsJsonArray("accounts")) {
+                Book book = books.get(account.getAsJsonObject().get("id").getAsInt());
+                if (book != null) send(book.update(book.orders.values(), book.positions.values()));
+            }
+
             JsonObject ready = message(42);
             ready.addProperty("ready", true);
             send(ready);
@@ -401,6 +433,104 @@ public final class TradingServer {
             send(answer);
         }
 
+        /**
+         * A new order (place), or only its check (check, margin): it must name an account of the
+         * user and a priced instrument, a quantity of at least the instrument's minimum in its
+         * steps and, unless it is a market order, a price; its margin (quantity x price x the
+         * instrument's margin rate) must not exceed the account's cash. A placed market order fills
+         * at the last price; the others stay working.
+         */
+        private void order(JsonObject request) throws IOException {
+            JsonObject answer = message(ORDER_ANSWER);
+            copyRequestId(request, answer);
+            JsonObject order = request.getAsJsonObject("order");
+            Book book = ownBook(order);
+            JsonObject instrument = order == null ? null : market.getAsJsonObject(string(order, "symbol"));
+            String reason = null;
+            double quantity = number(order, "quantity");
+            int type = order == null ? 0 : (int) number(order, "orderType");
+            double price = type == 1 || instrument == null ? (instrument == null ? 0 : instrument.get("last").getAsDouble()) : number(order, "price");
+            if (book == null) reason = "No such account";
+            else if (instrument == null) reason = "Unknown instrument " + (order == null ? null : string(order, "symbol"));
+            else reason = check(instrument, quantity, price, book);
+            if (instrument != null) {
+                answer.addProperty("margin", margin(instrument, quantity, price));
+                answer.addProperty("price", price);
+            }
+            if (book != null) answer.addProperty("cash", book.cash);
+            int code = request.get("code").getAsInt();
+            if (reason != null) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", reason);
+                send(answer);
+                return;
+            }
+            answer.addProperty("status", "STATUS_OK");
+            if (code != PLACE_ORDER) {
+                send(answer);
+                return;
+            }
+            long id = ids.incrementAndGet();
+            JsonObject placed = order.deepCopy();
+            placed.addProperty("orderId", id);
+            placed.addProperty("price", price);
+            answer.addProperty("orderId", id);
+            send(answer);
+            List<JsonObject> positions = new java.util.ArrayList<>();
+            if (type == 1) {
+                placed.addProperty("status", "STATUS_FILLED");
+                positions.add(book.fill(string(order, "symbol"), (int) number(order, "side"), quantity, price));
+            } else {
+                placed.addProperty("status", "STATUS_ACCEPTED");
+                book.orders.put(id, placed);
+            }
+            send(book.update(java.util.Collections.singletonList(placed), positions));
+        }
+
+        /** A new quantity, price or stop price of a working order of the user's, checked like a new order. */
+        private void modify(JsonObject request) throws IOException {
+            JsonObject answer = message(ORDER_ANSWER);
+            copyRequestId(request, answer);
+            JsonObject order = request.getAsJsonObject("order");
+            Book book = ownBook(order);
+            JsonObject working = book == null ? null : book.orders.get((long) number(order, "orderId"));
+            String reason = working == null ? "No such working order" : null;
+            if (reason == null) {
+                double price = order.has("price") ? number(order, "price") : number(working, "price");
+                reason = check(market.getAsJsonObject(string(working, "symbol")), number(order, "quantity"), price, book);
+            }
+            answer.addProperty("status", reason == null ? "STATUS_OK" : "STATUS_FAILED");
+            if (reason != null) answer.addProperty("reason", reason);
+            send(answer);
+            if (reason != null) return;
+            for (String key : new String[]{"quantity", "price", "stopPrice", "validity"}) {
+                if (order.has(key) && !order.get(key).isJsonNull()) working.add(key, order.get(key));
+            }
+            working.addProperty("status", "STATUS_REPLACED");
+            send(book.update(java.util.Collections.singletonList(working), java.util.Collections.emptyList()));
+        }
+
+        /** Why the instrument can't take the order, or null when it can. */
+        private String check(JsonObject instrument, double quantity, double price, Book book) {
+            double min = instrument.get("minQuantity").getAsDouble();
+            double step = instrument.get("quantityStep").getAsDouble();
+            if (!(quantity >= min)) return "The quantity must be at least " + format(min);
+            if (Math.abs(quantity / step - Math.rint(quantity / step)) > 1e-9) return "The quantity must be a multiple of " + format(step);
+            if (!(price > 0)) return "Enter a price";
+            double margin = margin(instrument, quantity, price);
+            if (margin > book.cash) return "Not enough cash: the order needs " + format(margin) + ", the account has " + format(book.cash);
+            return null;
+        }
+
+        private Book ownBook(JsonObject order) {
+            if (order == null || user == null || !order.has("accountId")) return null;
+            int id = order.get("accountId").getAsInt();
+            for (JsonElement account : user.getAsJsonArray("accounts")) {
+                if (account.getAsJsonObject().get("id").getAsInt() == id) return books.get(id);
+            }
+            return null;
+        }
+
         private void sendPlan(int code, JsonElement plan) throws IOException {
             JsonObject message = message(code);
             copy(plan.getAsJsonObject(), message);
@@ -414,6 +544,100 @@ public final class TradingServer {
                 out.flush();
             }
         }
+    }
+
+    /** An account's cash, open positions and working orders, as orders change them. */
+    private final class Book {
+        final int accountId;
+        double cash;
+        final Map<String, JsonObject> positions = new ConcurrentHashMap<>();
+        final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();
+
+        Book(int accountId, JsonObject data) {
+            this.accountId = accountId;
+            this.cash = data.get("cash").getAsDouble();
+            for (JsonElement position : data.getAsJsonArray("positions")) {
+                JsonObject p = position.getAsJsonObject();
+                fill(string(p, "symbol"), p.get("side").getAsInt(), p.get("quantity").getAsDouble(), p.get("openPrice").getAsDouble());
+            }
+            cash = data.get("cash").getAsDouble();
+            for (JsonElement order : data.getAsJsonArray("orders")) {
+                JsonObject o = order.getAsJsonObject().deepCopy();
+                long id = ids.incrementAndGet();
+                o.addProperty("orderId", id);
+                o.addProperty("accountId", accountId);
+                o.addProperty("status", "STATUS_ACCEPTED");
+                orders.put(id, o);
+            }
+        }
+
+        /**
+         * A fill of quantity at price: the position's signed quantity moves by it (a buy adds, a
+         * sell takes away; the open price averages over what is added) and the cash by its value.
+         */
+        JsonObject fill(String symbol, int side, double quantity, double price) {
+            JsonObject position = positions.computeIfAbsent(symbol, s -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("positionId", ids.incrementAndGet());
+                p.addProperty("accountId", accountId);
+                p.addProperty("symbol", s);
+                p.addProperty("quantity", 0.0);
+                p.addProperty("openPrice", 0.0);
+                return p;
+            });
+            double held = signed(position);
+            double change = side == 1 ? -quantity : quantity;
+            double now = held + change;
+            double open = position.get("openPrice").getAsDouble();
+            if (held == 0 || Math.signum(held) == Math.signum(change)) {
+                open = (Math.abs(held) * open + quantity * price) / Math.abs(now);
+            } else if (Math.signum(now) != Math.signum(held) && now != 0) {
+                open = price;
+            }
+            position.addProperty("side", now < 0 ? 1 : 0);
+            position.addProperty("quantity", Math.abs(now));
+            position.addProperty("openPrice", open);
+            position.addProperty("currentPrice", market.getAsJsonObject(symbol).get("last").getAsDouble());
+            cash -= change * price;
+            if (now == 0) positions.remove(symbol);
+            return position;
+        }
+
+        private double signed(JsonObject position) {
+            double quantity = position.get("quantity").getAsDouble();
+            return position.has("side") && position.get("side").getAsInt() == 1 ? -quantity : quantity;
+        }
+
+        /** Code 2102: the account's cash with the given orders and positions (a closed one with quantity 0). */
+        JsonObject update(java.util.Collection<JsonObject> changedOrders, java.util.Collection<JsonObject> changedPositions) {
+            JsonObject update = message(TRADING_UPDATE);
+            update.addProperty("accountId", accountId);
+            update.addProperty("cash", cash);
+            JsonArray o = new JsonArray();
+            for (JsonObject order : changedOrders) o.add(order);
+            JsonArray p = new JsonArray();
+            for (JsonObject position : changedPositions) {
+                JsonObject copy = position.deepCopy();
+                copy.addProperty("currentPrice", market.getAsJsonObject(string(position, "symbol")).get("last").getAsDouble());
+                p.add(copy);
+            }
+            update.add("orders", o);
+            update.add("positions", p);
+            return update;
+        }
+    }
+
+    private double margin(JsonObject instrument, double quantity, double price) {
+        return Math.round(quantity * price * instrument.get("marginRate").getAsDouble() * 100) / 100.0;
+    }
+
+    private static double number(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+
+    private static String format(double value) {
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     private JsonObject serverInfo() {

@@ -9,14 +9,22 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import com.lorrerel.core.domain.precision.InstrumentsInteractor;
+import com.lorrerel.core.domain.precision.PortfolioInteractor;
+import com.lorrerel.investing.ui.marketinfo.MarketInfoPresenter;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.menu.MenuState;
+import com.lorrerel.view.main.order.OrderPresenter;
+import com.lorrerel.view.main.order.OrderViewModel;
+import com.lorrerel.view.main.portfolio.PortfolioPresenter;
+import com.lorrerel.view.main.portfolio.PortfolioState;
 import com.lorrerel.view.main.presenter.MenuPresenter;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.InstanceFactory;
 import org.koin.core.instance.ScopedInstanceFactory;
 import org.koin.core.qualifier.Qualifier;
@@ -103,6 +111,85 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         ScopedInstanceFactory instanceFactory10 = new ScopedInstanceFactory<>(beanDefinition10);
         scope.getModule().saveMapping(indexKey10, (InstanceFactory) instanceFactory10, false);
         new Pair<>(scope.getModule(), instanceFactory10);
+        // The orders: the order panel (a new presenter for each order, the open one kept by
+        // OrderViewModel), the Trading panel and market info.
+        Function2 definition30 = (Function2) OrderPresenterFactory.INSTANCE;
+        Kind kind30 = Kind.Factory;
+        Qualifier scopeQualifier30 = scope.getScopeQualifier();
+        List secondaryTypes30 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition30 = new BeanDefinition<>(scopeQualifier30,
+                Reflection.getOrCreateKotlinClass(OrderPresenter.class), null, definition30, kind30,
+                secondaryTypes30);
+        String indexKey30 = BeanDefinitionKt.indexKey(beanDefinition30.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory30 = new FactoryInstanceFactory<>(beanDefinition30);
+        scope.getModule().saveMapping(indexKey30, (InstanceFactory) instanceFactory30, false);
+        new Pair<>(scope.getModule(), instanceFactory30);
+        Function2 definition31 = (Function2) OrderViewModelFactory.INSTANCE;
+        Kind kind31 = Kind.Scoped;
+        Qualifier scopeQualifier31 = scope.getScopeQualifier();
+        List secondaryTypes31 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition31 = new BeanDefinition<>(scopeQualifier31,
+                Reflection.getOrCreateKotlinClass(OrderViewModel.class), null, definition31, kind31,
+                secondaryTypes31);
+        String indexKey31 = BeanDefinitionKt.indexKey(beanDefinition31.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory31 = new ScopedInstanceFactory<>(beanDefinition31);
+        scope.getModule().saveMapping(indexKey31, (InstanceFactory) instanceFactory31, false);
+        new Pair<>(scope.getModule(), instanceFactory31);
+        Function2 definition32 = (Function2) PortfolioStateFactory.INSTANCE;
+        Kind kind32 = Kind.Scoped;
+        Qualifier scopeQualifier32 = scope.getScopeQualifier();
+        List secondaryTypes32 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition32 = new BeanDefinition<>(scopeQualifier32,
+                Reflection.getOrCreateKotlinClass(PortfolioState.class), null, definition32, kind32,
+                secondaryTypes32);
+        String indexKey32 = BeanDefinitionKt.indexKey(beanDefinition32.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory32 = new ScopedInstanceFactory<>(beanDefinition32);
+        scope.getModule().saveMapping(indexKey32, (InstanceFactory) instanceFactory32, false);
+        new Pair<>(scope.getModule(), instanceFactory32);
+        Function2 definition33 = (Function2) InstrumentsInteractorFactory.INSTANCE;
+        Kind kind33 = Kind.Scoped;
+        Qualifier scopeQualifier33 = scope.getScopeQualifier();
+        List secondaryTypes33 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition33 = new BeanDefinition<>(scopeQualifier33,
+                Reflection.getOrCreateKotlinClass(InstrumentsInteractor.class), null, definition33, kind33,
+                secondaryTypes33);
+        String indexKey33 = BeanDefinitionKt.indexKey(beanDefinition33.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory33 = new ScopedInstanceFactory<>(beanDefinition33);
+        scope.getModule().saveMapping(indexKey33, (InstanceFactory) instanceFactory33, false);
+        new Pair<>(scope.getModule(), instanceFactory33);
+        Function2 definition34 = (Function2) PortfolioInteractorFactory.INSTANCE;
+        Kind kind34 = Kind.Scoped;
+        Qualifier scopeQualifier34 = scope.getScopeQualifier();
+        List secondaryTypes34 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition34 = new BeanDefinition<>(scopeQualifier34,
+                Reflection.getOrCreateKotlinClass(PortfolioInteractor.class), null, definition34, kind34,
+                secondaryTypes34);
+        String indexKey34 = BeanDefinitionKt.indexKey(beanDefinition34.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory34 = new ScopedInstanceFactory<>(beanDefinition34);
+        scope.getModule().saveMapping(indexKey34, (InstanceFactory) instanceFactory34, false);
+        new Pair<>(scope.getModule(), instanceFactory34);
+        Function2 definition35 = (Function2) PortfolioPresenterFactory.INSTANCE;
+        Kind kind35 = Kind.Scoped;
+        Qualifier scopeQualifier35 = scope.getScopeQualifier();
+        List secondaryTypes35 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition35 = new BeanDefinition<>(scopeQualifier35,
+                Reflection.getOrCreateKotlinClass(PortfolioPresenter.class), null, definition35, kind35,
+                secondaryTypes35);
+        String indexKey35 = BeanDefinitionKt.indexKey(beanDefinition35.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory35 = new ScopedInstanceFactory<>(beanDefinition35);
+        scope.getModule().saveMapping(indexKey35, (InstanceFactory) instanceFactory35, false);
+        new Pair<>(scope.getModule(), instanceFactory35);
+        Function2 definition36 = (Function2) MarketInfoPresenterFactory.INSTANCE;
+        Kind kind36 = Kind.Factory;
+        Qualifier scopeQualifier36 = scope.getScopeQualifier();
+        List secondaryTypes36 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition36 = new BeanDefinition<>(scopeQualifier36,
+                Reflection.getOrCreateKotlinClass(MarketInfoPresenter.class), null, definition36, kind36,
+                secondaryTypes36);
+        String indexKey36 = BeanDefinitionKt.indexKey(beanDefinition36.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory36 = new FactoryInstanceFactory<>(beanDefinition36);
+        scope.getModule().saveMapping(indexKey36, (InstanceFactory) instanceFactory36, false);
+        new Pair<>(scope.getModule(), instanceFactory36);
     }
 
     @Override

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -15,7 +16,7 @@ import org.koin.core.scope.Scope;
  */
 final class OrderPresenterFactory
         extends Lambda<OrderPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, OrderPresenter> {
+        implements Function2<Scope, ParametersHolder, OrderPresenter> {
     public static final OrderPresenterFactory INSTANCE = new OrderPresenterFactory();
 
     OrderPresenterFactory() {
@@ -23,7 +24,7 @@ final class OrderPresenterFactory
     }
 
     @Override
-    public final OrderPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final OrderPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // androidContext throws if the container was started without an Android context.

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -14,7 +15,7 @@ import org.koin.core.scope.Scope;
  */
 final class OrderViewModelFactory
         extends Lambda<OrderViewModel>
-        implements Function2<Scope, org.koin.a.h.a_2, OrderViewModel> {
+        implements Function2<Scope, ParametersHolder, OrderViewModel> {
     public static final OrderViewModelFactory INSTANCE = new OrderViewModelFactory();
 
     OrderViewModelFactory() {
@@ -22,7 +23,7 @@ final class OrderViewModelFactory
     }
 
     @Override
-    public final OrderViewModel invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final OrderViewModel invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Needs an Android context registered with the container, or androidContext throws.

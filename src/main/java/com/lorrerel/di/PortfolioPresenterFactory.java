@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -19,7 +20,7 @@ import org.koin.core.scope.Scope;
  */
 final class PortfolioPresenterFactory
         extends Lambda<PortfolioPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, PortfolioPresenter> {
+        implements Function2<Scope, ParametersHolder, PortfolioPresenter> {
     public static final PortfolioPresenterFactory INSTANCE = new PortfolioPresenterFactory();
 
     PortfolioPresenterFactory() {
@@ -27,7 +28,7 @@ final class PortfolioPresenterFactory
     }
 
     @Override
-    public final PortfolioPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final PortfolioPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         MainRouter router = (MainRouter) scope.get(Reflection.getOrCreateKotlinClass(MainRouter.class), null, null);

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -14,7 +15,7 @@ import org.koin.core.scope.Scope;
  */
 final class PortfolioStateFactory
         extends Lambda<PortfolioState>
-        implements Function2<Scope, org.koin.a.h.a_2, PortfolioState> {
+        implements Function2<Scope, ParametersHolder, PortfolioState> {
     public static final PortfolioStateFactory INSTANCE = new PortfolioStateFactory();
 
     PortfolioStateFactory() {
@@ -22,7 +23,7 @@ final class PortfolioStateFactory
     }
 
     @Override
-    public final PortfolioState invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final PortfolioState invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         return new PortfolioState();

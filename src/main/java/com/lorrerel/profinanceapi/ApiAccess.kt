@@ -14,6 +14,9 @@ import com.lorrerel.profinanceapi.infra.logging.Logger
 import com.lorrerel.profinanceapi.messaging.Handlers
 import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
 import com.lorrerel.profinanceapi.messaging.handlers.Code13Handler
+import com.lorrerel.profinanceapi.orders.Api
+import com.lorrerel.profinanceapi.orders.CoreServices
+import com.lorrerel.profinanceapi.orders.OrdersService
 import com.lorrerel.profinanceapi.transport.Connection
 import java.util.Locale
 
@@ -48,6 +51,10 @@ object ApiAccess {
         get() = session.account
     /** The user's client certificates, by login. */
     val certificateStore = CertificateStore()
+    /** Orders, positions and cash: placed and changed at the server, kept in the session cache. */
+    val orders = OrdersService().also { messageBroadcaster.addListener(it) }
+    val core = CoreServices(orders)
+    val api = Api(orders)
 
     class Sdk internal constructor() {
         val session: Session
@@ -73,5 +80,13 @@ object ApiAccess {
         @JvmStatic
         val session: Session
             get() = ApiAccess.session
+
+        fun session(): Session = ApiAccess.session
+
+        fun orders(): OrdersService = ApiAccess.orders
+
+        fun core(): CoreServices = ApiAccess.core
+
+        fun api(): Api = ApiAccess.api
     }
 }

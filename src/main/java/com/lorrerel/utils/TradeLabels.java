@@ -1,10 +1,11 @@
 package com.lorrerel.utils;
 
-import c.a.ad;
-import c.f.b.i;
-import c.m_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.lorrerel.core.common.config.FeatureFlags;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.profinanceapi.enums.AssetClass;
@@ -33,12 +34,17 @@ public final class TradeLabels {
      */
     public static final Companion Companion = new Companion(null);
     // FIXED_INCOME_PAYMENT shares the stock label
-    private static final Map<TransactionType, Integer> statementTypeLabels = ad.b(c.t.a(TransactionType.TRADING, Integer.valueOf(R.string.account_statement_trading)), c.t.a(TransactionType.DEPOSIT, Integer.valueOf(R.string.account_statement_deposit)), c.t.a(TransactionType.WITHDRAW, Integer.valueOf(R.string.account_statement_withdrawal)), c.t.a(TransactionType.FEE, Integer.valueOf(R.string.account_statement_fee)), c.t.a(TransactionType.SWAP, Integer.valueOf(R.string.account_statement_swap)), c.t.a(TransactionType.MIN_FEE_ADJ_EQUITY, Integer.valueOf(R.string.account_statement_min_fee_adj_equity)), c.t.a(TransactionType.BLOCKING, Integer.valueOf(R.string.account_statement_blocking)), c.t.a(TransactionType.UNBLOCKING, Integer.valueOf(R.string.account_statement_unblocking)), c.t.a(TransactionType.MANUFACTURED_DIVIDENDS, Integer.valueOf(R.string.account_statement_manufactured_dividends)), c.t.a(TransactionType.INTEREST, Integer.valueOf(R.string.account_statement_interest)), c.t.a(TransactionType.ADJUSTMENT, Integer.valueOf(R.string.account_statement_adjustment)), c.t.a(TransactionType.DIVIDENDS, Integer.valueOf(R.string.account_statement_dividends)), c.t.a(TransactionType.STOCK, Integer.valueOf(R.string.account_statement_stock)), c.t.a(TransactionType.ACCRUED_INTEREST, Integer.valueOf(R.string.account_statement_accrued_interest)), c.t.a(TransactionType.SUBSCRIBE, Integer.valueOf(R.string.account_statement_subscribe)), c.t.a(TransactionType.TRANSFER, Integer.valueOf(R.string.account_statement_transfer)), c.t.a(TransactionType.SPREAD, Integer.valueOf(R.string.account_statement_spread)), c.t.a(TransactionType.CREDIT, Integer.valueOf(R.string.account_statement_credit)), c.t.a(TransactionType.PREMIUM, Integer.valueOf(R.string.account_statement_premium)), c.t.a(TransactionType.DELIVERED_FORWARD, Integer.valueOf(R.string.account_statement_delivered_forward)), c.t.a(TransactionType.FUND_TRANSFER, Integer.valueOf(R.string.account_statement_fund_transfer)), c.t.a(TransactionType.DWT, Integer.valueOf(R.string.account_statement_dwt)), c.t.a(TransactionType.DELIVERY, Integer.valueOf(R.string.account_statement_delivery)), c.t.a(TransactionType.WITHDRAWAL_FEE, Integer.valueOf(R.string.account_statement_withdrawal_fee)), c.t.a(TransactionType.MARKUP, Integer.valueOf(R.string.account_statement_markup)), c.t.a(TransactionType.PORTFOLIO_MANAGEMENT_FEE, Integer.valueOf(R.string.account_statement_portfolio_management_fee)), c.t.a(TransactionType.CLEARING_VM_TRANSFER, Integer.valueOf(R.string.account_statement_clearing_vm_transfer)), c.t.a(TransactionType.MAM_FEE, Integer.valueOf(R.string.account_statement_mam_fee)), c.t.a(TransactionType.COLLATERAL, Integer.valueOf(R.string.account_statement_collateral)), c.t.a(TransactionType.INTEREST_ON_BALANCE, Integer.valueOf(R.string.account_statement_interest_on_balance)), c.t.a(TransactionType.OPEN_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_open_option_premium)), c.t.a(TransactionType.CLOSE_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_option_premium)), c.t.a(TransactionType.TRANSFER_FEE, Integer.valueOf(R.string.account_statement_transfer_fee)), c.t.a(TransactionType.CUSTODIAL, Integer.valueOf(R.string.account_statement_custodial)), c.t.a(TransactionType.PRODUCT_FEE, Integer.valueOf(R.string.account_statement_product_fee)), c.t.a(TransactionType.BALANCE_CREDIT, Integer.valueOf(R.string.account_statement_balance_credit)), c.t.a(TransactionType.BALANCE_DEBIT, Integer.valueOf(R.string.account_statement_balance_debit)), c.t.a(TransactionType.ACCRUED_DIVIDENDS, Integer.valueOf(R.string.account_statement_accrued_dividends)), c.t.a(TransactionType.DIVIDENDS_TAX, Integer.valueOf(R.string.account_statement_dividends_tax)), c.t.a(TransactionType.CLOSE_T_MINUS_1_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_t_minus_1_option_premium)), c.t.a(TransactionType.FUNDING, Integer.valueOf(R.string.account_statement_funding)), c.t.a(TransactionType.FUNDING_MARKUP, Integer.valueOf(R.string.account_statement_funding_markup)), c.t.a(TransactionType.CASH_IN_LIEU, Integer.valueOf(R.string.account_statement_cash_in_lieu)), c.t.a(TransactionType.COUPON_PAYMENT, Integer.valueOf(R.string.account_statement_coupon_payment)), c.t.a(TransactionType.PORTFOLIO_OVERNIGHT_FEE, Integer.valueOf(R.string.account_statement_portfolio_overnight_fee)), c.t.a(TransactionType.CASH_DEPOSIT, Integer.valueOf(R.string.account_statement_cash_deposit)), c.t.a(TransactionType.FREE_COMMISSION, Integer.valueOf(R.string.acc_free_commission)), c.t.a(TransactionType.FIXED_INCOME_PAYMENT, Integer.valueOf(R.string.account_statement_stock)));
+    private static final Map<TransactionType, Integer> statementTypeLabels = MapsKt.mapOf(TuplesKt.to(TransactionType.TRADING, Integer.valueOf(R.string.account_statement_trading)), TuplesKt.to(TransactionType.DEPOSIT, Integer.valueOf(R.string.account_statement_deposit)), TuplesKt.to(TransactionType.WITHDRAW, Integer.valueOf(R.string.account_statement_withdrawal)), TuplesKt.to(TransactionType.FEE, Integer.valueOf(R.string.account_statement_fee)), TuplesKt.to(TransactionType.SWAP, Integer.valueOf(R.string.account_statement_swap)), TuplesKt.to(TransactionType.MIN_FEE_ADJ_EQUITY, Integer.valueOf(R.string.account_statement_min_fee_adj_equity)), TuplesKt.to(TransactionType.BLOCKING, Integer.valueOf(R.string.account_statement_blocking)), TuplesKt.to(TransactionType.UNBLOCKING, Integer.valueOf(R.string.account_statement_unblocking)), TuplesKt.to(TransactionType.MANUFACTURED_DIVIDENDS, Integer.valueOf(R.string.account_statement_manufactured_dividends)), TuplesKt.to(TransactionType.INTEREST, Integer.valueOf(R.string.account_statement_interest)), TuplesKt.to(TransactionType.ADJUSTMENT, Integer.valueOf(R.string.account_statement_adjustment)), TuplesKt.to(TransactionType.DIVIDENDS, Integer.valueOf(R.string.account_statement_dividends)), TuplesKt.to(TransactionType.STOCK, Integer.valueOf(R.string.account_statement_stock)), TuplesKt.to(TransactionType.ACCRUED_INTEREST, Integer.valueOf(R.string.account_statement_accrued_interest)), TuplesKt.to(TransactionType.SUBSCRIBE, Integer.valueOf(R.string.account_statement_subscribe)), TuplesKt.to(TransactionType.TRANSFER, Integer.valueOf(R.string.account_statement_transfer)), TuplesKt.to(TransactionType.SPREAD, Integer.valueOf(R.string.account_statement_spread)), TuplesKt.to(TransactionType.CREDIT, Integer.valueOf(R.string.account_statement_credit)), TuplesKt.to(TransactionType.PREMIUM, Integer.valueOf(R.string.account_statement_premium)), TuplesKt.to(TransactionType.DELIVERED_FORWARD, Integer.valueOf(R.string.account_statement_delivered_forward)), TuplesKt.to(TransactionType.FUND_TRANSFER, Integer.valueOf(R.string.account_statement_fund_transfer)), TuplesKt.to(TransactionType.DWT, Integer.valueOf(R.string.account_statement_dwt)), TuplesKt.to(TransactionType.DELIVERY, Integer.valueOf(R.string.account_statement_delivery)), TuplesKt.to(TransactionType.WITHDRAWAL_FEE, Integer.valueOf(R.string.account_statement_withdrawal_fee)), TuplesKt.to(TransactionType.MARKUP, Integer.valueOf(R.string.account_statement_markup)), TuplesKt.to(TransactionType.PORTFOLIO_MANAGEMENT_FEE, Integer.valueOf(R.string.account_statement_portfolio_management_fee)), TuplesKt.to(TransactionType.CLEARING_VM_TRANSFER, Integer.valueOf(R.string.account_statement_clearing_vm_transfer)), TuplesKt.to(TransactionType.MAM_FEE, Integer.valueOf(R.string.account_statement_mam_fee)), TuplesKt.to(TransactionType.COLLATERAL, Integer.valueOf(R.string.account_statement_collateral)), TuplesKt.to(TransactionType.INTEREST_ON_BALANCE, Integer.valueOf(R.string.account_statement_interest_on_balance)), TuplesKt.to(TransactionType.OPEN_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_open_option_premium)), TuplesKt.to(TransactionType.CLOSE_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_option_premium)), TuplesKt.to(TransactionType.TRANSFER_FEE, Integer.valueOf(R.string.account_statement_transfer_fee)), TuplesKt.to(TransactionType.CUSTODIAL, Integer.valueOf(R.string.account_statement_custodial)), TuplesKt.to(TransactionType.PRODUCT_FEE, Integer.valueOf(R.string.account_statement_product_fee)), TuplesKt.to(TransactionType.BALANCE_CREDIT, Integer.valueOf(R.string.account_statement_balance_credit)), TuplesKt.to(TransactionType.BALANCE_DEBIT, Integer.valueOf(R.string.account_statement_balance_debit)), TuplesKt.to(TransactionType.ACCRUED_DIVIDENDS, Integer.valueOf(R.string.account_statement_accrued_dividends)), TuplesKt.to(TransactionType.DIVIDENDS_TAX, Integer.valueOf(R.string.account_statement_dividends_tax)), TuplesKt.to(TransactionType.CLOSE_T_MINUS_1_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_t_minus_1_option_premium)), TuplesKt.to(TransactionType.FUNDING, Integer.valueOf(R.string.account_statement_funding)), TuplesKt.to(TransactionType.FUNDING_MARKUP, Integer.valueOf(R.string.account_statement_funding_markup)), TuplesKt.to(TransactionType.CASH_IN_LIEU, Integer.valueOf(R.string.account_statement_cash_in_lieu)), TuplesKt.to(TransactionType.COUPON_PAYMENT, Integer.valueOf(R.string.account_statement_coupon_payment)), TuplesKt.to(TransactionType.PORTFOLIO_OVERNIGHT_FEE, Integer.valueOf(R.string.account_statement_portfolio_overnight_fee)), TuplesKt.to(TransactionType.CASH_DEPOSIT, Integer.valueOf(R.string.account_statement_cash_deposit)), TuplesKt.to(TransactionType.FREE_COMMISSION, Integer.valueOf(R.string.acc_free_commission)), TuplesKt.to(TransactionType.FIXED_INCOME_PAYMENT, Integer.valueOf(R.string.account_statement_stock)));
 
     /**
      * Returns the shared map itself, not a copy. A TransactionType without an entry gives null
      * from get(), and getAccountStatementLabel then falls back to the statement's description.
      */
+    /** The labels, for Kotlin callers (where TradeLabels.Companion names the nested class). */
+    public static Companion getLabels() {
+        return Companion;
+    }
+
     public static final Map getStatementTypeLabels() {
         return statementTypeLabels;
     }
@@ -51,7 +57,7 @@ public final class TradeLabels {
          * The argument is ignored and only routes to the private constructor, so passing null is
          * fine.
          */
-        public Companion(i marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -445,7 +451,7 @@ public final class TradeLabels {
                     break;
                 // Reached only by OrderSource constants not listed above.
                 default:
-                    throw new m_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return StringResources.instance.getString(resId);
         }
@@ -473,7 +479,7 @@ public final class TradeLabels {
                 case DEFAULT:
                     return "";
                 default:
-                    throw new m_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return stringResources.getString(resId);
         }
@@ -512,7 +518,7 @@ public final class TradeLabels {
                 case SPOT:
                     // SPOT is labelled as futures whenever the futures feature flag is on. The
                     // flag is read on every call, so a flag change shows up on the next lookup.
-                    return FeatureFlags.instance.isFuturesEnabled() ? StringResources.instance.getString(R.string.instrumentType_futures) : StringResources.instance.getString(R.string.instrumentType_spot);
+                    return SettingsHolder.FeatureFlags.isFuturesEnabled() ? StringResources.instance.getString(R.string.instrumentType_futures) : StringResources.instance.getString(R.string.instrumentType_spot);
                 case SPREADBET:
                     return StringResources.instance.getString(R.string.instrumentType_spreadbet);
                 case CRYPTO:
@@ -543,7 +549,7 @@ public final class TradeLabels {
                     resId = R.string.offset_type_Percent;
                     break;
                 default:
-                    throw new m_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return StringResources.instance.getString(resId);
         }

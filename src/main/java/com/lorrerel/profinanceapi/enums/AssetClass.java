@@ -17,15 +17,16 @@ public enum AssetClass {
    EQUITIES_CFD(5, "Equities CFD"),
    FORWARD(6, "Forward"),
    FUTURES_CFD(7, "Futures CFD"),
-   INDICIES(8, "Indices"),
+   INDICES(8, "Indices"),
    PORTFOLIO(9, "Portfolio"),
    CRYPTO(10, "Crypto ccy"),
    SPREADBET(11, "Spteadbet"),
    FIXED_INCOME(12, "Fixed income"),
-   EXCHANGE_TRADE_FUND(13, "ETF"),
+   EXCHANGE_TRADED_FUND(13, "ETF"),
    T_BILL(14, "T-Bills"),
    SPOT(15, "Spot"),
-   CORPORATE(16, "Corporate");
+   CORPORATE(16, "Corporate"),
+   INDICES_CFD(17, "Indices CFD");
 
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private final int key;

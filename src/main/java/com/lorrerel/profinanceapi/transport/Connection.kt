@@ -2,6 +2,7 @@ package com.lorrerel.profinanceapi.transport
 
 import com.lorrerel.core.ui.model.ServerConnection
 import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.profinanceapi.app.session.SessionCache
 import com.lorrerel.profinanceapi.messaging.ConnectionHandler
 import com.lorrerel.profinanceapi.messaging.MessageListener
 import com.lorrerel.profinanceapi.network.data.DataHandler
@@ -43,6 +44,10 @@ class Connection {
     private val requestIds = AtomicLong()
     private val pending = ConcurrentHashMap<Long, Pending>()
     private val timer by lazy { Timer("request-timeouts", true) }
+
+    /** What the session keeps from the server (orders, trades, positions, ...). */
+    val cache: SessionCache
+        get() = ApiAccess.session.cache
 
     val isOpen: Boolean
         get() = link?.socket?.isClosed == false

@@ -31,6 +31,8 @@ import com.lorrerel.utils.settings.PanelExtras
 import com.lorrerel.view.main.menu.MenuAdapter
 import com.lorrerel.view.main.menu.MenuState
 import com.lorrerel.view.main.menu.MenuViewModel
+import com.lorrerel.view.main.order.OrderFragment
+import com.lorrerel.view.main.portfolio.PortfolioFragment
 import com.lorrerel.view.main.presenter.MenuPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -191,7 +193,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openAlerts() = openPanel(2, R.string.menu_alerts)
     override fun openWatchlist() = openPanel(8, R.string.menu_watchlist)
     override fun openProfile() = openPanel(7, R.string.menu_profile)
-    override fun openPortfolio() = openPanel(1, R.string.panel_portfolio)
+    override fun openPortfolio() = openPanel(1, R.string.panel_portfolio, PortfolioFragment())
     override fun openOrders() = openPanel(null, R.string.panel_orders)
     override fun openStatement() = openPanel(0, R.string.panel_statement)
     override fun openSearch() = openPanel(null, R.string.panel_search)
@@ -201,6 +203,9 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)
     override fun openTransfer() = openPanel(null, R.string.panel_transfer)
     override fun openProfileEdit() = openPanel(3, R.string.panel_profile_edit)
+
+    /** The order panel that OrderViewModel holds (MainRouter.openOrder). */
+    fun openOrderPanel() = openPanel(null, R.string.panel_order, OrderFragment())
 
     override fun selectTab(index: Int) {
         selectedTab = index

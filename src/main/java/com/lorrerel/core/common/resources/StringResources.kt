@@ -11,5 +11,14 @@ class StringResources private constructor() {
     companion object {
         @JvmField
         val instance = StringResources()
+
+        /** The same lookup under the name the Java screens use. */
+        @JvmField
+        val INSTANCE = instance
+    }
+
+    /** The same lookup as a Kotlin object (the order panel's form). */
+    object StringResourceLookup {
+        fun getString(@StringRes id: Int): String = instance.getString(id)
     }
 }

@@ -112,6 +112,79 @@ class SettingsHolder private constructor() {
 
         @JvmStatic
         fun getAccountSettings(): AccountSettings = AccountSettings(instance.preferences)
+
+        // The order entry's defaults: kept from the last order placed (quantity, cash value,
+        // symbol) or set in the settings (the rest).
+        @JvmStatic
+        fun getInstance(): OrderSettings = orderSettings
+
+        @JvmStatic
+        fun isFuturesEnabled(): Boolean = MainApp.appContext.resources.getBoolean(R.bool.futures_enabled)
+
+        @JvmStatic
+        fun isFeatureEnabled(): Boolean = true
+
+        fun defaultOrderValue(): java.math.BigDecimal? = orderSettings.decimal(KEY_ORDER_QUANTITY)
+
+        fun defaultCashValue(): java.math.BigDecimal? = orderSettings.decimal(KEY_ORDER_CASH)
+
+        fun saveQuantity(quantity: java.math.BigDecimal?) = orderSettings.putDecimal(KEY_ORDER_QUANTITY, quantity)
+
+        fun saveCashValue(cash: java.math.BigDecimal?) = orderSettings.putDecimal(KEY_ORDER_CASH, cash)
+
+        fun saveLastSymbol(symbol: String?) = instance.preferences.edit().putString(KEY_LAST_SYMBOL, symbol).apply()
+
+        fun lastSymbol(): String? = instance.preferences.getString(KEY_LAST_SYMBOL, null)
+
+        /** The sides offered first: buy, then sell. */
+        fun availableOperations(): List<TradePreset> = listOf(TradePreset(0), TradePreset(1))
+
+        fun preferences(): OrderPreferences = OrderPreferences
+
+        /** Day (1) unless set otherwise. */
+        fun defaultTimeInForce(): Int = instance.preferences.getInt(KEY_TIME_IN_FORCE, 1)
+
+        fun defaultExecutionMode(): Int = 0
+
+        fun defaultProductType(): com.lorrerel.profinanceapi.enums.ProductType = com.lorrerel.profinanceapi.enums.ProductType.GENERAL
+
+        fun defaultAmountType(): com.lorrerel.profinanceapi.models.enums.AmountType =
+            com.lorrerel.profinanceapi.models.enums.AmountType.valueOf(
+                instance.preferences.getString(KEY_AMOUNT_TYPE, null) ?: com.lorrerel.profinanceapi.models.enums.AmountType.QUANTITY.name
+            )
+
+        fun saveAmountType(type: com.lorrerel.profinanceapi.models.enums.AmountType) =
+            instance.preferences.edit().putString(KEY_AMOUNT_TYPE, type.name).apply()
+
+        fun isProtectiveStopEnabled(): Boolean = false
+
+        fun isOffsetInPoints(): Boolean = false
+
+        fun protectiveOffsetTicks(): Long = 5L
+
+        fun isModifyConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_MODIFY_CONFIRMATION, true)
+    }
+
+    /** The order entry's view of the account that trades. */
+    class OrderSettings internal constructor() {
+        fun getCurrentAccount(): Account? = ApiAccess.accountManager.currentAccount
+
+        internal fun decimal(key: String): java.math.BigDecimal? = instance.preferences.getString(key, null)?.toBigDecimalOrNull()
+
+        internal fun putDecimal(key: String, value: java.math.BigDecimal?) =
+            instance.preferences.edit().putString(key, value?.toPlainString()).apply()
+    }
+
+    /** A side the order entry offers (0 buy, 1 sell). */
+    class TradePreset(val operationType: Int)
+
+    object OrderPreferences {
+        fun orderEntry(): OrderPreferences = this
+
+        fun orderType(): Int = instance.preferences.getInt(KEY_ORDER_TYPE, 1)
+
+        /** Market (1) unless set otherwise. */
+        fun defaultOrderType(): Int = orderType()
     }
 
     companion object {
@@ -124,6 +197,28 @@ class SettingsHolder private constructor() {
         private const val KEY_BIOMETRIC = "biometric_"
         private const val KEY_BIOMETRIC_OFFER = "biometric_offer_pending"
 
+        private const val KEY_ORDER_QUANTITY = "order_quantity"
+        private const val KEY_ORDER_CASH = "order_cash"
+        private const val KEY_LAST_SYMBOL = "order_last_symbol"
+        private const val KEY_TIME_IN_FORCE = "order_time_in_force"
+        private const val KEY_AMOUNT_TYPE = "order_amount_type"
+        private const val KEY_ORDER_TYPE = "order_type"
+        private const val KEY_MODIFY_CONFIRMATION = "order_modify_confirmation"
+        private const val KEY_ORDER_CONFIRMATION = "order_confirmation"
+        private val orderSettings = OrderSettings()
+
         val instance = SettingsHolder()
+
+        /** Orders are sent after a confirmation sheet unless turned off. */
+        fun isOrderConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_ORDER_CONFIRMATION, true)
+
+        fun setOrderConfirmationEnabled(enabled: Boolean) =
+            instance.preferences.edit().putBoolean(KEY_ORDER_CONFIRMATION, enabled).apply()
+
+        fun tradePresets(): List<TradePreset> = FeatureFlags.availableOperations()
+
+        fun session(): com.lorrerel.profinanceapi.app.session.SessionData = ApiAccess.session.data()
+
+        fun orderDefaults(): OrderPreferences = OrderPreferences
     }
 }

@@ -6,10 +6,9 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import coil.load
 import com.lorrerel.architecturalpattern.mvp.MvpFragment
 import com.lorrerel.binding.MarketInfoBinding
-import com.lorrerel.core.app.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.ui.model.CellValue
 import com.lorrerel.investing.ui.ipo.IpoType
 import com.lorrerel.investing.ui.symbolicon.SymbolIconResolver
@@ -17,7 +16,7 @@ import com.lorrerel.profinanceapi.model.entities.AccountStatement
 import com.lorrerel.profinanceapi.model.entities.Asset
 import com.lorrerel.profinanceapi.model.entities.Balance
 import com.lorrerel.profinanceapi.model.entities.Dividend
-import com.lorrerel.profinanceapi.model.entities.Instrument
+import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.profinanceapi.model.entities.IpoInfo
 import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.model.entities.Position
@@ -129,7 +128,7 @@ class MarketInfoFragment :
 
         binding.imgSymbolLogo.apply {
             visibility = View.VISIBLE
-            load(model)
+            setImageDrawable(model)
         }
     }
 
@@ -196,7 +195,7 @@ class MarketInfoFragment :
         // branch normally runs.
         arguments?.let {
             if (it.containsKey(BUNDLE_KEY_POSITION_ID)) {
-                presenter.requestFromPosition(it.getLong(BUNDLE_KEY_POSITION_ID))
+                presenter.openPosition(it.getLong(BUNDLE_KEY_POSITION_ID))
             }
         }
         arguments?.let {
@@ -206,33 +205,33 @@ class MarketInfoFragment :
                 val balanceId =
                     it.getSerializable(BUNDLE_KEY_POSITIONS_BALANCE_ID) as PositionBalanceId?
                 if (balanceId != null) {
-                    presenter.requestBalanceMarketInfo(balanceId)
+                    presenter.openPositionBalance(balanceId)
                 }
             }
         }
         arguments?.let {
             if (it.containsKey(BUNDLE_KEY_ORDER_ID)) {
-                presenter.requestFromOrder(it.getLong(BUNDLE_KEY_ORDER_ID))
+                presenter.openOrder(it.getLong(BUNDLE_KEY_ORDER_ID))
             }
         }
         arguments?.let {
             if (it.containsKey(BUNDLE_KEY_AUTO_INVEST_HISTORY_ORDER)) {
                 val order = it.getSerializable(BUNDLE_KEY_AUTO_INVEST_HISTORY_ORDER) as Order?
                 if (order != null) {
-                    presenter.requestFromAutoInvestHistoryOrder(order)
+                    presenter.openAutoInvestOrder(order)
                 }
             }
         }
         arguments?.let {
             if (it.containsKey(BUNDLE_KEY_TRADE_ID)) {
-                presenter.requestFromTrade(it.getLong(BUNDLE_KEY_TRADE_ID))
+                presenter.openTrade(it.getLong(BUNDLE_KEY_TRADE_ID))
             }
         }
         arguments?.let {
             if (it.containsKey(BUNDLE_KEY_ASSET_NAME)) {
                 // A present key holding a null name sends no request.
                 it.getString(BUNDLE_KEY_ASSET_NAME)?.let { assetName ->
-                    presenter.requestInstrumentInfo(assetName)
+                    presenter.openAsset(assetName)
                 }
             }
         }
@@ -240,7 +239,7 @@ class MarketInfoFragment :
             if (it.containsKey(BUNDLE_KEY_DIVIDEND)) {
                 val dividend = it.getSerializable(BUNDLE_KEY_DIVIDEND) as? Dividend
                 if (dividend != null) {
-                    presenter.setDividend(dividend)
+                    presenter.openDividend(dividend)
                 }
             }
         }
@@ -249,7 +248,7 @@ class MarketInfoFragment :
                 val accountStatement =
                     it.getSerializable(BUNDLE_KEY_ACCOUNT_STATEMENT) as? AccountStatement
                 if (accountStatement != null) {
-                    presenter.setAccountStatement(accountStatement)
+                    presenter.openAccountStatement(accountStatement)
                 }
             }
         }
@@ -258,7 +257,7 @@ class MarketInfoFragment :
                 val accountStatement =
                     it.getSerializable(BUNDLE_KEY_ACCOUNT_STATEMENT_MAM) as? AccountStatement
                 if (accountStatement != null) {
-                    presenter.setAccountStatementMAM(accountStatement)
+                    presenter.openMamStatement(accountStatement)
                 }
             }
         }
@@ -270,9 +269,9 @@ class MarketInfoFragment :
                     // Any type other than UPCOMING is handled as an ended IPO.
                     val iType = arguments?.getSerializable(BUNDLE_KEY_IPO_TYPE) as IpoType
                     if (iType == IpoType.UPCOMING) {
-                        presenter.setUpComingIpoInfo(ipoInfo)
+                        presenter.openIpoUncoming(ipoInfo)
                     } else {
-                        presenter.setEndDateIpoInfo(ipoInfo)
+                        presenter.openIpoListed(ipoInfo)
                     }
                 }
             }

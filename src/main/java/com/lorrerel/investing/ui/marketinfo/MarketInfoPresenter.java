@@ -1,10 +1,10 @@
 package com.lorrerel.investing.ui.marketinfo;
 
 import com.lorrerel.architecturalpattern.mvp.BasePresenter;
-import com.lorrerel.core.common.bus.EventBusHolder;
+import com.lorrerel.core.events.bus.EventBusHolder;
 import com.lorrerel.core.common.resources.StringResources;
-import com.lorrerel.core.common.settings.SettingsHolder;
-import com.lorrerel.core.model.cells.CellValue;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.ui.model.CellValue;
 import com.lorrerel.core.precision.AccountStatementField;
 import com.lorrerel.core.precision.AccountStatementInfoMaker;
 import com.lorrerel.core.precision.AssetField;
@@ -22,12 +22,12 @@ import com.lorrerel.core.precision.PositionInfoMaker;
 import com.lorrerel.core.precision.TradeField;
 import com.lorrerel.core.precision.TradeInfoMaker;
 import com.lorrerel.profinanceapi.ApiAccess;
-import com.lorrerel.profinanceapi.model.entities.Account;
+import com.lorrerel.profinanceapi.model.trading.Account;
 import com.lorrerel.profinanceapi.model.entities.AccountStatement;
 import com.lorrerel.profinanceapi.model.entities.Asset;
 import com.lorrerel.profinanceapi.model.entities.Balance;
 import com.lorrerel.profinanceapi.model.entities.Dividend;
-import com.lorrerel.profinanceapi.model.entities.Instrument;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
 import com.lorrerel.profinanceapi.model.entities.IpoInfo;
 import com.lorrerel.profinanceapi.model.entities.Order;
 import com.lorrerel.profinanceapi.model.entities.Position;
@@ -43,6 +43,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import kotlin.text.StringsKt;
 
 public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
@@ -57,7 +60,7 @@ public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
     private final PositionBalanceInfoMaker positionBalanceInfoMaker;
 
     private final List<CellValue> items = new ArrayList<>();
-    private final b.a.b.a_2 disposables = new b.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private InfoType infoType = InfoType.NONE;
     private long selectedId = -1;
@@ -98,67 +101,67 @@ public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
         this.ipoInfoMaker = ipoInfoMaker;
         this.dividendsInfoMaker = dividendsInfoMaker;
         this.positionBalanceInfoMaker = positionBalanceInfoMaker;
-        positionFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_position_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        positionFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_position_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             PositionField positionField = PositionField.Companion.fromId(id);
             if (positionField != null) {
                 list.add(positionField);
             }
         }, ArrayList::addAll);
-        positionBalanceFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_positions_balance_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        positionBalanceFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_positions_balance_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             PositionBalanceField positionBalanceField = PositionBalanceField.Companion.fromId(id);
             if (positionBalanceField != null) {
                 list.add(positionBalanceField);
             }
         }, ArrayList::addAll);
-        orderFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_working_order_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        orderFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_working_order_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             OrderColumn orderColumn = OrderColumn.Companion.fromId(id);
             if (orderColumn != null) {
                 list.add(orderColumn);
             }
         }, ArrayList::addAll);
-        autoInvestOrderFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_auto_invest_history_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        autoInvestOrderFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_auto_invest_history_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             OrderColumn orderColumn = OrderColumn.Companion.fromId(id);
             if (orderColumn != null) {
                 list.add(orderColumn);
             }
         }, ArrayList::addAll);
-        tradeFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_filled_order_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        tradeFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_filled_order_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             TradeField tradeField = TradeField.Companion.fromId(id);
             if (tradeField != null) {
                 list.add(tradeField);
             }
         }, ArrayList::addAll);
-        assetFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_asset_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        assetFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_asset_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             AssetField assetField = AssetField.Companion.fromId(id);
             if (assetField != null) {
                 list.add(assetField);
             }
         }, ArrayList::addAll);
-        accountStatementFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_account_statement_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        accountStatementFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_account_statement_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             AccountStatementField accountStatementField = AccountStatementField.Companion.fromId(id);
             if (accountStatementField != null) {
                 list.add(accountStatementField);
             }
         }, ArrayList::addAll);
-        mamStatementFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_mam_statement_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        mamStatementFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_mam_statement_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             AccountStatementField accountStatementField = AccountStatementField.Companion.fromId(id);
             if (accountStatementField != null) {
                 list.add(accountStatementField);
             }
         }, ArrayList::addAll);
-        dividendFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_dividend_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        dividendFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_dividend_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             DividendField dividendField = DividendField.Companion.fromId(id);
             if (dividendField != null) {
                 list.add(dividendField);
             }
         }, ArrayList::addAll);
-        ipoUncomingFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_ipo_uncoming_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        ipoUncomingFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_ipo_uncoming_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             IpoField ipoField = IpoField.Companion.fromId(id);
             if (ipoField != null) {
                 list.add(ipoField);
             }
         }, ArrayList::addAll);
-        ipoListedFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_ipo_listed_full_info), new char[]{}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
+        ipoListedFields = (List) StringsKt.split(StringResources.INSTANCE.getString(R.string.investing_ipo_listed_full_info), new char[]{','}, false, 0).stream().collect(ArrayList::new, (list, id) -> {
             IpoField ipoField = IpoField.Companion.fromId(id);
             if (ipoField != null) {
                 list.add(ipoField);
@@ -195,11 +198,11 @@ public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
     }
 
     public final void dispose() {
-        disposables.b();
+        disposables.dispose();
     }
 
     public final void observeTradeUpdates() {
-        disposables.a(EventBusHolder.INSTANCE.observe(TradeUpdateEvent.class).a(b.a.a.b.a_2.a()).a(tradeUpdateEvent -> updateView()));
+        disposables.add(EventBusHolder.INSTANCE.listen(TradeUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(tradeUpdateEvent -> updateView()));
     }
 
     private void showAccountStatement(AccountStatement accountStatement) {
@@ -687,4 +690,13 @@ public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
         }
     }
 
+    /** While market info shows, trade updates refresh it from the session cache. */
+    public final void onResume() {
+        observeTradeUpdates();
+        updateView();
+    }
+
+    public final void onPause() {
+        disposables.clear();
+    }
 }

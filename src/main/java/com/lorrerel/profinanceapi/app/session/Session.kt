@@ -82,6 +82,12 @@ class Session {
         }
     }
 
+    /** The session's instruments by symbol and its current account, as the order ticket reads them. */
+    fun data(): SessionData = SessionData(this)
+
+    /** The fee plans of each account. */
+    fun tradeInfo(): TradeInfo = TradeInfo(this)
+
     /** Code 75: the server's identity, time zone and client configuration. */
     fun onServerInfo(message: Code75Message) {
         serverInfo = ServerInfo(message.serverId, message.serverName)
@@ -143,4 +149,16 @@ class Session {
         ApiAccess.tradingData.clear()
         ApiAccess.handlers.authHandler.reset()
     }
+}
+
+class SessionData internal constructor(private val session: Session) {
+    fun instruments(): Map<String, com.lorrerel.profinanceapi.model.trading.Instrument> =
+        session.cache.instruments.values.associateBy { it.name }
+
+    fun currentAccount(): com.lorrerel.profinanceapi.model.trading.Account = session.accountManager.currentAccount!!
+}
+
+class TradeInfo internal constructor(private val session: Session) {
+    /** The first commission plan of the account, the one its orders' fees follow; 0 for none. */
+    fun forAccount(accountId: Int): Int = session.accountManager.findAccount(accountId)?.firstCommissionPlanId ?: 0
 }

@@ -1,6 +1,12 @@
 package com.lorrerel.profinanceapi.app.session
 
+import com.lorrerel.profinanceapi.model.entities.Order
+import com.lorrerel.profinanceapi.model.entities.Position
+import com.lorrerel.profinanceapi.model.entities.PositionBalanceEntry
+import com.lorrerel.profinanceapi.model.entities.Trade
+import com.lorrerel.profinanceapi.model.ids.PositionBalanceId
 import com.lorrerel.profinanceapi.model.trading.Instrument
+import java.math.BigDecimal
 import com.lorrerel.profinanceapi.network.messages.RecordMessage
 import java.util.concurrent.ConcurrentHashMap
 
@@ -30,5 +36,23 @@ class SessionCache(private val instrumentCache: InstrumentCache) {
         recordsOf(code)[id] = record
     }
 
-    fun clear() = records.clear()
+    // The accounts' trading state the server sends (code 2102): orders and positions by id, the
+    // trades of the fills, each instrument's position balance, and each account's cash.
+    val orders: MutableMap<Long, Order> = ConcurrentHashMap()
+    val trades: MutableMap<Long, Trade> = ConcurrentHashMap()
+    val positions: MutableMap<Long, Position> = ConcurrentHashMap()
+    val positionBalances: MutableMap<PositionBalanceId, PositionBalanceEntry> = ConcurrentHashMap()
+    val accountStates: MutableMap<Int, AccountState> = ConcurrentHashMap()
+
+    fun clear() {
+        records.clear()
+        orders.clear()
+        trades.clear()
+        positions.clear()
+        positionBalances.clear()
+        accountStates.clear()
+    }
 }
+
+/** An account's cash as the server last sent it. */
+class AccountState(val accountId: Int, val cash: BigDecimal, val currency: String)

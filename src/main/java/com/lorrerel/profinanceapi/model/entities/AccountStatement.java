@@ -8,7 +8,7 @@ import java.util.Date;
  * One operation on an account's balance (a trade's result, a deposit, a fee and so on), as the
  * statement and MAM summary reports list them.
  */
-public final class AccountStatement {
+public final class AccountStatement implements java.io.Serializable {
     private Long operationId;
     private TransactionType transactionType;
     /** The operation's name as the report writes it. */
@@ -130,5 +130,23 @@ public final class AccountStatement {
 
     public final void setSide(Integer side) {
         this.side = side;
+    }
+
+    public final Double getQuantity() {
+        return this.quantity;
+    }
+
+    public final String getCurrency() {
+        return this.currency;
+    }
+
+    /** The operation as the server names it; the label when the type has none. */
+    public final String getDescription() {
+        return this.operationTypeName;
+    }
+
+    /** The account of the statement, among the session's. */
+    public final com.lorrerel.profinanceapi.model.trading.Account getAccount() {
+        return this.accountId == null ? null : com.lorrerel.profinanceapi.ApiAccess.INSTANCE.getAccountManager().findAccount(this.accountId);
     }
 }

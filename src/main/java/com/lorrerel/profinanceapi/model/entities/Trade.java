@@ -180,4 +180,13 @@ public final class Trade {
     public final Quote getSold() {
         return this.sold;
     }
+
+    public final BigDecimal getQuantity() {
+        return this.quantity;
+    }
+
+    /** The trade's id, by which the session cache keeps it. */
+    public final long getId() {
+        return this.tradeId;
+    }
 }

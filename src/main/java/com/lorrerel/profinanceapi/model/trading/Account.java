@@ -55,4 +55,34 @@ public final class Account {
     public final Account withUserProfile(UserProfile profile) {
         return new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
     }
+
+    // The order entry's names (records style).
+
+    public final int id() {
+        return this.id;
+    }
+
+    public final String displayName() {
+        return this.name;
+    }
+
+    /** The account's market settings: its currency and the decimals its amounts show. */
+    public final AccountDetails details() {
+        return new AccountDetails(this.id);
+    }
+
+    public final AccountDetails settings() {
+        return details();
+    }
+
+    /** The account's holdings: one asset per open position, valued at the current price. */
+    public final java.util.Map<String, com.lorrerel.profinanceapi.model.entities.Asset> getAssets() {
+        java.util.Map<String, com.lorrerel.profinanceapi.model.entities.Asset> assets = new java.util.LinkedHashMap<>();
+        for (com.lorrerel.profinanceapi.model.entities.Position position : com.lorrerel.profinanceapi.ApiAccess.INSTANCE.getSession().getCache().getPositions().values()) {
+            if (position.getAccountId() != this.id) continue;
+            assets.put(position.getSymbol(), new com.lorrerel.profinanceapi.model.entities.Asset(position.getSymbol(), position.getInstrument(),
+                    position.getQuantity(), position.getQuantity().multiply(position.getCurrentPrice())));
+        }
+        return assets;
+    }
 }

@@ -4,7 +4,14 @@ import com.lorrerel.profinanceapi.core.fees.Commission;
 import com.lorrerel.profinanceapi.domain.model.InstrumentInfo;
 import com.lorrerel.profinanceapi.domain.symbol.SymbolId;
 
+import com.lorrerel.profinanceapi.enums.ProductType;
+import com.lorrerel.profinanceapi.models.enums.AmountType;
+
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A tradable symbol on one route, as the server describes it.
@@ -20,6 +27,14 @@ public final class Instrument {
     private BigDecimal lotSize = BigDecimal.ONE;
     private BigDecimal quantityStep = BigDecimal.ONE;
     private Commission commission;
+    // The market data the server sends for orders (code 2103): the last price, the share of an
+    // order's value it needs as margin, the least quantity and the account currency of its prices.
+    private BigDecimal lastPrice;
+    private BigDecimal marginRate = BigDecimal.ONE;
+    private BigDecimal minQuantity = BigDecimal.ONE;
+    private String currency = "";
+    /** The least price step; prices are counted in these ticks. */
+    private static final BigDecimal TICK = new BigDecimal("0.01");
 
     public Instrument(String name, Route route, boolean hidden) {
         this.name = name;
@@ -80,5 +95,117 @@ public final class Instrument {
 
     public final void setCommission(Commission commission) {
         this.commission = commission;
+    }
+
+    // The order entry's names (records style).
+
+    public final String name() {
+        return this.name;
+    }
+
+    public final String symbolCode() {
+        return this.name;
+    }
+
+    public final SymbolId tradableId() {
+        return this.symbolId;
+    }
+
+    public final String getDisplayName() {
+        return this.name;
+    }
+
+    public final String getDescription() {
+        return this.route == null ? this.name : this.name + " (" + this.route.getRouteName() + ")";
+    }
+
+    public final BigDecimal getLastPrice() {
+        return this.lastPrice;
+    }
+
+    public final void setMarket(BigDecimal lastPrice, BigDecimal marginRate, BigDecimal minQuantity, BigDecimal quantityStep, String currency) {
+        this.lastPrice = lastPrice;
+        this.marginRate = marginRate;
+        this.minQuantity = minQuantity;
+        this.quantityStep = quantityStep;
+        this.currency = currency;
+    }
+
+    public final BigDecimal getMarginRate() {
+        return this.marginRate;
+    }
+
+    public final BigDecimal getMinQuantity() {
+        return this.minQuantity;
+    }
+
+    public final String getCurrency() {
+        return this.currency;
+    }
+
+    /** The prices to buy (ask) and sell (bid) at; the stand-in quotes the last price both ways. */
+    public final InstrumentQuote quote() {
+        return new InstrumentQuote(this.lastPrice, this.lotSize);
+    }
+
+    public final boolean isTradedInLots() {
+        return this.lotSize.compareTo(BigDecimal.ONE) > 0;
+    }
+
+    public final BigDecimal ticksToPoints(BigDecimal ticks) {
+        return ticks.multiply(TICK);
+    }
+
+    public final BigDecimal priceToTicks(BigDecimal price) {
+        return price.divide(TICK, 0, RoundingMode.HALF_UP);
+    }
+
+    public final BigDecimal convertTicksToPrice(BigDecimal ticks) {
+        return ticks.multiply(TICK);
+    }
+
+    /** The leverage levels per product type; the margin rate allows 1 / rate at most. */
+    public final Map<ProductType, PriceTable> priceTables(int side) {
+        return Collections.singletonMap(ProductType.GENERAL, new PriceTable(this.marginRate));
+    }
+
+    public final Map<ProductType, PriceTable> productSettings(int accountId) {
+        return priceTables(0);
+    }
+
+    /** The default size: the least quantity, or its value at the last price for a cash size. */
+    public final BigDecimal defaultSize(int side, AmountType type) {
+        return type == AmountType.CASH && this.lastPrice != null ? this.minQuantity.multiply(this.lastPrice) : this.minQuantity;
+    }
+
+    public final BigDecimal defaultPrice(int side, ProductType productType, int orderType, boolean rounded) {
+        return this.lastPrice == null ? BigDecimal.ZERO : this.lastPrice;
+    }
+
+    /** Which validities (time in force codes) each order type takes: Day, GTC and GTD. */
+    public final TradingRules tradingRules() {
+        Map<Integer, Map<Integer, Boolean>> validities = new HashMap<>();
+        for (int type = 1; type <= 5; type++) {
+            Map<Integer, Boolean> allowed = new HashMap<>();
+            allowed.put(1, true);
+            allowed.put(2, type != 1);
+            allowed.put(4, type != 1);
+            validities.put(type, allowed);
+        }
+        return new TradingRules(validities);
+    }
+
+    /** The quantity step in units of the lot size. */
+    public final int quantityStep(BigDecimal lotSize) {
+        return this.quantityStep.multiply(lotSize).intValue();
+    }
+
+    /** The cash step of an order size given as an amount: the value of one quantity step. */
+    public final int amountStep(BigDecimal lotSize) {
+        return this.lastPrice == null ? 0 : this.lastPrice.multiply(this.quantityStep).multiply(lotSize).intValue();
+    }
+
+    public final MarginSettings marginSettings() {
+        return new MarginSettings(this.marginRate.doubleValue());
     }
 }

@@ -1,10 +1,10 @@
 package com.lorrerel.view.main.order
 
-import com.lorrerel.core.app.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.models.enums.AmountType
 import com.lorrerel.profinanceapi.enums.OrderSource
-import com.lorrerel.profinanceapi.models.records.Order
+import com.lorrerel.profinanceapi.model.entities.Order
 
 /**
  * Runs when the sheet is confirmed. It places the order captured at construction and remembers the

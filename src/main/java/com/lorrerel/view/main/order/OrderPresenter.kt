@@ -1,17 +1,17 @@
 package com.lorrerel.view.main.order
 
 import android.content.Context
-import com.lorrerel.core.app.resources.StringResources
-import com.lorrerel.core.app.settings.SettingsHolder
+import com.lorrerel.core.common.resources.StringResources
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.models.enums.AmountType
 import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.enums.ProductType
 import com.lorrerel.profinanceapi.models.enums.StopType
-import com.lorrerel.profinanceapi.models.records.Instrument
-import com.lorrerel.profinanceapi.models.records.Order
-import com.lorrerel.profinanceapi.utils.DecimalUtils
+import com.lorrerel.profinanceapi.model.trading.Instrument
+import com.lorrerel.profinanceapi.model.entities.Order
+import com.lorrerel.profinanceapi.utils.math.DecimalUtils
 import com.lorrerel.profinanceapi.utils.decimal.toBigDecimalOrNull
 import com.lorrerel.profinanceapi.utils.generateRequestId
 import com.lorrerel.utils.extension.currentPrice
@@ -187,7 +187,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
       currentOrder?.let { order ->
          val neworder = Order(order)
 
-         ViewStack.showOrderSheet(neworder) {
+         ViewStack.instance.showOrderSheet(neworder) {
             saveOrderChangeInternal(neworder, oldOrder)
          }
       }
@@ -202,7 +202,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
    }
 
    fun notifyOrderChanged(order: Order, shouldShowMessage: Boolean = true) {
-      ViewStack.showSheet(order = order, onConfirm = ModifyOrderCallback(order, shouldShowMessage, this))
+      ViewStack.instance.showSheet(order = order, onConfirm = ModifyOrderCallback(order, shouldShowMessage, this))
    }
 
    fun setOrderValue(value: BigDecimal) {
@@ -523,7 +523,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
             orderX.orderId().toString(),
             orderX.account()?.displayName()
          )
-         ViewStack.showAlert(builder = ConfirmModifyCallback(title, message, this, orderX, oldOrder))
+         ViewStack.instance.showAlert(ConfirmModifyCallback(title, message, this, orderX, oldOrder))
       } else {
          saveOrderChangeInternal(orderX, oldOrder)
       }
@@ -535,7 +535,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
    }
 
    fun updateOrderTrades(order: Order) {
-      ViewStack.showInfo(order, order.source())
+      ViewStack.instance.showInfo(order, order.source())
    }
 
    /**

@@ -1,0 +1,16 @@
+package com.lorrerel.profinanceapi.model.events
+
+/** The server changed the orders, trades, positions or cash of [accountId] (the session cache has them). */
+class TradeUpdateEvent(val accountId: Int)
+
+/**
+ * The server's answer to an order request: [accepted], or refused for [reason] (null when no answer
+ * came); the margin the order needs and the account's cash.
+ */
+class OrderResponseEvent(
+    val order: com.lorrerel.profinanceapi.model.entities.Order,
+    val accepted: Boolean,
+    val reason: String?,
+    val margin: java.math.BigDecimal?,
+    val cash: java.math.BigDecimal?,
+)
