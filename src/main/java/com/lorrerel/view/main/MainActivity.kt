@@ -18,6 +18,7 @@ import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.core.ui.menu.MenuItem
 import com.lorrerel.core.ui.model.MenuAction
 import com.lorrerel.core.ui.model.MenuEvent
+import com.lorrerel.investing.ui.orderentry.OrderTicketFragment
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.events.AccountChangedEvent
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
@@ -194,7 +195,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openWatchlist() = openPanel(8, R.string.menu_watchlist)
     override fun openProfile() = openPanel(7, R.string.menu_profile)
     override fun openPortfolio() = openPanel(1, R.string.panel_portfolio, PortfolioFragment())
-    override fun openOrders() = openPanel(null, R.string.panel_orders)
+    override fun openOrders() = openPanel(null, R.string.panel_orders, OrderTicketFragment())
     override fun openStatement() = openPanel(0, R.string.panel_statement)
     override fun openSearch() = openPanel(null, R.string.panel_search)
     override fun openCharts() = openPanel(11, R.string.menu_charts)

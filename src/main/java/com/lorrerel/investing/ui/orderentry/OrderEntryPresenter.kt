@@ -1,18 +1,19 @@
 package com.lorrerel.investing.ui.orderentry
 
-import com.lorrerel.core.app.resources.StringResourceLookup
-import com.lorrerel.core.app.settings.SettingsHolder
-import com.lorrerel.core.market.operation.MarketOperationInfoMaker
+import com.lorrerel.core.common.resources.StringResources.StringResourceLookup
+import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.ui.precision.OrderFieldInfoMaker as MarketOperationInfoMaker
 import com.lorrerel.investing.dialogs.DialogManager
+import com.lorrerel.investing.ui.orderentry.DynamicMarketObjects as MarketObjects
 import com.lorrerel.investing.ui.orderentry.model.OrderEntryType
-import com.lorrerel.profinanceapi.AppContext
+import com.lorrerel.profinanceapi.ApiAccess.AppContext
 import com.lorrerel.profinanceapi.models.enums.AmountType
 import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.enums.ProductType
-import com.lorrerel.profinanceapi.models.records.Instrument
-import com.lorrerel.profinanceapi.models.records.Order
+import com.lorrerel.profinanceapi.model.trading.Instrument
+import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.utils.PriceUtils
-import com.lorrerel.profinanceapi.utils.generateId
+import com.lorrerel.profinanceapi.utils.generateRequestId as generateId
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.availableOrderTypes
 import com.lorrerel.utils.extension.debounce
@@ -32,11 +33,9 @@ class OrderEntryPresenter(
   dynamicMarketObjects: MarketObjects,
   private val infoMaker: MarketOperationInfoMaker
 ) : OrderTicketPresenter(dynamicMarketObjects, infoMaker) {
-  // Debounced so that rapid edits trigger a single order recalculation
+  // Debounced so that rapid edits trigger a single check of the order at the server
   private var changeListener: ((Unit) -> Unit)? = debounce<Unit>(1000L, GlobalScope) {
-    AppContext.api().orders().placeOrder(marketOperation.buildOrder() as Order) {
-      notifyChanged()
-    }
+    marketOperation.check()
   }
 
   /**
@@ -141,7 +140,7 @@ class OrderEntryPresenter(
     // With confirmation disabled, onDone runs at once and onCancel is never called.
     if (SettingsHolder.isOrderConfirmationEnabled()) {
       val dialogTitle = StringResourceLookup.getString(R.string.investing_trading_ideas_placing_order)
-      DialogManager.showPrimary(confirmationRequired) {
+      DialogManager.INSTANCE.showPrimary(confirmationRequired) { it.apply {
         title { dialogTitle }
         symbol { order.instrument() }
         items { buildSummaryItems(order) }
@@ -150,7 +149,7 @@ class OrderEntryPresenter(
         negativeTitle { StringResourceLookup.getString(R.string.investing_discard) }
         onPositive { onDone(order) }
         onNegative { onCancel(order) }
-      }
+      } }
     } else {
       onDone(order)
     }
@@ -262,7 +261,7 @@ class OrderEntryPresenter(
 
       (operation.order() as Order).setInitialQuantity(BigDecimal(operation.defaultQuantity().toString()))
       // The operation is installed before notifying, so the listener sees the new order.
-      setMarketOperation(operation)
+      marketOperation = operation
       notifyChanged()
     }
     // This always returns true.
@@ -283,7 +282,7 @@ class OrderEntryPresenter(
   }
 
   fun resolveAvailableType(order: Order) {
-    DialogManager.selectAvailableType(order = order) { selected ->
+    DialogManager.INSTANCE.selectAvailableType(order = order) { selected ->
       confirmOrder(order = selected) { confirmed ->
         AppContext.api().orders().placeOrder(confirmed) {
           notifyChanged()

@@ -1,24 +1,24 @@
 package com.lorrerel.investing.ui.orderentry
 
 import com.lorrerel.core.config.preferences.TradingPreferences
-import com.lorrerel.core.ui.cells.CellValue
-import com.lorrerel.core.ui.items.ItemTypes
+import com.lorrerel.core.ui.model.CellValue
+import com.lorrerel.core.ui.settings.ItemTypes
 import com.lorrerel.core.ui.precision.OrderField
 import com.lorrerel.core.ui.precision.OrderFieldInfoMaker
 import com.lorrerel.investing.ui.orderentry.mode.StepMode
 import com.lorrerel.investing.ui.orderentry.mode.TicketType
 import com.lorrerel.profinanceapi.ApiAccess
-import com.lorrerel.profinanceapi.model.entities.Account
-import com.lorrerel.profinanceapi.model.entities.Instrument
+import com.lorrerel.profinanceapi.model.trading.Account
+import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.profinanceapi.model.entities.Order
-import com.lorrerel.profinanceapi.model.enums.SizeMode
+import com.lorrerel.profinanceapi.models.enums.AmountType as SizeMode
 import com.lorrerel.profinanceapi.utils.CurrencySymbols
 import com.lorrerel.utils.TradeLabels
 import com.lorrerel.utils.extension.dpToPx
 import com.lorrerel.utils.extension.symbolMenuItems
 import com.lorrerel.utils.numbers.ValueRange
 
-class OrderTicketPresenter(
+open class OrderTicketPresenter(
     private val dynamicMarketObjects: DynamicMarketObjects,
     private val marketOperationInfoMaker: OrderFieldInfoMaker
 ) {
@@ -179,7 +179,7 @@ class OrderTicketPresenter(
     }
     private var onSubmit: (() -> Unit)? = null
 
-    private var onCancel: (() -> Unit)? = null
+    internal var onCancel: (() -> Unit)? = null
 
     private var onQuantityChanged: ((Int) -> Unit)? = null
     private val marginField: ItemTypes.Divider by lazy {
@@ -189,7 +189,7 @@ class OrderTicketPresenter(
      * Providers read this at call time, so setSubtitle changes every row and dropdown that shows
      * it, even ones already built.
      */
-    private var subtitle: String? = null
+    internal var subtitle: String? = null
 
     private val quantityStepper: ItemTypes.Stepper by lazy {
         dynamicMarketObjects.newStepper()
@@ -267,39 +267,39 @@ class OrderTicketPresenter(
 
     fun getAccount(): Account? = marketOperation.account()
 
-    fun getPriceRow(): ItemTypes.Row = priceRow
+    @JvmName("priceRowItem") fun getPriceRow(): ItemTypes.Row = priceRow
 
-    fun getLimitRow(): ItemTypes.Row = limitRow
+    @JvmName("limitRowItem") fun getLimitRow(): ItemTypes.Row = limitRow
 
-    fun getStopRow(): ItemTypes.Row = stopRow
+    @JvmName("stopRowItem") fun getStopRow(): ItemTypes.Row = stopRow
 
-    fun getFeeRow(): ItemTypes.Row = feeRow
+    @JvmName("feeRowItem") fun getFeeRow(): ItemTypes.Row = feeRow
 
-    fun getMarginField(): ItemTypes.Divider = marginField
+    @JvmName("marginFieldItem") fun getMarginField(): ItemTypes.Divider = marginField
 
-    fun getSymbolField(): ItemTypes.Dropdown<String> = symbolField
+    @JvmName("symbolFieldItem") fun getSymbolField(): ItemTypes.Dropdown<String> = symbolField
 
-    fun getRowOptions(): ItemTypes.ItemList<ItemTypes<*>> = rowOptions
+    @JvmName("rowOptionsItem") fun getRowOptions(): ItemTypes.ItemList<ItemTypes<*>> = rowOptions
 
-    fun getTypeField(): ItemTypes.Dropdown<SizeMode> = typeField
+    @JvmName("typeFieldItem") fun getTypeField(): ItemTypes.Dropdown<SizeMode> = typeField
 
-    fun getExpiryField(): ItemTypes.Stepper = expiryField
+    @JvmName("expiryFieldItem") fun getExpiryField(): ItemTypes.Stepper = expiryField
 
-    fun getTimeField(): ItemTypes.Stepper = timeField
+    @JvmName("timeFieldItem") fun getTimeField(): ItemTypes.Stepper = timeField
 
-    fun getQuantityStepper(): ItemTypes.Stepper = quantityStepper
+    @JvmName("quantityStepperItem") fun getQuantityStepper(): ItemTypes.Stepper = quantityStepper
 
-    fun getSizeRow(): ItemTypes.Row = sizeRow
+    @JvmName("sizeRowItem") fun getSizeRow(): ItemTypes.Row = sizeRow
 
-    fun getPriceField(): ItemTypes.Dropdown<Short> = priceField
+    @JvmName("priceFieldItem") fun getPriceField(): ItemTypes.Dropdown<Short> = priceField
 
-    fun getQuantityField(): ItemTypes.Dropdown<Int> = quantityField
+    @JvmName("quantityFieldItem") fun getQuantityField(): ItemTypes.Dropdown<Int> = quantityField
 
-    fun getCostSummary(): ItemTypes.Label = costSummary
+    @JvmName("costSummaryItem") fun getCostSummary(): ItemTypes.Label = costSummary
 
-    fun getCashValue(): ItemTypes.Stepper = cashValue
+    @JvmName("cashValueItem") fun getCashValue(): ItemTypes.Stepper = cashValue
 
-    fun getInfoList(): ItemTypes.ItemList<CellValue> = infoList
+    @JvmName("infoListItem") fun getInfoList(): ItemTypes.ItemList<CellValue> = infoList
 
     /**
      * Always returns 0, for non-simple tickets; simple tickets get null instead.
@@ -322,7 +322,7 @@ class OrderTicketPresenter(
      * leaving it re-applies the secondary type, and choosing 5 re-applies the label. Each is set
      * from its own getter before the new type is stored, and setOrderType always runs last.
      */
-    private fun applyOrderType(newType: Int) {
+    internal fun applyOrderType(newType: Int) {
         val oldType = marketOperation.orderType()
 
         if ((newType == 4 || newType == 100) &&
@@ -340,7 +340,7 @@ class OrderTicketPresenter(
         marketOperation.setOrderType(newType)
     }
 
-    private fun selectSymbol(info: Instrument) {
+    internal fun selectSymbol(info: Instrument) {
         // symbolInfo is assigned before setInstrument and the callback, so both see the new
         // instrument.
         symbolInfo = info
@@ -554,8 +554,8 @@ class OrderTicketPresenter(
                     )
                 }
                 // Sizes are given in dp and converted to pixels, then truncated to whole pixels.
-                item.minWidth(dpToPx(20).toInt())
-                item.minHeight(dpToPx(24).toInt())
+                item.minWidth(20.dpToPx().toInt())
+                item.minHeight(24.dpToPx().toInt())
                 item.bold(true)
                 item.enabledAll(true)
             }
@@ -572,7 +572,7 @@ class OrderTicketPresenter(
     /** Title provider for the order type dropdown, or null for the simple ticket. */
     private fun getStepCallback(): (() -> Int)? =
         if (ticketType != TicketType.SIMPLE) ({
-            TradeLabels.labelRes(marketOperation.orderType())
+            TradeLabels.getLabels().getOrderTypeIconRes(marketOperation.orderType())
         })
         else null
 

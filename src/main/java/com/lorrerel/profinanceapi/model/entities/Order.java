@@ -76,10 +76,12 @@ public class Order implements Serializable {
         this.symbolId = symbolId;
     }
 
-    /** A new order for the instrument of that name. */
+    /** A new order for the instrument of that name, on the current account. */
     public Order(String symbolName) {
         this((SymbolId) null);
         this.symbolName = symbolName;
+        Account current = ApiAccess.INSTANCE.getAccountManager().getCurrentAccount();
+        if (current != null) this.accountId = current.getId();
     }
 
     /** A copy to change (a modify, or a new order like this one). */
