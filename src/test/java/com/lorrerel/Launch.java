@@ -48,7 +48,8 @@ import tradingserver.TradingServer;
  * taps Log in (declining a biometric sign-in offer), waits for the main screen, prints the
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
- * panel code as the launch intent's PANEL_ACTION extra.
+ * panel code as the launch intent's PANEL_ACTION extra. `-Dorder`, `-Dinfo` and `-Dmodify` go on to
+ * the order steps (LaunchOrders).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +99,7 @@ public class Launch {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             show(main, "target/launch-main.png");
+            LaunchOrders.run(main);
         } finally {
             server.stop();
         }

@@ -31,6 +31,9 @@ import com.lorrerel.utils.extension.loadSymbol
 import com.lorrerel.utils.extension.scrollToTop
 import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.lazyView
+import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.view.main.MainActivity
+import com.lorrerel.view.main.openOrder
 
 /**
  * Shown as a dialog. Each factory below puts exactly one source key in the arguments, so
@@ -277,6 +280,18 @@ class MarketInfoFragment :
             }
         }
         binding.toolbarCloseBtn.setOnClickListener(::onCloseClick)
+        // A working order's info opens the order panel to modify it.
+        arguments?.takeIf { it.containsKey(BUNDLE_KEY_ORDER_ID) }?.let { args ->
+            view.findViewById<View>(R.id.btnModifyOrder).apply {
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    ApiAccess.session.cache.orders[args.getLong(BUNDLE_KEY_ORDER_ID)]?.let { order ->
+                        dismiss()
+                        (requireActivity() as MainActivity).routerView.openOrder(order)
+                    }
+                }
+            }
+        }
     }
 
     private fun onCloseClick(v: View) {

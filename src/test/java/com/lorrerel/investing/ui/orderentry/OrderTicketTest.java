@@ -1,7 +1,6 @@
 package com.lorrerel.investing.ui.orderentry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -51,6 +50,8 @@ public class OrderTicketTest {
         assertEquals("Enter a quantity", String.valueOf(quantity.getError()));
 
         quantity.setText("3");
+        StandIn.await("the check", () -> standIn.server.getReceived().stream().anyMatch(r -> r.get("code").getAsInt() == 1104
+                && r.getAsJsonObject("order").get("quantity").getAsInt() == 3));
         activity.findViewById(R.id.btnTicketPlace).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,6 +60,5 @@ public class OrderTicketTest {
         JsonObject placed = standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1101).findFirst().get();
         assertEquals("AAPL", placed.getAsJsonObject("order").get("symbol").getAsString());
         assertEquals(3, placed.getAsJsonObject("order").get("quantity").getAsInt());
-        assertTrue(standIn.server.getReceived().stream().anyMatch(r -> r.get("code").getAsInt() == 1104));
     }
 }
