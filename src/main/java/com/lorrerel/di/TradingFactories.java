@@ -2,6 +2,7 @@ package com.lorrerel.di;
 
 import com.lorrerel.core.domain.precision.InstrumentsInteractor;
 import com.lorrerel.core.domain.precision.PortfolioInteractor;
+import com.lorrerel.core.model.order.data.source.OrderInfoSource;
 import com.lorrerel.core.precision.AccountStatementInfoMaker;
 import com.lorrerel.core.precision.AssetInfoMaker;
 import com.lorrerel.core.precision.DividendsInfoMaker;
@@ -69,7 +70,7 @@ final class MarketInfoPresenterFactory
     public final MarketInfoPresenter invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        return new MarketInfoPresenter(new PositionInfoMaker(), new OrderInfoMaker(), new AssetInfoMaker(), new TradeInfoMaker(),
+        return new MarketInfoPresenter(new PositionInfoMaker(), new OrderInfoMaker(new OrderInfoSource(), true), new AssetInfoMaker(), new TradeInfoMaker(),
                 new AccountStatementInfoMaker(), new IpoInfoMaker(), new DividendsInfoMaker(), new PositionBalanceInfoMaker());
     }
 }

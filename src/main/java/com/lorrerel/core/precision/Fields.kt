@@ -31,20 +31,6 @@ enum class PositionBalanceField {
     }
 }
 
-enum class OrderColumn {
-    ORDER_ID, SYMBOL, SIDE, ORDER_TYPE, QUANTITY, PRICE, STATUS, TIME_IN_FORCE, SOURCE, SIDE_QUANTITY, AUTO_INVEST_QUANTITY, EXEC_TYPE;
-
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
-    companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): OrderColumn? = entries.firstOrNull { it.name == id.trim() }
-    }
-}
-
 enum class TradeField {
     TRADE_ID, SIDE_QUANTITY, PRICE, FEE, NET_PROFIT, TIME;
 

@@ -1,13 +1,13 @@
 package com.lorrerel.core.precision
 
 import android.graphics.Color
+import android.view.View
 import com.lorrerel.core.ui.model.CellValue
 import com.lorrerel.profinanceapi.model.entities.AccountStatement
 import com.lorrerel.profinanceapi.model.entities.Asset
 import com.lorrerel.profinanceapi.model.entities.Balance
 import com.lorrerel.profinanceapi.model.entities.Dividend
 import com.lorrerel.profinanceapi.model.entities.IpoInfo
-import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.model.entities.Position
 import com.lorrerel.profinanceapi.model.entities.Trade
 import com.lorrerel.utils.TradeLabels
@@ -20,7 +20,7 @@ import java.util.Date
 // has no value for it).
 
 private fun cell(field: Enum<*>, title: String, value: String?, color: Int = Color.BLACK): CellValue? =
-    value?.let { CellValue(field.name, title, it, Color.GRAY, color) }
+    value?.let { CellValue(it, View.NO_ID, color, title, Color.GRAY) }
 
 private fun BigDecimal?.text(): String? = this?.toLocalString()
 
@@ -46,22 +46,6 @@ class PositionBalanceInfoMaker {
         PositionBalanceField.NET_POSITION_QTY -> cell(field, field.title, balance.netQuantity.text())
         PositionBalanceField.AVERAGE_PRICE -> cell(field, field.title, balance.averagePrice.text())
         PositionBalanceField.GROSS_PL -> cell(field, field.title, balance.grossProfit.text(), profitColor(balance.grossProfit))
-    }
-}
-
-class OrderInfoMaker {
-    fun makeCell(column: OrderColumn, order: Order): CellValue? = when (column) {
-        OrderColumn.ORDER_ID -> cell(column, column.title, order.orderId().toString())
-        OrderColumn.SYMBOL -> cell(column, column.title, order.symbolName())
-        OrderColumn.SIDE -> cell(column, column.title, TradeLabels.getLabels().getSideLabel(order.side()))
-        OrderColumn.ORDER_TYPE -> cell(column, column.title, TradeLabels.getLabels().getOrderTypeLabel(order.orderType(), false))
-        OrderColumn.QUANTITY, OrderColumn.AUTO_INVEST_QUANTITY -> cell(column, column.title, order.quantity().text())
-        OrderColumn.PRICE -> cell(column, column.title, order.price().text())
-        OrderColumn.STATUS, OrderColumn.EXEC_TYPE -> cell(column, column.title, TradeLabels.getLabels().getOrderStatusLabel(order.status))
-        OrderColumn.TIME_IN_FORCE -> cell(column, column.title, TradeLabels.getLabels().getTimeInForceLabel(order.validity.toInt()))
-        OrderColumn.SOURCE -> cell(column, column.title, order.source?.let { TradeLabels.getLabels().getPanelIdLabel(it) })
-        OrderColumn.SIDE_QUANTITY -> cell(column, column.title,
-            TradeLabels.getLabels().getSideLabel(order.side()) + " " + order.quantity().toLocalString())
     }
 }
 

@@ -2,11 +2,14 @@ package com.lorrerel.view.customViews
 
 import android.content.Context
 import android.util.AttributeSet
-import com.google.android.material.button.MaterialButton
+import androidx.appcompat.widget.AppCompatButton
 
-/** An action button of the trading panels (buy, sell, modify): a filled button in the action's colour. */
+/**
+ * A button of an alert or order screen (create alert; buy, sell, modify): a plain button in the
+ * app's theme, or filled in an action's colour.
+ */
 class CustomAlertButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    MaterialButton(context, attrs) {
+    AppCompatButton(context, attrs) {
 
     fun setAction(text: String, color: Int) {
         this.text = text

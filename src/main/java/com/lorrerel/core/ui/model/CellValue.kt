@@ -1,16 +1,20 @@
 package com.lorrerel.core.ui.model
 
 import android.graphics.Color
+import android.view.View
 
-/** One cell of a details list: a field's [title] (in [titleColor]) and its [value] (in [color]). */
+/**
+ * One shown value of an entity (a cell): its text and colour, its column's title (in [titleColor])
+ * and id.
+ */
 data class CellValue(
-    val id: String,
-    val title: String,
-    val value: String,
+    val text: String,
+    val id: Int = View.NO_ID,
+    val color: Int = 0,
+    val title: String = "",
     val titleColor: Int = Color.GRAY,
-    val color: Int = Color.BLACK,
 ) {
-    /** The value as a list cell shows it. */
-    val text: String
-        get() = value
+    /** The text as a details field (market info) shows it. */
+    val value: String
+        get() = text
 }

@@ -45,6 +45,6 @@ class OrderFieldInfoMaker {
             OrderField.EST_AVAILABLE_CASH -> cash?.let { c -> value?.let { v -> (if (order.isSell) c.add(v) else c.subtract(v)).toLocalString() } }
             else -> null
         }
-        return text?.let { CellValue(field.name, field.title, it, Color.GRAY, Color.BLACK) }
+        return text?.let { CellValue(it, color = Color.BLACK, title = field.title) }
     }
 }

@@ -42,7 +42,7 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.Holder>() {
     /** Binds the rows again in place. */
     fun refresh() = notifyItemRangeChanged(0, items.size)
 
-    override fun getItemId(position: Int): Long = items[position].id.hashCode().toLong()
+    override fun getItemId(position: Int): Long = items[position].title.hashCode().toLong()
 
     override fun getItemCount(): Int = items.size
 

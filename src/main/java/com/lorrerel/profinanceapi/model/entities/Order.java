@@ -17,9 +17,11 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * A working or historical order of one of the user's accounts.
+ * A working or historical order of one of the user's accounts. It travels in a screen's arguments
+ * (Serializable); its instrument stays behind and is looked up again by the symbol id.
  */
 public class Order implements Serializable {
+    private static final long serialVersionUID = 1L;
     private final SymbolId symbolId;
     private transient Instrument instrument;
     private int accountId;
@@ -294,6 +296,10 @@ public class Order implements Serializable {
         this.currency = currency;
     }
 
+    public final String getCurrency() {
+        return this.currency;
+    }
+
     public final void setRejectionReason(String rejectionReason) {
         this.rejectionReason = rejectionReason;
     }
@@ -547,5 +553,14 @@ public class Order implements Serializable {
 
     private static boolean compare(BigDecimal a, BigDecimal b) {
         return a == null || b == null ? !Objects.equals(a, b) : a.compareTo(b) != 0;
+    }
+
+    public final String getRejectionReason() {
+        return this.rejectionReason;
+    }
+
+    /** The logo of the order's symbol: no report names one, so there is none to show. */
+    public final String getImageUrl() {
+        return null;
     }
 }
