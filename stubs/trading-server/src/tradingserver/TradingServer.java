@@ -9,7 +9,13 @@
  * changes and recovers passwords, and unlocks trading on an account whose trading password the
  * client sends (the account's "tradingPassword" in the data). It answers bar history requests
  * by aggregating the base bars of bars.json (beside the data file) to the asked period, and sends
- * subscribed clients a last price every second, walking on from the last base close.
+ * subscribed clients a last price every second, walking on from the instrument's last price in
+ * orders.json (else the last base close); orders fill at that price.
+ * It takes orders (orders.json beside the
+ * data file: the instruments' last prices and margin rates, the accounts' cash, positions and
+ * working orders): it checks each against the instrument and the account's cash, fills market
+ * orders at the last price (changing the position and the cash), keeps the others working, answers
+ * a modify and computes the margin an order needs.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -93,6 +99,13 @@ public final class TradingServer {
     });
     /** The server's clock (epoch ms); tests may fix it. */
     private volatile LongSupplier clock = System::currentTimeMillis;
+    /** Order requests (Requests.kt) and their answers: 2101 the answer, 2102 an account's changed orders, positions and cash, 2103 the instruments' prices and rules (orders.json). */
+    static final int PLACE_ORDER = 1101, MODIFY_ORDER = 1102, MARGIN = 1103, CHECK_ORDER = 1104;
+    static final int ORDER_ANSWER = 2101, TRADING_UPDATE = 2102, MARKET = 2103;
+    private final JsonObject market;
+    /** account id → its cash, positions (by symbol) and orders (by id), changed by the orders it takes. */
+    private final Map<Integer, Book> books = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong(7000);
     /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
     static final int INSTRUMENT = 1008;
     private final Path tradablesFile;
@@ -102,6 +115,11 @@ public final class TradingServer {
         this.reportsFile = dataFile.resolveSibling("reports.json");
         this.bars = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("bars.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         this.zone = ZoneId.of(string(data.getAsJsonObject("server"), "timeZone"));
+        JsonObject orders = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("orders.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.market = orders.getAsJsonObject("instruments");
+        for (Map.Entry<String, JsonElement> entry : orders.getAsJsonObject("accounts").entrySet()) {
+            books.put(Integer.parseInt(entry.getKey()), new Book(Integer.parseInt(entry.getKey()), entry.getValue().getAsJsonObject()));
+        }
         this.tradablesFile = dataFile.resolveSibling("tradables.json");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
@@ -226,6 +244,14 @@ public final class TradingServer {
                 case QUOTES:
                     quotes(request);
                     return true;
+                case PLACE_ORDER:
+                case CHECK_ORDER:
+                case MARGIN:
+                    order(request);
+                    return true;
+                case MODIFY_ORDER:
+                    modify(request);
+                    return true;
                 case INSTRUMENT:
                     instrument(request);
                     return true;
@@ -339,6 +365,14 @@ public final class TradingServer {
             for (JsonElement plan : plans.getAsJsonArray("spread")) sendPlan(413, plan);
             for (JsonElement plan : plans.getAsJsonArray("limits")) sendPlan(513, plan);
             for (JsonElement plan : plans.getAsJsonArray("crossRates")) sendPlan(415, plan);
+
+            JsonObject prices = message(MARKET);
+            prices.add("instruments", market);
+            send(prices);
+            for (JsonElement account : user.getAsJsonArray("accounts")) {
+                Book book = books.get(account.getAsJsonObject().get("id").getAsInt());
+                if (book != null) send(book.update(book.orders.values(), book.positions.values()));
+            }
 
             JsonObject ready = message(42);
             ready.addProperty("ready", true);
@@ -495,9 +529,12 @@ public final class TradingServer {
             if (old != null) old.cancel(false);
             if (!request.get("subscribe").getAsBoolean() || user == null || !hasInstrument(symbol, route) || !bars.has(symbol)) return;
             Random random = new Random(symbol.hashCode());
-            double[] price = {lastClose(symbol)};
+            // The last price orders fill at (orders.json) walks on with the quotes.
+            JsonObject priced = market.getAsJsonObject(symbol);
+            double[] price = {priced != null ? priced.get("last").getAsDouble() : lastClose(symbol)};
             quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
                 price[0] = Math.round(price[0] * (1 + random.nextGaussian() * 0.0005) * 100) / 100.0;
+                if (priced != null) priced.addProperty("last", price[0]);
                 JsonObject quote = message(71);
                 quote.addProperty("symbol", symbol);
                 quote.addProperty("route", route);
@@ -510,6 +547,104 @@ public final class TradingServer {
                     quotes.remove(key).cancel(false);
                 }
             }, 1, 1, TimeUnit.SECONDS));
+        }
+
+        /**
+         * A new order (place), or only its check (check, margin): it must name an account of the
+         * user and a priced instrument, a quantity of at least the instrument's minimum in its
+         * steps and, unless it is a market order, a price; its margin (quantity x price x the
+         * instrument's margin rate) must not exceed the account's cash. A placed market order fills
+         * at the last price; the others stay working.
+         */
+        private void order(JsonObject request) throws IOException {
+            JsonObject answer = message(ORDER_ANSWER);
+            copyRequestId(request, answer);
+            JsonObject order = request.getAsJsonObject("order");
+            Book book = ownBook(order);
+            JsonObject instrument = order == null ? null : market.getAsJsonObject(string(order, "symbol"));
+            String reason = null;
+            double quantity = number(order, "quantity");
+            int type = order == null ? 0 : (int) number(order, "orderType");
+            double price = type == 1 || instrument == null ? (instrument == null ? 0 : instrument.get("last").getAsDouble()) : number(order, "price");
+            if (book == null) reason = "No such account";
+            else if (instrument == null) reason = "Unknown instrument " + (order == null ? null : string(order, "symbol"));
+            else reason = check(instrument, quantity, price, book);
+            if (instrument != null) {
+                answer.addProperty("margin", margin(instrument, quantity, price));
+                answer.addProperty("price", price);
+            }
+            if (book != null) answer.addProperty("cash", book.cash);
+            int code = request.get("code").getAsInt();
+            if (reason != null) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", reason);
+                send(answer);
+                return;
+            }
+            answer.addProperty("status", "STATUS_OK");
+            if (code != PLACE_ORDER) {
+                send(answer);
+                return;
+            }
+            long id = ids.incrementAndGet();
+            JsonObject placed = order.deepCopy();
+            placed.addProperty("orderId", id);
+            placed.addProperty("price", price);
+            answer.addProperty("orderId", id);
+            send(answer);
+            List<JsonObject> positions = new java.util.ArrayList<>();
+            if (type == 1) {
+                placed.addProperty("status", "STATUS_FILLED");
+                positions.add(book.fill(string(order, "symbol"), (int) number(order, "side"), quantity, price));
+            } else {
+                placed.addProperty("status", "STATUS_ACCEPTED");
+                book.orders.put(id, placed);
+            }
+            send(book.update(java.util.Collections.singletonList(placed), positions));
+        }
+
+        /** A new quantity, price or stop price of a working order of the user's, checked like a new order. */
+        private void modify(JsonObject request) throws IOException {
+            JsonObject answer = message(ORDER_ANSWER);
+            copyRequestId(request, answer);
+            JsonObject order = request.getAsJsonObject("order");
+            Book book = ownBook(order);
+            JsonObject working = book == null ? null : book.orders.get((long) number(order, "orderId"));
+            String reason = working == null ? "No such working order" : null;
+            if (reason == null) {
+                double price = order.has("price") ? number(order, "price") : number(working, "price");
+                reason = check(market.getAsJsonObject(string(working, "symbol")), number(order, "quantity"), price, book);
+            }
+            answer.addProperty("status", reason == null ? "STATUS_OK" : "STATUS_FAILED");
+            if (reason != null) answer.addProperty("reason", reason);
+            send(answer);
+            if (reason != null) return;
+            for (String key : new String[]{"quantity", "price", "stopPrice", "validity"}) {
+                if (order.has(key) && !order.get(key).isJsonNull()) working.add(key, order.get(key));
+            }
+            working.addProperty("status", "STATUS_REPLACED");
+            send(book.update(java.util.Collections.singletonList(working), java.util.Collections.emptyList()));
+        }
+
+        /** Why the instrument can't take the order, or null when it can. */
+        private String check(JsonObject instrument, double quantity, double price, Book book) {
+            double min = instrument.get("minQuantity").getAsDouble();
+            double step = instrument.get("quantityStep").getAsDouble();
+            if (!(quantity >= min)) return "The quantity must be at least " + format(min);
+            if (Math.abs(quantity / step - Math.rint(quantity / step)) > 1e-9) return "The quantity must be a multiple of " + format(step);
+            if (!(price > 0)) return "Enter a price";
+            double margin = margin(instrument, quantity, price);
+            if (margin > book.cash) return "Not enough cash: the order needs " + format(margin) + ", the account has " + format(book.cash);
+            return null;
+        }
+
+        private Book ownBook(JsonObject order) {
+            if (order == null || user == null || !order.has("accountId")) return null;
+            int id = order.get("accountId").getAsInt();
+            for (JsonElement account : user.getAsJsonArray("accounts")) {
+                if (account.getAsJsonObject().get("id").getAsInt() == id) return books.get(id);
+            }
+            return null;
         }
 
         /**
@@ -619,6 +754,100 @@ public final class TradingServer {
                     && !(instrument.has("hidden") && instrument.get("hidden").getAsBoolean())) return true;
         }
         return false;
+    }
+
+    /** An account's cash, open positions and working orders, as orders change them. */
+    private final class Book {
+        final int accountId;
+        double cash;
+        final Map<String, JsonObject> positions = new ConcurrentHashMap<>();
+        final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();
+
+        Book(int accountId, JsonObject data) {
+            this.accountId = accountId;
+            this.cash = data.get("cash").getAsDouble();
+            for (JsonElement position : data.getAsJsonArray("positions")) {
+                JsonObject p = position.getAsJsonObject();
+                fill(string(p, "symbol"), p.get("side").getAsInt(), p.get("quantity").getAsDouble(), p.get("openPrice").getAsDouble());
+            }
+            cash = data.get("cash").getAsDouble();
+            for (JsonElement order : data.getAsJsonArray("orders")) {
+                JsonObject o = order.getAsJsonObject().deepCopy();
+                long id = ids.incrementAndGet();
+                o.addProperty("orderId", id);
+                o.addProperty("accountId", accountId);
+                o.addProperty("status", "STATUS_ACCEPTED");
+                orders.put(id, o);
+            }
+        }
+
+        /**
+         * A fill of quantity at price: the position's signed quantity moves by it (a buy adds, a
+         * sell takes away; the open price averages over what is added) and the cash by its value.
+         */
+        JsonObject fill(String symbol, int side, double quantity, double price) {
+            JsonObject position = positions.computeIfAbsent(symbol, s -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("positionId", ids.incrementAndGet());
+                p.addProperty("accountId", accountId);
+                p.addProperty("symbol", s);
+                p.addProperty("quantity", 0.0);
+                p.addProperty("openPrice", 0.0);
+                return p;
+            });
+            double held = signed(position);
+            double change = side == 1 ? -quantity : quantity;
+            double now = held + change;
+            double open = position.get("openPrice").getAsDouble();
+            if (held == 0 || Math.signum(held) == Math.signum(change)) {
+                open = (Math.abs(held) * open + quantity * price) / Math.abs(now);
+            } else if (Math.signum(now) != Math.signum(held) && now != 0) {
+                open = price;
+            }
+            position.addProperty("side", now < 0 ? 1 : 0);
+            position.addProperty("quantity", Math.abs(now));
+            position.addProperty("openPrice", open);
+            position.addProperty("currentPrice", market.getAsJsonObject(symbol).get("last").getAsDouble());
+            cash -= change * price;
+            if (now == 0) positions.remove(symbol);
+            return position;
+        }
+
+        private double signed(JsonObject position) {
+            double quantity = position.get("quantity").getAsDouble();
+            return position.has("side") && position.get("side").getAsInt() == 1 ? -quantity : quantity;
+        }
+
+        /** Code 2102: the account's cash with the given orders and positions (a closed one with quantity 0). */
+        JsonObject update(java.util.Collection<JsonObject> changedOrders, java.util.Collection<JsonObject> changedPositions) {
+            JsonObject update = message(TRADING_UPDATE);
+            update.addProperty("accountId", accountId);
+            update.addProperty("cash", cash);
+            JsonArray o = new JsonArray();
+            for (JsonObject order : changedOrders) o.add(order);
+            JsonArray p = new JsonArray();
+            for (JsonObject position : changedPositions) {
+                JsonObject copy = position.deepCopy();
+                copy.addProperty("currentPrice", market.getAsJsonObject(string(position, "symbol")).get("last").getAsDouble());
+                p.add(copy);
+            }
+            update.add("orders", o);
+            update.add("positions", p);
+            return update;
+        }
+    }
+
+    private double margin(JsonObject instrument, double quantity, double price) {
+        return Math.round(quantity * price * instrument.get("marginRate").getAsDouble() * 100) / 100.0;
+    }
+
+    private static double number(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+
+    private static String format(double value) {
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     private JsonObject serverInfo() {

@@ -50,7 +50,8 @@ import tradingserver.TradingServer;
  * taps Log in (declining a biometric sign-in offer), waits for the main screen, prints the
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
- * panel code as the launch intent's PANEL_ACTION extra.
+ * panel code as the launch intent's PANEL_ACTION extra. `-Dorder`, `-Dinfo` and `-Dmodify` go on to
+ * the order steps (LaunchOrders).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +112,7 @@ public class Launch {
             show(main, "target/launch-main.png");
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "Dialog: ");
+            LaunchOrders.run(main);
         } finally {
             server.stop();
         }

@@ -14,7 +14,15 @@ enum class OrderColumn(val id: String, val strResId: Int, val keyResId: Int) {
     EXEC_TYPE("EXEC_TYPE", R.string.order_column_exec_type, R.id.order_column_exec_type),
     CREATE_TIME("CREATE_TIME", R.string.order_column_time, R.id.order_column_time),
     ORDER_ID("ORDER_ID", R.string.order_column_order_id, R.id.order_column_order_id),
-    REJECTION_REASON("REJECTION_REASON", R.string.order_column_rejection_reason, R.id.order_column_rejection_reason);
+    REJECTION_REASON("REJECTION_REASON", R.string.order_column_rejection_reason, R.id.order_column_rejection_reason),
+    // A working order's columns (market info)
+    SIDE("SIDE", R.string.order_column_side, R.id.order_column_side),
+    ORDER_TYPE("ORDER_TYPE", R.string.order_column_order_type, R.id.order_column_order_type),
+    QUANTITY("QUANTITY", R.string.order_column_quantity, R.id.order_column_quantity),
+    STATUS("STATUS", R.string.order_column_status, R.id.order_column_status),
+    TIME_IN_FORCE("TIME_IN_FORCE", R.string.order_column_time_in_force, R.id.order_column_time_in_force),
+    SOURCE("SOURCE", R.string.order_column_source, R.id.order_column_source),
+    SIDE_QUANTITY("SIDE_QUANTITY", R.string.order_column_side_quantity, R.id.order_column_side_quantity);
 
     companion object {
         /** The column a list names by [id]; null for a key no column has. */

@@ -4,6 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 
-/** A button of an alert screen (create alert): a plain button in the app's theme. */
+/**
+ * A button of an alert or order screen (create alert; buy, sell, modify): a plain button in the
+ * app's theme, or filled in an action's colour.
+ */
 class CustomAlertButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatButton(context, attrs)
+    AppCompatButton(context, attrs) {
+
+    fun setAction(text: String, color: Int) {
+        this.text = text
+        setBackgroundColor(color)
+    }
+}

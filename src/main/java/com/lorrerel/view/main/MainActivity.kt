@@ -18,6 +18,7 @@ import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.core.ui.menu.MenuItem
 import com.lorrerel.core.ui.model.MenuAction
 import com.lorrerel.core.ui.model.MenuEvent
+import com.lorrerel.investing.ui.orderentry.OrderTicketFragment
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.events.AccountChangedEvent
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
@@ -37,6 +38,8 @@ import com.lorrerel.view.main.settings.SettingsFragment
 import com.lorrerel.view.main.settings.SettingsPresenter
 import com.lorrerel.view.main.menu.MenuState
 import com.lorrerel.view.main.menu.MenuViewModel
+import com.lorrerel.view.main.order.OrderFragment
+import com.lorrerel.view.main.portfolio.PortfolioFragment
 import com.lorrerel.view.main.presenter.MenuPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -204,8 +207,8 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openAlerts() = openPanel(2, R.string.menu_alerts)
     override fun openWatchlist() = openPanel(8, R.string.menu_watchlist)
     override fun openProfile() = openPanel(7, R.string.menu_profile)
-    override fun openPortfolio() = openPanel(1, R.string.panel_portfolio)
-    override fun openOrders() = openPanel(null, R.string.panel_orders)
+    override fun openPortfolio() = openPanel(1, R.string.panel_portfolio, PortfolioFragment())
+    override fun openOrders() = openPanel(null, R.string.panel_orders, OrderTicketFragment())
     override fun openStatement() = openPanel(0, R.string.panel_statement, HistoryFragment())
     override fun openSearch() = openPanel(null, R.string.panel_search)
     override fun openCharts() = openPanel(11, R.string.menu_charts, ChartFragment())
@@ -214,6 +217,9 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)
     override fun openTransfer() = openPanel(null, R.string.panel_transfer)
     override fun openProfileEdit() = openPanel(3, R.string.panel_profile_edit, SettingsFragment())
+
+    /** The order panel that OrderViewModel holds (MainRouter.openOrder). */
+    fun openOrderPanel() = openPanel(null, R.string.panel_order, OrderFragment())
 
     override fun selectTab(index: Int) {
         selectedTab = index
