@@ -104,14 +104,21 @@ public class Launch {
             // -Dtap=id1,id2: taps the views with those ids in turn, as a user would.
             for (String id : System.getProperty("tap", "").split(",")) {
                 if (id.isEmpty()) continue;
-                View view = main.findViewById(main.getResources().getIdentifier(id, "id", main.getPackageName()));
+                int viewId = main.getResources().getIdentifier(id, "id", main.getPackageName());
+                View view = main.findViewById(viewId);
+                // A sheet or dialog over the screen is tapped in first.
+                Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown != null && shown.isShowing() && shown.findViewById(viewId) != null) view = shown.findViewById(viewId);
                 System.out.println("Tap #" + id + (view == null ? ": not shown" : ""));
                 if (view != null) view.performClick();
                 settle();
             }
             show(main, "target/launch-main.png");
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "Dialog: ");
+            if (dialog != null && dialog.isShowing()) {
+                print(dialog.getWindow().getDecorView(), "Dialog: ");
+                screenshot(dialog.getWindow().getDecorView(), new File("target/launch-dialog.png"));
+            }
             LaunchOrders.run(main);
         } finally {
             server.stop();

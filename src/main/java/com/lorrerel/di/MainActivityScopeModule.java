@@ -21,6 +21,10 @@ import com.lorrerel.investing.ui.marketinfo.MarketInfoPresenter;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.chart.ChartPresenter;
+import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
+import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
+import com.lorrerel.view.main.chart.settings.ChartSettingsViewModel;
+import com.lorrerel.view.main.chart.template.TemplateListViewModel;
 import com.lorrerel.view.main.menu.MenuState;
 import com.lorrerel.view.main.order.OrderPresenter;
 import com.lorrerel.view.main.order.OrderViewModel;
@@ -302,6 +306,52 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory53 = new FactoryInstanceFactory<>(beanDefinition53);
         scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
         new Pair<>(scope.getModule(), instanceFactory53);
+        // The chart screens' view models, in the slots of the chart.bravo placeholders: golf (menu),
+        // foxtrot (templates), echo (candle style) and bravo (settings list).
+        Function2 definition60 = (Function2) ChartMenuViewModelFactory.INSTANCE;
+        Kind kind60 = Kind.Factory;
+        Qualifier scopeQualifier60 = scope.getScopeQualifier();
+        List secondaryTypes60 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition60 = new BeanDefinition<>(scopeQualifier60,
+                Reflection.getOrCreateKotlinClass(ChartMenuViewModel.class), null, definition60, kind60,
+                secondaryTypes60);
+        String indexKey60 = BeanDefinitionKt.indexKey(beanDefinition60.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory60 = new FactoryInstanceFactory<>(beanDefinition60);
+        scope.getModule().saveMapping(indexKey60, (InstanceFactory) instanceFactory60, false);
+        new Pair<>(scope.getModule(), instanceFactory60);
+        Function2 definition61 = (Function2) TemplateListViewModelFactory.INSTANCE;
+        Kind kind61 = Kind.Scoped;
+        Qualifier scopeQualifier61 = scope.getScopeQualifier();
+        List secondaryTypes61 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition61 = new BeanDefinition<>(scopeQualifier61,
+                Reflection.getOrCreateKotlinClass(TemplateListViewModel.class), null, definition61, kind61,
+                secondaryTypes61);
+        String indexKey61 = BeanDefinitionKt.indexKey(beanDefinition61.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory61 = new ScopedInstanceFactory<>(beanDefinition61);
+        scope.getModule().saveMapping(indexKey61, (InstanceFactory) instanceFactory61, false);
+        new Pair<>(scope.getModule(), instanceFactory61);
+        Function2 definition62 = (Function2) CandleStyleViewModelFactory.INSTANCE;
+        Kind kind62 = Kind.Factory;
+        Qualifier scopeQualifier62 = scope.getScopeQualifier();
+        List secondaryTypes62 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition62 = new BeanDefinition<>(scopeQualifier62,
+                Reflection.getOrCreateKotlinClass(CandleStyleViewModel.class), null, definition62, kind62,
+                secondaryTypes62);
+        String indexKey62 = BeanDefinitionKt.indexKey(beanDefinition62.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory62 = new FactoryInstanceFactory<>(beanDefinition62);
+        scope.getModule().saveMapping(indexKey62, (InstanceFactory) instanceFactory62, false);
+        new Pair<>(scope.getModule(), instanceFactory62);
+        Function2 definition63 = (Function2) ChartSettingsViewModelFactory.INSTANCE;
+        Kind kind63 = Kind.Factory;
+        Qualifier scopeQualifier63 = scope.getScopeQualifier();
+        List secondaryTypes63 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition63 = new BeanDefinition<>(scopeQualifier63,
+                Reflection.getOrCreateKotlinClass(ChartSettingsViewModel.class), null, definition63, kind63,
+                secondaryTypes63);
+        String indexKey63 = BeanDefinitionKt.indexKey(beanDefinition63.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory63 = new FactoryInstanceFactory<>(beanDefinition63);
+        scope.getModule().saveMapping(indexKey63, (InstanceFactory) instanceFactory63, false);
+        new Pair<>(scope.getModule(), instanceFactory63);
     }
 
     @Override

@@ -43,6 +43,9 @@ abstract class BaseMvpBottomSheet constructor(@LayoutRes private val layoutId: I
 
     override fun baseActivity(): FragmentActivity = (activity as BaseMvpActivity<*, *>).baseActivity()
 
+    /** Whether the sheet's feature is on (a feature flag); a sheet whose feature is off closes as it opens. */
+    open fun isFeatureEnabled(): Boolean = true
+
     /**
      * Custom bottom sheet dialog that handles WindowInsets to provide edge-to-edge display behavior.
      */
@@ -93,6 +96,7 @@ abstract class BaseMvpBottomSheet constructor(@LayoutRes private val layoutId: I
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!isFeatureEnabled()) dismissAllowingStateLoss()
 
         // Views are set up and bound before the presenter is created and attached, so the
         // presenter finds them ready.

@@ -31,7 +31,12 @@ public final class BottomSheetStyler {
 	 * without a drag, using the sheet's current top.
 	 */
 	private static void onGlobalLayout(FrameLayout layout, BottomSheetDialog dialog, BottomSheetStyler styler) {
-		updateSheetAppearance(dialog, styler, layout, layout.getTop());
+		// Only a moved sheet is updated: the update changes the window's dim, which lays the
+		// window out again and so would run this without end.
+		if (layout.getTop() != styler.laidOutTop) {
+			styler.laidOutTop = layout.getTop();
+			updateSheetAppearance(dialog, styler, layout, layout.getTop());
+		}
 	}
 
 	/**
@@ -45,6 +50,9 @@ public final class BottomSheetStyler {
 	private boolean roundedCorners;
 	private boolean fitToContents = true;
 	private int initialState = BottomSheetBehavior.STATE_EXPANDED;
+	private boolean skipCollapsed;
+	private boolean fullHeight;
+	private int laidOutTop = -1;
 
 	/**
 	 * The init block runs against this instance before configure, so the enable and collapse calls
@@ -68,6 +76,20 @@ public final class BottomSheetStyler {
 
 	public final void setCollapsedState() {
 		initialState = BottomSheetBehavior.STATE_COLLAPSED;
+	}
+
+	public final void expanded() {
+		initialState = BottomSheetBehavior.STATE_EXPANDED;
+	}
+
+	/** Dragged down, the sheet closes rather than stopping at its peek height. */
+	public final void skipCollapsed() {
+		skipCollapsed = true;
+	}
+
+	/** The sheet takes the screen's whole height. */
+	public final void fullHeight() {
+		fullHeight = true;
 	}
 
 	/**
@@ -160,6 +182,9 @@ public final class BottomSheetStyler {
 				}
 			}
 
+			if (fullHeight) {
+				params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			}
 			if (!useTabletWidth) {
 				params.width = -1;
 			} else {
@@ -208,6 +233,7 @@ public final class BottomSheetStyler {
 		}
 		// Uses 0.7 of the screen height, truncated to an int. A 2400 px screen gives 1680.
 		dialog.getBehavior().setPeekHeight((int) ((double) MainApp.Companion.getScreenHeight() * 0.7D));
+		dialog.getBehavior().setSkipCollapsed(skipCollapsed);
 		dialog.getBehavior().setState(initialState);
 		dialog.getBehavior().setFitToContents(fitToContents);
 	}

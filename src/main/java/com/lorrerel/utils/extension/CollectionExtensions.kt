@@ -10,3 +10,6 @@ fun <T> MutableList<T>.replaceContents(items: Collection<T>) {
     clear()
     addAll(copy)
 }
+
+/** Puts [item] in front of the list's elements. */
+fun <T> MutableList<T>.prepend(item: T) = add(0, item)

@@ -12,3 +12,6 @@ fun withAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color,
 
 /** A number rounded to a whole one, with the locale's grouping. */
 fun formatNumber(value: Double): String = NumberFormat.getIntegerInstance().format(value)
+
+/** The colour as text, #AARRGGBB. */
+fun Int.toHexColor(): String = String.format("#%08X", this)

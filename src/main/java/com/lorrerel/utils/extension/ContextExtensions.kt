@@ -87,3 +87,8 @@ fun View.performHaptic(type: HapticType) {
         HapticType.VIBRATE_PRESS -> performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
     }
 }
+
+/** Tints the image in [color]. */
+fun android.widget.ImageView.setTint(@androidx.annotation.ColorInt color: Int) {
+    imageTintList = android.content.res.ColorStateList.valueOf(color)
+}

@@ -13,6 +13,7 @@ import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.settings.AggregationType
 import com.lorrerel.utils.settings.AppType
 import com.lorrerel.utils.settings.CandleStyle
+import com.lorrerel.view.main.chart.proChart.ChartSettingsEditor
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle
 import java.util.Locale
 
@@ -141,6 +142,11 @@ class SettingsHolder private constructor() {
         var isYearSeparatorVisible: Boolean
             get() = preferences.getBoolean(KEY_CHART + "year", true)
             set(value) = preferences.edit().putBoolean(KEY_CHART + "year", value).apply()
+
+        /** The colour of the line and area chart styles; null for the theme's. */
+        var lineColor: Int?
+            get() = if (preferences.contains(KEY_CHART + "line_color")) preferences.getInt(KEY_CHART + "line_color", 0) else null
+            set(value) = preferences.edit().apply { if (value == null) remove(KEY_CHART + "line_color") else putInt(KEY_CHART + "line_color", value) }.apply()
     }
 
     object FeatureFlags {
@@ -167,6 +173,26 @@ class SettingsHolder private constructor() {
 
         @JvmStatic
         fun isFeatureEnabled(): Boolean = true
+
+        // The chart screens' sheets (each opens while its flag is on).
+        @JvmStatic
+        fun isChartMenuEnabled(): Boolean = true
+
+        @JvmStatic
+        val isAiEnabled: Boolean
+            get() = true
+
+        @JvmStatic
+        fun isAlertsEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isTradingEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isDefaultBottomSheetEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isBottomSheetEnabled(): Boolean = true
 
         fun defaultOrderValue(): java.math.BigDecimal? = orderSettings.decimal(KEY_ORDER_QUANTITY)
 
@@ -260,6 +286,10 @@ class SettingsHolder private constructor() {
 
         @JvmStatic
         fun chartSettings(): ChartSettings = ChartSettings(instance.preferences)
+
+        /** The chart's settings as templates take and give them, and the stored templates. */
+        val chartEditor: ChartSettingsEditor
+            get() = ChartSettingsEditor(instance.preferences)
         /** Orders are sent after a confirmation sheet unless turned off. */
         fun isOrderConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_ORDER_CONFIRMATION, true)
 

@@ -1,6 +1,7 @@
 package com.lorrerel.core.ui.settings
 
 import com.lorrerel.core.ui.model.CellValue
+import com.lorrerel.utils.settings.CandleStyle
 import com.lorrerel.utils.numbers.ValueRange
 
 /**
@@ -123,4 +124,43 @@ sealed class ItemTypes<T> {
             isEnabled = enabled
         }
     }
+
+    /**
+     * A settings row: its title, the id its control takes, its value as it is when drawn, and the
+     * callback that saves a new one. A disabled row is dimmed; a locked one runs [onLockedClick].
+     */
+    abstract class Setting<V>(
+        val title: String,
+        val id: Int,
+        val value: () -> V,
+        val onValueChanged: (V) -> Unit,
+        val enabled: () -> Boolean,
+        val locked: () -> Boolean,
+        val onLockedClick: (() -> Unit)?,
+    ) : ItemTypes<V>()
+
+    /** A setting turned on or off with a check box. */
+    class CheckItem(
+        title: String, id: Int, value: () -> Boolean, onValueChanged: (Boolean) -> Unit,
+        val contentDescription: String? = null,
+        enabled: () -> Boolean = { true }, locked: () -> Boolean = { false }, onLockedClick: (() -> Unit)? = null,
+    ) : Setting<Boolean>(title, id, value, onValueChanged, enabled, locked, onLockedClick)
+
+    /** A setting switched on or off. */
+    class ToggleItem(
+        title: String, id: Int, value: () -> Boolean, onValueChanged: (Boolean) -> Unit,
+        enabled: () -> Boolean = { true }, locked: () -> Boolean = { false }, onLockedClick: (() -> Unit)? = null,
+    ) : Setting<Boolean>(title, id, value, onValueChanged, enabled, locked, onLockedClick)
+
+    /** A colour (an ARGB int), picked from a list. */
+    class ColorItem(
+        title: String, id: Int, value: () -> Int, onValueChanged: (Int) -> Unit,
+        enabled: () -> Boolean = { true }, locked: () -> Boolean = { false }, onLockedClick: (() -> Unit)? = null,
+    ) : Setting<Int>(title, id, value, onValueChanged, enabled, locked, onLockedClick)
+
+    /** The candles' colours, shown as an up and a down candle; the candle style picker saves a new one. */
+    class CandleItem(
+        title: String, id: Int, value: () -> CandleStyle,
+        enabled: () -> Boolean = { true }, locked: () -> Boolean = { false }, onLockedClick: (() -> Unit)? = null,
+    ) : Setting<CandleStyle>(title, id, value, {}, enabled, locked, onLockedClick)
 }

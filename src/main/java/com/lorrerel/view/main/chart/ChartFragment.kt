@@ -3,10 +3,14 @@ package com.lorrerel.view.main.chart
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment
 import com.lorrerel.binding.ProChartScreenBinding
+import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ui.events.SettingsChangedEvent
 import com.lorrerel.tradethepool.R
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarAdapter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarItem
+import com.lorrerel.view.main.chart.chartMenu.ChartMenuFragment
 import com.lorrerel.view.main.chart.proChart.ProChart
+import io.reactivex.disposables.Disposable
 
 /**
  * The chart screen (the Charts panel): the current instrument's title, the aggregation bar, the
@@ -16,6 +20,7 @@ class ChartFragment : BaseMvpFragment(R.layout.pro_chart_screen), ChartView {
 
     private val presenter: ChartPresenter by lazy { scope.get() }
     private lateinit var binding: ProChartScreenBinding
+    private var settingsChanges: Disposable? = null
     private val aggregationAdapter = AggregationBarAdapter({ presenter.selectAggregation(it) }, { presenter.toggleAggregations() })
 
     override val chart: ProChart
@@ -27,11 +32,18 @@ class ChartFragment : BaseMvpFragment(R.layout.pro_chart_screen), ChartView {
         binding.lstAggregationBar.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.lstAggregationBar.adapter = aggregationAdapter
         binding.btnChartCrossHair.setOnClickListener { presenter.toggleCrosshair() }
+        binding.btnOpenChartMenu.setOnClickListener { ChartMenuFragment.newInstance().show(parentFragmentManager, "ChartMenuFragment") }
+        // A setting changed on the chart's sheets: the chart draws by it from now on.
+        settingsChanges = EventBusHolder.listen(SettingsChangedEvent::class.java).subscribe {
+            binding.proChart.mainPriceRenderer.initStyles()
+            binding.proChart.invalidate()
+        }
     }
 
     override fun attachPresenter() = presenter.attachView(this)
 
     override fun onDestroyView() {
+        settingsChanges?.dispose()
         presenter.detachView()
         super.onDestroyView()
     }

@@ -102,23 +102,23 @@ public final class CandleStyleAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (item.isSelected()) {
                 binding.txtUpCandle.setTextColor(
-                        ContextExtensionsKt.resolveThemeColor(binding.getRoot().getContext(), R.attr.color_active, null, false, 6, null)
+                        ContextExtensionsKt.resolveColor(binding.getRoot().getContext(), R.attr.color_active)
                 );
                 binding.txtDownCandle.setTextColor(
-                        ContextExtensionsKt.resolveThemeColor(binding.getRoot().getContext(), R.attr.color_active, null, false, 6, null)
+                        ContextExtensionsKt.resolveColor(binding.getRoot().getContext(), R.attr.color_active)
                 );
                 // A selected cell gets a 1 dp outline in the active colour. Unselected cells get a
                 // 0 dp width, which hides the outline without resetting its colour.
                 binding.getRoot().setStrokeWidth((int) ColorExtensionsKt.dpToPx(1));
                 binding.getRoot().setStrokeColor(
-                        ContextExtensionsKt.resolveThemeColor(binding.getRoot().getContext(), R.attr.color_active, null, false, 6, null)
+                        ContextExtensionsKt.resolveColor(binding.getRoot().getContext(), R.attr.color_active)
                 );
             } else {
                 binding.txtUpCandle.setTextColor(
-                        ContextExtensionsKt.resolveThemeColor(binding.getRoot().getContext(), R.attr.color_white, null, false, 6, null)
+                        ContextExtensionsKt.resolveColor(binding.getRoot().getContext(), R.attr.color_white)
                 );
                 binding.txtDownCandle.setTextColor(
-                        ContextExtensionsKt.resolveThemeColor(binding.getRoot().getContext(), R.attr.color_white, null, false, 6, null)
+                        ContextExtensionsKt.resolveColor(binding.getRoot().getContext(), R.attr.color_white)
                 );
                 binding.getRoot().setStrokeWidth((int) ColorExtensionsKt.dpToPx(0));
             }

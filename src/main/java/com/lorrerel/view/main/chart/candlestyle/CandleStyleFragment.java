@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet;
 import com.lorrerel.binding.ItemsListBinding;
-import com.lorrerel.core.ratereview.AppState;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.DialogExtensions;
 import com.lorrerel.utils.extension.FragmentAutoClearedValueBinding;
@@ -52,7 +52,7 @@ public final class CandleStyleFragment extends BaseMvpBottomSheet {
         super(R.layout.fragment_chart_candle_style);
         // The binding is cleared with the view, so loadBinding is only usable while the view
         // exists, from onViewCreated onward.
-        this.binding = FragmentBindingKt.autoClearedBinding(this, BindingFunction.INSTANCE);
+        this.binding = FragmentBindingKt.viewBinding(this, BindingFunction.INSTANCE);
         // The view model is resolved on the first getViewModel call rather than when the fragment
         // is constructed.
         this.viewModel = LazyKt.lazy(new ViewModelProvider());
@@ -106,8 +106,8 @@ public final class CandleStyleFragment extends BaseMvpBottomSheet {
     }
 
     @Override
-    public boolean isAiEnabled() {
-        return AppState.SettingsHolder.FeatureFlags.isAiEnabled();
+    public boolean isFeatureEnabled() {
+        return SettingsHolder.FeatureFlags.isAiEnabled();
     }
 
     /** Resolves the view model from the dependency scope on first use. */
@@ -118,7 +118,7 @@ public final class CandleStyleFragment extends BaseMvpBottomSheet {
         }
 
         public final CandleStyleViewModel createViewModel() {
-            return (CandleStyleViewModel) CandleStyleFragment.this.getKoinScope()
+            return (CandleStyleViewModel) CandleStyleFragment.this.getScope()
                     .get(Reflection.getOrCreateKotlinClass(CandleStyleViewModel.class), null, null);
         }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lorrerel.core.ratereview.AppEvents;
-import com.lorrerel.core.ratereview.AppState;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.events.bus.EventBusHolder;
 import com.lorrerel.core.ui.events.SettingsChangedEvent;
 import com.lorrerel.utils.settings.CandleStyle;
 
@@ -37,7 +37,7 @@ public final class CandleStyleViewModel extends ViewModel {
         for (CandleStyle style : values) {
             items.add(new StyleItem(
                     style,
-                    AppState.SettingsHolder.FeatureFlags.getSettings().getCandleStyle() ==
+                    SettingsHolder.Companion.getInstance().getCandleStyle() ==
                             style
             ));
         }
@@ -47,9 +47,9 @@ public final class CandleStyleViewModel extends ViewModel {
     public final void selectStyle(CandleStyle style) {
         // The setting is written before the event is posted, so listeners that read settings on
         // the event see the new style.
-        AppState.SettingsHolder.FeatureFlags.getSettings().setCandleStyle(style);
+        SettingsHolder.Companion.getInstance().setCandleStyle(style);
 
-        AppEvents.EventBusHolder.EventBus.post(new SettingsChangedEvent());
+        EventBusHolder.INSTANCE.post(new SettingsChangedEvent());
 
     }
 

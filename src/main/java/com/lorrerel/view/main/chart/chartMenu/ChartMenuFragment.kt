@@ -7,24 +7,22 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet
-import com.lorrerel.databinding.FragmentChartMainMenuBinding
-import com.lorrerel.core.common.settings.SettingsHolder
+import com.lorrerel.binding.StyleToolsBinding
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.buildBottomSheet
+import com.lorrerel.utils.extension.DialogExtensions
 import com.lorrerel.utils.extension.enableNestedScrolling
-import com.lorrerel.utils.extension.fragmentBinding
+import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.settings.ChartMenuItem
-import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListFragment
 import com.lorrerel.view.main.chart.settings.ChartSettingsFragment
 import com.lorrerel.view.main.chart.template.TemplateFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class ChartMenuFragment : BaseMvpBottomSheet(R.layout.fragment_chart_main_menu) {
-    private val binding by fragmentBinding(FragmentChartMainMenuBinding::bind)
+    private val binding by viewBinding(StyleToolsBinding::bind)
     private val viewModel by lazy {
-        koinScope.get<ChartMenuViewModel>()
+        scope.get<ChartMenuViewModel>()
     }
 
     companion object {
@@ -53,10 +51,10 @@ class ChartMenuFragment : BaseMvpBottomSheet(R.layout.fragment_chart_main_menu) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        buildBottomSheet {
+        DialogExtensions.configureBottomSheet(this) { with(it) {
             enableRoundedCorners()
             enableDragHandle()
-        }
+        } }
         binding.scrollContainer.enableNestedScrolling()
         // Both adapters must exist before the observers below run. Otherwise the safe casts yield
         // null and the delivered items are dropped.
@@ -74,16 +72,14 @@ class ChartMenuFragment : BaseMvpBottomSheet(R.layout.fragment_chart_main_menu) 
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.events.collect {
                     when (it) {
-                        is ChartMenuViewModel.ChartMenuEvent.OpenToolEvent -> {
+                        is ChartMenuViewModel.ChartMenuEvent.OPEN_TOOL -> {
                             when (it.tool) {
 
                                 // The dialogs go on the activity's fragment manager because this
                                 // sheet is dismissed right after and would take child fragments
                                 // with it.
-                                ChartMenuItem.CHART_SETTING -> ChartSettingsFragment.newInstance().show(requireActivity().supportFragmentManager, "ChartSettingsFragment")
-                                ChartMenuItem.CHART_INDICATORS -> IndicatorsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
-                                ChartMenuItem.CHART_DRAWINGS -> DrawingsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
-                                ChartMenuItem.CHART_TEMPLATE -> TemplateFragment.newInstance().show(requireActivity().supportFragmentManager, "TemplateFragment")
+                                ChartMenuItem.CHART_SETTING -> ChartSettingsFragment().show(requireActivity().supportFragmentManager, "ChartSettingsFragment")
+                                ChartMenuItem.CHART_TEMPLATE -> TemplateFragment().show(requireActivity().supportFragmentManager, "TemplateFragment")
 
                                 else -> {
 

@@ -5,6 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ui.events.SettingsChangedEvent
+import io.reactivex.disposables.CompositeDisposable
 import com.lorrerel.utils.settings.ChartMenuItem
 import com.lorrerel.utils.settings.ChartStyleOption
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,7 +22,7 @@ class ChartMenuViewModel : ViewModel() {
     private val eventFlow = MutableSharedFlow<ChartMenuEvent>()
     val events = eventFlow.asSharedFlow()
 
-    private val disposables = b.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
     data class ItemStyle(val menu: ChartStyleOption, val selected: Boolean)
 
@@ -42,16 +45,18 @@ class ChartMenuViewModel : ViewModel() {
      * class.
      */
     private fun buildMenuItems() =
-        ChartStyleOption.all().map { ItemStyle(it, it.style == SettingsHolder.chartSettings().chartStyle()) }
+        ChartStyleOption.Companion.defaultStyles().map { ItemStyle(it, it.style == SettingsHolder.chartSettings().chartStyle()) }
 
     private fun buildTools() =
-        ChartMenuItem.all().map { ItemTool(it) }
+        ChartMenuItem.Companion.defaultItems().map { ItemTool(it) }
 
     fun selectMenuItem(item: ItemStyle) {
         // Store the style first, because the rebuild below reads it back to mark the selected
         // item.
         SettingsHolder.chartSettings().setChartStyle(item.menu.style)
         mutableMenuItems.value = buildMenuItems()
+        // The chart redraws in the style picked.
+        EventBusHolder.post(SettingsChangedEvent())
     }
 
     fun onToolClicked(item: ItemTool) {
@@ -59,7 +64,7 @@ class ChartMenuViewModel : ViewModel() {
     }
 
     fun clearSubscriptions() {
-        disposables.b()
+        disposables.clear()
     }
 
     sealed interface ChartMenuEvent {

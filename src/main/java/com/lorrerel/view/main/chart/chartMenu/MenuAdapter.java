@@ -71,7 +71,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         MenuItemBinding inflate = MenuItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(inflate);
         // The item is read at click time, so recycled holders report their current entry.
-        itemViewHolder.getBinding().getRoot().setOnClickListener(view -> this.onPress.invoke(this.items.get(itemViewHolder.j())));
+        itemViewHolder.getBinding().getRoot().setOnClickListener(view -> this.onPress.invoke(this.items.get(itemViewHolder.getAdapterPosition())));
         return itemViewHolder;
     }
 }

@@ -53,23 +53,23 @@ public final class SelectableMenuAdapter extends RecyclerView.Adapter<RecyclerVi
             if (itemStyle.getSelected()) {
                 TextView textView = this.binding.title;
                 Context context = this.binding.getRoot().getContext();
-                textView.setTextColor(ContextExtensionsKt.getColorFromAttr$default(context, R.attr.color_active, null, false, 6, null));
+                textView.setTextColor(ContextExtensionsKt.resolveColor(context, R.attr.color_active));
                 ImageView imageView = this.binding.imgIcon;
                 Context context2 = this.binding.getRoot().getContext();
-                ContextExtensionsKt.setTint(imageView, ContextExtensionsKt.getColorFromAttr$default(context2, R.attr.color_active, null, false, 6, null));
+                ContextExtensionsKt.setTint(imageView, ContextExtensionsKt.resolveColor(context2, R.attr.color_active));
                 // A 1 dp stroke in the active color outlines the selected card.
                 this.binding.card.setStrokeWidth((int) ColorExtensionsKt.dpToPx(1));
                 MaterialCardView materialCardView = this.binding.card;
                 Context context3 = this.binding.getRoot().getContext();
-                materialCardView.setStrokeColor(ContextExtensionsKt.getColorFromAttr$default(context3, R.attr.color_active, null, false, 6, null));
+                materialCardView.setStrokeColor(ContextExtensionsKt.resolveColor(context3, R.attr.color_active));
                 return;
             }
             TextView textView2 = this.binding.title;
             Context context4 = this.binding.getRoot().getContext();
-            textView2.setTextColor(ContextExtensionsKt.getColorFromAttr$default(context4, R.attr.color_white, null, false, 6, null));
+            textView2.setTextColor(ContextExtensionsKt.resolveColor(context4, R.attr.color_white));
             ImageView imageView2 = this.binding.imgIcon;
             Context context5 = this.binding.getRoot().getContext();
-            ContextExtensionsKt.setTint(imageView2, ContextExtensionsKt.getColorFromAttr$default(context5, R.attr.color_white, null, false, 6, null));
+            ContextExtensionsKt.setTint(imageView2, ContextExtensionsKt.resolveColor(context5, R.attr.color_white));
             // A width of 0 hides the outline, so the stroke color left over from a selected
             // binding never shows and is not reset here.
             this.binding.card.setStrokeWidth((int) ColorExtensionsKt.dpToPx(0));
@@ -106,7 +106,7 @@ public final class SelectableMenuAdapter extends RecyclerView.Adapter<RecyclerVi
         ItemViewHolder itemViewHolder = new ItemViewHolder(inflate);
         // The listener is set once per holder. The item is looked up when the click happens, not
         // captured here, so the click follows whatever item the holder was last bound to.
-        itemViewHolder.getBinding().getRoot().setOnClickListener(view -> this.onPress.invoke(this.items.get(itemViewHolder.j())));
+        itemViewHolder.getBinding().getRoot().setOnClickListener(view -> this.onPress.invoke(this.items.get(itemViewHolder.getAdapterPosition())));
         return itemViewHolder;
     }
 }

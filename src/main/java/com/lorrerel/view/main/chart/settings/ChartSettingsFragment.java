@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet;
-import com.lorrerel.core.models.items.ItemTypes;
-import com.lorrerel.core.services.settings.SettingsHolder;
-import com.lorrerel.databinding.FragmentChartSettingBinding;
+import com.lorrerel.binding.SettingsListBinding;
+import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.ui.settings.ItemTypes;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.DialogExtensions;
 import com.lorrerel.utils.extension.FragmentAutoClearedValueBinding;
@@ -61,19 +61,19 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
         super(R.layout.fragment_chart_setting);
         // The binding is made from the fragment's view by FragmentChartSettingBinding::bind.
         // getBinding is only usable once that view exists.
-        this.bindingDelegate = FragmentBindingKt.viewBinding(this, FragmentChartSettingBinding::bind);
+        this.bindingDelegate = FragmentBindingKt.viewBinding(this, SettingsListBinding::bind);
         // The view model is resolved from the scope on first use, not while the fragment is
         // constructed.
         this.viewModel$delegate = LazyKt.lazy(() -> (ChartSettingsViewModel) getScope().get(Reflection.getOrCreateKotlinClass(ChartSettingsViewModel.class), null, null));
     }
 
-    private final FragmentChartSettingBinding getBinding() {
-        return (FragmentChartSettingBinding) this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
+    private final SettingsListBinding getBinding() {
+        return (SettingsListBinding) this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
     }
 
     private final void setupRecyclerView() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        ChartSettingsAdapter chartSettingsAdapter = new ChartSettingsAdapter(childFragmentManager, null, 2, null);
+        ChartSettingsAdapter chartSettingsAdapter = new ChartSettingsAdapter(childFragmentManager);
         chartSettingsAdapter.setInBottomSheet(true);
         // With clipping off, rows can scroll through the inset padding applied next instead of
         // being cut at the padding edge.
@@ -83,9 +83,9 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
         getBinding().settingsList.setHasFixedSize(true);
         // With no item animator, a list swap redraws rows without change animations.
         getBinding().settingsList.setItemAnimator(null);
-        getBinding().settingsList.addItemDecoration(new DividerItemDecoration(requireContext().getDrawable(R.drawable.divider_list), 0, null, null, null, false, 62, null));
+        getBinding().settingsList.addItemDecoration(new DividerItemDecoration(requireContext().getDrawable(R.drawable.divider_list)));
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        getBinding().settingsList.setLayoutManager(new LinearLayoutManager(getAppContext(), 1, false));
+        getBinding().settingsList.setLayoutManager(new LinearLayoutManager(appContext(), 1, false));
         getBinding().settingsList.setAdapter(chartSettingsAdapter);
     }
 
@@ -98,7 +98,7 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
     }
 
     @Override
-    public boolean usesAlerts() {
+    public boolean isFeatureEnabled() {
         return SettingsHolder.FeatureFlags.isAlertsEnabled();
     }
 
@@ -122,7 +122,7 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The sheet opens fully expanded at full height and skips the collapsed state.
-        DialogExtensions.buildBottomSheet(this, styler -> {
+        DialogExtensions.configureBottomSheet(this, styler -> {
             styler.expanded();
             styler.skipCollapsed();
             styler.fullHeight();

@@ -4,11 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import b.a.d_2;
-
-import com.lorrerel.core.models.events.SettingsChangedEvent;
-import com.lorrerel.core.models.items.ItemTypes;
-import com.lorrerel.core.services.events.EventBusHolder;
+import com.lorrerel.core.events.bus.EventBusHolder;
+import com.lorrerel.core.ui.events.SettingsChangedEvent;
+import com.lorrerel.core.ui.settings.ItemTypes;
 import com.lorrerel.utils.extension.CollectionExtensionsKt;
 import com.lorrerel.view.main.settings.chart.ChartAlertSettings;
 import com.lorrerel.view.main.settings.chart.ChartSetting;
@@ -20,6 +18,10 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Supplies the settings screen with one flat list: each enabled group's header, followed by that
  * group's items.
@@ -29,7 +31,7 @@ public final class ChartSettingsViewModel extends ViewModel {
     private final ChartAlertSettings chartAlertSettings;
     private final MutableLiveData<List<ItemTypes<?>>> mutableItems;
     private final LiveData<List<ItemTypes<?>>> items;
-    private final b.a.b.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     public ChartSettingsViewModel(ChartSettings chartSettings, ChartAlertSettings chartAlertSettings) {
         this.chartSettings = chartSettings;
@@ -38,7 +40,7 @@ public final class ChartSettingsViewModel extends ViewModel {
         // settings event arrives.
         this.mutableItems = new MutableLiveData<>(buildItemList());
         this.items = this.mutableItems;
-        this.disposables = new b.a.b.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     public final LiveData<List<ItemTypes<?>>> getItems() {
@@ -46,14 +48,14 @@ public final class ChartSettingsViewModel extends ViewModel {
     }
 
     public final void dispose() {
-        this.disposables.b();
+        this.disposables.clear();
     }
 
     public final void observeChanges() {
-        b.a.b.a_2 disposables = this.disposables;
-        d_2 settingsEvents = EventBusHolder.EventBus.listen(SettingsChangedEvent.class).a(b.a.a.b.a_2.a());
+        CompositeDisposable disposables = this.disposables;
+        Observable<SettingsChangedEvent> settingsEvents = EventBusHolder.INSTANCE.listen(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread());
         // Rebuild the list whenever any setting changes
-        disposables.a(settingsEvents.a(event -> this.mutableItems.b(buildItemList())));
+        disposables.add(settingsEvents.subscribe(event -> this.mutableItems.setValue(buildItemList())));
     }
 
     /**

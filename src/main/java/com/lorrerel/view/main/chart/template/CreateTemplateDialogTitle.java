@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.lorrerel.core.data.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 
@@ -23,7 +23,7 @@ final class CreateTemplateDialogTitle extends Lambda<String> implements Function
      */
     public final String buildTitle(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$title");
-        return StringResources.INSTANCE.lookup(R.string.template_create_dialog_title);
+        return StringResources.instance.getString(R.string.template_create_dialog_title);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class NameTakenAlert extends Lambda<Unit> implements Function1<AlertBuilde
 
     public final void buildAlert(AlertBuilder builder) {
         Intrinsics.checkNotNullParameter(builder, "$this$createAlert");
-        AlertBuilder.message$default(builder, false, (Function1)(new NameTakenMessage(this.name)), 1, (Object)null);
+        builder.setMessage((Function1)(new NameTakenMessage(this.name)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import com.lorrerel.core.data.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 
@@ -27,7 +27,7 @@ final class NameTakenMessage extends Lambda<String> implements Function1<AlertMe
     public final String invoke(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$message");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = StringResources.INSTANCE.lookup(R.string.template_error_name_exist);
+        String format = StringResources.instance.getString(R.string.template_error_name_exist);
         Object[] args = new Object[]{this.name};
         String message = String.format(format, Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");

@@ -25,8 +25,8 @@ final class RemoveTemplateDialog extends Lambda<Unit> implements Function1<Confi
 
     public final void buildRemoveDialog(ConfirmationDialogBuilder builder) {
         Intrinsics.checkNotNullParameter(builder, "$this$createConfirmation");
-        builder.message((Function1)(new RemoveTemplateDialogMessage(this.template)));
-        builder.action((Function0)(new RemoveTemplateDialogAction(this.template, this.viewModel)));
+        builder.setMessage((Function1)(new RemoveTemplateDialogMessage(this.template)));
+        builder.setOnPositive((Function0)(new RemoveTemplateDialogAction(this.template, this.viewModel)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import com.lorrerel.core.data.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.view.dialogs.AlertMessageScope;
 import com.lorrerel.view.main.chart.proChart.ChartTemplate;
@@ -27,7 +27,7 @@ final class RemoveTemplateDialogMessage extends Lambda<String> implements Functi
     public final String buildMessage(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$message");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = StringResources.INSTANCE.lookup(R.string.template_remove_dialog_title);
+        String format = StringResources.instance.getString(R.string.template_remove_dialog_title);
         Object[] args = new Object[]{this.template.getName()};
         String message = String.format(format, Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");

@@ -25,9 +25,9 @@ final class RenameTemplateDialog extends Lambda<Unit> implements Function1<Input
 
     public final void buildRenameDialog(InputDialogBuilder builder) {
         Intrinsics.checkNotNullParameter(builder, "$this$createInputText");
-        builder.title((Function1)RenameTemplateDialogTitle.INSTANCE);
-        builder.text((Function1)(new RenameTemplateDialogText(this.template)));
-        builder.onConfirm((Function1)(new RenameTemplateDialogConfirm(this.viewModel, this.template)));
+        builder.setTitle((Function1)RenameTemplateDialogTitle.INSTANCE);
+        builder.setText((Function1)(new RenameTemplateDialogText(this.template)));
+        builder.setOnConfirm((Function1)(new RenameTemplateDialogConfirm(this.viewModel, this.template)));
     }
 
     @Override

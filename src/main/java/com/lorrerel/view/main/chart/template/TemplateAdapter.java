@@ -85,19 +85,19 @@ public final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         TemplateListViewModel.TemplateItem item = items.get(position);
 
-        holder.getBinding().txtTitle.setText(item.getTemplate().getFirst());
+        holder.getBinding().txtTitle.setText(item.getTemplate().getName());
 
         // Both branches set id and background, so a recycled row never keeps the previous row's
         // selection state.
         if (!item.getSelected()) {
             holder.getBinding().itemLayout.setId(R.id.id_dialog_item);
             holder.getBinding().itemLayout.setBackgroundColor(
-                    ContextExtensionsKt.attrColor(holder.getBinding().getRoot().getContext(), R.attr.color_primary_dark)
+                    ContextExtensionsKt.resolveColor(holder.getBinding().getRoot().getContext(), R.attr.color_primary_dark)
             );
         } else {
             holder.getBinding().itemLayout.setId(R.id.id_dialog_item_selected);
             holder.getBinding().itemLayout.setBackgroundColor(
-                    ContextExtensionsKt.attrColor(holder.getBinding().getRoot().getContext(), R.attr.color_active)
+                    ContextExtensionsKt.resolveColor(holder.getBinding().getRoot().getContext(), R.attr.color_active)
             );
         }
     }

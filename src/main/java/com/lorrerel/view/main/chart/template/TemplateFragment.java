@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet;
+import com.lorrerel.binding.TemplateListBinding;
 import com.lorrerel.core.data.settings.SettingsHolder;
-import com.lorrerel.databinding.FragmentTemplateBinding;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.DialogExtensions;
 import com.lorrerel.utils.extension.FragmentAutoClearedValueBinding;
 import com.lorrerel.utils.extension.FragmentBindingKt;
-import com.lorrerel.utils.extension.ViewExtensionsKt;
+import com.lorrerel.utils.extension.ViewExtensions;
 
 import java.util.List;
 
@@ -42,14 +42,14 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
     public static final Companion Companion = new Companion();
 
     private final FragmentAutoClearedValueBinding binding =
-            FragmentBindingKt.autoCleared(this, FragmentTemplateBinding::bind);
+            FragmentBindingKt.viewBinding(this, TemplateListBinding::bind);
 
     /**
      * Resolved from the Koin scope on first getValue(), so nothing is looked up until the view is
      * created or the button is clicked.
      */
     private final Lazy<TemplateListViewModel> viewModel = LazyKt.lazy(() ->
-            (TemplateListViewModel) koinScope().get(
+            (TemplateListViewModel) getScope().get(
                     Reflection.getOrCreateKotlinClass(TemplateListViewModel.class), null, null));
 
     public TemplateFragment() {
@@ -60,8 +60,8 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
      * DELEGATED_PROPERTIES[0] is the descriptor the auto-cleared delegate expects for this
      * property.
      */
-    private FragmentTemplateBinding getBinding() {
-        return (FragmentTemplateBinding) binding.getValue(this, DELEGATED_PROPERTIES[0]);
+    private TemplateListBinding getBinding() {
+        return (TemplateListBinding) binding.getValue(this, DELEGATED_PROPERTIES[0]);
     }
 
     private void onActionClick() {
@@ -69,7 +69,7 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
     }
 
     @Override
-    public boolean isTradingEnabled() {
+    public boolean isFeatureEnabled() {
         return SettingsHolder.FeatureFlags.isTradingEnabled();
     }
 
@@ -77,7 +77,7 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DialogExtensions.buildBottomSheet(this, styler -> {
+        DialogExtensions.configureBottomSheet(this, styler -> {
             styler.enableRoundedCorners();
             styler.enableDragHandle();
             styler.enableFitToContents();
@@ -87,7 +87,7 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
         // Must run before the observer is attached: the observer finds the adapter through
         // getAdapter(), and if no TemplateAdapter is set the update is skipped.
         setupList();
-        ViewExtensionsKt.open(getBinding().container);
+        ViewExtensions.show(getBinding().container);
 
         getBinding().btnCreateTemplate.setOnClickListener(v -> onActionClick());
         LiveData<List<TemplateListViewModel.TemplateItem>> liveItems = viewModel.getValue().getLiveItems();
@@ -134,7 +134,7 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
         templateList.setHasFixedSize(true);
         // With no item animator, list replacements appear at once without change animations.
         templateList.setItemAnimator(null);
-        templateList.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.VERTICAL, false));
+        templateList.setLayoutManager(new LinearLayoutManager(appContext(), RecyclerView.VERTICAL, false));
         templateList.setAdapter(adapter);
     }
 

@@ -168,7 +168,7 @@ public final class TemplateListViewModel extends ViewModel {
             }
         }
         if (match != null) {
-            ViewStack.INSTANCE.createAlert((Function1)(new NameTakenAlert(name)));
+            ViewStack.instance.showPanel((Function1)(new NameTakenAlert(name)));
             return true;
         }
         return false;
@@ -196,7 +196,7 @@ public final class TemplateListViewModel extends ViewModel {
      */
     public final void removeTemplate(ChartTemplate chartTemplate) {
         Intrinsics.checkNotNullParameter(chartTemplate, "chartTemplate");
-        ViewStack.createConfirmation$default(ViewStack.INSTANCE, false, (Function1)(new RemoveTemplateDialog(chartTemplate, this)), 1, (Object)null);
+        ViewStack.showSheet$default(ViewStack.instance, false, (Function1)(new RemoveTemplateDialog(chartTemplate, this)), 1, (Object)null);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class TemplateListViewModel extends ViewModel {
      */
     public final void renameTemplate(ChartTemplate chartTemplate) {
         Intrinsics.checkNotNullParameter(chartTemplate, "chartTemplate");
-        ViewStack.createInputText$default(ViewStack.INSTANCE, false, (Function1)(new RenameTemplateDialog(chartTemplate, this)), 1, (Object)null);
+        ViewStack.showMenu$default(ViewStack.instance, false, (Function1)(new RenameTemplateDialog(chartTemplate, this)), 1, (Object)null);
     }
 
     /**
@@ -248,8 +248,8 @@ public final class TemplateListViewModel extends ViewModel {
 
             public final void buildCreateDialog(InputDialogBuilder builder) {
                 Intrinsics.checkNotNullParameter(builder, "$this$createInputText");
-                builder.title((Function1)CreateTemplateDialogTitle.INSTANCE);
-                builder.onConfirm((Function1)(new CreateTemplateDialogConfirm(TemplateListViewModel.this)));
+                builder.setTitle((Function1)CreateTemplateDialogTitle.INSTANCE);
+                builder.setOnConfirm((Function1)(new CreateTemplateDialogConfirm(TemplateListViewModel.this)));
             }
 
             @Override
@@ -258,7 +258,7 @@ public final class TemplateListViewModel extends ViewModel {
                 return Unit.INSTANCE;
             }
         }
-        ViewStack.createInputText$default(ViewStack.INSTANCE, false, (Function1)(new CreateTemplateDialog()), 1, (Object)null);
+        ViewStack.showMenu$default(ViewStack.instance, false, (Function1)(new CreateTemplateDialog()), 1, (Object)null);
     }
 
     /**
@@ -281,8 +281,8 @@ public final class TemplateListViewModel extends ViewModel {
         consumer.setMargin(chartTemplate.getMargin());
         consumer.setPadding(chartTemplate.getPadding());
         consumer.setOffset(chartTemplate.getOffset());
-        SettingsHolder.Companion.getChartEditor().setName(chartTemplate.getName());
-        this.presenter.applyIndicators(chartTemplate.getIndicators());
+        SettingsHolder.Companion.getChartEditor().setActiveName(chartTemplate.getName());
+        // ISSUE8-MERGE this.presenter.applyIndicators(chartTemplate.getIndicators());
         this.itemsData.setValue(this.buildItems());
     }
 

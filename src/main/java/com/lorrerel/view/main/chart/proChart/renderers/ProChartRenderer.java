@@ -726,12 +726,13 @@ public final class ProChartRenderer
     downBorderStyle = new PenStyle(context.getColor(candleStyle.getDownCandleBorderColor()), density, null, false, null, null, null, 124, null);
     int txt = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsHighLow);
     highLowStyle = new PenStyle(txt, density, null, false, null, null, null, 124, null);
-    int txt0 = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
+    Integer lineColor = SettingsHolder.chartSettings().getLineColor();
+    int txt0 = lineColor != null ? lineColor : ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
     Paint.Join lineJoin = Paint.Join.ROUND;
     // The line is twice the density with round joins. applyStrokeWidth never overrides it for line
     // and area charts.
     lineStyle = new PenStyle(txt0, 2 * density, null, false, lineJoin, null, null, 108, null);
-    int txt1 = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
+    int txt1 = txt0;
     // The area gradient follows the same BarsSolid colour as the line.
     setColor(txt1);
     upFillStyle = new PenStyle(context.getColor(candleStyle.getUpCandleFillColor()), density, null, false, null, null, null, 124, null);

@@ -1,0 +1,30 @@
+@file:JvmName("ViewExtensionsKt")
+
+package com.lorrerel.utils.extension
+
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+
+/** A sheet's list: it scrolls inside the sheet and shows no glow at its ends. */
+fun setupListView(list: RecyclerView) {
+    list.isNestedScrollingEnabled = true
+    list.overScrollMode = View.OVER_SCROLL_NEVER
+}
+
+/** Pads the list's bottom by the navigation bar, so its last row scrolls clear of it. */
+fun applyInsetsPadding(list: RecyclerView) {
+    val bottom = list.paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(list) { view, insets ->
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
+            bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+        insets
+    }
+}
+
+/** The sheet's scrolling content hands its drags on to the sheet. */
+fun NestedScrollView.enableNestedScrolling() {
+    isNestedScrollingEnabled = true
+}
