@@ -25,6 +25,8 @@ import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.login.LoginActivity;
 import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.chart.ChartPresenter;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import kotlin.jvm.internal.Reflection;
 import tradingserver.TradingServer;
 
 /**
@@ -106,6 +109,13 @@ public class Launch {
                 View view = main.findViewById(main.getResources().getIdentifier(id, "id", main.getPackageName()));
                 System.out.println("Tap #" + id + (view == null ? ": not shown" : ""));
                 if (view != null) view.performClick();
+                settle();
+            }
+            // -Dindicators=SMA,ADX: adds those indicators (ChartIndicator names) through the Charts panel's presenter.
+            for (String type : System.getProperty("indicators", "").split(",")) {
+                if (type.isEmpty()) continue;
+                ChartPresenter presenter = main.getScope().get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null);
+                presenter.addIndicator(ChartIndicator.valueOf(type));
                 settle();
             }
             show(main, "target/launch-main.png");

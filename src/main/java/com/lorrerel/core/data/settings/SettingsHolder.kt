@@ -141,6 +141,11 @@ class SettingsHolder private constructor() {
         var isYearSeparatorVisible: Boolean
             get() = preferences.getBoolean(KEY_CHART + "year", true)
             set(value) = preferences.edit().putBoolean(KEY_CHART + "year", value).apply()
+
+        /** The indicators on the chart, as JSON (ChartSettingsInteractor reads and writes it); null before any. */
+        var indicators: String?
+            get() = preferences.getString(KEY_CHART + "indicators", null)
+            set(value) = preferences.edit().putString(KEY_CHART + "indicators", value).apply()
     }
 
     object FeatureFlags {

@@ -19,13 +19,19 @@ import com.lorrerel.view.main.MainRouter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarArrow
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarType
 import com.lorrerel.view.main.chart.proChart.ProChart
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorController
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
 import com.lorrerel.view.main.chart.proChart.series.DataPoint
+import java.lang.ref.WeakReference
 import java.util.Date
 
 /**
  * The chart screen's presenter: puts the current instrument's bars for the chosen time frame on
  * the chart (from the trading server), keeps the last bar at the last price, switches the time
- * frame from the aggregation bar, and shows the crosshair's bar.
+ * frame from the aggregation bar, shows the crosshair's bar, and adds, selects and removes the
+ * chart's indicators, which the settings keep.
  */
 class ChartPresenter(
     private val context: Context,
@@ -45,6 +51,12 @@ class ChartPresenter(
     private var aggregationsOpen = false
     /** Counts the bar requests; only the answer to the latest one is shown. */
     private var request = 0
+    /** The indicator whose settings are edited (selectIndicator). */
+    private var selected: IndicatorRenderer? = null
+
+    /** The indicators on the chart, in the order added. */
+    val activeIndicators: List<IndicatorRenderer>
+        get() = view?.chart?.indicatorRenderers.orEmpty()
 
     override fun attachView(view: ChartView) {
         super.attachView(view)
@@ -54,6 +66,7 @@ class ChartPresenter(
         view.showTitle(instrument?.name.orEmpty())
         aggregationsOpen = false
         showAggregations()
+        showIndicators(chartSettingsInteractor.activeIndicators)
         loadBars()
     }
 
@@ -79,6 +92,43 @@ class ChartPresenter(
 
     fun toggleCrosshair() {
         view?.chart?.toggleCursor()
+    }
+
+    /** Adds an indicator of the type with its default settings. */
+    fun addIndicator(type: ChartIndicator) {
+        view?.chart?.addIndicator(IndicatorController.create(type)) ?: return
+        saveIndicators()
+    }
+
+    fun removeIndicator(renderer: IndicatorRenderer) {
+        view?.chart?.removeIndicator(renderer)
+        if (selected === renderer) selected = null
+        saveIndicators()
+    }
+
+    /** The indicator whose settings are edited next (getIndicatorRendererRef). */
+    fun selectIndicator(renderer: IndicatorRenderer) {
+        selected = renderer
+    }
+
+    /** The selected indicator; null when none is. */
+    fun getIndicatorRendererRef(): WeakReference<IndicatorRenderer>? = selected?.let { WeakReference(it) }
+
+    /** Puts these indicators (a template's) on the chart instead of the ones there. */
+    fun applyIndicators(indicators: List<Indicator>) {
+        showIndicators(indicators)
+        saveIndicators()
+    }
+
+    private fun showIndicators(indicators: List<Indicator>) {
+        val chart = view?.chart ?: return
+        chart.indicatorRenderers.toList().forEach { chart.removeIndicator(it) }
+        selected = null
+        indicators.forEach { chart.addIndicator(it) }
+    }
+
+    private fun saveIndicators() {
+        chartSettingsInteractor.activeIndicators = activeIndicators.map { it.indicator }
     }
 
     override fun onPointSelected(point: DataPoint?) {

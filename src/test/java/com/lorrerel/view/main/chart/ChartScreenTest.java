@@ -21,6 +21,9 @@ import com.lorrerel.profinanceapi.account.StandIn;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
 import com.lorrerel.view.main.chart.proChart.ProChart;
+import com.lorrerel.view.main.chart.proChart.renderers.bands.BollingerBands;
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 import com.lorrerel.view.main.chart.proChart.series.DataPoint;
 import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
@@ -35,12 +38,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Reflection;
+
 /** The Charts panel as the launcher opens it, on the bars of the stand-in trading server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h1000dp")
+@Config(qualifiers = "w800dp-h600dp")
 public class ChartScreenTest {
     private static final long NOW = 1_718_000_000_000L;
     private StandIn standIn;
+    private MainActivity activity;
     private ProChartScreenBinding screen;
     private ProChart chart;
     private final TestObject recorder = new TestObject();
@@ -51,7 +57,7 @@ public class ChartScreenTest {
         standIn.server.setClock(() -> NOW);
         assertNull(standIn.signIn("demo", "demo123"));
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(PanelExtras.PANEL_ACTION.getKey(), "11");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         screen = ProChartScreenBinding.bind(activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent).requireView());
         chart = screen.proChart;
         chart.setTestObject(recorder);
@@ -121,7 +127,8 @@ public class ChartScreenTest {
     @Test
     public void touchSelectsABarAndShowsItsValues() {
         draw();
-        int index = points().size() - 4;
+        // The newest bars but one: past the main window's height in pixels at this size.
+        int index = points().size() - 2;
         float x = chart.getMainWindow().getPriceScale().indexToX(index) + 2;
         float y = chart.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
@@ -151,5 +158,35 @@ public class ChartScreenTest {
         assertEquals("CHART_STYLE_LINE", line.getDrawingType());
         assertNull(line.getBars().get(0).getFillColor());
         assertEquals(candles.getBars().size(), line.getBars().size());
+    }
+
+    @Test
+    public void indicatorsAddedThroughThePresenterAreDrawnAndComeBack() {
+        ChartPresenter presenter = activity.getScope().get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null);
+        draw();
+        double low = chart.getMainWindow().getPriceScale().getMin();
+
+        presenter.addIndicator(ChartIndicator.BB);
+        ((BollingerBands) presenter.getActiveIndicators().get(0).getIndicator()).setDeviation(10);
+        presenter.addIndicator(ChartIndicator.ADX);
+        draw();
+        // The wide band widens the main window's scale; ADX draws in a window of its own under it.
+        assertTrue(chart.getMainWindow().getPriceScale().getMin() < low);
+        assertEquals(2, chart.getWindowContainer().getWindows().size());
+        IndicatorRenderer adx = presenter.getActiveIndicators().get(1);
+        assertTrue(adx.getWindow().getPriceScale().getMax() <= 100);
+        presenter.selectIndicator(adx);
+        assertEquals(adx, presenter.getIndicatorRendererRef().get());
+
+        // The settings keep them: the screen shown again has them back, the band as it was changed.
+        presenter.detachView();
+        presenter.attachView((ChartView) activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent));
+        assertEquals(2, presenter.getActiveIndicators().size());
+        assertEquals(10, ((BollingerBands) presenter.getActiveIndicators().get(0).getIndicator()).getDeviation());
+
+        presenter.removeIndicator(presenter.getActiveIndicators().get(1));
+        assertEquals(1, chart.getWindowContainer().getWindows().size());
+        assertTrue(SettingsHolder.chartSettings().getIndicators().contains("BB"));
+        assertTrue(!SettingsHolder.chartSettings().getIndicators().contains("ADX"));
     }
 }

@@ -20,6 +20,9 @@ import com.lorrerel.view.main.chart.proChart.renderers.CursorRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.ProChartRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.TimeScaleRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.VolumeRenderer
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorController
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
 import com.lorrerel.view.main.chart.proChart.series.DataPoint
 import com.lorrerel.view.main.chart.proChart.series.ScaleSettings
 import com.lorrerel.view.main.chart.proChart.series.SeriesData
@@ -30,8 +33,9 @@ import kotlin.math.floor
 
 /**
  * The price chart of the chart screen: the main window with the instrument's bars in the chart
- * style of the settings and their volume, the time axis under it, the price axis on its right and
- * the crosshair. Bars stand by index, the newest at the right edge until the user drags the chart
+ * style of the settings, their volume and the indicators drawn over the prices, a window under it
+ * for each indicator of its own, the time axis under them, the price axis on their right and the
+ * crosshair. Bars stand by index, the newest at the right edge until the user drags the chart
  * back; a tap shows or hides the crosshair, a drag moves it while it shows.
  */
 class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : XYChartBase(context, attrs) {
@@ -59,6 +63,12 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         windows.add(mainWindow)
         activeWindow = mainWindow
     }
+
+    private val indicators = ArrayList<IndicatorRenderer>()
+
+    /** The indicators drawn, in the order added. */
+    val indicatorRenderers: List<IndicatorRenderer>
+        get() = indicators
 
     /** True while the current gesture drags (the chart or the crosshair) rather than taps. */
     var isTouchConsumed = false
@@ -108,11 +118,28 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         invalidate()
     }
 
+    /** Draws the indicator of these settings, over the prices or in a window of its own as its type needs. */
+    fun addIndicator(model: Indicator): IndicatorRenderer {
+        val controller = IndicatorController(model)
+        val window = if (controller.hasOwnWindow) ChartWindow(false).also { windowContainer.windows.add(it) } else mainWindow
+        return IndicatorRenderer(this, controller, window).also {
+            indicators.add(it)
+            invalidate()
+        }
+    }
+
+    fun removeIndicator(renderer: IndicatorRenderer) {
+        indicators.remove(renderer)
+        if (renderer.window !== mainWindow) windowContainer.windows.remove(renderer.window)
+        invalidate()
+    }
+
     /** The crosshair button: shows the crosshair in the middle of the chart, or hides it. */
     fun toggleCursor() {
         if (cursor.isActive) {
             cursor.hide()
         } else {
+            fit()
             cursor.centerCursor()
             cursor.show(cursor.clampedPoint)
         }
@@ -120,20 +147,20 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        layoutWindows()
-        val series = mainSeries as? ScaleSettings ?: return
-        updateScales(series)
+        if (!fit()) return
         timeScaleRenderer.draw(ChartLayer.BACKGROUND, canvas, mainWindow, windowContainer)
-        drawPriceAxis(canvas, mainWindow)
+        windowContainer.windows.forEach { drawPriceAxis(canvas, it) }
         volumeRenderer.draw(ChartLayer.MAIN, canvas, mainWindow, windowContainer)
         mainPriceRenderer.draw(ChartLayer.MAIN, canvas, mainWindow, windowContainer)
-        drawScaleLabels(canvas, mainWindow)
+        indicators.forEach { it.draw(ChartLayer.MAIN, canvas, it.window, windowContainer) }
+        windowContainer.windows.forEach { drawScaleLabels(canvas, it) }
         cursor.draw(ChartLayer.FOREGROUND, canvas, mainWindow, windowContainer)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                fit()
                 downX = event.x
                 lastX = event.x
                 isTouchConsumed = false
@@ -154,11 +181,28 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         scrollBars = (scrollBars + dx / scalePixel).coerceIn(0.0, (count - 1).coerceAtLeast(0).toDouble())
     }
 
+    /** The indicators' own windows share up to 60% of the height under the main window, a quarter at most each. */
+    /** Lays the windows out and fits their scales to the bars in view; false without bars. */
+    private fun fit(): Boolean {
+        layoutWindows()
+        updateScales(mainSeries as? ScaleSettings ?: return false)
+        return true
+    }
+
     private fun layoutWindows() {
         val right = width - priceAxisWidth
         val bottom = height - timeAxisHeight
-        mainWindow.bounds.set(0f, 0f, right, bottom)
-        mainWindow.contentRect.set(0f, contentPadding, right, bottom - contentPadding)
+        val own = windowContainer.windows.filter { !it.isMainWindow }
+        val share = if (own.isEmpty()) 0f else bottom * minOf(0.25f, 0.6f / own.size)
+        var top = bottom - share * own.size
+        mainWindow.bounds.set(0f, 0f, right, top)
+        for (window in own) {
+            window.bounds.set(0f, top, right, top + share)
+            top += share
+        }
+        for (window in windowContainer.windows) {
+            window.contentRect.set(0f, window.bounds.top + contentPadding, right, window.bounds.bottom - contentPadding)
+        }
         timeScaleRenderer.bounds.set(0f, bottom, right, height.toFloat())
     }
 
@@ -174,21 +218,33 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             window.priceScale.points = points
         }
         series.series.setVisibleRange(floor(lastIndex + 1 - mainWindow.width / scalePixel).toInt(), ceil(lastIndex).toInt())
-        val min = Bounds()
-        val max = Bounds()
-        if (mainPriceRenderer.updateBounds(min, max, HashMap(), HashMap(), mainWindow)) {
-            mainWindow.priceScale.setRange(min.value, max.value)
+        // Each window fits what its renderers draw: the main one the prices and the indicators over them.
+        for (window in windowContainer.windows) {
+            var low = Double.POSITIVE_INFINITY
+            var high = Double.NEGATIVE_INFINITY
+            val renderers = indicators.filter { it.window === window } + if (window.isMainWindow) listOf(mainPriceRenderer) else emptyList()
+            for (renderer in renderers) {
+                val min = Bounds()
+                val max = Bounds()
+                if (renderer.updateBounds(min, max, HashMap(), HashMap(), window)) {
+                    low = minOf(low, min.value)
+                    high = maxOf(high, max.value)
+                }
+            }
+            if (low <= high) window.priceScale.setRange(low, high)
         }
     }
 
-    /** Prices at five heights on the axis right of the window, with grid lines when the grid shows. */
+    /** Values at five heights (three in an indicator's window) on the axis right of the window, with grid lines when the grid shows. */
     private fun drawPriceAxis(canvas: Canvas, window: ChartWindow) {
         val settings = timeScaleRenderer.settings
         canvas.drawRect(window.bounds.right, window.bounds.top, width.toFloat(), window.bounds.bottom, settings.backgroundPaint)
+        if (!window.isMainWindow) canvas.drawLine(0f, window.bounds.top, width.toFloat(), window.bounds.top, settings.gridPen.paint)
         val scale = window.priceScale
         val symbol = symbol ?: return
-        for (step in 0..4) {
-            val value = scale.min + (scale.max - scale.min) * step / 4
+        val steps = if (window.isMainWindow) 4 else 2
+        for (step in 0..steps) {
+            val value = scale.min + (scale.max - scale.min) * step / steps
             val y = scale.toY(value)
             if (settings.isGridVisible) canvas.drawLine(window.bounds.left, y, window.bounds.right, y, settings.gridPen.paint)
             canvas.drawText(Instrument.format(symbol, value), window.bounds.right + 4 * density, y + settings.textPaint.textSize / 3, settings.textPaint)

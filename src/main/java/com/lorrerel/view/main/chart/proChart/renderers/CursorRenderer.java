@@ -223,7 +223,7 @@ public final class CursorRenderer extends CursorBase {
         }
         double xVal = windowContainer.getActiveWindow().getPriceScale().xToValue(getClampedPoint().x);
         int arrIdx = MathKt.roundToInt(windowContainer.getActiveWindow().getPriceScale().valueToIndex(xVal));
-        int maxArrIdx = MathKt.roundToInt(windowContainer.getActiveWindow().getHeight());
+        int maxArrIdx = proChart.getMainPriceRenderer().getData().getSeries().getPoints().size() - 1;
         arrIdx = arrIdx > maxArrIdx ? maxArrIdx : arrIdx;
 
         /* x position of the vertical cursor line */
