@@ -3,7 +3,10 @@ package com.lorrerel.view.main.chart
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment
 import com.lorrerel.binding.ProChartScreenBinding
+import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.tradethepool.R
+import com.lorrerel.view.main.MainActivity
+import com.lorrerel.view.main.openOrder
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarAdapter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarItem
 import com.lorrerel.view.main.chart.proChart.ProChart
@@ -27,6 +30,9 @@ class ChartFragment : BaseMvpFragment(R.layout.pro_chart_screen), ChartView {
         binding.lstAggregationBar.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.lstAggregationBar.adapter = aggregationAdapter
         binding.btnChartCrossHair.setOnClickListener { presenter.toggleCrosshair() }
+        binding.btnCreateOrder.setOnClickListener {
+            presenter.instrument?.let { (requireActivity() as MainActivity).routerView.openOrder(it, OrderSource.MOB_CHART_OE) }
+        }
     }
 
     override fun attachPresenter() = presenter.attachView(this)

@@ -20,6 +20,8 @@ import com.lorrerel.core.testing.chart.recorder.TestObject;
 import com.lorrerel.profinanceapi.account.StandIn;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.order.OrderFragment;
+import com.lorrerel.view.main.order.OrderViewModel;
 import com.lorrerel.view.main.chart.proChart.ProChart;
 import com.lorrerel.view.main.chart.proChart.renderers.bands.BollingerBands;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer;
@@ -105,6 +107,15 @@ public class ChartScreenTest {
     public void chartsPanelShowsTheBarsTheServerSent() {
         assertEquals("AAPL", screen.txtTitle.getText().toString());
         assertDrawsServerBars("HOUR_1", 60);
+    }
+
+    @Test
+    public void createOrderOpensTheOrderPanelOnTheChartsInstrument() {
+        screen.btnCreateOrder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderViewModel orders = (OrderViewModel) activity.getScope().get(Reflection.getOrCreateKotlinClass(OrderViewModel.class), null, null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent) instanceof OrderFragment);
+        assertEquals("AAPL", orders.getPresenter().getSymbol().getName());
     }
 
     @Test
