@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import coil.load
 import com.lorrerel.architecturalpattern.mvp.MvpFragment
 import com.lorrerel.binding.MarketInfoBinding
 import com.lorrerel.core.data.settings.SettingsHolder
@@ -131,7 +132,7 @@ class MarketInfoFragment :
 
         binding.imgSymbolLogo.apply {
             visibility = View.VISIBLE
-            setImageDrawable(model)
+            load(model)
         }
     }
 
