@@ -5,6 +5,8 @@ import android.content.Context;
 import com.lorrerel.view.main.chart.ChartPresenter;
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
+import com.lorrerel.view.main.chart.indicators.IndicatorSettingViewModel;
+import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel;
 import com.lorrerel.view.main.chart.settings.ChartSettingsViewModel;
 import com.lorrerel.view.main.chart.template.TemplateListViewModel;
 import com.lorrerel.view.main.settings.chart.ChartAlertSettings;
@@ -89,5 +91,41 @@ final class TemplateListViewModelFactory
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         return new TemplateListViewModel((ChartPresenter) scope.get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null));
+    }
+}
+
+/** Builds the indicators list's view model on the chart's presenter; a new one for each list, so it shows the chart's indicators of now. */
+final class IndicatorsListViewModelFactory
+        extends Lambda<IndicatorsListViewModel>
+        implements Function2<Scope, ParametersHolder, IndicatorsListViewModel> {
+    public static final IndicatorsListViewModelFactory INSTANCE = new IndicatorsListViewModelFactory();
+
+    IndicatorsListViewModelFactory() {
+        super(2);
+    }
+
+    @Override
+    public final IndicatorsListViewModel invoke(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        return new IndicatorsListViewModel((ChartPresenter) scope.get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null));
+    }
+}
+
+/** Builds the indicator property sheet's view model on the chart's presenter, which holds the selected indicator. */
+final class IndicatorSettingViewModelFactory
+        extends Lambda<IndicatorSettingViewModel>
+        implements Function2<Scope, ParametersHolder, IndicatorSettingViewModel> {
+    public static final IndicatorSettingViewModelFactory INSTANCE = new IndicatorSettingViewModelFactory();
+
+    IndicatorSettingViewModelFactory() {
+        super(2);
+    }
+
+    @Override
+    public final IndicatorSettingViewModel invoke(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        return new IndicatorSettingViewModel((ChartPresenter) scope.get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null));
     }
 }

@@ -23,6 +23,8 @@ import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.chart.ChartPresenter;
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
+import com.lorrerel.view.main.chart.indicators.IndicatorSettingViewModel;
+import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel;
 import com.lorrerel.view.main.chart.settings.ChartSettingsViewModel;
 import com.lorrerel.view.main.chart.template.TemplateListViewModel;
 import com.lorrerel.view.main.menu.MenuState;
@@ -307,7 +309,8 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
         new Pair<>(scope.getModule(), instanceFactory53);
         // The chart screens' view models, in the slots of the chart.bravo placeholders: golf (menu),
-        // foxtrot (templates), echo (candle style) and bravo (settings list).
+        // foxtrot (templates), echo (candle style), bravo (settings list), alpha (indicators list)
+        // and hotel (indicator property sheet).
         Function2 definition60 = (Function2) ChartMenuViewModelFactory.INSTANCE;
         Kind kind60 = Kind.Factory;
         Qualifier scopeQualifier60 = scope.getScopeQualifier();
@@ -352,6 +355,28 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory63 = new FactoryInstanceFactory<>(beanDefinition63);
         scope.getModule().saveMapping(indexKey63, (InstanceFactory) instanceFactory63, false);
         new Pair<>(scope.getModule(), instanceFactory63);
+        Function2 definition64 = (Function2) IndicatorsListViewModelFactory.INSTANCE;
+        Kind kind64 = Kind.Factory;
+        Qualifier scopeQualifier64 = scope.getScopeQualifier();
+        List secondaryTypes64 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition64 = new BeanDefinition<>(scopeQualifier64,
+                Reflection.getOrCreateKotlinClass(IndicatorsListViewModel.class), null, definition64, kind64,
+                secondaryTypes64);
+        String indexKey64 = BeanDefinitionKt.indexKey(beanDefinition64.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory64 = new FactoryInstanceFactory<>(beanDefinition64);
+        scope.getModule().saveMapping(indexKey64, (InstanceFactory) instanceFactory64, false);
+        new Pair<>(scope.getModule(), instanceFactory64);
+        Function2 definition65 = (Function2) IndicatorSettingViewModelFactory.INSTANCE;
+        Kind kind65 = Kind.Factory;
+        Qualifier scopeQualifier65 = scope.getScopeQualifier();
+        List secondaryTypes65 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition65 = new BeanDefinition<>(scopeQualifier65,
+                Reflection.getOrCreateKotlinClass(IndicatorSettingViewModel.class), null, definition65, kind65,
+                secondaryTypes65);
+        String indexKey65 = BeanDefinitionKt.indexKey(beanDefinition65.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory65 = new FactoryInstanceFactory<>(beanDefinition65);
+        scope.getModule().saveMapping(indexKey65, (InstanceFactory) instanceFactory65, false);
+        new Pair<>(scope.getModule(), instanceFactory65);
     }
 
     @Override

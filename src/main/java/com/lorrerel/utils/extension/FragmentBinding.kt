@@ -1,6 +1,7 @@
 package com.lorrerel.utils.extension
 
 import android.graphics.Color
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.Window
@@ -49,3 +50,8 @@ class FragmentAutoClearedValueBinding<T : ViewBinding>(
 }
 
 fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T) = FragmentAutoClearedValueBinding(this, bind)
+
+/** Hides the soft keyboard from the activity's focused view, as a sheet over it closes. */
+fun Activity.hideKeyboard() {
+    currentFocus?.hideKeyboard()
+}

@@ -12,3 +12,6 @@ fun View.setDescriptionProvider(provider: () -> String) {
         }
     }
 }
+
+/** The view's bottom padding, in pixels (the others stay). */
+fun View.setBottomPadding(bottom: Int) = setPadding(paddingLeft, paddingTop, paddingRight, bottom)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 /** A sheet's list: it scrolls inside the sheet and shows no glow at its ends. */
 fun setupListView(list: RecyclerView) {
     list.isNestedScrollingEnabled = true
-    list.overScrollMode = View.OVER_SCROLL_NEVER
+    disableOverScroll(list)
 }
 
 /** Pads the list's bottom by the navigation bar, so its last row scrolls clear of it. */
@@ -27,4 +27,9 @@ fun applyInsetsPadding(list: RecyclerView) {
 /** The sheet's scrolling content hands its drags on to the sheet. */
 fun NestedScrollView.enableNestedScrolling() {
     isNestedScrollingEnabled = true
+}
+
+/** The view shows no glow when scrolled past its ends. */
+fun disableOverScroll(view: View) {
+    view.overScrollMode = View.OVER_SCROLL_NEVER
 }

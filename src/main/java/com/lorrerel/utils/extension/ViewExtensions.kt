@@ -81,3 +81,16 @@ fun EditText.clearError() = onTextChanged { error = null }
 /** The view has been through a layout since it was attached. */
 val View.isLaidOut: Boolean
     get() = ViewCompat.isLaidOut(this)
+
+/**
+ * The field's clear icon, [paddingDp] from its text; once the field is emptied (by the icon or by
+ * hand), [afterClearCallback] runs.
+ */
+fun EditText.setupClearIcon(paddingDp: Int, afterClearCallback: () -> Unit) {
+    compoundDrawablePadding = (paddingDp * resources.displayMetrics.density).toInt()
+    var had = text.isNotEmpty()
+    onTextChanged {
+        if (had && it.isEmpty()) afterClearCallback()
+        had = it.isNotEmpty()
+    }
+}

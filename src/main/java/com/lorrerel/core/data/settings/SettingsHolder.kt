@@ -147,6 +147,11 @@ class SettingsHolder private constructor() {
         var lineColor: Int?
             get() = if (preferences.contains(KEY_CHART + "line_color")) preferences.getInt(KEY_CHART + "line_color", 0) else null
             set(value) = preferences.edit().apply { if (value == null) remove(KEY_CHART + "line_color") else putInt(KEY_CHART + "line_color", value) }.apply()
+
+        /** The indicators on the chart, as JSON (ChartSettingsInteractor reads and writes it); null before any. */
+        var indicators: String?
+            get() = preferences.getString(KEY_CHART + "indicators", null)
+            set(value) = preferences.edit().putString(KEY_CHART + "indicators", value).apply()
     }
 
     object FeatureFlags {

@@ -4,11 +4,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment
 import com.lorrerel.binding.ProChartScreenBinding
 import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ui.events.RedrawEvent
 import com.lorrerel.core.ui.events.SettingsChangedEvent
+import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.tradethepool.R
+import com.lorrerel.view.main.MainActivity
+import com.lorrerel.view.main.openOrder
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarAdapter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarItem
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuFragment
+import com.lorrerel.view.main.chart.indicators2.IndicatorsListFragment
 import com.lorrerel.view.main.chart.proChart.ProChart
 import io.reactivex.disposables.Disposable
 
@@ -33,10 +38,16 @@ class ChartFragment : BaseMvpFragment(R.layout.pro_chart_screen), ChartView {
         binding.lstAggregationBar.adapter = aggregationAdapter
         binding.btnChartCrossHair.setOnClickListener { presenter.toggleCrosshair() }
         binding.btnOpenChartMenu.setOnClickListener { ChartMenuFragment.newInstance().show(parentFragmentManager, "ChartMenuFragment") }
-        // A setting changed on the chart's sheets: the chart draws by it from now on.
-        settingsChanges = EventBusHolder.listen(SettingsChangedEvent::class.java).subscribe {
+        binding.btnChartIndicators.setOnClickListener { IndicatorsListFragment.newInstance().show(parentFragmentManager, "IndicatorsListFragment") }
+        // A setting changed on the chart's sheets: the chart draws by it from now on. An indicator's
+        // edited settings are kept too.
+        settingsChanges = EventBusHolder.bus.filter { it is SettingsChangedEvent || it is RedrawEvent }.subscribe {
+            if (it is RedrawEvent) presenter.saveIndicators()
             binding.proChart.mainPriceRenderer.initStyles()
             binding.proChart.invalidate()
+        }
+        binding.btnCreateOrder.setOnClickListener {
+            presenter.instrument?.let { (requireActivity() as MainActivity).routerView.openOrder(it, OrderSource.MOB_CHART_OE) }
         }
     }
 

@@ -5,18 +5,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.core.ui.settings.ItemTypes
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.adapter.ItemAdapter
 import com.lorrerel.utils.extension.resolveColor
-import com.lorrerel.utils.extension.toHexColor
-import com.lorrerel.utils.settings.ColorPalette
 import com.lorrerel.view.adapter.CandlePickAdapter
 import com.lorrerel.view.adapter.CheckItemAdapter
 import com.lorrerel.view.adapter.ColorPickAdapter
 import com.lorrerel.view.adapter.ToggleItemAdapter
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleFragment
+import com.lorrerel.view.settings.items.showColorChoice
 
 /**
  * The rows of a settings list: section headers, check and toggle rows, colours (picked from the
@@ -33,7 +31,7 @@ class ChartSettingsAdapter(private val fragmentManager: FragmentManager) : Recyc
         HEADER to HeaderAdapter,
         CHECK to CheckItemAdapter(R.layout.item_setting_check),
         TOGGLE to ToggleItemAdapter(R.layout.item_setting_check),
-        COLOR to ColorPickAdapter(R.layout.item_setting_color) { pickColor(it) },
+        COLOR to ColorPickAdapter(R.layout.item_setting_color) { item -> showColorChoice(item.title, item.value.invoke()) { item.onValueChanged(it) } },
         CANDLE to CandlePickAdapter(R.layout.item_setting_candle) {
             CandleStyleFragment().show(fragmentManager, "CandleStyleFragment")
         },
@@ -67,18 +65,6 @@ class ChartSettingsAdapter(private val fragmentManager: FragmentManager) : Recyc
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) =
         itemAdapters.getValue(holder.itemViewType).onViewDetachedFromWindow(holder)
-
-    /** The palette's colours, the row's own checked; the one picked is saved through the row. */
-    private fun pickColor(item: ItemTypes.ColorItem) {
-        val colors = ColorPalette.values().map { it.color }
-        ViewStack.instance.showChoice<Int> {
-            it.setTitle { item.title }
-            it.itemsTitle { colors.map { color -> color.toHexColor() } }
-            it.itemsValue { colors }
-            it.itemDefault { item.value.invoke() }
-            it.choice { color -> item.onValueChanged(color) }
-        }
-    }
 
     /** A section's title (an ItemTypes.Label). */
     private object HeaderAdapter : ItemAdapter {

@@ -1,5 +1,6 @@
 package com.lorrerel.view.main.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import com.lorrerel.binding.ItemsListBinding;
 import com.lorrerel.binding.ProChartScreenBinding;
 import com.lorrerel.binding.TemplateListBinding;
 import com.lorrerel.core.data.settings.SettingsHolder;
+import com.lorrerel.core.domain.precision.ChartSettingsInteractor;
 import com.lorrerel.core.events.bus.EventBusHolder;
 import com.lorrerel.core.testing.chart.recorder.TestObject;
 import com.lorrerel.core.ui.events.SettingsChangedEvent;
@@ -36,6 +38,14 @@ import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
 import com.lorrerel.view.main.chart.proChart.ChartTemplate;
 import com.lorrerel.view.main.chart.proChart.ProChart;
+import com.lorrerel.view.main.chart.indicators2.IndicatorListAdapter;
+import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel;
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorController;
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator;
+import com.lorrerel.view.main.chart.proChart.series.DataPoint;
+import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
 
 import org.junit.After;
@@ -48,7 +58,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Reflection;
 
 import io.reactivex.disposables.Disposable;
 
@@ -60,6 +73,7 @@ public class ChartSheetsTest {
     private MainActivity activity;
     private ProChartScreenBinding screen;
     private ProChart chart;
+    private ChartPresenter presenter;
     private final TestObject recorder = new TestObject();
 
     @Before
@@ -71,6 +85,7 @@ public class ChartSheetsTest {
         screen = ProChartScreenBinding.bind(activity.getSupportFragmentManager().findFragmentById(R.id.panelContent).requireView());
         chart = screen.proChart;
         chart.setTestObject(recorder);
+        presenter = (ChartPresenter) activity.getScope().get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null);
         StandIn.await("the bars", () -> chart.getMainSeries() != null);
     }
 
@@ -131,6 +146,59 @@ public class ChartSheetsTest {
         return names;
     }
 
+    /** The row of the indicators list showing the indicator (the one on the chart when active). */
+    private static View indicatorRow(RecyclerView list, ChartIndicator indicator, boolean active) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            IndicatorListAdapter.Holder row = (IndicatorListAdapter.Holder) list.findViewHolderForAdapterPosition(i);
+            if (row.item instanceof IndicatorsListViewModel.Child && ((IndicatorsListViewModel.Child) row.item).getIndicator() == indicator
+                    && (((IndicatorsListViewModel.Child) row.item).getView() != null) == active) return row.itemView;
+        }
+        throw new AssertionError(indicator + " is not listed");
+    }
+
+    private RecyclerView openIndicators() {
+        screen.btnChartIndicators.performClick();
+        idle();
+        return sheet(activity.getSupportFragmentManager(), "IndicatorsListFragment").findViewById(R.id.containerExpantableListIndicators);
+    }
+
+    @Test
+    public void indicatorsAreAddedFromTheListUpToEight() {
+        indicatorRow(openIndicators(), ChartIndicator.SMA, false).performClick();
+        idle();
+        assertNull("the list closes", activity.getSupportFragmentManager().findFragmentByTag("IndicatorsListFragment"));
+        assertEquals(ChartIndicator.SMA, presenter.getActiveIndicators().get(0).getIndicator().getType());
+        assertEquals(1, new ChartSettingsInteractor().getActiveIndicators().size());
+
+        for (int i = 1; i < 8; i++) presenter.addIndicator(ChartIndicator.EMA);
+        indicatorRow(openIndicators(), ChartIndicator.BB, false).findViewById(R.id.btnAdd).performClick();
+        idle();
+        TextView alert = latestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.alert_indicator_limit_reached), alert.getText().toString());
+        assertEquals(8, presenter.getActiveIndicators().size());
+    }
+
+    @Test
+    public void propertyEditChangesTheDrawnIndicator() {
+        presenter.addIndicator(ChartIndicator.ATR);
+        indicatorRow(openIndicators(), ChartIndicator.ATR, true).findViewById(R.id.btnSettings).performClick();
+        idle();
+        View properties = sheet(activity.getSupportFragmentManager(), "IndicatorSettingFragment");
+        assertEquals(activity.getString(R.string.indicator_atr), ((TextView) properties.findViewById(R.id.title)).getText().toString());
+        ((EditText) properties.findViewById(R.id.edValue)).setText("5");
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("IndicatorSettingFragment")).dismiss();
+        idle();
+
+        IndicatorRenderer atr = presenter.getActiveIndicators().get(0);
+        assertEquals(5, atr.getIndicator().getPeriod());
+        assertEquals(5, new ChartSettingsInteractor().getActiveIndicators().get(0).getPeriod());
+        draw();
+        List<DataPoint> points = ((ScaleSettings) chart.getMainSeries()).getSeries().getPoints();
+        Indicator fivePeriods = IndicatorController.create(ChartIndicator.ATR);
+        fivePeriods.setPeriod(5);
+        assertArrayEquals(new IndicatorController(fivePeriods).calculate(points)[0], atr.getController().calculate(points)[0], 1e-9);
+    }
+
     @Test
     public void menuStylePickIsSavedAndDrawn() {
         assertEquals("CHART_STYLE_CANDLES", draw().getDrawingType());
@@ -182,6 +250,7 @@ public class ChartSheetsTest {
 
     @Test
     public void templatesAreCreatedAppliedRenamedAndRemoved() {
+        presenter.addIndicator(ChartIndicator.SAR);
         TemplateListBinding templates = TemplateListBinding.bind(openTool(R.id.id_chart_side_menu_template, "TemplateFragment"));
         assertEquals(View.VISIBLE, templates.placeholder.getVisibility());
         templates.btnCreateTemplate.performClick();
@@ -200,6 +269,7 @@ public class ChartSheetsTest {
         // Applied, it puts its settings back on the chart.
         SettingsHolder.chartSettings().setChartStyle(ChartStyle.CHART_STYLE_BAR);
         SettingsHolder.chartSettings().setGridVisible(false);
+        presenter.applyIndicators(Collections.emptyList());
         sheet(activity.getSupportFragmentManager(), "TemplateFragment");
         RecyclerView.ViewHolder row = templates.templateList.findViewHolderForAdapterPosition(0);
         row.itemView.performClick();
@@ -207,6 +277,7 @@ public class ChartSheetsTest {
         assertEquals(ChartStyle.CHART_STYLE_CANDLES, SettingsHolder.chartSettings().chartStyle());
         assertTrue(SettingsHolder.chartSettings().isGridVisible());
         assertEquals("Candles", SettingsHolder.Companion.getChartEditor().getActiveName());
+        assertEquals(ChartIndicator.SAR, presenter.getActiveIndicators().get(0).getIndicator().getType());
         assertEquals("CHART_STYLE_CANDLES", draw().getDrawingType());
 
         row.itemView.findViewById(R.id.btnTertiary).performClick();

@@ -8,11 +8,11 @@ import com.lorrerel.utils.adapter.ItemAdapter;
 import com.lorrerel.utils.settings.ItemViewType;
 import com.lorrerel.utils.settings.Separator;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.EnumProperty;
-import com.lorrerel.view.main.chart.proChart.renderers.indicator.FillStyle;
-import com.lorrerel.view.main.chart.proChart.renderers.indicator.SeriesStyle;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.TextProperty;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.TimeProperty;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.TitleProperty;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.FillStyle;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.SeriesStyle;
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet;
-import com.lorrerel.core.ratereview.settings.SettingsHolder;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.databinding.FragmentIndicatorsSettingBinding;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ColorExtensionsKt;
@@ -112,7 +112,7 @@ public final class IndicatorSettingFragment
     getBinding().indicatorSettingList.setItemAnimator(null);
     recyclerView = getBinding().indicatorSettingList;
     // Vertical orientation (1), not reversed.
-    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getAppContext(), 1, false));
+    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(appContext(), 1, false));
     IndicatorSettingAdapter adapter = new IndicatorSettingAdapter();
     // This must be set before setAdapter, because RecyclerView rejects a stable-id change once the
     // adapter has observers.
@@ -124,9 +124,9 @@ public final class IndicatorSettingFragment
   public void attachPresenter() {}
   
   @Override
-  public boolean isBottomSheetEnabled()
+  public boolean isFeatureEnabled()
   {
-    return SettingsHolder.INSTANCE.isBottomSheetEnabled();
+    return SettingsHolder.FeatureFlags.isBottomSheetEnabled();
   }
   
   @Override
@@ -148,7 +148,7 @@ public final class IndicatorSettingFragment
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, bundle);
     // Rounded corners and a drag handle, applied by SheetConfigurator.
-    DialogExtensions.buildBottomSheet((BottomSheetDialogFragment)this, (Function1)SheetConfigurator.INSTANCE);
+    DialogExtensions.configureBottomSheet((BottomSheetDialogFragment)this, (Function1)SheetConfigurator.INSTANCE);
     setupRecyclerView();
     LiveData<List<DrawingProperty>> itemsData = getViewModel().getChartItemsLiveData();
     LifecycleOwner itemsOwner = getViewLifecycleOwner();

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lorrerel.core.ratereview.events.EventBusHolder;
-import com.lorrerel.core.ratereview.resources.StringResources;
+import com.lorrerel.core.common.resources.StringResources;
+import com.lorrerel.core.events.bus.EventBusHolder;
 import com.lorrerel.core.ui.events.RedrawEvent;
 import com.lorrerel.view.main.chart.ChartPresenter;
-import com.lorrerel.view.main.chart.proChart.renderers.indicator.ChartIndicator;
-import com.lorrerel.view.main.chart.proChart.renderers.indicator.model.Indicator;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer;
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
 
@@ -38,7 +38,7 @@ public final class IndicatorSettingViewModel
     Intrinsics.checkNotNullParameter(chartPresenter, "chartPresenter");
     this.chartPresenter = chartPresenter;
     // Items and title keep these initial values until refresh runs.
-    mutableChartItems = new MutableLiveData<>(CollectionsKt.b());
+    mutableChartItems = new MutableLiveData<>(CollectionsKt.emptyList());
     chartItems = ((LiveData)mutableChartItems);
     mutableTitle = new MutableLiveData<>("");
     title = ((LiveData)mutableTitle);
@@ -84,7 +84,7 @@ public final class IndicatorSettingViewModel
     Indicator indicator;
     ChartIndicator chartIndicator;
     int nameResID;
-    if (reference != null && (renderer = reference.get()) != null && (indicator = renderer.getIndicator()) != null && (chartIndicator = indicator.getChartIndicator()) != null) {
+    if (reference != null && (renderer = reference.get()) != null && (indicator = renderer.getIndicator()) != null && (chartIndicator = indicator.getType()) != null) {
       nameResID = chartIndicator.getNameResID();
     } else {
       // -1 stands for "no indicator" whenever any link in the chain is null, and the title is then
@@ -92,8 +92,8 @@ public final class IndicatorSettingViewModel
       nameResID = -1;
     }
     // The title is published before the items.
-    titleData.b(strings.getString(nameResID));
-    mutableChartItems.b(loadChartItems());
+    titleData.setValue(strings.getString(nameResID));
+    mutableChartItems.setValue(loadChartItems());
   }
   
   public final void requestRedraw()

@@ -12,8 +12,9 @@ import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet
 import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.binding.FragmentIndicatorsBinding
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.applyNavigationBarPadding
-import com.lorrerel.utils.extension.buildBottomSheet
+import com.lorrerel.view.main.chart.indicators.IndicatorSettingFragment
+import com.lorrerel.utils.extension.DialogExtensions
+import com.lorrerel.utils.extension.applyInsetsPadding
 import com.lorrerel.utils.extension.hideKeyboard
 import com.lorrerel.utils.extension.onTextChanged
 import com.lorrerel.utils.extension.setupClearIcon
@@ -36,11 +37,11 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        buildBottomSheet {
+        DialogExtensions.configureBottomSheet(this) { with(it) {
             enableRoundedCorners()
             enableDragHandle()
             setCollapsedState()
-        }
+        } }
         setupList()
         viewModel.getItems().observe(viewLifecycleOwner) {
             // The placeholder replaces the list whenever the filtered items are empty.
@@ -53,7 +54,7 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.getEvents().collect {
                     when (it) {
-                        is IndicatorsListViewModel.IndicatorListEvent.Dismiss -> dismiss()
+                        is IndicatorsListViewModel.IndicatorListEvent.Close -> dismiss()
                     }
                 }
             }
@@ -61,7 +62,7 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
 
         binding.edSearchView.apply {
             setCompoundDrawablesWithIntrinsicBounds(
-                AppCompatResources.getDrawable(fragmentContext(), R.drawable.ic_search),
+                AppCompatResources.getDrawable(appContext(), R.drawable.ic_search),
                 null,
                 null,
                 null,
@@ -78,15 +79,15 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
                 viewModel.setQuery(query)
                 if (query.isNotEmpty()) {
                     binding.edSearchView.setCompoundDrawablesWithIntrinsicBounds(
-                        AppCompatResources.getDrawable(fragmentContext(), R.drawable.ic_search),
+                        AppCompatResources.getDrawable(appContext(), R.drawable.ic_search),
                         null,
-                        AppCompatResources.getDrawable(fragmentContext(), R.drawable.ic_clear),
+                        AppCompatResources.getDrawable(appContext(), R.drawable.ic_clear),
                         null,
                     )
                 }
                 if (query.isEmpty()) {
                     binding.edSearchView.setCompoundDrawablesWithIntrinsicBounds(
-                        AppCompatResources.getDrawable(fragmentContext(), R.drawable.ic_search),
+                        AppCompatResources.getDrawable(appContext(), R.drawable.ic_search),
                         null,
                         null,
                         null,
@@ -116,7 +117,7 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
                 // an empty query, which sets the same search-only drawables again.
                 binding.edSearchView.setCompoundDrawablesWithIntrinsicBounds(
                     AppCompatResources.getDrawable(
-                        fragmentContext(),
+                        appContext(),
                         R.drawable.ic_search,
                     ),
                     null,
@@ -136,16 +137,16 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
             onGroupClick = { type -> viewModel.onGroupClick(type) },
             onChildClick = { selectedIndicator -> viewModel.onChildClick(selectedIndicator) },
             onItemSelectionChanged = { isChildSelected -> viewModel.addIndicator(isChildSelected) },
-            onSelectIndicator = { type -> viewModel.onChildSelect(type) },
+            onSelectIndicator = { type -> viewModel.onChildSelect(type); showSettings() },
             onDeleteIndicator = { type -> viewModel.removeIndicator(type) },
         )
         // With clipToPadding off, rows scroll through the navigation-bar padding instead of being
         // cut off above it.
         binding.containerExpantableListIndicators.clipToPadding = false
-        binding.containerExpantableListIndicators.applyNavigationBarPadding()
+        applyInsetsPadding(binding.containerExpantableListIndicators)
         binding.containerExpantableListIndicators.setHasFixedSize(true)
         binding.containerExpantableListIndicators.layoutManager = LinearLayoutManager(
-            fragmentContext(),
+            appContext(),
             LinearLayoutManager.VERTICAL,
             false,
         )
@@ -157,5 +158,8 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
         fun newInstance() = IndicatorsListFragment()
     }
 
-    override fun usesDefaultBottomSheet(): Boolean = SettingsHolder.FeatureFlags.isDefaultBottomSheetEnabled()
+    override fun isFeatureEnabled(): Boolean = SettingsHolder.FeatureFlags.isDefaultBottomSheetEnabled()
+
+    /** The selected indicator's property sheet. */
+    private fun showSettings() = IndicatorSettingFragment.companion.create().show(parentFragmentManager, "IndicatorSettingFragment")
 }

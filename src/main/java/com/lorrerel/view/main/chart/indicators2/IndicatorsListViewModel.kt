@@ -10,7 +10,7 @@ import com.lorrerel.tradethepool.R
 import com.lorrerel.view.main.chart.ChartPresenter
 import com.lorrerel.view.main.chart.proChart.indicators.EIndicatorType
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator
-import com.lorrerel.view.main.chart.proChart.renderers.indicators.views.IndicatorRenderer
+import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -55,7 +55,7 @@ class IndicatorsListViewModel(private val chartPresenter: ChartPresenter) : View
 	 * Matches the short name or the localized name, ignoring case. An empty query matches every
 	 * indicator.
 	 */
-	private fun filterByQuery( list: List<Child>): List<Child> = list.filter{ it.indicator.shortName().contains(query, true) || StringResources.getString(it.indicator.nameResID).contains(query, true)}
+	private fun filterByQuery( list: List<Child>): List<Child> = list.filter{ it.indicator.shortName().contains(query, true) || StringResources.instance.getString(it.indicator.nameResID).contains(query, true)}
 
 	private fun buildItems(): List<IndicatorListItem> {
 		val list: MutableList<IndicatorListItem> = mutableListOf()
@@ -119,7 +119,7 @@ class IndicatorsListViewModel(private val chartPresenter: ChartPresenter) : View
 			chartPresenter.addIndicator(value.indicator)
 			sendEvent(IndicatorListEvent.Close)
 		}else
-			ViewStack.createAlert { message { StringResources.getString(R.string.alert_indicator_limit_reached) } }
+			ViewStack.instance.showPanel { it.setMessage { StringResources.instance.getString(R.string.alert_indicator_limit_reached) } }
 	}
 	// endregion Actions
 

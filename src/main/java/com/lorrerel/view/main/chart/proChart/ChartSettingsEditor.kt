@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.lorrerel.core.data.settings.SettingsHolder
+import com.lorrerel.core.domain.precision.ChartSettingsInteractor
 import com.lorrerel.utils.settings.CandleStyle
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle
@@ -69,9 +70,9 @@ class ChartSettingsEditor internal constructor(private val preferences: SharedPr
     var padding: Int by kept("padding")
     var offset: Int by kept("offset")
 
-    /** The indicators on the chart. */
+    /** The indicators on the chart (a template's are put on it through the chart's presenter). */
     val indicators: List<Indicator>
-        get() = emptyList()
+        get() = ChartSettingsInteractor().activeIndicators
 
     /** The name of the template applied last; null before any. */
     var activeName: String?
@@ -81,7 +82,11 @@ class ChartSettingsEditor internal constructor(private val preferences: SharedPr
     /** The stored templates, in the order saved. */
     val templates: List<ChartTemplate>
         get() = preferences.getString(KEY_TEMPLATES, null)?.let { text ->
-            JsonParser.parseString(text).asJsonArray.map { gson.fromJson(it, ChartTemplate::class.java) }
+            JsonParser.parseString(text).asJsonArray.map {
+                gson.fromJson(it, ChartTemplate::class.java).apply {
+                    indicators = ChartSettingsInteractor.fromJson(it.asJsonObject.getAsJsonArray("indicators"))
+                }
+            }
         } ?: emptyList()
 
     /** Stores the template in place of any stored under its name. */
@@ -91,7 +96,9 @@ class ChartSettingsEditor internal constructor(private val preferences: SharedPr
     fun deleteTemplate(template: ChartTemplate) = store(templates.filter { it.name != template.name })
 
     private fun store(list: List<ChartTemplate>) = preferences.edit()
-        .putString(KEY_TEMPLATES, JsonArray().apply { list.forEach { add(gson.toJsonTree(it)) } }.toString()).apply()
+        .putString(KEY_TEMPLATES, JsonArray().apply {
+            list.forEach { add(gson.toJsonTree(it).asJsonObject.apply { add("indicators", ChartSettingsInteractor.toJson(it.indicators)) }) }
+        }.toString()).apply()
 
     private fun kept(name: String) = object : kotlin.properties.ReadWriteProperty<Any, Int> {
         override fun getValue(thisRef: Any, property: kotlin.reflect.KProperty<*>) = preferences.getInt(KEY + name, 0)

@@ -282,7 +282,7 @@ public final class TemplateListViewModel extends ViewModel {
         consumer.setPadding(chartTemplate.getPadding());
         consumer.setOffset(chartTemplate.getOffset());
         SettingsHolder.Companion.getChartEditor().setActiveName(chartTemplate.getName());
-        // ISSUE8-MERGE this.presenter.applyIndicators(chartTemplate.getIndicators());
+        this.presenter.applyIndicators(chartTemplate.getIndicators());
         this.itemsData.setValue(this.buildItems());
     }
 

@@ -2,11 +2,14 @@ package com.lorrerel.view.main.chart.proChart.renderers.indicators;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.SeriesType;
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
+
+import java.util.UUID;
 
 /**
  * The fill between two outputs of an indicator. color is ARGB, alpha included.
  */
-public final class FillStyle {
+public final class FillStyle implements DrawingProperty {
 
     @SerializedName("type")
     private SeriesType type;
@@ -14,6 +17,8 @@ public final class FillStyle {
     private int index;
     @SerializedName("color")
     private int color;
+    /** The row of the indicator's property sheet that edits this fill (not stored). */
+    private transient UUID id;
 
     public FillStyle(SeriesType type, int index, int color) {
         this.type = type;
@@ -31,5 +36,15 @@ public final class FillStyle {
 
     public final int getColor() {
         return color;
+    }
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public UUID getId() {
+        if (id == null) id = UUID.randomUUID();
+        return id;
     }
 }
