@@ -19,6 +19,15 @@ public enum PriceField {
         return this.id;
     }
 
+    /**
+     * This field's price in a quote (the stand-in quotes its last price as bid and ask); NaN for a
+     * field that is no price, or a quote without one.
+     */
+    public final double getPrice(com.lorrerel.profinanceapi.model.trading.InstrumentQuote quote) {
+        String price = this == BID ? quote.bid(null) : this == ASK || this == LAST ? quote.ask(null) : null;
+        return price == null ? Double.NaN : Double.parseDouble(price);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -90,6 +90,16 @@ public final class Account {
         return this.name;
     }
 
+    /** The account's quote of an instrument: its prices as this account trades them. */
+    public final InstrumentQuote getQuote(Instrument instrument) {
+        return instrument.quote();
+    }
+
+    /** The option master books its paper positions under the account's own id. */
+    public final int getPaperId() {
+        return this.id;
+    }
+
     /** The account's market settings: its currency and the decimals its amounts show. */
     public final AccountDetails details() {
         return new AccountDetails(this.id);

@@ -4,6 +4,8 @@ import com.lorrerel.profinanceapi.core.fees.Commission;
 import com.lorrerel.profinanceapi.domain.model.InstrumentInfo;
 import com.lorrerel.profinanceapi.domain.symbol.SymbolId;
 
+import com.lorrerel.profinanceapi.enums.InstrumentType;
+import com.lorrerel.profinanceapi.enums.PriceField;
 import com.lorrerel.profinanceapi.enums.ProductType;
 import com.lorrerel.profinanceapi.models.enums.AmountType;
 
@@ -156,6 +158,67 @@ public final class Instrument {
 
     public final boolean isTradedInLots() {
         return this.lotSize.compareTo(BigDecimal.ONE) > 0;
+    }
+
+    // An option of the option master's chain: call or put, its strike, the days left to its expiry
+    // and its underlying; null type for any other instrument.
+    private InstrumentType type;
+    private double strikePrice = Double.NaN;
+    private long daysToExpiry;
+    private Instrument underlying;
+
+    /** Makes this an option on underlying; its lot size is its contract size. */
+    public final void setOption(InstrumentType type, double strikePrice, long daysToExpiry, Instrument underlying, BigDecimal contractSize) {
+        this.type = type;
+        this.strikePrice = strikePrice;
+        this.daysToExpiry = daysToExpiry;
+        this.underlying = underlying;
+        this.lotSize = contractSize;
+    }
+
+    public final InstrumentType getType() {
+        return this.type;
+    }
+
+    public final boolean isOption() {
+        return this.type != null;
+    }
+
+    /** NaN for an instrument that is no option. */
+    public final double getStrikePrice() {
+        return this.strikePrice;
+    }
+
+    public final long getDaysToExpiry() {
+        return this.daysToExpiry;
+    }
+
+    public final Instrument getUnderlying() {
+        return this.underlying;
+    }
+
+    /** The units one traded quantity stands for: the lot size (an option's contract size). */
+    public final BigDecimal getContractSize() {
+        return this.lotSize;
+    }
+
+    public final BigDecimal getLotSizeBD() {
+        return this.lotSize;
+    }
+
+    /** Profit per unit of a price move: one to one (prices are quoted per unit). */
+    public final double getPnlMultiplier() {
+        return 1.0;
+    }
+
+    /** The stand-in's instruments pay no dividends. */
+    public final double getDividendYield() {
+        return 0.0;
+    }
+
+    /** The price the option risk values at: the last price. */
+    public final PriceField getPriceSource() {
+        return PriceField.LAST;
     }
 
     public final BigDecimal ticksToPoints(BigDecimal ticks) {

@@ -1,8 +1,8 @@
 package com.lorrerel.view.main.optionMaster.risk;
 
-import c.a.m;
-import c.n;
-import c.z;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import com.lorrerel.core.ui.value.ValueHolder;
 import com.lorrerel.profinanceapi.enums.InstrumentType;
@@ -48,7 +48,7 @@ public final class PayoffCalculator {
     two arrays are needed because index 0 holds the values for the current state and index 1 the values
     with the entered changes, so they should not intersect or override each other
     */
-    public final n<Double, double[]> evaluateAtPrice(double price, GreekField chartTypeModel, List<PaperPosition> poses, OptionsInfo optionsinfofields) {
+    public final Pair<Double, double[]> evaluateAtPrice(double price, GreekField chartTypeModel, List<PaperPosition> poses, OptionsInfo optionsinfofields) {
         // NaN means no position has contributed yet. A price where every position yields NaN
         // therefore reports NaN, not 0.
         double[] allGreeksValues = new double[2];
@@ -75,7 +75,7 @@ public final class PayoffCalculator {
                 ValueHolder srok = new ValueHolder<>(0.0);
                 Instrument symbol = position.getSymbol();
                 // A position without a symbol is treated as 0 days to expiration.
-                long daysToExpiration = symbol != null ? symbol.getDaysToExpiration() : 0;
+                long daysToExpiration = symbol != null ? symbol.getDaysToExpiry() : 0;
                 // 2. get sigma from position
                 ValueHolder sigma = new ValueHolder<>(position.getVolatility());
                 /*
@@ -106,7 +106,7 @@ public final class PayoffCalculator {
                 }
             }
         }
-        return new n<>(value, allGreeksValues);
+        return new Pair<>(value, allGreeksValues);
     }
 
     /**
@@ -130,13 +130,13 @@ public final class PayoffCalculator {
         if (positions == null) {
             return null;
         }
-        PaperPosition pos = (PaperPosition) m.j(positions);
+        PaperPosition pos = (PaperPosition) CollectionsKt.firstOrNull(positions);
         if (pos != null) {
             // A symbol and an account are both required to price the base. Without them the result
             // is null.
             Instrument symbol = pos.getSymbol();
             if (symbol != null) {
-                PaperPosition pos1 = (PaperPosition) m.j(positions);
+                PaperPosition pos1 = (PaperPosition) CollectionsKt.firstOrNull(positions);
                 if (pos1 != null) {
                     Account account = pos1.getAccount();
                     if (account != null) {
@@ -220,13 +220,13 @@ public final class PayoffCalculator {
                             while (min <= max) {
                                 // The base value is the pnl evaluated at price 0. It does not
                                 // depend on min, so every iteration yields the same value.
-                                serPnl.setBaseValue(evaluateAtPrice(0.0, chartTypeModel, positions, optionsInfo).a());
+                                serPnl.setBaseValue(evaluateAtPrice(0.0, chartTypeModel, positions, optionsInfo).getFirst());
                                 // serPnl gets the expiration pnl, serFirst the theoretical value
                                 // now, and serSecond the theoretical value with the entered
                                 // changes.
-                                n<Double, double[]> eval = evaluateAtPrice(min, chartTypeModel, positions, optionsInfo);
-                                double value = eval.a();
-                                double[] values = eval.b();
+                                Pair<Double, double[]> eval = evaluateAtPrice(min, chartTypeModel, positions, optionsInfo);
+                                double value = eval.getFirst();
+                                double[] values = eval.getSecond();
                                 // add points to the series depending on results
                                 serPnl.getPoints().add(new SeriesPoint(min, value));
                                 serFirst.getPoints().add(new SeriesPoint(min, values[0]));
@@ -250,7 +250,7 @@ public final class PayoffCalculator {
                                     for (int i = 0; i < 2; i++) {
                                         ValueHolder srok = new ValueHolder<>(0.0);
                                         Instrument symbol2 = pos2.getSymbol();
-                                        long daysToExpiration = symbol2 != null ? symbol2.getDaysToExpiration() : 0;
+                                        long daysToExpiration = symbol2 != null ? symbol2.getDaysToExpiry() : 0;
                                         ValueHolder sigma = new ValueHolder<>(pos2.getVolatility());
                                         if (i > 0) {
                                             applyMarketChanges(srok, sigma, chartTypeModel, optionsInfo, (int) daysToExpiration);
@@ -287,7 +287,7 @@ public final class PayoffCalculator {
                                             Instrument symbol7 = pos2.getSymbol();
                                             double strike = symbol7 != null ? symbol7.getStrikePrice() : 0.0;
                                             Instrument symbol8 = pos2.getSymbol();
-                                            int days = symbol8 != null ? (int) symbol8.getDaysToExpiration() : 0;
+                                            int days = symbol8 != null ? (int) symbol8.getDaysToExpiry() : 0;
                                             double volatility = ((Number) sigma.getValue()).doubleValue();
                                             switch (chartTypeModel) {
                                                 case DELTA:
@@ -339,7 +339,7 @@ public final class PayoffCalculator {
                         }
                         // The pnl series sits between the current-state and changed-state series,
                         // and it is empty for greek charts.
-                        return m.b(new Series[]{serFirst, serPnl, serSecond});
+                        return CollectionsKt.listOf(new Series[]{serFirst, serPnl, serSecond});
                     }
                 }
             }
@@ -367,7 +367,7 @@ public final class PayoffCalculator {
         double sig = volatility != null ? volatility.doubleValue() : position.getVolatility();
         // Get days to option expiration date
         Instrument symbol2 = position.getSymbol();
-        Long daysToExpiration = symbol2 != null ? symbol2.getDaysToExpiration() : null;
+        Long daysToExpiration = symbol2 != null ? symbol2.getDaysToExpiry() : null;
         BigDecimal contractSize = position.getSymbol() != null ? position.getSymbol().getContractSize() : null;
         // A missing contract size makes but 0, so every term that uses it becomes 0.
         but = position.getQuantity().doubleValue() * (contractSize != null ? contractSize.doubleValue() : 0.0);
@@ -484,7 +484,7 @@ public final class PayoffCalculator {
 
 
     // reports the lower and upper bounds of the series values
-    public final void reportExtremes(Series series, c.f.a.m<? super Double, ? super Double, z> values) {
+    public final void reportExtremes(Series series, kotlin.jvm.functions.Function2<? super Double, ? super Double, Unit> values) {
         Iterator<SeriesPoint> iter1 = null;
         // max of the point values
         Double max = (series != null ? series.getPoints() : null) != null && (iter1 = ((Iterable<SeriesPoint>) series.getPoints()).iterator()).hasNext() ? iter1.next().getY() : null;
@@ -510,7 +510,7 @@ public final class PayoffCalculator {
             if (min != null) {
                 Double val_strike = series.getBaseValue();
                 // When there is no base value, min is passed in its place.
-                min = org.apache.commons.lang3.b.a_2.a((val_strike != null ? val_strike.doubleValue() : min), min);
+                min = org.apache.commons.lang3.math.IEEE754rUtils.min((val_strike != null ? val_strike.doubleValue() : min), min);
             }
             // A series still falling at its end has no lower bound.
             if (series.getPoints().get(series.getPoints().size() - 2).getY() > series.getPoints().get(series.getPoints().size() - 1).getY()) //if decreasing at the end
@@ -519,7 +519,7 @@ public final class PayoffCalculator {
             }
             if (max != null) {
                 Double val_strike = series.getBaseValue();
-                max = org.apache.commons.lang3.b.a_2.b((val_strike != null ? val_strike.doubleValue() : max), max);
+                max = org.apache.commons.lang3.math.IEEE754rUtils.max((val_strike != null ? val_strike.doubleValue() : max), max);
             }
             // A series still rising at its end has no upper bound.
             if (series.getPoints().get(series.getPoints().size() - 2).getY() < series.getPoints().get(series.getPoints().size() - 1).getY()) //if increasing at the end
@@ -527,6 +527,6 @@ public final class PayoffCalculator {
                 max = java.lang.Double.POSITIVE_INFINITY;
             }
         }
-        values.a(min, max);
+        values.invoke(min, max);
     }
 }
