@@ -109,6 +109,9 @@ public final class TradingServer {
     /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
     static final int INSTRUMENT = 1008;
     private final Path tradablesFile;
+    /** The option chain of an underlying (Requests: OptionChainRequest) and its answer; options.json gives each one's options. */
+    static final int OPTION_CHAIN = 1201, OPTION_CHAIN_ANSWER = 2201;
+    private final JsonObject options;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -121,6 +124,7 @@ public final class TradingServer {
             books.put(Integer.parseInt(entry.getKey()), new Book(Integer.parseInt(entry.getKey()), entry.getValue().getAsJsonObject()));
         }
         this.tradablesFile = dataFile.resolveSibling("tradables.json");
+        this.options = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("options.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -254,6 +258,9 @@ public final class TradingServer {
                     return true;
                 case INSTRUMENT:
                     instrument(request);
+                    return true;
+                case OPTION_CHAIN:
+                    optionChain(request);
                     return true;
                 default:
                     log("no answer to request " + request);
@@ -668,6 +675,59 @@ public final class TradingServer {
             send(answer);
         }
 
+        /**
+         * Starts or stops the option chain of an underlying (code 2201, now and every second):
+         * each option options.json gives it, priced with Black-Scholes at the underlying's last
+         * price in orders.json (which the quotes walk).
+         */
+        private void optionChain(JsonObject request) {
+            String symbol = string(request, "symbol");
+            String key = "options:" + symbol;
+            ScheduledFuture<?> old = quotes.remove(key);
+            if (old != null) old.cancel(false);
+            JsonObject underlying = symbol == null ? null : options.getAsJsonObject("underlyings").getAsJsonObject(symbol);
+            if (!request.get("subscribe").getAsBoolean() || user == null || underlying == null || !market.has(symbol)) return;
+            int route = request.get("route").getAsInt();
+            quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
+                try {
+                    send(chain(symbol, route, underlying));
+                } catch (IOException e) {
+                    quotes.remove(key).cancel(false);
+                }
+            }, 0, 1, TimeUnit.SECONDS));
+        }
+
+        private JsonObject chain(String symbol, int route, JsonObject underlying) {
+            double price = market.getAsJsonObject(symbol).get("last").getAsDouble();
+            double rate = options.get("rate").getAsDouble();
+            double sigma = underlying.get("volatility").getAsDouble();
+            JsonArray list = new JsonArray();
+            for (JsonElement expiry : underlying.getAsJsonArray("expiries")) {
+                for (JsonElement strike : underlying.getAsJsonArray("strikes")) {
+                    for (boolean call : new boolean[]{true, false}) {
+                        int days = expiry.getAsInt();
+                        double k = strike.getAsDouble();
+                        JsonObject option = new JsonObject();
+                        option.addProperty("name", symbol + " " + days + "D " + format(k) + (call ? " C" : " P"));
+                        option.addProperty("call", call);
+                        option.addProperty("strike", k);
+                        option.addProperty("days", days);
+                        option.addProperty("volatility", sigma);
+                        option.add("contractSize", underlying.get("contractSize"));
+                        option.addProperty("price", Math.round(blackScholes(call, price, k, days / 365.0, sigma, rate) * 100) / 100.0);
+                        list.add(option);
+                    }
+                }
+            }
+            JsonObject chain = message(OPTION_CHAIN_ANSWER);
+            chain.addProperty("symbol", symbol);
+            chain.addProperty("route", route);
+            chain.addProperty("price", price);
+            chain.addProperty("rate", rate);
+            chain.add("options", list);
+            return chain;
+        }
+
         private void sendPlan(int code, JsonElement plan) throws IOException {
             JsonObject message = message(code);
             copy(plan.getAsJsonObject(), message);
@@ -835,6 +895,16 @@ public final class TradingServer {
             update.add("positions", p);
             return update;
         }
+    }
+
+    /** The Black-Scholes price of a European call or put on s at strike k with t years left. */
+    static double blackScholes(boolean call, double s, double k, double t, double sigma, double r) {
+        org.apache.commons.math3.distribution.NormalDistribution n = new org.apache.commons.math3.distribution.NormalDistribution(null, 0, 1);
+        double d1 = (Math.log(s / k) + (r + sigma * sigma / 2) * t) / (sigma * Math.sqrt(t));
+        double d2 = d1 - sigma * Math.sqrt(t);
+        double discounted = k * Math.exp(-r * t);
+        return call ? s * n.cumulativeProbability(d1) - discounted * n.cumulativeProbability(d2)
+                : discounted * n.cumulativeProbability(-d2) - s * n.cumulativeProbability(-d1);
     }
 
     private double margin(JsonObject instrument, double quantity, double price) {

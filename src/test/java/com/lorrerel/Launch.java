@@ -51,7 +51,7 @@ import tradingserver.TradingServer;
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
  * panel code as the launch intent's PANEL_ACTION extra. `-Dorder`, `-Dinfo` and `-Dmodify` go on to
- * the order steps (LaunchOrders).
+ * the order steps (LaunchOrders), `-Doptions` and `-DordersSetting` to the option master (LaunchOptions).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +113,7 @@ public class Launch {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "Dialog: ");
             LaunchOrders.run(main);
+            LaunchOptions.run(main);
         } finally {
             server.stop();
         }

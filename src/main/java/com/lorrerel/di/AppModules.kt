@@ -12,8 +12,12 @@ import com.lorrerel.view.login.contract.LoginPresenter
 import com.lorrerel.view.main.MainActivity
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel
 import com.lorrerel.view.main.autoInvest.scope.AutoInvestScopeProvider
+import com.lorrerel.view.main.optionMaster.OPTION_MASTER
+import com.lorrerel.view.main.optionMaster.orderEntry.OptionMasterViewModel
+import com.lorrerel.view.main.optionMaster.orderSetting.OrdersSettingPresenter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /** The modules MainApp starts Koin with. */
@@ -34,6 +38,13 @@ val appModules = listOf(
         factory { (source: OrderInfoSource, colored: Boolean) -> OrderInfoMaker(source, colored) }
         scope<AutoInvestScopeProvider> {
             scoped { AutoInvestHistoryViewModel(get { parametersOf(get<OrderInfoSource>(), true) }) }
+        }
+    },
+    // The option master's dialogs share one view model and orders settings presenter.
+    module {
+        scope(named(OPTION_MASTER)) {
+            scoped { OptionMasterViewModel() }
+            scoped { OrdersSettingPresenter() }
         }
     }
 )

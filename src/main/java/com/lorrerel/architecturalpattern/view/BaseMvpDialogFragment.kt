@@ -10,6 +10,7 @@ import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
 import com.lorrerel.architecturalpattern.mvp.BaseView
 import com.lorrerel.architecturalpattern.mvp.IntentHandler
 import com.lorrerel.architecturalpattern.mvp.WindowContract
+import com.lorrerel.utils.extension.applyDefaultStyle
 import org.koin.core.scope.Scope
 
 /**
@@ -38,6 +39,16 @@ abstract class BaseMvpDialogFragment constructor(@LayoutRes private val layoutId
     override fun setToolbarTitle(title: String) =
         (activity as BaseMvpActivity<*, *>).setToolbarTitle(title)
 
+    fun safeContext(): Context = requireContext()
+
+    /** A dialog in the trading style: a card on a transparent, dimmed window (Window.applyDefaultStyle). */
+    open fun shouldUseCustomStyle(): Boolean = false
+
+    override fun onStart() {
+        super.onStart()
+        if (shouldUseCustomStyle()) dialog?.window?.applyDefaultStyle()
+    }
+
     /**
      * With the default layoutId of 0, no view is created unless a subclass overrides onCreateView.
      * In that case this method and its hooks never run.
@@ -48,7 +59,6 @@ abstract class BaseMvpDialogFragment constructor(@LayoutRes private val layoutId
         setupViews()
         bindViews()
         initPresenter()
-        attachPresenter()
         // dialog is null when the fragment is not shown as a dialog, and that null is passed on
         // unchanged.
         applyWindowInsets(dialog?.window, decorFitsSystemWindows)

@@ -146,8 +146,8 @@ public final class DialogManager {
     return addAndShow(picks);
   }
 
-  public final AlertMessageScope showSelection(Function1<? super SelectionDialog, Unit> initPredicate) {
-    final SelectionDialog picks = new SelectionDialog(initPredicate);
+  public final <T> AlertMessageScope showSelection(Function1<? super SelectionDialog<T>, Unit> initPredicate) {
+    final SelectionDialog<T> picks = new SelectionDialog<>(initPredicate);
     return addAndShow(picks);
   }
 

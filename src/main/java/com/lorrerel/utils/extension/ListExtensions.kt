@@ -51,3 +51,6 @@ fun View.setLoading(loading: Boolean) {
 fun <T> MutableList<T>.append(item: T) {
     add(item)
 }
+
+/** Scrolls the list to show [position]; a negative one takes it back to its first row. */
+fun RecyclerView.scrollTo(position: Int) = scrollToPosition(position.coerceAtLeast(0))

@@ -15,4 +15,12 @@ class CustomAlertButton @JvmOverloads constructor(context: Context, attrs: Attri
         this.text = text
         setBackgroundColor(color)
     }
+
+    private var label: CharSequence? = null
+
+    /** Shows [items] (what a tap will do, e.g. the settings it saves) under the button's label. */
+    fun setItems(items: List<String>) {
+        val label = label ?: text.also { label = it }
+        text = (listOf(label) + items).joinToString("\n")
+    }
 }

@@ -144,6 +144,9 @@ class SettingsHolder private constructor() {
     }
 
     object FeatureFlags {
+        /** The app offers no AI features; the screens that have them leave them off. */
+        val isAiEnabled: Boolean = false
+
         @JvmStatic
         fun getTheme(): AppTheme =
             AppTheme.valueOf(instance.preferences.getString(KEY_THEME, null) ?: AppTheme.MAIN.name)
@@ -207,6 +210,12 @@ class SettingsHolder private constructor() {
         fun protectiveOffsetTicks(): Long = 5L
 
         fun isModifyConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_MODIFY_CONFIRMATION, true)
+
+        /** The signed-in session's accounts (the option master's account pick). */
+        fun currentSession(): com.lorrerel.profinanceapi.account.AccountManager = ApiAccess.accountManager
+
+        /** Trading dialogs show as a card on a transparent, dimmed window (FragmentBinding.applyDefaultStyle). */
+        fun isAlertDialogStyleEnabled(): Boolean = true
     }
 
     /** The order entry's view of the account that trades. */
@@ -252,6 +261,8 @@ class SettingsHolder private constructor() {
         private val orderSettings = OrderSettings()
 
         val instance = SettingsHolder()
+
+        fun isAiSupported(): Boolean = FeatureFlags.isAiEnabled
 
         private const val KEY_CANDLE_STYLE = "candle_style"
         private const val KEY_CHART_STYLE = "chart_style"

@@ -30,6 +30,8 @@ class PortfolioFragment : Fragment(), PortfolioView {
         binding.openList.layoutManager = LinearLayoutManager(inflater.context)
         binding.openList.adapter = adapter
         binding.root.findViewById<Button>(R.id.btnNewOrder).setOnClickListener { presenter.newOrder() }
+        binding.root.findViewById<Button>(R.id.btnOptions).setOnClickListener { presenter.openOptions() }
+        binding.root.findViewById<Button>(R.id.btnOrdersSettings).setOnClickListener { presenter.openOrdersSettings() }
         return binding.root
     }
 

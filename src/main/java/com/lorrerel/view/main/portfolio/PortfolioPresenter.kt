@@ -9,6 +9,8 @@ import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.model.entities.Position
 import com.lorrerel.view.main.MainRouter
 import com.lorrerel.view.main.openOrder
+import com.lorrerel.view.main.optionMaster.openOptionEntry
+import com.lorrerel.view.main.optionMaster.openOrdersSettings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
@@ -75,4 +77,11 @@ class PortfolioPresenter(
     fun newOrder() {
         instrumentsInteractor.current()?.let { router.openOrder(it, OrderSource.MOB_PORTFOLIO_MANAGER, "PortfolioFragment") }
     }
+
+    /** The option master on the current instrument: its option chain and paper positions. */
+    fun openOptions() {
+        instrumentsInteractor.current()?.let { router.openOptionEntry(it) }
+    }
+
+    fun openOrdersSettings() = router.openOrdersSettings()
 }

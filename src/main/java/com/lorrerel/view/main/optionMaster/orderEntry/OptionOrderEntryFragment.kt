@@ -6,13 +6,13 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.architecturalpattern.view.BaseMvpDialogFragment
-import com.lorrerel.core.config.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.databinding.ActiveTradingFragmentPaperOrderEntryBinding
-import com.lorrerel.profinanceapi.data.model.SymbolId
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.fragmentBinding
+import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.extension.scrollTo
-import com.lorrerel.utils.extension.weakReference
+import com.lorrerel.utils.extension.toWeakReference
 import com.lorrerel.utils.settings.BundleKey
 import com.lorrerel.view.main.marketOperation.marketOperationSimple.MarketOperationSimpleRvAdapter
 import org.koin.android.ext.android.getKoin
@@ -28,7 +28,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
         }
     }
 
-    private val binding by fragmentBinding(ActiveTradingFragmentPaperOrderEntryBinding::bind)
+    private val binding by viewBinding(ActiveTradingFragmentPaperOrderEntryBinding::bind)
     val viewModel: OptionMasterViewModel by lazy {
         // getOrCreateScope reuses the "OPTION_MASTER" scope if it already exists, so every screen
         // using that id shares one OptionMasterViewModel. This fragment never closes the scope.
@@ -131,11 +131,18 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
                 setScrollable(true)
             }
         } // end right pane
+
+        // The paper positions and their risk
+        with(binding.riskRv) {
+            itemAnimator = null
+            layoutManager = LinearLayoutManager(appContext(), RecyclerView.VERTICAL, false)
+            adapter = MarketOperationSimpleRvAdapter(viewModel.getRiskItems())
+        }
     }
 
     private fun postScrollResets() {
         // Weak references so the posted actions don't keep the lists alive
-        val weakLeft = binding.optionsRv.weakReference()
+        val weakLeft = binding.optionsRv.toWeakReference()
         // Posting defers the scroll until after the pending layout pass. The list may be gone by
         // then, so the reference is checked first.
         binding.optionsRv.post {
@@ -145,7 +152,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
             }
         }
 
-        val weakCenter = binding.callRv.weakReference()
+        val weakCenter = binding.callRv.toWeakReference()
         binding.callRv.post {
             val rv = weakCenter.get()
             if (rv != null) {
@@ -153,7 +160,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
             }
         }
 
-        val weakRight = binding.putRv.weakReference()
+        val weakRight = binding.putRv.toWeakReference()
         binding.putRv.post {
             val rv = weakRight.get()
             if (rv != null) {
@@ -171,5 +178,6 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
         (binding.optionsRv.adapter as MarketOperationSimpleRvAdapter).refreshItems()
         (binding.callRv.adapter as MarketOperationSimpleRvAdapter).refreshItems()
         (binding.putRv.adapter as MarketOperationSimpleRvAdapter).refreshItems()
+        (binding.riskRv.adapter as MarketOperationSimpleRvAdapter).refreshItems()
     }
 }

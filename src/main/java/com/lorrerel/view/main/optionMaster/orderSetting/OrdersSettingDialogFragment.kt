@@ -9,19 +9,20 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpDialogFragment
 import com.lorrerel.core.data.settings.SettingsHolder
-import com.lorrerel.core.dialogs.DialogManager
+import com.lorrerel.investing.dialogs.DialogManager
 import com.lorrerel.databinding.ActiveTradingFragmentOrdersSettingBinding
+import com.lorrerel.profinanceapi.model.trading.Account
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.FragmentAutoClearedValueBinding
-import com.lorrerel.utils.extension.autoClearedBinding
-import com.lorrerel.utils.extension.setDialogSize
+import com.lorrerel.utils.extension.viewBinding
+import com.lorrerel.utils.extension.DialogExtensions
 import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.named
 
 class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_trading_fragment_orders_setting) {
 
     private val bindingDelegate: FragmentAutoClearedValueBinding<ActiveTradingFragmentOrdersSettingBinding> =
-        autoClearedBinding(this, ActiveTradingFragmentOrdersSettingBinding::bind)
+        viewBinding(ActiveTradingFragmentOrdersSettingBinding::bind)
 
     private val binding: ActiveTradingFragmentOrdersSettingBinding by bindingDelegate
 
@@ -31,7 +32,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
         // the fragment, and the fragment's scope is linked so definitions in either can be
         // resolved.
         val scope = getKoin().getOrCreateScope("OPTION_MASTER", named("OPTION_MASTER"))
-        scope.linkTo(getKoinScope())
+        scope.linkTo(this.scope)
         scope.get<OrdersSettingPresenter>()
     }
 
@@ -88,7 +89,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
 
     override fun onStart() {
         super.onStart()
-        dialog?.setDialogSize()
+        dialog?.let { DialogExtensions.setDialogSize(it, null, null) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +131,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
         }
 
         binding.accountValue.setOnClickListener {
-            DialogManager.showSelectionDialog {
+            DialogManager.INSTANCE.showSelection<Account> { it.run {
                 val accounts = SettingsHolder.FeatureFlags.currentSession().accounts
                 itemDefault { SettingsHolder.FeatureFlags.currentSession().defaultAccount() }
                 itemsTitle {
@@ -146,7 +147,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
                     // The label is updated right away instead of waiting for the next Show state.
                     binding.accountValue.text = it.name
                 }
-            }
+            } }
         }
         binding.closeButton.setOnClickListener { attachPresenter() }
         binding.confirmButton.setOnClickListener {
