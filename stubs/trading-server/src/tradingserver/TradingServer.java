@@ -7,7 +7,10 @@
  * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
  * the tokens listed for a user, and sends the session, account, instrument and plan data. It
  * changes and recovers passwords, and unlocks trading on an account whose trading password the
- * client sends (the account's "tradingPassword" in the data).
+ * client sends (the account's "tradingPassword" in the data). From market.json beside the data file
+ * it adds its instruments to the session's, searches them, sends their prices, news of the asked
+ * feeds and period (item times count back from now: "hoursAgo") and notification items of the
+ * asked products.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -35,6 +38,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -66,10 +71,14 @@ public final class TradingServer {
     /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
     static final int REPORT = 1007;
     private final Path reportsFile;
+    /** Request codes of the market data (MarketRequests.kt); market.json holds its data. */
+    static final int INSTRUMENT_SEARCH = 1301, QUOTES = 1302, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
+    private final JsonObject market;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
+        this.market = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("market.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -179,6 +188,22 @@ public final class TradingServer {
                 case REPORT:
                     report(request);
                     return true;
+                case INSTRUMENT_SEARCH:
+                    search(request);
+                    return true;
+                case QUOTES:
+                    quotes(request);
+                    return true;
+                case NEWS_SUBSCRIBE:
+                    // The stand-in's news don't change while it runs: there is nothing new to send later.
+                    log("news feeds subscribed: " + request.get("feeds"));
+                    return true;
+                case NEWS:
+                    news(request);
+                    return true;
+                case NOTIFICATION_ITEMS:
+                    notificationItems(request);
+                    return true;
                 default:
                     log("no answer to request " + request);
                     return true;
@@ -280,6 +305,15 @@ public final class TradingServer {
             instruments.add("routes", data.getAsJsonArray("routes"));
             instruments.add("instruments", data.getAsJsonArray("instruments"));
             send(instruments);
+            JsonObject marketInstruments = message(14);
+            JsonArray marketRecords = new JsonArray();
+            for (JsonElement instrument : market.getAsJsonArray("instruments")) marketRecords.add(instrumentRecord(instrument.getAsJsonObject()));
+            marketInstruments.add("routes", data.getAsJsonArray("routes"));
+            marketInstruments.add("instruments", marketRecords);
+            send(marketInstruments);
+            JsonObject feeds = message(1303);
+            feeds.add("feeds", market.getAsJsonArray("newsFeeds"));
+            send(feeds);
 
             JsonObject plans = data.getAsJsonObject("plans");
             for (JsonElement plan : plans.getAsJsonArray("commission")) {
@@ -401,6 +435,87 @@ public final class TradingServer {
             send(answer);
         }
 
+        /**
+         * The instruments of market.json (not hidden) whose name, description, exchange or asset class
+         * name holds the text (any case), of the asked exchanges and asset classes (none asked: any),
+         * those whose name starts with the text first, at most "limit".
+         */
+        private void search(JsonObject request) throws IOException {
+            String text = String.valueOf(string(request, "text")).trim().toLowerCase();
+            Set<String> exchanges = new HashSet<>();
+            for (JsonElement exchange : request.getAsJsonArray("exchanges")) exchanges.add(exchange.getAsString());
+            Set<Integer> classes = new HashSet<>();
+            for (JsonElement assetClass : request.getAsJsonArray("assetClasses")) classes.add(assetClass.getAsInt());
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : market.getAsJsonArray("instruments")) {
+                JsonObject instrument = element.getAsJsonObject();
+                String haystack = (string(instrument, "name") + " " + string(instrument, "description") + " "
+                        + string(instrument, "exchange") + " " + ASSET_CLASSES.get(instrument.get("assetClass").getAsInt())).toLowerCase();
+                if (!instrument.has("hidden") && haystack.contains(text)
+                        && (exchanges.isEmpty() || exchanges.contains(string(instrument, "exchange")))
+                        && (classes.isEmpty() || classes.contains(instrument.get("assetClass").getAsInt()))) {
+                    found.add(instrument);
+                }
+            }
+            found.sort(Comparator.comparing(i -> !string(i, "name").toLowerCase().startsWith(text)));
+            JsonArray instruments = new JsonArray();
+            for (JsonObject instrument : found.subList(0, Math.min(found.size(), request.get("limit").getAsInt()))) {
+                instruments.add(instrumentRecord(instrument));
+            }
+            JsonObject answer = message(1301);
+            copyRequestId(request, answer);
+            answer.add("instruments", instruments);
+            send(answer);
+        }
+
+        /** The last price and change of each asked instrument of market.json (code 1302 each). */
+        private void quotes(JsonObject request) throws IOException {
+            for (JsonElement symbol : request.getAsJsonArray("symbols")) {
+                JsonObject asked = symbol.getAsJsonObject();
+                for (JsonElement element : market.getAsJsonArray("instruments")) {
+                    JsonObject instrument = element.getAsJsonObject();
+                    if (instrument.get("id").getAsLong() != asked.get("tradableId").getAsLong()
+                            || instrument.get("route").getAsInt() != asked.get("routeId").getAsInt()) continue;
+                    JsonObject quote = message(1302);
+                    quote.add("routeId", instrument.get("route"));
+                    quote.add("tradableId", instrument.get("id"));
+                    quote.add("last", instrument.get("last"));
+                    quote.add("change", instrument.get("change"));
+                    send(quote);
+                }
+            }
+        }
+
+        /** The news of the asked feeds dated from..to, newest first, at most "limit" (code 1304). */
+        private void news(JsonObject request) throws IOException {
+            Set<Integer> feeds = new HashSet<>();
+            for (JsonElement feed : request.getAsJsonArray("feeds")) feeds.add(feed.getAsInt());
+            List<JsonObject> items = dated(market.getAsJsonArray("news"), "feed", feeds, request.get("from").getAsLong(), request.get("to").getAsLong());
+            JsonArray answerItems = new JsonArray();
+            for (JsonObject item : items.subList(0, Math.min(items.size(), request.get("limit").getAsInt()))) answerItems.add(item);
+            JsonObject answer = message(1304);
+            copyRequestId(request, answer);
+            answer.add("items", answerItems);
+            send(answer);
+        }
+
+        /** The notification items of the asked products of one of the user's accounts, newest first (code 1305). */
+        private void notificationItems(JsonObject request) throws IOException {
+            Set<Integer> products = new HashSet<>();
+            for (JsonElement account : user != null ? user.getAsJsonArray("accounts") : new JsonArray()) {
+                if (account.getAsJsonObject().get("id").getAsInt() != request.get("accountId").getAsInt()) continue;
+                for (JsonElement product : request.getAsJsonArray("products")) {
+                    if (contains(account.getAsJsonObject().getAsJsonArray("products"), product.getAsString())) products.add(product.getAsInt());
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject item : dated(market.getAsJsonArray("notifications"), "product", products, Long.MIN_VALUE, Long.MAX_VALUE)) items.add(item);
+            JsonObject answer = message(1305);
+            copyRequestId(request, answer);
+            answer.add("items", items);
+            send(answer);
+        }
+
         private void sendPlan(int code, JsonElement plan) throws IOException {
             JsonObject message = message(code);
             copy(plan.getAsJsonObject(), message);
@@ -414,6 +529,33 @@ public final class TradingServer {
                 out.flush();
             }
         }
+    }
+
+    /** The asset class names the search matches (the client's AssetClass keys). */
+    private static final Map<Integer, String> ASSET_CLASSES = Map.of(0, "General", 1, "Forex", 2, "Equities", 3, "Futures", 8, "Indices", 10, "Crypto");
+
+    /** An instrument of market.json as code 14 and the search send it (its price stays here). */
+    private static JsonObject instrumentRecord(JsonObject instrument) {
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"id", "name", "route", "description", "exchange", "assetClass"}) record.add(key, instrument.get(key));
+        return record;
+    }
+
+    /**
+     * The items whose "key" value is one of values, each with its time ("hoursAgo" counted back
+     * from now) from..to, newest first.
+     */
+    private static List<JsonObject> dated(JsonArray all, String key, Set<Integer> values, long from, long to) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : all) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            long time = now - (long) (item.remove("hoursAgo").getAsDouble() * 3_600_000L);
+            item.addProperty("time", time);
+            if (values.contains(item.get(key).getAsInt()) && time >= from && time <= to) items.add(item);
+        }
+        items.sort(Comparator.comparingLong(i -> -i.get("time").getAsLong()));
+        return items;
     }
 
     private JsonObject serverInfo() {

@@ -1,5 +1,7 @@
 package com.lorrerel.di
 
+import com.lorrerel.investing.ui.lookup.InstrumentLookupViewModel
+import com.lorrerel.investing.ui.lookup.di.KoinHolder
 import com.lorrerel.view.login.LoginActivity
 import com.lorrerel.view.login.LoginManager
 import com.lorrerel.view.login.LoginRouter
@@ -17,5 +19,6 @@ val appModules = listOf(
             scoped { LoginManager() }
             scoped { LoginPresenter(androidContext(), get(), get()) }
         }
+        scope(KoinHolder.SCOPE) { scoped { InstrumentLookupViewModel() } }
     }
 )

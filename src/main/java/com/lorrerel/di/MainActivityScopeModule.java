@@ -11,12 +11,18 @@ import kotlin.jvm.internal.Reflection;
 
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
+import com.lorrerel.view.main.exchangeFilter.ExchangeViewModel;
 import com.lorrerel.view.main.menu.MenuState;
+import com.lorrerel.view.main.news.NewsPresenter;
+import com.lorrerel.view.main.news.details.NewsDetailsState;
+import com.lorrerel.view.main.notifications.view.items.NotificationItemsViewModel;
+import com.lorrerel.view.main.notifications.view.selection.NotificationSelectionViewModel;
 import com.lorrerel.view.main.presenter.MenuPresenter;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.InstanceFactory;
 import org.koin.core.instance.ScopedInstanceFactory;
 import org.koin.core.qualifier.Qualifier;
@@ -103,6 +109,61 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         ScopedInstanceFactory instanceFactory10 = new ScopedInstanceFactory<>(beanDefinition10);
         scope.getModule().saveMapping(indexKey10, (InstanceFactory) instanceFactory10, false);
         new Pair<>(scope.getModule(), instanceFactory10);
+        Function2 definition11 = (Function2) NewsPresenterFactory.INSTANCE;
+        Kind kind11 = Kind.Scoped;
+        Qualifier scopeQualifier11 = scope.getScopeQualifier();
+        List secondaryTypes11 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition11 = new BeanDefinition<>(scopeQualifier11,
+                Reflection.getOrCreateKotlinClass(NewsPresenter.class), null, definition11, kind11,
+                secondaryTypes11);
+        String indexKey11 = BeanDefinitionKt.indexKey(beanDefinition11.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory11 = new ScopedInstanceFactory<>(beanDefinition11);
+        scope.getModule().saveMapping(indexKey11, (InstanceFactory) instanceFactory11, false);
+        new Pair<>(scope.getModule(), instanceFactory11);
+        Function2 definition12 = (Function2) NewsDetailsStateFactory.INSTANCE;
+        Kind kind12 = Kind.Scoped;
+        Qualifier scopeQualifier12 = scope.getScopeQualifier();
+        List secondaryTypes12 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition12 = new BeanDefinition<>(scopeQualifier12,
+                Reflection.getOrCreateKotlinClass(NewsDetailsState.class), null, definition12, kind12,
+                secondaryTypes12);
+        String indexKey12 = BeanDefinitionKt.indexKey(beanDefinition12.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory12 = new ScopedInstanceFactory<>(beanDefinition12);
+        scope.getModule().saveMapping(indexKey12, (InstanceFactory) instanceFactory12, false);
+        new Pair<>(scope.getModule(), instanceFactory12);
+        Function2 definition13 = (Function2) ExchangeViewModelFactory.INSTANCE;
+        Kind kind13 = Kind.Factory;
+        Qualifier scopeQualifier13 = scope.getScopeQualifier();
+        List secondaryTypes13 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition13 = new BeanDefinition<>(scopeQualifier13,
+                Reflection.getOrCreateKotlinClass(ExchangeViewModel.class), null, definition13, kind13,
+                secondaryTypes13);
+        String indexKey13 = BeanDefinitionKt.indexKey(beanDefinition13.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory13 = new FactoryInstanceFactory<>(beanDefinition13);
+        scope.getModule().saveMapping(indexKey13, (InstanceFactory) instanceFactory13, false);
+        new Pair<>(scope.getModule(), instanceFactory13);
+        Function2 definition14 = (Function2) NotificationItemsViewModelFactory.INSTANCE;
+        Kind kind14 = Kind.Factory;
+        Qualifier scopeQualifier14 = scope.getScopeQualifier();
+        List secondaryTypes14 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition14 = new BeanDefinition<>(scopeQualifier14,
+                Reflection.getOrCreateKotlinClass(NotificationItemsViewModel.class), null, definition14, kind14,
+                secondaryTypes14);
+        String indexKey14 = BeanDefinitionKt.indexKey(beanDefinition14.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory14 = new FactoryInstanceFactory<>(beanDefinition14);
+        scope.getModule().saveMapping(indexKey14, (InstanceFactory) instanceFactory14, false);
+        new Pair<>(scope.getModule(), instanceFactory14);
+        Function2 definition15 = (Function2) NotificationSelectionViewModelFactory.INSTANCE;
+        Kind kind15 = Kind.Factory;
+        Qualifier scopeQualifier15 = scope.getScopeQualifier();
+        List secondaryTypes15 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition15 = new BeanDefinition<>(scopeQualifier15,
+                Reflection.getOrCreateKotlinClass(NotificationSelectionViewModel.class), null, definition15, kind15,
+                secondaryTypes15);
+        String indexKey15 = BeanDefinitionKt.indexKey(beanDefinition15.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory15 = new FactoryInstanceFactory<>(beanDefinition15);
+        scope.getModule().saveMapping(indexKey15, (InstanceFactory) instanceFactory15, false);
+        new Pair<>(scope.getModule(), instanceFactory15);
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
  */
 final class NewsDetailsStateFactory
         extends Lambda<NewsDetailsState>
-        implements Function2<Scope, org.koin.a.h.a_2, NewsDetailsState> {
+        implements Function2<Scope, org.koin.core.parameter.ParametersHolder, NewsDetailsState> {
     public static final NewsDetailsStateFactory INSTANCE = new NewsDetailsStateFactory();
 
     NewsDetailsStateFactory() {
@@ -21,7 +21,7 @@ final class NewsDetailsStateFactory
     }
 
     @Override
-    public final NewsDetailsState invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final NewsDetailsState invoke(Scope scope, org.koin.core.parameter.ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         return new NewsDetailsState();

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
  */
 final class NewsPresenterFactory
         extends Lambda<NewsPresenter>
-        implements Function2<Scope, org.koin.a.h.a_2, NewsPresenter> {
+        implements Function2<Scope, org.koin.core.parameter.ParametersHolder, NewsPresenter> {
     public static final NewsPresenterFactory INSTANCE = new NewsPresenterFactory();
 
     NewsPresenterFactory() {
@@ -24,7 +24,7 @@ final class NewsPresenterFactory
     }
 
     @Override
-    public final NewsPresenter invoke(Scope scope, org.koin.a.h.a_2 parameters) {
+    public final NewsPresenter invoke(Scope scope, org.koin.core.parameter.ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$this$scoped");
         Intrinsics.checkNotNullParameter(parameters, "it");
         return new NewsPresenter((MainRouter) scope.get(Reflection.getOrCreateKotlinClass(MainRouter.class), null, null));

@@ -10,6 +10,8 @@ import com.lorrerel.profinanceapi.app.config.ServerConfig
 import com.lorrerel.profinanceapi.app.security.CertificateStore
 import com.lorrerel.profinanceapi.app.session.LoginAccount
 import com.lorrerel.profinanceapi.app.session.Session
+import com.lorrerel.profinanceapi.data.market.MarketData
+import com.lorrerel.profinanceapi.data.news.NewsBox
 import com.lorrerel.profinanceapi.infra.logging.Logger
 import com.lorrerel.profinanceapi.messaging.Handlers
 import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
@@ -35,6 +37,10 @@ object ApiAccess {
     val eventBus: EventBusHolder
         get() = EventBusHolder
     val messageBroadcaster = MessageBroadcaster()
+    /** The instrument search and the instruments' prices. */
+    val marketData = MarketData().also { messageBroadcaster.addListener(it) }
+    /** The news feeds and the news items loaded last. */
+    val newsBox = NewsBox().also { messageBroadcaster.addListener(it) }
     val logger = Logger()
     val controller = Controller()
     /** The fee plans of the session (PlanCache). */

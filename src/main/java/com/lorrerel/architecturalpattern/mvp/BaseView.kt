@@ -23,4 +23,13 @@ interface BaseView {
     fun initPresenter() {}
 
     fun attachPresenter() {}
+
+    /** The application context, as a property. */
+    val appContext: Context
+        get() = appContext()
+
+    /** Feature gates a screen narrows: its AI features, and whether it is enabled at all. */
+    fun isAiSupported(): Boolean = false
+
+    fun isEnabled(): Boolean = true
 }

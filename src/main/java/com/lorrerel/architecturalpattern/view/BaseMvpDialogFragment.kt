@@ -48,7 +48,6 @@ abstract class BaseMvpDialogFragment constructor(@LayoutRes private val layoutId
         setupViews()
         bindViews()
         initPresenter()
-        attachPresenter()
         // dialog is null when the fragment is not shown as a dialog, and that null is passed on
         // unchanged.
         applyWindowInsets(dialog?.window, decorFitsSystemWindows)

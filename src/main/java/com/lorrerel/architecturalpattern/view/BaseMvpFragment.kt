@@ -6,6 +6,8 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
 import com.lorrerel.architecturalpattern.mvp.BaseView
 import com.lorrerel.architecturalpattern.mvp.IntentHandler
@@ -34,6 +36,12 @@ abstract class BaseMvpFragment constructor(@LayoutRes private val layoutId: Int 
         get() = (activity as BaseMvpActivity<*, *>).scope
 
     override fun viewContext(): Context = (activity as BaseMvpActivity<*, *>).viewContext()
+
+    /** This fragment's view model of type [T]: the activity's Koin scope makes it, the fragment keeps it. */
+    inline fun <reified T : ViewModel> createViewModel(): T =
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = modelClass.cast(scope.get<T>())!!
+        })[T::class.java]
 
     override fun baseActivity(): FragmentActivity = (activity as BaseMvpActivity<*, *>).baseActivity()
 

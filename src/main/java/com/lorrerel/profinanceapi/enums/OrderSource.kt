@@ -12,7 +12,9 @@ enum class OrderSource(val id: Int) {
     DESKTOP_AUTO_INVEST(4),
     WEB_AUTO_INVEST(5),
     MOB_INV_AUTO_INVEST_ANDROID(6),
-    MOB_INV_AUTO_INVEST_IOS(7);
+    MOB_INV_AUTO_INVEST_IOS(7),
+    /** An order opened from a symbol's menu in the mobile instrument lookup (watchlist). */
+    MOB_WL_OE(8);
 
     companion object {
         /** Null for a null or unknown id. */

@@ -8,6 +8,11 @@ import com.lorrerel.profinanceapi.network.messages.CommissionPlanMessage
 import com.lorrerel.profinanceapi.network.messages.CrossRatePlanMessage
 import com.lorrerel.profinanceapi.network.messages.LimitsMessage
 import com.lorrerel.profinanceapi.network.messages.Message
+import com.lorrerel.profinanceapi.network.messages.NewsFeedsMessage
+import com.lorrerel.profinanceapi.network.messages.NewsMessage
+import com.lorrerel.profinanceapi.network.messages.NotificationItemsMessage
+import com.lorrerel.profinanceapi.network.messages.QuoteMessage
+import com.lorrerel.profinanceapi.network.messages.SearchResultMessage
 import com.lorrerel.profinanceapi.network.messages.OneTimeMessage
 import com.lorrerel.profinanceapi.network.messages.PasswordResponse
 import com.lorrerel.profinanceapi.network.messages.PlanGroupMessage
@@ -40,6 +45,11 @@ object MessageCodec {
         513 to LimitsMessage::class.java,
         // 533 carries the record of code 50
         533 to Code50Message::class.java,
+        1301 to SearchResultMessage::class.java,
+        1302 to QuoteMessage::class.java,
+        1303 to NewsFeedsMessage::class.java,
+        1304 to NewsMessage::class.java,
+        1305 to NotificationItemsMessage::class.java,
     )
     private val numbered = ConcurrentHashMap<Int, Class<out Message>>()
 

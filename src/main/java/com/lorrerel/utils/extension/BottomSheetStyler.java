@@ -104,6 +104,8 @@ public final class BottomSheetStyler {
 	}
 
 	// Removes dim and rounded corners once the sheet reaches the top edge, otherwise restores them.
+	// The dim is set only when it changes: setting it lays the window out again, which would call
+	// onGlobalLayout again without end.
 	private static void updateSheetAppearance(BottomSheetDialog dialog, BottomSheetStyler styler, FrameLayout layout, int top) {
 		// On anything that is not a phone, the sheet always keeps its rounding and dim. On a
 		// phone, they are dropped only once the top reaches 0 or goes above it.
@@ -111,12 +113,12 @@ public final class BottomSheetStyler {
 			styler.applyRoundedOutline(layout);
 			Window window = dialog.getWindow();
 			if (window != null) {
-				window.setDimAmount(0.6F);
+				if (window.getAttributes().dimAmount != 0.6F) window.setDimAmount(0.6F);
 			}
 		} else {
 			Window window = dialog.getWindow();
 			if (window != null) {
-				window.setDimAmount(0.0F);
+				if (window.getAttributes().dimAmount != 0.0F) window.setDimAmount(0.0F);
 			}
 			styler.removeRoundedOutline(layout);
 		}

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
 import com.lorrerel.binding.ActivityMainBinding
@@ -18,6 +19,7 @@ import com.lorrerel.core.events.bus.EventBusHolder
 import com.lorrerel.core.ui.menu.MenuItem
 import com.lorrerel.core.ui.model.MenuAction
 import com.lorrerel.core.ui.model.MenuEvent
+import com.lorrerel.investing.ui.lookup.model.params.LookupType
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.events.AccountChangedEvent
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
@@ -28,10 +30,14 @@ import com.lorrerel.profinanceapi.model.panel.PanelUpdate
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.doOnPhone
 import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.lookup.LookupFragment
 import com.lorrerel.view.main.menu.MenuAdapter
 import com.lorrerel.view.main.menu.MenuState
 import com.lorrerel.view.main.menu.MenuViewModel
+import com.lorrerel.view.main.news.NewsFragment
+import com.lorrerel.view.main.notifications.view.items.NotificationItemsFragment
 import com.lorrerel.view.main.presenter.MenuPresenter
+import com.lorrerel.view.main.watchlist.WatchlistFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import com.lorrerel.view.main.presenter.MainPresenter as OverviewPresenter
@@ -187,16 +193,21 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
 
     // MainView: each panel the launch intent or the menu names
     override fun openMarketsTab() = openPanel(9, R.string.menu_markets)
-    override fun openNews() = openPanel(5, R.string.menu_news)
+    override fun openNews() = openPanel(5, R.string.menu_news, NewsFragment())
     override fun openAlerts() = openPanel(2, R.string.menu_alerts)
-    override fun openWatchlist() = openPanel(8, R.string.menu_watchlist)
+    override fun openWatchlist() = openPanel(8, R.string.menu_watchlist, WatchlistFragment())
     override fun openProfile() = openPanel(7, R.string.menu_profile)
     override fun openPortfolio() = openPanel(1, R.string.panel_portfolio)
     override fun openOrders() = openPanel(null, R.string.panel_orders)
     override fun openStatement() = openPanel(0, R.string.panel_statement)
-    override fun openSearch() = openPanel(null, R.string.panel_search)
+    override fun openSearch() = openPanel(null, R.string.panel_search, LookupFragment.newInstance(LookupType.SELECT, withContextMenu = true))
     override fun openCharts() = openPanel(11, R.string.menu_charts)
-    override fun openNotification(id: Long?) = openPanel(4, R.string.panel_notification)
+    override fun openNotification(id: Long?) {
+        // The current account's notification items, with the one the id names selected once the list shows.
+        val notifications = NotificationItemsFragment.newInstance(ApiAccess.accountManager.currentAccount?.products.orEmpty())
+        openPanel(4, R.string.panel_notification, notifications)
+        notifications.lifecycleScope.launchWhenStarted { notifications.setSelectedItemId(id) }
+    }
     override fun openDeposit() = openPanel(12, R.string.menu_deposit)
     override fun openWithdraw() = openPanel(null, R.string.panel_withdraw)
     override fun openTransfer() = openPanel(null, R.string.panel_transfer)

@@ -100,6 +100,9 @@ class SettingsHolder private constructor() {
     }
 
     object FeatureFlags {
+        /** The app offers no AI features; the screens that have them leave them off. */
+        val isAiEnabled: Boolean = false
+
         @JvmStatic
         fun getTheme(): AppTheme =
             AppTheme.valueOf(instance.preferences.getString(KEY_THEME, null) ?: AppTheme.MAIN.name)
@@ -125,5 +128,7 @@ class SettingsHolder private constructor() {
         private const val KEY_BIOMETRIC_OFFER = "biometric_offer_pending"
 
         val instance = SettingsHolder()
+
+        fun isAiSupported(): Boolean = FeatureFlags.isAiEnabled
     }
 }

@@ -15,3 +15,9 @@ class InstrumentCache {
     fun withTradableId(tradableId: Long): Set<Instrument> =
         instruments.values.filterTo(LinkedHashSet()) { it.symbolId?.tradableId == tradableId }
 }
+
+/** The exchanges the session's visible instruments trade on, by name. */
+class Exchanges(private val instrumentCache: InstrumentCache) {
+    val names: List<String>
+        get() = instrumentCache.instruments.values.filter { !it.isHidden }.mapNotNull { it.info.tradingExchange }.distinct()
+}

@@ -34,6 +34,7 @@ class Session {
 
     val accountManager = AccountManager()
     val instrumentCache = InstrumentCache()
+    val exchanges = Exchanges(instrumentCache)
     var timeZone: TimeZone = TimeZone.getTimeZone("UTC")
     val routeManager = RouteManager()
     val cache = SessionCache(instrumentCache)

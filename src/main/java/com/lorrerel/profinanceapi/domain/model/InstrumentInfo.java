@@ -34,8 +34,16 @@ public final class InstrumentInfo {
         this.assetClass = assetClass;
     }
 
+    public final String getTradingExchange() {
+        return this.tradingExchange;
+    }
+
     public final void setTradingExchange(String tradingExchange) {
         this.tradingExchange = tradingExchange;
+    }
+
+    public final String getDescription() {
+        return this.description;
     }
 
     public final void setDescription(String description) {

@@ -6,7 +6,6 @@ import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
 import com.lorrerel.profinanceapi.model.events.ProductsChangedEvent
 import com.lorrerel.profinanceapi.model.events.RulesChangedEvent
 import com.lorrerel.profinanceapi.model.keys.InstrumentKey
-import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.profinanceapi.model.trading.Route
 import com.lorrerel.profinanceapi.model.user.UserProfile
 import com.lorrerel.profinanceapi.network.data.DataHandler
@@ -33,7 +32,7 @@ class Code1Handler(private val session: Session) : RecordKeeper(session) {
 
     fun onCode91Message(message: Code91Message) {
         val account = session.accountManager.findAccount(message.accountId) ?: return
-        val profile = UserProfile(message.emailNotificationEnabled, message.pushNotificationEnabled, message.maxWatchlistSymbols)
+        val profile = UserProfile(message.emailNotificationEnabled, message.pushNotificationEnabled, message.maxWatchlistSymbols, message.newsAvailable)
         session.accountManager.putAccount(account.withUserProfile(profile))
         ApiAccess.eventBus.post(RulesChangedEvent())
     }
@@ -49,8 +48,7 @@ class Code14Handler(private val session: Session) : RecordKeeper(session) {
         message.routes.forEach { session.routeManager.putRoute(Route(it.id, it.name, it.isActive), it.isActive) }
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
-            session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] =
-                Instrument(it.name, route, it.isHidden)
+            session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] = it.toInstrument(route)
         }
         ApiAccess.eventBus.post(ProductsChangedEvent())
     }

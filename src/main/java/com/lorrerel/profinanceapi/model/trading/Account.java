@@ -2,6 +2,9 @@ package com.lorrerel.profinanceapi.model.trading;
 
 import com.lorrerel.profinanceapi.model.user.UserProfile;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * A trading account of the signed-in user, as the server describes it.
  */
@@ -13,12 +16,19 @@ public final class Account {
     private final int firstCommissionPlanId;
     private final int secondCommissionPlanId;
     private final int thirdCommissionPlanId;
+    /** The products (instrument groups) the account trades; its notification items are theirs. */
+    private final Set<Integer> products;
 
     public Account(int id, String name, UserProfile userProfile) {
         this(id, name, userProfile, 0, 0, 0);
     }
 
     public Account(int id, String name, UserProfile userProfile, int firstCommissionPlanId, int secondCommissionPlanId, int thirdCommissionPlanId) {
+        this(id, name, userProfile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, Collections.emptySet());
+    }
+
+    public Account(int id, String name, UserProfile userProfile, int firstCommissionPlanId, int secondCommissionPlanId, int thirdCommissionPlanId, Set<Integer> products) {
+        this.products = products;
         this.id = id;
         this.name = name;
         this.userProfile = userProfile;
@@ -51,8 +61,12 @@ public final class Account {
         return this.thirdCommissionPlanId;
     }
 
+    public final Set<Integer> getProducts() {
+        return this.products;
+    }
+
     /** The same account with the user's rules the server sent later (code 91). */
     public final Account withUserProfile(UserProfile profile) {
-        return new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
+        return new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, products);
     }
 }

@@ -22,11 +22,16 @@ public final class Instrument {
     private Commission commission;
 
     public Instrument(String name, Route route, boolean hidden) {
+        this(name, route, hidden, null, new InstrumentInfo());
+    }
+
+    /** An instrument as the server sends it: with its key (null: none) and what it tells about it. */
+    public Instrument(String name, Route route, boolean hidden, SymbolId symbolId, InstrumentInfo info) {
         this.name = name;
         this.route = route;
         this.hidden = hidden;
-        this.symbolId = null;
-        this.info = new InstrumentInfo();
+        this.symbolId = symbolId;
+        this.info = info;
     }
 
     /** An instrument known by its key, e.g. one built from a report's columns; setName names it. */

@@ -40,6 +40,7 @@ class Code91Message(
     val emailNotificationEnabled: Boolean = false,
     val pushNotificationEnabled: Boolean = false,
     val maxWatchlistSymbols: Int = 0,
+    val newsAvailable: Boolean = false,
 ) : Message(91)
 
 /** Code 14: the routes and the instruments on them. */

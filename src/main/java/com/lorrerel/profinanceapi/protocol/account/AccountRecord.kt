@@ -15,10 +15,12 @@ class AccountRecord(
     val emailNotificationEnabled: Boolean = false,
     val pushNotificationEnabled: Boolean = false,
     val maxWatchlistSymbols: Int = 0,
+    val newsAvailable: Boolean = false,
+    val products: List<Int> = emptyList(),
 ) {
     fun toAccount(): Account = Account(
         id, name ?: id.toString(),
-        UserProfile(emailNotificationEnabled, pushNotificationEnabled, maxWatchlistSymbols),
-        firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId
+        UserProfile(emailNotificationEnabled, pushNotificationEnabled, maxWatchlistSymbols, newsAvailable),
+        firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, products.toSet()
     )
 }

@@ -61,7 +61,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private static final void handleItemClick(ExchangeAdapter this$0, ExchangeViewHolder $this_apply, View it) {
-        this$0.onPress.invoke(this$0.items.get($this_apply.j()));
+        this$0.onPress.invoke(this$0.items.get($this_apply.getBindingAdapterPosition()));
     }
 
     public ExchangeViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -155,7 +155,7 @@ public final class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 return;
             }
-            target.setTextColor(ContextExtensionsKt.resolveAttrColor(context, colorAttr, null, false, 6, null));
+            target.setTextColor(ContextExtensionsKt.resolveColor(context, colorAttr));
         }
 
         public ExchangeViewHolder(ExchangeItemBinding binding) {

@@ -7,11 +7,11 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet
-import com.lorrerel.core.config.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.binding.DialogFilterExchangesBinding
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.buildBottomSheet
-import com.lorrerel.utils.extension.fragmentBinding
+import com.lorrerel.utils.extension.DialogExtensions
+import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.extension.setupAsList
 import com.lorrerel.view.customViews.DividerItemDecoration
 
@@ -39,7 +39,7 @@ class ExchangeFilterDialogFragment : BaseMvpBottomSheet(R.layout.dialog_filter_e
         }
     }
 
-    private val binding by fragmentBinding(DialogFilterExchangesBinding::bind)
+    private val binding by viewBinding(DialogFilterExchangesBinding::bind)
     private val viewModel: ExchangeViewModel by lazy {
         scope.get<ExchangeViewModel>()
     }
@@ -51,15 +51,15 @@ class ExchangeFilterDialogFragment : BaseMvpBottomSheet(R.layout.dialog_filter_e
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        buildBottomSheet {
-            enableRoundedCorners()
-            enableDragHandle()
+        DialogExtensions.configureBottomSheet(this) {
+            it.enableRoundedCorners()
+            it.enableDragHandle()
         }
 
         // A missing argument is treated as no exchanges.
         val exchanges = arguments?.getStringArray(KEY_EXCHANGES) ?: emptyArray()
-        val adapter = InstrumentFilterRvAdapter(
-            onItemClicked = { exchangeListItem ->
+        val adapter = ExchangeAdapter(
+            { exchangeListItem ->
                 viewModel.toggleItem(exchangeListItem)
             }
         )
@@ -80,7 +80,7 @@ class ExchangeFilterDialogFragment : BaseMvpBottomSheet(R.layout.dialog_filter_e
         // view lifecycle starts.
         viewModel.selectExchanges(exchanges.toList())
         viewModel.items.observe(viewLifecycleOwner) {
-            (binding.exchangetList.adapter as InstrumentFilterRvAdapter).setItems(it)
+            (binding.exchangetList.adapter as ExchangeAdapter).setItems(it)
         }
 
         viewModel.exchanges.observe(viewLifecycleOwner) { selectedExchanges ->

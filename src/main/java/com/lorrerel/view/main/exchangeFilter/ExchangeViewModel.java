@@ -80,7 +80,7 @@ public final class ExchangeViewModel extends ViewModel {
             this.updateAllSelection();
         }
 
-        this.mutableItems.b(this.allItems);
+        this.mutableItems.setValue(this.allItems);
         MutableLiveData<List<String>> exchangesData = this.mutableExchanges;
         List<ExchangeItem.ExchangeEntry> entries = new ArrayList<>();
         for (ExchangeItem element : this.allItems) {
@@ -100,7 +100,7 @@ public final class ExchangeViewModel extends ViewModel {
         for (ExchangeItem.ExchangeEntry entry : selectedEntries) {
             selectedNames.add(entry.getName());
         }
-        exchangesData.b(selectedNames);
+        exchangesData.setValue(selectedNames);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class ExchangeViewModel extends ViewModel {
         }
 
         this.updateAllSelection();
-        this.mutableItems.b(this.allItems);
+        this.mutableItems.setValue(this.allItems);
     }
 
     public final LiveData<List<ExchangeViewModel.ExchangeItem>> getItems() {
@@ -146,7 +146,7 @@ public final class ExchangeViewModel extends ViewModel {
             element.setSelected(true);
         }
 
-        this.mutableItems.b(this.allItems);
+        this.mutableItems.setValue(this.allItems);
         MutableLiveData<List<String>> exchangesData = this.mutableExchanges;
         List<ExchangeItem.ExchangeEntry> entries = new ArrayList<>();
         for (ExchangeItem element : this.allItems) {
@@ -164,7 +164,7 @@ public final class ExchangeViewModel extends ViewModel {
         for (ExchangeItem.ExchangeEntry entry : selectedEntries) {
             selectedNames.add(entry.getName());
         }
-        exchangesData.b(selectedNames);
+        exchangesData.setValue(selectedNames);
     }
 
     public ExchangeViewModel() {
@@ -178,7 +178,7 @@ public final class ExchangeViewModel extends ViewModel {
         this.exchanges = exchangesData;
         List<ExchangeItem> builder = CollectionsKt.createListBuilder();
         // Mask 1 with a null uuid gives the item a fresh random id.
-        builder.add(new ExchangeItem.AllItem(null, StringResources.lookup.getString(R.string.wl_edit_all), false, 1, null));
+        builder.add(new ExchangeItem.AllItem(null, StringResources.instance.getString(R.string.wl_edit_all), false, 1, null));
         // Names are sorted once here; the order stays fixed for the life of the view model.
         List<String> sortedNames = CollectionsKt.sortedWith(ApiAccess.AppContext.getSession().getExchanges().getNames(), new NameComparator());
         List<ExchangeItem> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedNames, 10));

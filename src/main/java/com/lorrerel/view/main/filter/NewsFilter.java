@@ -1,11 +1,11 @@
 package com.lorrerel.view.main.filter;
 
-import c.a.m;
+import kotlin.collections.CollectionsKt;
 
-import com.lorrerel.profinanceapi.ServerApi;
-import com.lorrerel.profinanceapi.data.accounts.Account;
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.model.trading.Account;
 import com.lorrerel.profinanceapi.data.news.NewsBox;
-import com.lorrerel.profinanceapi.data.profile.UserProfile;
+import com.lorrerel.profinanceapi.model.user.UserProfile;
 import com.lorrerel.utils.settings.DatePeriod;
 
 import java.util.AbstractMap;
@@ -27,7 +27,7 @@ public final class NewsFilter {
       INSTANCE = filter;
       feedIds = new int[0];
       // Three choices are offered. TODAY is the starting selection.
-      periods = m.b((Object[])(new DatePeriod[]{DatePeriod.TODAY, DatePeriod.LAST_WEEK, DatePeriod.LAST_1M}));
+      periods = CollectionsKt.listOf((new DatePeriod[]{DatePeriod.TODAY, DatePeriod.LAST_WEEK, DatePeriod.LAST_1M}));
       selectedPeriod = DatePeriod.TODAY;
    }
 
@@ -76,8 +76,8 @@ public final class NewsFilter {
       }
 
       selectedPeriod = newPeriod;
-      Set keys = ((AbstractMap)ServerApi.INSTANCE.getRepositoryManager().getNewsBox().getNewsFeeds()).keySet();
-      feedIds = m.b((Collection)keys);
+      Set keys = ((AbstractMap)ApiAccess.INSTANCE.getNewsBox().getNewsFeeds()).keySet();
+      feedIds = CollectionsKt.toIntArray((Collection)keys);
       boolean hasFeeds;
       boolean newsAllowed;
       Account account;
@@ -85,7 +85,7 @@ public final class NewsFilter {
       resolveAccess: {
          hasFeeds = feedIds.length != 0;
          if(hasFeeds) {
-            account = ServerApi.INSTANCE.getRepositoryManager().getAccountRepository().getCurrentAccount();
+            account = ApiAccess.INSTANCE.getAccountManager().getCurrentAccount();
             if(account != null) {
                UserProfile profile = account.getUserProfile();
                if(profile != null) {
@@ -110,8 +110,8 @@ public final class NewsFilter {
       }
 
       if(ids != null) {
-         ServerApi.INSTANCE.getRepositoryManager().getNewsBox().subscribe(ids);
-         NewsBox newsBox = ServerApi.INSTANCE.getRepositoryManager().getNewsBox();
+         ApiAccess.INSTANCE.getNewsBox().subscribe(ids);
+         NewsBox newsBox = ApiAccess.INSTANCE.getNewsBox();
          NewsFilter filter = INSTANCE;
          newsBox.loadNews(ids, selectedPeriod.getStartDate().getTimeInMillis(), selectedPeriod.getEndDate().getTimeInMillis(), filter.limitFor(selectedPeriod));
       }
@@ -128,6 +128,6 @@ public final class NewsFilter {
     */
    public final void setPeriod(DatePeriod period) {
       selectedPeriod = period;
-      ServerApi.INSTANCE.getRepositoryManager().getNewsBox().loadNews(feedIds, selectedPeriod.getStartDate().getTimeInMillis(), selectedPeriod.getEndDate().getTimeInMillis(), this.limitFor(selectedPeriod));
+      ApiAccess.INSTANCE.getNewsBox().loadNews(feedIds, selectedPeriod.getStartDate().getTimeInMillis(), selectedPeriod.getEndDate().getTimeInMillis(), this.limitFor(selectedPeriod));
    }
 }

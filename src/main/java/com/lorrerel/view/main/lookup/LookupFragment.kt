@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpDialogFragment
-import com.lorrerel.core.config.settings.SettingsHolder
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.binding.FragmentLookupBinding
 import com.lorrerel.investing.ui.lookup.InstrumentLookupViewModel
 import com.lorrerel.investing.ui.lookup.LookupBundleKeys.BUNDLE_KEY_ADD_SYMBOL_ID
@@ -36,7 +36,7 @@ import com.lorrerel.investing.ui.lookup.model.params.LookupSection
 import com.lorrerel.investing.ui.lookup.model.params.LookupType
 import com.lorrerel.profinanceapi.enums.AssetClass
 import com.lorrerel.profinanceapi.enums.OrderSource
-import com.lorrerel.profinanceapi.data.symbol.SymbolId
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.hideKeyboard
 import com.lorrerel.utils.extension.onTextChanged
@@ -61,7 +61,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
 
     private val viewModel: InstrumentLookupViewModel by lazy {
         // the lookup scope resolves its dependencies through this fragment's scope as well
-        val scope: Scope = KoinHolder.koin().apply { linkTo(getKoinScope()) }
+        val scope: Scope = KoinHolder.koin().apply { linkTo(scope) }
         scope.get<InstrumentLookupViewModel>()
     }
 
@@ -200,7 +200,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
 
     private fun onFilterResult(string: String, bundle: Bundle) {
 
-        val res = ExchangeFilterDialogFragment.parseResult(bundle)
+        val res = ExchangeFilterDialogFragment.getActiveExchanges(bundle)
         // A null result leaves the selected exchanges unchanged.
         if (res != null) {
             viewModel.setExchanges(res.toList())

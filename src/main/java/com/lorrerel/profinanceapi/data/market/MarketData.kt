@@ -1,0 +1,61 @@
+package com.lorrerel.profinanceapi.data.market
+
+import com.lorrerel.profinanceapi.ApiAccess
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
+import com.lorrerel.profinanceapi.enums.AssetClass
+import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
+import com.lorrerel.profinanceapi.model.events.QuotesUpdatedEvent
+import com.lorrerel.profinanceapi.model.keys.InstrumentKey
+import com.lorrerel.profinanceapi.model.trading.Instrument
+import com.lorrerel.profinanceapi.model.trading.Route
+import com.lorrerel.profinanceapi.network.messages.Message
+import com.lorrerel.profinanceapi.network.messages.QuoteMessage
+import com.lorrerel.profinanceapi.network.messages.SearchResultMessage
+import com.lorrerel.profinanceapi.protocol.data.InstrumentRecord
+import com.lorrerel.profinanceapi.protocol.messages.InstrumentSearchRequest
+import com.lorrerel.profinanceapi.protocol.messages.QuoteRequest
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The instrument search and the instruments' latest prices. Found instruments join the session's
+ * instrument cache; each price the server sends is kept here and posted as a QuotesUpdatedEvent.
+ */
+class MarketData : MessageBroadcaster.Listener {
+    private val quotes = ConcurrentHashMap<SymbolId, QuoteMessage>()
+
+    /** The latest price of the instrument with [symbolId]; null before the server sent one. */
+    fun quote(symbolId: SymbolId?): QuoteMessage? = symbolId?.let { quotes[it] }
+
+    /**
+     * Asks the server for the instruments that match [text] in [exchanges] and [assetClasses] (none:
+     * any). [onResult] gets them on the connection's thread, or null when the search failed.
+     */
+    fun search(text: String, exchanges: Collection<String>, assetClasses: Collection<AssetClass>, limit: Int, onResult: (List<Instrument>?) -> Unit) {
+        ApiAccess.connection.sendRequest(
+            name = "Instrument search",
+            request = InstrumentSearchRequest(text, exchanges.toList(), assetClasses.map { it.key }, limit),
+            onComplete = { onResult(null) },
+            onResponse = { message -> onResult((message as? SearchResultMessage)?.instruments?.map(::keep)) },
+        )
+    }
+
+    /** Asks the server for the prices of [symbols]. */
+    fun subscribe(symbols: Collection<SymbolId>) {
+        if (symbols.isNotEmpty()) ApiAccess.connection.send(QuoteRequest(symbols.toList()))
+    }
+
+    /** The cached instrument of [record] (when it has its key), else the record's, now cached. */
+    private fun keep(record: InstrumentRecord): Instrument {
+        val session = ApiAccess.session
+        val route = session.routeManager.routes[record.route] ?: Route(record.route, record.route.toString())
+        val key = InstrumentKey(record.name, route.routeName).cacheKey
+        return session.instrumentCache.instruments[key]?.takeIf { it.symbolId != null }
+            ?: record.toInstrument(route).also { session.instrumentCache.instruments[key] = it }
+    }
+
+    override fun onMessage(message: Message) {
+        if (message !is QuoteMessage) return
+        quotes[message.symbolId] = message
+        ApiAccess.eventBus.post(QuotesUpdatedEvent())
+    }
+}

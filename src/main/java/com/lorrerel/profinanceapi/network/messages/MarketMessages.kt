@@ -1,0 +1,32 @@
+package com.lorrerel.profinanceapi.network.messages
+
+import com.lorrerel.profinanceapi.data.news.NewsFeed
+import com.lorrerel.profinanceapi.data.news.NewsItem
+import com.lorrerel.profinanceapi.domain.symbol.SymbolId
+import com.lorrerel.profinanceapi.model.notifications.NotificationItem
+import com.lorrerel.profinanceapi.protocol.data.InstrumentRecord
+
+// The market data (protocol.messages.MarketRequests): instruments, prices, news, notification items.
+
+/** Code 1301: the answer to an instrument search: the instruments that match, best first. */
+class SearchResultMessage(val instruments: List<InstrumentRecord> = emptyList()) : Message(1301)
+
+/** Code 1302: an instrument's latest price and its change since the previous close. */
+class QuoteMessage(
+    val routeId: Int = 0,
+    val tradableId: Long = 0,
+    val last: Double = 0.0,
+    val change: Double = 0.0,
+) : Message(1302) {
+    val symbolId: SymbolId
+        get() = SymbolId(routeId, tradableId, false, 0)
+}
+
+/** Code 1303: the news feeds the user may read (sent with the login data). */
+class NewsFeedsMessage(val feeds: List<NewsFeed> = emptyList()) : Message(1303)
+
+/** Code 1304: news items, newest first: the answer to a news request. */
+class NewsMessage(val items: List<NewsItem> = emptyList()) : Message(1304)
+
+/** Code 1305: the notification items of the products a request named, newest first. */
+class NotificationItemsMessage(val items: List<NotificationItem> = emptyList()) : Message(1305)
