@@ -3,12 +3,14 @@ package com.lorrerel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorrerel.binding.LoginBinding;
@@ -29,6 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import tradingserver.TradingServer;
 
@@ -48,7 +54,11 @@ import tradingserver.TradingServer;
  * taps Log in (declining a biometric sign-in offer), waits for the main screen, prints the
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
- * panel code as the launch intent's PANEL_ACTION extra.
+ * panel code as the launch intent's PANEL_ACTION extra, `-Dnotification=ID` its notification id.
+ * `-Dsteps="tap:X;type:X=text;back"` then works the main screen as a user would: taps the view
+ * whose id name or text is X (in the front window first: the dialogs, then the screen), types into
+ * the field with id name X, or goes back (closes the front dialog); it prints the screen and the
+ * dialogs shown and saves target/launch-dialog.png of the front dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +75,7 @@ public class Launch {
             if (panel != null) {
                 intent.putExtra(PanelExtras.PANEL_ACTION.getKey(), panel);
             }
+            intent.putExtra(PanelExtras.NOTIFICATION_ID.getKey(), System.getProperty("notification"));
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             show(login, "target/launch-login.png");
@@ -96,10 +107,106 @@ public class Launch {
             }
             printCommissions();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            String steps = System.getProperty("steps");
+            for (String step : steps == null ? new String[0] : steps.split(";")) {
+                System.out.println("Step: " + step);
+                step(main, step);
+                settle();
+            }
             show(main, "target/launch-main.png");
+            List<View> windows = windows(main);
+            for (View dialog : windows.subList(0, windows.size() - 1)) {
+                System.out.println("Dialog:");
+                print(dialog, "  ");
+            }
+            if (windows.size() > 1 && windows.get(0).getWidth() > 0) screenshot(windows.get(0), new File("target/launch-dialog.png"));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Runs the main looper (and its clock) for a while, so the server's answers arrive and show. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The windows, the front one first: the dialogs shown, the last one first, then the activity's. */
+    static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    static void step(Activity activity, String step) {
+        String[] parts = step.trim().split(":", 2);
+        List<View> windows = windows(activity);
+        if (parts[0].equals("back")) {
+            if (windows.size() > 1) {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.getWindow().getDecorView() == windows.get(0)) dialog.dismiss();
+                }
+            } else {
+                activity.onBackPressed();
+            }
+        } else if (parts[0].equals("type")) {
+            String[] field = parts[1].split("=", 2);
+            ((TextView) find(windows, field[0])).setText(field[1]);
+        } else {
+            tap(find(windows, parts[1]));
+        }
+    }
+
+    /** The first shown view, front window first, whose id name or text is name. */
+    static View find(List<View> windows, String name) {
+        for (View root : windows) {
+            View found = find(root, name);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("No view " + name);
+    }
+
+    static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return view;
+        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000 && name.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps view, or the row it is in: its nearest clickable ancestor, or a clickable view beside it (a row's check box). */
+    static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (((ViewGroup) v).getChildAt(i).isClickable()) {
+                        ((ViewGroup) v).getChildAt(i).performClick();
+                        return;
+                    }
+                }
+            }
         }
     }
 
@@ -137,7 +244,7 @@ public class Launch {
                 id = " #" + view.getId();
             }
         }
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + (view.isActivated() ? " [selected]" : ""));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
