@@ -7,10 +7,12 @@
  * hash the client computes (HMAC-SHA256 of "value:time" keyed by the encoded password), accepts
  * the tokens listed for a user, and sends the session, account, instrument and plan data. It
  * changes and recovers passwords, and unlocks trading on an account whose trading password the
- * client sends (the account's "tradingPassword" in the data). From market.json beside the data file
- * it adds its instruments to the session's, searches them, sends their prices, news of the asked
- * feeds and period (item times count back from now: "hoursAgo") and notification items of the
- * asked products.
+ * client sends (the account's "tradingPassword" in the data). It answers bar history requests
+ * by aggregating the base bars of bars.json (beside the data file) to the asked period, and sends
+ * subscribed clients a last price every second, walking on from the last base close (or from the
+ * instrument's "last" price in market.json). From market.json it adds its instruments to the
+ * session's, searches them, sends news of the asked feeds and period (item times count back from
+ * now: "hoursAgo") and notification items of the asked products.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -21,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -38,8 +41,14 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Random;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +56,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,14 +85,32 @@ public final class TradingServer {
     /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
     static final int REPORT = 1007;
     private final Path reportsFile;
+    /** Bar history and last-price subscriptions (Requests.kt HISTORY, QUOTES). */
+    static final int HISTORY = 1009, QUOTES = 1010;
+    /** symbol → base period in minutes → its bars [open, high, low, close, volume], oldest first. */
+    private final JsonObject bars;
+    private final ZoneId zone;
+    private final ScheduledExecutorService quoteTimer = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "stand-in-quotes");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** The server's clock (epoch ms); tests may fix it. */
+    private volatile LongSupplier clock = System::currentTimeMillis;
+    /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
+    static final int INSTRUMENT = 1008;
     /** Request codes of the market data (MarketRequests.kt); market.json holds its data. */
-    static final int INSTRUMENT_SEARCH = 1301, QUOTES = 1302, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
+    static final int INSTRUMENT_SEARCH = 1301, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
     private final JsonObject market;
+    private final Path tradablesFile;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
         this.market = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("market.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.bars = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("bars.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.zone = ZoneId.of(string(data.getAsJsonObject("server"), "timeZone"));
+        this.tradablesFile = dataFile.resolveSibling("tradables.json");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -112,7 +144,12 @@ public final class TradingServer {
         return recoveryCodes.get(login);
     }
 
+    public void setClock(LongSupplier clock) {
+        this.clock = clock;
+    }
+
     public void stop() {
+        quoteTimer.shutdownNow();
         try {
             if (serverSocket != null) serverSocket.close();
             for (Socket client : clients) client.close();
@@ -143,6 +180,8 @@ public final class TradingServer {
         private JsonObject pendingOtpUser;
         private String otpValue;
         private long otpTime;
+        /** "symbol@route" → the task sending its last prices. */
+        private final Map<String, ScheduledFuture<?>> quotes = new ConcurrentHashMap<>();
 
         Client(Socket socket) {
             this.socket = socket;
@@ -164,6 +203,7 @@ public final class TradingServer {
                 if (!socket.isClosed()) log("client: " + e);
             } finally {
                 clients.remove(socket);
+                for (ScheduledFuture<?> task : quotes.values()) task.cancel(false);
             }
         }
 
@@ -188,11 +228,17 @@ public final class TradingServer {
                 case REPORT:
                     report(request);
                     return true;
-                case INSTRUMENT_SEARCH:
-                    search(request);
+                case HISTORY:
+                    history(request);
                     return true;
                 case QUOTES:
                     quotes(request);
+                    return true;
+                case INSTRUMENT:
+                    instrument(request);
+                    return true;
+                case INSTRUMENT_SEARCH:
+                    search(request);
                     return true;
                 case NEWS_SUBSCRIBE:
                     // The stand-in's news don't change while it runs: there is nothing new to send later.
@@ -427,11 +473,95 @@ public final class TradingServer {
             JsonArray accountRows = report.getAsJsonObject("rows").getAsJsonArray(accountId);
             for (JsonElement row : accountRows != null ? accountRows : new JsonArray()) {
                 String date = dateColumn < 0 ? null : row.getAsJsonArray().get(dateColumn).getAsString();
+                if (date != null && date.matches("\\d+d")) {
+                    // "Nd": N days before now, sent as the time it stands for.
+                    date = String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(Long.parseLong(date.substring(0, date.length() - 1))));
+                    row = row.deepCopy();
+                    row.getAsJsonArray().set(dateColumn, new JsonPrimitive(date));
+                }
                 if (date == null || date.matches("-?\\d+") && Long.parseLong(date) >= from && Long.parseLong(date) <= to) rows.add(row);
             }
             answer.addProperty("status", "STATUS_OK");
             answer.add("header", header);
             answer.add("rows", rows);
+            send(answer);
+        }
+
+        /** The bars asked for (code 70): the last "count" of "period" minutes, or why there are none. */
+        private void history(JsonObject request) throws IOException {
+            JsonObject answer = message(70);
+            copyRequestId(request, answer);
+            String symbol = string(request, "symbol");
+            List<double[]> series = user == null || !hasInstrument(symbol, request.get("route").getAsInt()) ? null
+                    : bars(symbol, request.get("period").getAsInt(), request.get("count").getAsInt());
+            if (series == null) {
+                answer.addProperty("status", "STATUS_FAILED");
+                answer.addProperty("reason", user == null ? "Not signed in" : "No bars of " + symbol + " for that period");
+                send(answer);
+                return;
+            }
+            JsonArray records = new JsonArray();
+            String[] fields = {"time", "open", "high", "low", "close", "volume"};
+            for (double[] bar : series) {
+                JsonObject record = new JsonObject();
+                record.addProperty(fields[0], (long) bar[0]);
+                for (int i = 1; i < fields.length; i++) record.addProperty(fields[i], bar[i]);
+                records.add(record);
+            }
+            answer.addProperty("status", "STATUS_OK");
+            answer.add("bars", records);
+            send(answer);
+        }
+
+        /**
+         * Starts or stops the last prices of a symbol (code 71, every second): a walk from the last
+         * close of its finest base series, with a little volume each time.
+         */
+        private void quotes(JsonObject request) {
+            String symbol = string(request, "symbol");
+            int route = request.get("route").getAsInt();
+            String key = symbol + "@" + route;
+            ScheduledFuture<?> old = quotes.remove(key);
+            if (old != null) old.cancel(false);
+            JsonObject listed = marketInstrument(symbol, route);
+            if (!request.get("subscribe").getAsBoolean() || user == null || !hasInstrument(symbol, route)
+                    || !bars.has(symbol) && listed == null) return;
+            Random random = new Random(symbol.hashCode());
+            double[] price = {bars.has(symbol) ? lastClose(symbol) : listed.get("last").getAsDouble()};
+            quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
+                price[0] = Math.round(price[0] * (1 + random.nextGaussian() * 0.0005) * 100) / 100.0;
+                JsonObject quote = message(71);
+                quote.addProperty("symbol", symbol);
+                quote.addProperty("route", route);
+                quote.addProperty("price", price[0]);
+                quote.addProperty("volume", 1 + random.nextInt(100));
+                quote.addProperty("time", clock.getAsLong());
+                try {
+                    send(quote);
+                } catch (IOException e) {
+                    quotes.remove(key).cancel(false);
+                }
+            }, 1, 1, TimeUnit.SECONDS));
+        }
+
+        /**
+         * The instrument with the asked tradable id (code 14 with its route), from tradables.json;
+         * an unknown id gets no answer.
+         */
+        private void instrument(JsonObject request) throws IOException {
+            String tradableId = string(request, "tradableId");
+            JsonObject tradables = JsonParser.parseString(new String(Files.readAllBytes(tradablesFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (tradableId == null || !tradables.has(tradableId)) {
+                log("no instrument " + tradableId);
+                return;
+            }
+            JsonObject instrument = tradables.getAsJsonObject(tradableId).deepCopy();
+            instrument.addProperty("tradableId", Long.parseLong(tradableId));
+            JsonArray instruments = new JsonArray();
+            instruments.add(instrument);
+            JsonObject answer = message(14);
+            answer.add("routes", data.getAsJsonArray("routes"));
+            answer.add("instruments", instruments);
             send(answer);
         }
 
@@ -466,24 +596,6 @@ public final class TradingServer {
             copyRequestId(request, answer);
             answer.add("instruments", instruments);
             send(answer);
-        }
-
-        /** The last price and change of each asked instrument of market.json (code 1302 each). */
-        private void quotes(JsonObject request) throws IOException {
-            for (JsonElement symbol : request.getAsJsonArray("symbols")) {
-                JsonObject asked = symbol.getAsJsonObject();
-                for (JsonElement element : market.getAsJsonArray("instruments")) {
-                    JsonObject instrument = element.getAsJsonObject();
-                    if (instrument.get("id").getAsLong() != asked.get("tradableId").getAsLong()
-                            || instrument.get("route").getAsInt() != asked.get("routeId").getAsInt()) continue;
-                    JsonObject quote = message(1302);
-                    quote.add("routeId", instrument.get("route"));
-                    quote.add("tradableId", instrument.get("id"));
-                    quote.add("last", instrument.get("last"));
-                    quote.add("change", instrument.get("change"));
-                    send(quote);
-                }
-            }
         }
 
         /** The news of the asked feeds dated from..to, newest first, at most "limit" (code 1304). */
@@ -531,13 +643,96 @@ public final class TradingServer {
         }
     }
 
+    /**
+     * The last count bars of symbol, period minutes each: the bars of its finest base series in
+     * bars.json whose period divides it, aggregated (open of the first, high, low, close of the
+     * last, volume summed). The last base bar is the one running now; daily bases make calendar
+     * days, weeks (from Monday) and months in the server's time zone. Null without such a base.
+     */
+    public List<double[]> bars(String symbol, int period, int count) {
+        JsonObject series = bars.getAsJsonObject(symbol);
+        int base = 0;
+        for (String key : series != null ? series.keySet() : new HashSet<String>()) {
+            int minutes = Integer.parseInt(key);
+            if (period > 0 && period % minutes == 0 && minutes > base) base = minutes;
+        }
+        if (base == 0) return null;
+        JsonArray rows = series.getAsJsonArray(String.valueOf(base));
+        long now = clock.getAsLong();
+        List<double[]> result = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonArray row = rows.get(i).getAsJsonArray();
+            long start = periodStart(baseStart(base, rows.size() - 1 - i, now), period);
+            double[] last = result.isEmpty() ? null : result.get(result.size() - 1);
+            if (last == null || last[0] != start) {
+                result.add(new double[]{start, row.get(0).getAsDouble(), row.get(1).getAsDouble(), row.get(2).getAsDouble(),
+                        row.get(3).getAsDouble(), row.get(4).getAsDouble()});
+            } else {
+                last[2] = Math.max(last[2], row.get(1).getAsDouble());
+                last[3] = Math.min(last[3], row.get(2).getAsDouble());
+                last[4] = row.get(3).getAsDouble();
+                last[5] += row.get(4).getAsDouble();
+            }
+        }
+        return result.subList(Math.max(0, result.size() - count), result.size());
+    }
+
+    /** The start of the base bar that many bars before the one running at now. */
+    private long baseStart(int base, int back, long now) {
+        if (base % 1440 == 0) {
+            LocalDate today = Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+            return today.minusDays((long) back * (base / 1440)).atStartOfDay(zone).toInstant().toEpochMilli();
+        }
+        long step = base * 60_000L;
+        return (now / step - back) * step;
+    }
+
+    /** The start of the period-minute bar that time falls in. */
+    private long periodStart(long time, int period) {
+        LocalDate day = Instant.ofEpochMilli(time).atZone(zone).toLocalDate();
+        if (period == 43200) return day.withDayOfMonth(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        if (period == 10080) return day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(zone).toInstant().toEpochMilli();
+        if (period % 1440 == 0) return day.minusDays(day.toEpochDay() % (period / 1440)).atStartOfDay(zone).toInstant().toEpochMilli();
+        long step = period * 60_000L;
+        return time / step * step;
+    }
+
+    /** The last close of the symbol's finest base series. */
+    private double lastClose(String symbol) {
+        JsonObject series = bars.getAsJsonObject(symbol);
+        String finest = null;
+        for (String key : series.keySet()) if (finest == null || Integer.parseInt(key) < Integer.parseInt(finest)) finest = key;
+        JsonArray rows = series.getAsJsonArray(finest);
+        return rows.get(rows.size() - 1).getAsJsonArray().get(3).getAsDouble();
+    }
+
+    /** An instrument of the data file, shown to clients, on that route. */
+    private boolean hasInstrument(String symbol, int route) {
+        for (JsonElement element : data.getAsJsonArray("instruments")) {
+            JsonObject instrument = element.getAsJsonObject();
+            if (instrument.get("name").getAsString().equals(symbol) && instrument.get("route").getAsInt() == route
+                    && !(instrument.has("hidden") && instrument.get("hidden").getAsBoolean())) return true;
+        }
+        return marketInstrument(symbol, route) != null;
+    }
+
+    /** The instrument of market.json with that symbol on that route; null for none. */
+    private JsonObject marketInstrument(String symbol, int route) {
+        for (JsonElement element : market.getAsJsonArray("instruments")) {
+            JsonObject instrument = element.getAsJsonObject();
+            if (instrument.get("name").getAsString().equals(symbol) && instrument.get("route").getAsInt() == route) return instrument;
+        }
+        return null;
+    }
+
     /** The asset class names the search matches (the client's AssetClass keys). */
     private static final Map<Integer, String> ASSET_CLASSES = Map.of(0, "General", 1, "Forex", 2, "Equities", 3, "Futures", 8, "Indices", 10, "Crypto");
 
     /** An instrument of market.json as code 14 and the search send it (its price stays here). */
     private static JsonObject instrumentRecord(JsonObject instrument) {
         JsonObject record = new JsonObject();
-        for (String key : new String[]{"id", "name", "route", "description", "exchange", "assetClass"}) record.add(key, instrument.get(key));
+        for (String key : new String[]{"name", "route", "precision", "description", "exchange", "assetClass"}) record.add(key, instrument.get(key));
+        record.add("tradableId", instrument.get("id"));
         return record;
     }
 

@@ -106,10 +106,19 @@ public class Launch {
                 return;
             }
             printCommissions();
+            System.out.println("Rate-us prompter: login " + login.getSharedPreferences("rate_us_prefs", 0).getInt("login_count", 0) + " of 10");
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             settle();
-            String steps = System.getProperty("steps");
-            for (String step : steps == null ? new String[0] : steps.split(";")) {
+            // -Dtap=id1,id2 taps the views with those ids in turn; -Dsteps="tap:X;type:X=text;back" works
+            // the screen like a user (see the class comment).
+            List<String> steps = new ArrayList<>();
+            for (String id : System.getProperty("tap", "").split(",")) {
+                if (!id.isEmpty()) steps.add("tap:" + id);
+            }
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.isEmpty()) steps.add(step);
+            }
+            for (String step : steps) {
                 System.out.println("Step: " + step);
                 step(main, step);
                 settle();
@@ -126,10 +135,10 @@ public class Launch {
         }
     }
 
-    /** Runs the main looper (and its clock) for a while, so the server's answers arrive and show. */
+    /** Lets the main looper (and its clock) run for two seconds, for the server's answers to arrive and show. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -9,15 +9,26 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import com.lorrerel.core.domain.precision.ChartDataInteractor;
+import com.lorrerel.core.domain.precision.ChartSettingsInteractor;
+import com.lorrerel.core.domain.precision.InstrumentsInteractor;
+import com.lorrerel.core.domain.precision.QuotesInteractor;
+import com.lorrerel.core.domain.precision.TradesInteractor;
+import com.lorrerel.core.domain.precision.config.source.ConfigSource;
+import com.lorrerel.core.precision.PositionBalanceInfoMaker;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.exchangeFilter.ExchangeViewModel;
+import com.lorrerel.view.main.chart.ChartPresenter;
 import com.lorrerel.view.main.menu.MenuState;
 import com.lorrerel.view.main.news.NewsPresenter;
 import com.lorrerel.view.main.news.details.NewsDetailsState;
 import com.lorrerel.view.main.notifications.view.items.NotificationItemsViewModel;
 import com.lorrerel.view.main.notifications.view.selection.NotificationSelectionViewModel;
 import com.lorrerel.view.main.presenter.MenuPresenter;
+import com.lorrerel.view.main.history.HistoryPresenter;
+import com.lorrerel.view.main.overview.OverviewPresenter;
+import com.lorrerel.view.main.settings.SettingsPresenter;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.BeanDefinitionKt;
@@ -109,61 +120,174 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         ScopedInstanceFactory instanceFactory10 = new ScopedInstanceFactory<>(beanDefinition10);
         scope.getModule().saveMapping(indexKey10, (InstanceFactory) instanceFactory10, false);
         new Pair<>(scope.getModule(), instanceFactory10);
-        Function2 definition11 = (Function2) NewsPresenterFactory.INSTANCE;
+        Function2 definition11 = (Function2) ConfigSourceFactory.INSTANCE;
         Kind kind11 = Kind.Scoped;
         Qualifier scopeQualifier11 = scope.getScopeQualifier();
         List secondaryTypes11 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition11 = new BeanDefinition<>(scopeQualifier11,
-                Reflection.getOrCreateKotlinClass(NewsPresenter.class), null, definition11, kind11,
-                secondaryTypes11);
+        BeanDefinition beanDefinition11 = new BeanDefinition<>(scopeQualifier11, Reflection.getOrCreateKotlinClass(ConfigSource.class), null,
+                definition11, kind11, secondaryTypes11);
         String indexKey11 = BeanDefinitionKt.indexKey(beanDefinition11.getPrimaryType(), null, scope.getScopeQualifier());
         ScopedInstanceFactory instanceFactory11 = new ScopedInstanceFactory<>(beanDefinition11);
         scope.getModule().saveMapping(indexKey11, (InstanceFactory) instanceFactory11, false);
         new Pair<>(scope.getModule(), instanceFactory11);
-        Function2 definition12 = (Function2) NewsDetailsStateFactory.INSTANCE;
-        Kind kind12 = Kind.Scoped;
+        Function2 definition12 = (Function2) PositionBalanceInfoMakerFactory.INSTANCE;
+        Kind kind12 = Kind.Factory;
         Qualifier scopeQualifier12 = scope.getScopeQualifier();
         List secondaryTypes12 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition12 = new BeanDefinition<>(scopeQualifier12,
-                Reflection.getOrCreateKotlinClass(NewsDetailsState.class), null, definition12, kind12,
-                secondaryTypes12);
+        BeanDefinition beanDefinition12 = new BeanDefinition<>(scopeQualifier12, Reflection.getOrCreateKotlinClass(PositionBalanceInfoMaker.class), null,
+                definition12, kind12, secondaryTypes12);
         String indexKey12 = BeanDefinitionKt.indexKey(beanDefinition12.getPrimaryType(), null, scope.getScopeQualifier());
-        ScopedInstanceFactory instanceFactory12 = new ScopedInstanceFactory<>(beanDefinition12);
+        FactoryInstanceFactory instanceFactory12 = new FactoryInstanceFactory<>(beanDefinition12);
         scope.getModule().saveMapping(indexKey12, (InstanceFactory) instanceFactory12, false);
         new Pair<>(scope.getModule(), instanceFactory12);
-        Function2 definition13 = (Function2) ExchangeViewModelFactory.INSTANCE;
-        Kind kind13 = Kind.Factory;
+        Function2 definition13 = (Function2) InstrumentsInteractorFactory.INSTANCE;
+        Kind kind13 = Kind.Scoped;
         Qualifier scopeQualifier13 = scope.getScopeQualifier();
         List secondaryTypes13 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition13 = new BeanDefinition<>(scopeQualifier13,
-                Reflection.getOrCreateKotlinClass(ExchangeViewModel.class), null, definition13, kind13,
-                secondaryTypes13);
+        BeanDefinition beanDefinition13 = new BeanDefinition<>(scopeQualifier13, Reflection.getOrCreateKotlinClass(InstrumentsInteractor.class), null,
+                definition13, kind13, secondaryTypes13);
         String indexKey13 = BeanDefinitionKt.indexKey(beanDefinition13.getPrimaryType(), null, scope.getScopeQualifier());
-        FactoryInstanceFactory instanceFactory13 = new FactoryInstanceFactory<>(beanDefinition13);
+        ScopedInstanceFactory instanceFactory13 = new ScopedInstanceFactory<>(beanDefinition13);
         scope.getModule().saveMapping(indexKey13, (InstanceFactory) instanceFactory13, false);
         new Pair<>(scope.getModule(), instanceFactory13);
-        Function2 definition14 = (Function2) NotificationItemsViewModelFactory.INSTANCE;
-        Kind kind14 = Kind.Factory;
+        Function2 definition14 = (Function2) ChartSettingsInteractorFactory.INSTANCE;
+        Kind kind14 = Kind.Scoped;
         Qualifier scopeQualifier14 = scope.getScopeQualifier();
         List secondaryTypes14 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition14 = new BeanDefinition<>(scopeQualifier14,
-                Reflection.getOrCreateKotlinClass(NotificationItemsViewModel.class), null, definition14, kind14,
-                secondaryTypes14);
+        BeanDefinition beanDefinition14 = new BeanDefinition<>(scopeQualifier14, Reflection.getOrCreateKotlinClass(ChartSettingsInteractor.class), null,
+                definition14, kind14, secondaryTypes14);
         String indexKey14 = BeanDefinitionKt.indexKey(beanDefinition14.getPrimaryType(), null, scope.getScopeQualifier());
-        FactoryInstanceFactory instanceFactory14 = new FactoryInstanceFactory<>(beanDefinition14);
+        ScopedInstanceFactory instanceFactory14 = new ScopedInstanceFactory<>(beanDefinition14);
         scope.getModule().saveMapping(indexKey14, (InstanceFactory) instanceFactory14, false);
         new Pair<>(scope.getModule(), instanceFactory14);
-        Function2 definition15 = (Function2) NotificationSelectionViewModelFactory.INSTANCE;
-        Kind kind15 = Kind.Factory;
+        Function2 definition15 = (Function2) QuotesInteractorFactory.INSTANCE;
+        Kind kind15 = Kind.Scoped;
         Qualifier scopeQualifier15 = scope.getScopeQualifier();
         List secondaryTypes15 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition15 = new BeanDefinition<>(scopeQualifier15,
-                Reflection.getOrCreateKotlinClass(NotificationSelectionViewModel.class), null, definition15, kind15,
-                secondaryTypes15);
+        BeanDefinition beanDefinition15 = new BeanDefinition<>(scopeQualifier15, Reflection.getOrCreateKotlinClass(QuotesInteractor.class), null,
+                definition15, kind15, secondaryTypes15);
         String indexKey15 = BeanDefinitionKt.indexKey(beanDefinition15.getPrimaryType(), null, scope.getScopeQualifier());
-        FactoryInstanceFactory instanceFactory15 = new FactoryInstanceFactory<>(beanDefinition15);
+        ScopedInstanceFactory instanceFactory15 = new ScopedInstanceFactory<>(beanDefinition15);
         scope.getModule().saveMapping(indexKey15, (InstanceFactory) instanceFactory15, false);
         new Pair<>(scope.getModule(), instanceFactory15);
+        Function2 definition16 = (Function2) ChartDataInteractorFactory.INSTANCE;
+        Kind kind16 = Kind.Scoped;
+        Qualifier scopeQualifier16 = scope.getScopeQualifier();
+        List secondaryTypes16 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition16 = new BeanDefinition<>(scopeQualifier16, Reflection.getOrCreateKotlinClass(ChartDataInteractor.class), null,
+                definition16, kind16, secondaryTypes16);
+        String indexKey16 = BeanDefinitionKt.indexKey(beanDefinition16.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory16 = new ScopedInstanceFactory<>(beanDefinition16);
+        scope.getModule().saveMapping(indexKey16, (InstanceFactory) instanceFactory16, false);
+        new Pair<>(scope.getModule(), instanceFactory16);
+        Function2 definition17 = (Function2) TradesInteractorFactory.INSTANCE;
+        Kind kind17 = Kind.Scoped;
+        Qualifier scopeQualifier17 = scope.getScopeQualifier();
+        List secondaryTypes17 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition17 = new BeanDefinition<>(scopeQualifier17, Reflection.getOrCreateKotlinClass(TradesInteractor.class), null,
+                definition17, kind17, secondaryTypes17);
+        String indexKey17 = BeanDefinitionKt.indexKey(beanDefinition17.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory17 = new ScopedInstanceFactory<>(beanDefinition17);
+        scope.getModule().saveMapping(indexKey17, (InstanceFactory) instanceFactory17, false);
+        new Pair<>(scope.getModule(), instanceFactory17);
+        Function2 definition8 = (Function2) ChartViewModelFactory.INSTANCE;
+        Kind kind8 = Kind.Scoped;
+        Qualifier scopeQualifier8 = scope.getScopeQualifier();
+        List secondaryTypes8 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition8 = new BeanDefinition<>(scopeQualifier8, Reflection.getOrCreateKotlinClass(ChartPresenter.class), null,
+                definition8, kind8, secondaryTypes8);
+        String indexKey8 = BeanDefinitionKt.indexKey(beanDefinition8.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory8 = new ScopedInstanceFactory<>(beanDefinition8);
+        scope.getModule().saveMapping(indexKey8, (InstanceFactory) instanceFactory8, false);
+        new Pair<>(scope.getModule(), instanceFactory8);
+        Function2 definition41 = (Function2) HistoryPresenterFactory.INSTANCE;
+        Kind kind41 = Kind.Scoped;
+        Qualifier scopeQualifier41 = scope.getScopeQualifier();
+        List secondaryTypes41 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition41 = new BeanDefinition<>(scopeQualifier41,
+                Reflection.getOrCreateKotlinClass(HistoryPresenter.class), null, definition41, kind41,
+                secondaryTypes41);
+        String indexKey41 = BeanDefinitionKt.indexKey(beanDefinition41.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory41 = new ScopedInstanceFactory<>(beanDefinition41);
+        scope.getModule().saveMapping(indexKey41, (InstanceFactory) instanceFactory41, false);
+        new Pair<>(scope.getModule(), instanceFactory41);
+        Function2 definition47 = (Function2) SettingsPresenterFactory.INSTANCE;
+        Kind kind47 = Kind.Scoped;
+        Qualifier scopeQualifier47 = scope.getScopeQualifier();
+        List secondaryTypes47 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition47 = new BeanDefinition<>(scopeQualifier47,
+                Reflection.getOrCreateKotlinClass(SettingsPresenter.class), null, definition47, kind47,
+                secondaryTypes47);
+        String indexKey47 = BeanDefinitionKt.indexKey(beanDefinition47.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory47 = new ScopedInstanceFactory<>(beanDefinition47);
+        scope.getModule().saveMapping(indexKey47, (InstanceFactory) instanceFactory47, false);
+        new Pair<>(scope.getModule(), instanceFactory47);
+        Function2 definition53 = (Function2) OverviewPresenterFactory.INSTANCE;
+        Kind kind53 = Kind.Factory;
+        Qualifier scopeQualifier53 = scope.getScopeQualifier();
+        List secondaryTypes53 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition53 = new BeanDefinition<>(scopeQualifier53,
+                Reflection.getOrCreateKotlinClass(OverviewPresenter.class), null, definition53, kind53,
+                secondaryTypes53);
+        String indexKey53 = BeanDefinitionKt.indexKey(beanDefinition53.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory53 = new FactoryInstanceFactory<>(beanDefinition53);
+        scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
+        new Pair<>(scope.getModule(), instanceFactory53);
+        Function2 definition60 = (Function2) NewsPresenterFactory.INSTANCE;
+        Kind kind60 = Kind.Scoped;
+        Qualifier scopeQualifier60 = scope.getScopeQualifier();
+        List secondaryTypes60 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition60 = new BeanDefinition<>(scopeQualifier60,
+                Reflection.getOrCreateKotlinClass(NewsPresenter.class), null, definition60, kind60,
+                secondaryTypes60);
+        String indexKey60 = BeanDefinitionKt.indexKey(beanDefinition60.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory60 = new ScopedInstanceFactory<>(beanDefinition60);
+        scope.getModule().saveMapping(indexKey60, (InstanceFactory) instanceFactory60, false);
+        new Pair<>(scope.getModule(), instanceFactory60);
+        Function2 definition61 = (Function2) NewsDetailsStateFactory.INSTANCE;
+        Kind kind61 = Kind.Scoped;
+        Qualifier scopeQualifier61 = scope.getScopeQualifier();
+        List secondaryTypes61 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition61 = new BeanDefinition<>(scopeQualifier61,
+                Reflection.getOrCreateKotlinClass(NewsDetailsState.class), null, definition61, kind61,
+                secondaryTypes61);
+        String indexKey61 = BeanDefinitionKt.indexKey(beanDefinition61.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory61 = new ScopedInstanceFactory<>(beanDefinition61);
+        scope.getModule().saveMapping(indexKey61, (InstanceFactory) instanceFactory61, false);
+        new Pair<>(scope.getModule(), instanceFactory61);
+        Function2 definition62 = (Function2) ExchangeViewModelFactory.INSTANCE;
+        Kind kind62 = Kind.Factory;
+        Qualifier scopeQualifier62 = scope.getScopeQualifier();
+        List secondaryTypes62 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition62 = new BeanDefinition<>(scopeQualifier62,
+                Reflection.getOrCreateKotlinClass(ExchangeViewModel.class), null, definition62, kind62,
+                secondaryTypes62);
+        String indexKey62 = BeanDefinitionKt.indexKey(beanDefinition62.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory62 = new FactoryInstanceFactory<>(beanDefinition62);
+        scope.getModule().saveMapping(indexKey62, (InstanceFactory) instanceFactory62, false);
+        new Pair<>(scope.getModule(), instanceFactory62);
+        Function2 definition63 = (Function2) NotificationItemsViewModelFactory.INSTANCE;
+        Kind kind63 = Kind.Factory;
+        Qualifier scopeQualifier63 = scope.getScopeQualifier();
+        List secondaryTypes63 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition63 = new BeanDefinition<>(scopeQualifier63,
+                Reflection.getOrCreateKotlinClass(NotificationItemsViewModel.class), null, definition63, kind63,
+                secondaryTypes63);
+        String indexKey63 = BeanDefinitionKt.indexKey(beanDefinition63.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory63 = new FactoryInstanceFactory<>(beanDefinition63);
+        scope.getModule().saveMapping(indexKey63, (InstanceFactory) instanceFactory63, false);
+        new Pair<>(scope.getModule(), instanceFactory63);
+        Function2 definition64 = (Function2) NotificationSelectionViewModelFactory.INSTANCE;
+        Kind kind64 = Kind.Factory;
+        Qualifier scopeQualifier64 = scope.getScopeQualifier();
+        List secondaryTypes64 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition64 = new BeanDefinition<>(scopeQualifier64,
+                Reflection.getOrCreateKotlinClass(NotificationSelectionViewModel.class), null, definition64, kind64,
+                secondaryTypes64);
+        String indexKey64 = BeanDefinitionKt.indexKey(beanDefinition64.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory64 = new FactoryInstanceFactory<>(beanDefinition64);
+        scope.getModule().saveMapping(indexKey64, (InstanceFactory) instanceFactory64, false);
+        new Pair<>(scope.getModule(), instanceFactory64);
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorrerel.profinanceapi.network.messages.Code50Message
+import com.lorrerel.profinanceapi.network.messages.HistoryMessage
+import com.lorrerel.profinanceapi.network.messages.QuoteMessage
 import com.lorrerel.profinanceapi.network.messages.CommissionPlanMessage
 import com.lorrerel.profinanceapi.network.messages.CrossRatePlanMessage
 import com.lorrerel.profinanceapi.network.messages.LimitsMessage
@@ -11,7 +13,6 @@ import com.lorrerel.profinanceapi.network.messages.Message
 import com.lorrerel.profinanceapi.network.messages.NewsFeedsMessage
 import com.lorrerel.profinanceapi.network.messages.NewsMessage
 import com.lorrerel.profinanceapi.network.messages.NotificationItemsMessage
-import com.lorrerel.profinanceapi.network.messages.QuoteMessage
 import com.lorrerel.profinanceapi.network.messages.SearchResultMessage
 import com.lorrerel.profinanceapi.network.messages.OneTimeMessage
 import com.lorrerel.profinanceapi.network.messages.PasswordResponse
@@ -35,6 +36,8 @@ object MessageCodec {
     private val named: Map<Int, Class<out Message>> = mapOf(
         60 to ReportMessage::class.java,
         64 to PasswordResponse::class.java,
+        70 to HistoryMessage::class.java,
+        71 to QuoteMessage::class.java,
         409 to CommissionPlanMessage::class.java,
         411 to RetailListMessage::class.java,
         413 to SpreadPlanMessage::class.java,
@@ -46,7 +49,6 @@ object MessageCodec {
         // 533 carries the record of code 50
         533 to Code50Message::class.java,
         1301 to SearchResultMessage::class.java,
-        1302 to QuoteMessage::class.java,
         1303 to NewsFeedsMessage::class.java,
         1304 to NewsMessage::class.java,
         1305 to NotificationItemsMessage::class.java,

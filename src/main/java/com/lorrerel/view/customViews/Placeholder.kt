@@ -5,9 +5,12 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 
-/** The text a list shows in its place while it has nothing to show (its layout gives the text). */
-class Placeholder @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+/** What a screen shows in place of a list or a detail that has nothing to show: a centred text. */
+class Placeholder @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
     init {
         gravity = Gravity.CENTER
     }
+
+    fun isVisible(): Boolean = visibility == VISIBLE
 }

@@ -1,21 +1,30 @@
 package com.lorrerel.view.main
 
-import android.content.Intent
-import androidx.fragment.app.Fragment
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.model.trading.Instrument
-import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem
+import com.lorrerel.view.main.autoinvesthistory.AutoInvestHistoryFragment
+import com.lorrerel.view.main.news.details.NewsDetailsFragment
 
 /** Navigation of the main screen, for the screens shown in it. */
 class MainRouter(private val activity: MainActivity) {
 
-    /** Opens the panel with the given panel code and selects its tab. */
+    /** Shows the given tab of the panel with the given code, opening the panel first if needed. */
     fun openTab(panel: Int, tab: Int) {
-        activity.openPanelCode(panel.toString())
-        activity.selectTab(tab)
+        if (activity.openPanelId != panel.toLong()) activity.openPanelCode(panel.toString())
+        if (activity.selectedTab != tab) activity.selectTab(tab)
     }
+
+    /** Shows an auto-invest order's detail below the list (its placeholder for none). */
+    fun showOrder(item: OrderItem?) = activity.showDetail(AutoInvestHistoryFragment.factory.newInstance(item?.order))
+
+    /** A symbol's own screen is its chart: the Charts panel. */
+    fun openSymbol(symbol: String) = activity.openPanelCode(CHARTS)
+
+    fun showSymbol(symbol: String, select: Boolean) = openSymbol(symbol)
+
+    fun changePassword() = activity.accountActions.changePassword()
 
     /** The instrument's details: its dialog, which adds it to the watchlist or removes it and tells which. */
     fun openInstrument(symbol: Instrument) {
@@ -23,11 +32,13 @@ class MainRouter(private val activity: MainActivity) {
     }
 
     /** The chart of [symbol]: the Charts panel. */
-    fun openChart(symbol: Instrument) = activity.openPanelCode("11")
+    fun openChart(symbol: Instrument) = openSymbol(symbol.name)
 
-    /** Shows [screen] over the open panel's screen; back returns to it. */
-    fun showOverPanel(screen: Fragment) {
-        activity.supportFragmentManager.beginTransaction().replace(R.id.panelContent, screen).addToBackStack(null).commit()
+    /** Shows the news item NewsDetailsState holds below the News panel's list. */
+    fun showNewsItem() = activity.showDetail(NewsDetailsFragment())
+
+    private companion object {
+        const val CHARTS = "11"
     }
 }
 

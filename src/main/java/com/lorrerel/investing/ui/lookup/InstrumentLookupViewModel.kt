@@ -143,18 +143,18 @@ class InstrumentLookupViewModel {
 
     private fun show(instruments: List<Instrument>) {
         found = instruments
-        ApiAccess.marketData.subscribe(instruments.mapNotNull { it.symbolId })
+        ApiAccess.marketData.subscribe(instruments)
         publish()
     }
 
     private fun publish() {
         items.value = found.mapNotNull { instrument ->
             val symbolId = instrument.symbolId ?: return@mapNotNull null
-            val quote = ApiAccess.marketData.quote(symbolId)
+            val quote = ApiAccess.marketData.quote(instrument)
             LookupItem(
                 symbolId, instrument.name,
                 listOfNotNull(instrument.info.tradingExchange, instrument.info.description).joinToString(" · "),
-                quote?.let { NumberFormatter.formatDecimal(it.last, 2, 5) }.orEmpty(),
+                quote?.let { NumberFormatter.formatDecimal(it.price, instrument.info.precision, instrument.info.precision) }.orEmpty(),
                 symbolId in listed,
             ) { onTap(symbolId) }
         }

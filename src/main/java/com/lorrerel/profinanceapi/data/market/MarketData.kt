@@ -1,7 +1,6 @@
 package com.lorrerel.profinanceapi.data.market
 
 import com.lorrerel.profinanceapi.ApiAccess
-import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.profinanceapi.enums.AssetClass
 import com.lorrerel.profinanceapi.messaging.MessageBroadcaster
 import com.lorrerel.profinanceapi.model.events.QuotesUpdatedEvent
@@ -18,13 +17,14 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The instrument search and the instruments' latest prices. Found instruments join the session's
- * instrument cache; each price the server sends is kept here and posted as a QuotesUpdatedEvent.
+ * instrument cache; each last price the server sends is kept here and posted as a QuotesUpdatedEvent.
  */
 class MarketData : MessageBroadcaster.Listener {
-    private val quotes = ConcurrentHashMap<SymbolId, QuoteMessage>()
+    /** The last price of each symbol, by "symbol@route id". */
+    private val quotes = ConcurrentHashMap<String, QuoteMessage>()
 
-    /** The latest price of the instrument with [symbolId]; null before the server sent one. */
-    fun quote(symbolId: SymbolId?): QuoteMessage? = symbolId?.let { quotes[it] }
+    /** The latest price of [instrument]; null before the server sent one. */
+    fun quote(instrument: Instrument): QuoteMessage? = quotes["${instrument.name}@${instrument.route.routeId}"]
 
     /**
      * Asks the server for the instruments that match [text] in [exchanges] and [assetClasses] (none:
@@ -39,9 +39,9 @@ class MarketData : MessageBroadcaster.Listener {
         )
     }
 
-    /** Asks the server for the prices of [symbols]. */
-    fun subscribe(symbols: Collection<SymbolId>) {
-        if (symbols.isNotEmpty()) ApiAccess.connection.send(QuoteRequest(symbols.toList()))
+    /** Subscribes to the last prices of [instruments]. */
+    fun subscribe(instruments: Collection<Instrument>) {
+        instruments.forEach { ApiAccess.connection.send(QuoteRequest(it.name, it.route.routeId, true)) }
     }
 
     /** The cached instrument of [record] (when it has its key), else the record's, now cached. */
@@ -55,7 +55,7 @@ class MarketData : MessageBroadcaster.Listener {
 
     override fun onMessage(message: Message) {
         if (message !is QuoteMessage) return
-        quotes[message.symbolId] = message
+        quotes["${message.symbol}@${message.route}"] = message
         ApiAccess.eventBus.post(QuotesUpdatedEvent())
     }
 }

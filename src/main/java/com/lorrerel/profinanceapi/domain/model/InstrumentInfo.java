@@ -14,6 +14,11 @@ public final class InstrumentInfo {
     private String description;
     private String extraInfo;
 
+    /** Decimals of the instrument's prices. */
+    public final int getPrecision() {
+        return this.precision;
+    }
+
     public final void setPrecision(int precision) {
         this.precision = precision;
     }
@@ -43,7 +48,7 @@ public final class InstrumentInfo {
     }
 
     public final String getDescription() {
-        return this.description;
+        return description;
     }
 
     public final void setDescription(String description) {

@@ -3,6 +3,7 @@ package com.lorrerel.profinanceapi.messaging.handlers
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.app.session.Session
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
+import com.lorrerel.profinanceapi.model.events.OrderUpdateEvent
 import com.lorrerel.profinanceapi.model.events.ProductsChangedEvent
 import com.lorrerel.profinanceapi.model.events.RulesChangedEvent
 import com.lorrerel.profinanceapi.model.keys.InstrumentKey
@@ -22,6 +23,7 @@ import com.lorrerel.profinanceapi.network.messages.Code515Message
 import com.lorrerel.profinanceapi.network.messages.Code74Message
 import com.lorrerel.profinanceapi.network.messages.Code88Message
 import com.lorrerel.profinanceapi.network.messages.Code91Message
+import java.util.TimeZone
 
 /** Accounts (code 1) and their users' rules (code 91) go to the session's AccountManager. */
 class Code1Handler(private val session: Session) : RecordKeeper(session) {
@@ -45,12 +47,17 @@ class Code1Handler(private val session: Session) : RecordKeeper(session) {
 /** Routes and instruments (code 14) go to the session's RouteManager and InstrumentCache. */
 class Code14Handler(private val session: Session) : RecordKeeper(session) {
     fun onCode14Message(dataHandler: DataHandler, message: Code14Message) {
-        message.routes.forEach { session.routeManager.putRoute(Route(it.id, it.name, it.isActive), it.isActive) }
+        message.routes.forEach {
+            val route = Route(it.id, it.name, it.isActive).apply { timeZone = it.timeZone?.let(TimeZone::getTimeZone) }
+            session.routeManager.putRoute(route, it.isActive)
+        }
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
             session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] = it.toInstrument(route)
         }
         ApiAccess.eventBus.post(ProductsChangedEvent())
+        // Orders that waited for an asked-for instrument can show now.
+        if (message.instruments.any { it.tradableId != 0L }) ApiAccess.eventBus.post(OrderUpdateEvent())
     }
 
     fun onCode74Message(dataHandler: DataHandler, message: Code74Message) = keep(message)

@@ -14,27 +14,33 @@ class RouteRecord(
     val id: Int = 0,
     val name: String = "",
     @SerializedName("active") val isActive: Boolean = true,
+    /** The venue's time zone id (e.g. America/New_York); null when not sent. */
+    val timeZone: String? = null,
 )
 
 /**
- * An instrument as code 14 and the instrument search send it: its symbol and the id of its route;
- * with its tradable [id] (0: none), what it is and where it trades.
+ * An instrument as code 14 and the instrument search send it: its symbol, the id of its route and
+ * the decimals of its prices; one asked for by its tradable id (Connection.requestInstrument) or
+ * found by a search comes with that id, its description, exchange and asset class (a key).
  */
 class InstrumentRecord(
     val name: String = "",
     val route: Int = 0,
     @SerializedName("hidden") val isHidden: Boolean = false,
-    val id: Long = 0,
+    val precision: Int = 0,
+    val tradableId: Long = 0,
     val description: String? = null,
     val exchange: String? = null,
     val assetClass: Int = 0,
 ) {
     fun toInstrument(route: Route): Instrument {
         val info = InstrumentInfo()
+        info.precision = precision
         info.description = description
         info.tradingExchange = exchange
         info.assetClass = AssetClass.values().firstOrNull { it.key == assetClass } ?: AssetClass.GENERAL
-        return Instrument(name, route, isHidden, if (id != 0L) SymbolId(route.routeId, id, false, 0) else null, info)
+        if (tradableId != 0L) info.displayName = name
+        return Instrument(name, route, isHidden, if (tradableId != 0L) SymbolId(route.routeId, tradableId, false, 0) else null, info)
     }
 }
 

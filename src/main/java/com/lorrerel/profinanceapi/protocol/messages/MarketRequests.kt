@@ -1,11 +1,9 @@
 package com.lorrerel.profinanceapi.protocol.messages
 
-import com.lorrerel.profinanceapi.domain.symbol.SymbolId
-
-// The market data requests: the instrument search, quotes, the news box and the notification items.
+// The market data requests: the instrument search, the news box and the notification items. (The
+// last prices are Requests.kt's QuoteRequest.)
 
 const val INSTRUMENT_SEARCH = 1301
-const val QUOTES = 1302
 const val NEWS_SUBSCRIBE = 1303
 const val NEWS = 1304
 const val NOTIFICATION_ITEMS = 1305
@@ -21,9 +19,6 @@ class InstrumentSearchRequest(
     val assetClasses: List<Int>,
     val limit: Int,
 ) : Request(INSTRUMENT_SEARCH)
-
-/** The latest price of each of [symbols]: the server sends a QuoteMessage for each. */
-class QuoteRequest(val symbols: List<SymbolId>) : Request(QUOTES)
 
 /** The news feeds whose new items the server is to send. */
 class NewsSubscribeRequest(val feeds: IntArray) : Request(NEWS_SUBSCRIBE)

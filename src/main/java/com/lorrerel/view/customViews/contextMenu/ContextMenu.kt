@@ -9,18 +9,24 @@ import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.tradethepool.R
 
 /**
- * The entries of a symbol's context menu. Each shows only where it applies: the order where the
- * symbol's route takes orders, the removal where the selected watchlist holds the symbol, hiding
- * for a hidden symbol, and none for a symbol the session doesn't know.
+ * The entries of a list row's context menu, each with the action its tap runs. A symbol's entries
+ * show only where they apply: the order where the symbol's route takes orders, the removal where
+ * the selected watchlist holds the symbol, hiding for a hidden symbol, and none for a symbol the
+ * session doesn't know.
  */
 class ContextMenuBuilder internal constructor() {
-    internal val entries = mutableListOf<Pair<Int, () -> Unit>>()
+    internal val items = mutableListOf<Pair<Int, () -> Unit>>()
 
     private fun add(@StringRes title: Int, shown: Boolean, action: () -> Unit) {
-        if (shown) entries.add(title to action)
+        if (shown) items += title to action
     }
 
     private fun symbol(symbolId: SymbolId) = ApiAccess.session.instrumentCache.find(symbolId)
+
+    /** Shows the row's symbol beside the list; [show] false leaves the entry out. */
+    fun showSymbolItem(show: Boolean, action: () -> Unit) = add(R.string.context_menu_show_symbol, show, action)
+
+    fun openSymbolItem(action: () -> Unit) = add(R.string.context_menu_open_symbol, true, action)
 
     fun addDetails(shown: Boolean, action: () -> Unit) = add(R.string.context_menu_details, shown, action)
 
@@ -37,11 +43,11 @@ class ContextMenuBuilder internal constructor() {
     fun addHide(symbolId: SymbolId, action: () -> Unit) = add(R.string.context_menu_hide, symbol(symbolId)?.isHidden == true, action)
 }
 
-/** Shows the entries [init] adds in a popup menu at this view; a tap runs the entry's action. */
+/** Pops up a menu at this view with the entries [init] adds. */
 fun View.showContextMenu(init: ContextMenuBuilder.() -> Unit) {
-    val entries = ContextMenuBuilder().apply(init).entries
+    val builder = ContextMenuBuilder().apply(init)
     val popup = PopupMenu(context, this)
-    entries.forEachIndexed { index, (title, _) -> popup.menu.add(0, index, index, title) }
-    popup.setOnMenuItemClickListener { entries[it.itemId].second(); true }
+    builder.items.forEachIndexed { index, (title, _) -> popup.menu.add(0, index, index, title) }
+    popup.setOnMenuItemClickListener { builder.items[it.itemId].second(); true }
     popup.show()
 }

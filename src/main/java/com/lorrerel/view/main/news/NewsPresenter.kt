@@ -8,7 +8,6 @@ import com.lorrerel.profinanceapi.model.events.NewsLoadedEvent
 import com.lorrerel.utils.settings.DatePeriod
 import com.lorrerel.view.main.MainRouter
 import com.lorrerel.view.main.filter.NewsFilter
-import com.lorrerel.view.main.news.details.NewsDetailsFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -49,6 +48,6 @@ class NewsPresenter(private val router: MainRouter) : BasePresenter<NewsView>() 
         view?.showPeriod(NewsFilter.INSTANCE.period)
     }
 
-    /** The details of the item NewsDetailsState holds, over the list. */
-    fun openDetails() = router.showOverPanel(NewsDetailsFragment())
+    /** The details of the item NewsDetailsState holds, below the list. */
+    fun openDetails() = router.showNewsItem()
 }

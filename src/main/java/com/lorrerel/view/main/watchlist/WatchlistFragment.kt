@@ -46,7 +46,7 @@ class WatchlistFragment : BaseMvpFragment(R.layout.fragment_watchlist) {
             EventBusHolder.listen(QuotesUpdatedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { showSymbols() }
         )
         showSymbols()
-        ApiAccess.marketData.subscribe(WatchlistRepository.instance.getSelectedWatchlist().symbols.mapNotNull { it.symbolId })
+        ApiAccess.marketData.subscribe(WatchlistRepository.instance.getSelectedWatchlist().symbols)
     }
 
     override fun onStop() {
@@ -62,7 +62,7 @@ class WatchlistFragment : BaseMvpFragment(R.layout.fragment_watchlist) {
         requireView().findViewById<TextView>(R.id.txtWatchlistName).text =
             getString(R.string.watchlist_title, watchlist.name, symbols.size, limit())
         adapter.submit(symbols.map { symbol ->
-            val price = ApiAccess.marketData.quote(symbol.symbolId)?.let { NumberFormatter.formatDecimal(it.last, 2, 5) }.orEmpty()
+            val price = ApiAccess.marketData.quote(symbol)?.let { NumberFormatter.formatDecimal(it.price, symbol.info.precision, symbol.info.precision) }.orEmpty()
             "${symbol.name}  $price" to listOfNotNull(symbol.info.tradingExchange, symbol.info.description).joinToString(" · ")
         })
         requireView().findViewById<View>(R.id.placeholder).isVisible = symbols.isEmpty()

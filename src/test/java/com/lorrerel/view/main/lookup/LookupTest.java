@@ -106,7 +106,11 @@ public class LookupTest {
     @Test
     public void searchListsTheMatchesWithPricesAndAPickedExchangeNarrowsThem() throws Exception {
         assertEquals(List.of("AMZN", "AXP"), texts(R.id.instrumentList, R.id.txtSymbolName));
-        assertEquals(List.of("178.40", "232.10"), texts(R.id.instrumentList, R.id.txtPrice));
+        // Their last prices, walking on from the stand-in's (178.40 and 232.10), the first after a second.
+        for (int i = 0; i < 10 && texts(R.id.instrumentList, R.id.txtPrice).contains(""); i++) settle();
+        List<String> prices = texts(R.id.instrumentList, R.id.txtPrice);
+        assertEquals(178.40, Double.parseDouble(prices.get(0)), 2.0);
+        assertEquals(232.10, Double.parseDouble(prices.get(1)), 2.0);
 
         lookup.requireView().findViewById(R.id.btnFilter).performClick();
         settle();

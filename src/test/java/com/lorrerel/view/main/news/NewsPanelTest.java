@@ -71,8 +71,9 @@ public class NewsPanelTest {
 
         ((RecyclerView) main.findViewById(R.id.eventList)).getChildAt(0).performClick();
         LookupTest.settle();
-        assertEquals("Stocks close higher as tech rallies", ((TextView) main.findViewById(R.id.txtEventTitle)).getText().toString());
+        View detail = main.findViewById(R.id.detailContent);
+        assertEquals("Stocks close higher as tech rallies", ((TextView) detail.findViewById(R.id.txtEventTitle)).getText().toString());
         assertEquals("The main indices ended the session up, led by technology shares.",
-                ((TextView) main.findViewById(R.id.txtComment)).getText().toString());
+                ((TextView) detail.findViewById(R.id.txtComment)).getText().toString());
     }
 }

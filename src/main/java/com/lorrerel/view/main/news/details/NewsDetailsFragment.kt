@@ -26,7 +26,7 @@ class NewsDetailsFragment : BaseMvpFragment(R.layout.event_detail) {
         }
         binding.eventActionBar.isVisible = item.url != null
         binding.eventActionBar.setOnClickListener {
-            item.url?.let { (requireActivity() as MainActivity).routerView.showOverPanel(WebBrowserFragment.newInstance(it)) }
+            item.url?.let { (requireActivity() as MainActivity).showDetail(WebBrowserFragment.newInstance(it)) }
         }
     }
 }
