@@ -56,5 +56,5 @@ fun SymbolId.withSymbol(block: (Instrument) -> Unit) {
     ApiAccess.session.instrumentCache.find(this)?.let(block)
 }
 
-/** Lists mark their selected row on tablets, where the selection's details show beside them. */
-fun Fragment.isSelectionEnabled(): Boolean = isTablet(requireContext())
+/** Lists mark their selected row where the main screen shows the selection's details beside them (panel mode). */
+fun Fragment.isSelectionEnabled(): Boolean = isPanelEnabled()

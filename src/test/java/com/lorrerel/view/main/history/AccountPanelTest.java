@@ -113,7 +113,7 @@ public class AccountPanelTest {
         activity.findViewById(R.id.btnAutoInvest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.list);
-        // Today: the one order of today, its symbol asked of the server; the first order shows below the list.
+        // Today: the one order of today (AAPL, which the session has from market.json); the first order shows below the list.
         StandIn.await("today's order", () -> orderRows(list) == 1 && texts(list).contains("AAPL"));
         StandIn.await("its detail", () -> texts(activity.findViewById(R.id.detailContent)).contains("190.10"));
         assertTrue(texts(activity.findViewById(R.id.detailContent)).containsAll(List.of("Filled", "100 USD", "6101")));
@@ -133,6 +133,7 @@ public class AccountPanelTest {
         List<String> detail = texts(activity.findViewById(R.id.detailContent));
         assertEquals("Rejected", detail.get(0));
         assertTrue(detail.toString(), detail.containsAll(List.of("Symbol", "MSFT", "50 USD", "6102")));
-        assertEquals(3, standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1008).count());
+        // Only NVDA (1003) is not among the session's instruments: it is asked of the server once.
+        assertEquals(1, standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1008).count());
     }
 }
