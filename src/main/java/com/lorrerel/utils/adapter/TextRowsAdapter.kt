@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.utils.extension.resolveColor
+import com.lorrerel.utils.extension.withAlpha
 import com.lorrerel.tradethepool.R
 
 /** Rows of two texts (a title over its details); a tap on a row goes to [onClick] with its index. */
@@ -32,6 +33,6 @@ class TextRowsAdapter(private val onClick: ((Int) -> Unit)? = null) : RecyclerVi
 
     class Holder(row: View) : RecyclerView.ViewHolder(row) {
         val title: TextView = row.findViewById<TextView>(android.R.id.text1).apply { setTextColor(context.resolveColor(R.attr.color_white)) }
-        val details: TextView = row.findViewById(android.R.id.text2)
+        val details: TextView = row.findViewById<TextView>(android.R.id.text2).apply { setTextColor(withAlpha(title.currentTextColor, 0xB0)) }
     }
 }

@@ -11,6 +11,7 @@ import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.DateExtensions
 import com.lorrerel.utils.extension.DateStyle
 import com.lorrerel.utils.extension.resolveColor
+import com.lorrerel.utils.extension.withAlpha
 import java.util.Date
 
 /** The notification items: title, time and text; the selected one is marked, a tap selects one and goes to [onSelect]. */
@@ -54,7 +55,7 @@ class NotificationsItemsRvAdapter(private val onSelect: (NotificationItem) -> Un
     }
 
     class Holder(row: View) : RecyclerView.ViewHolder(row) {
-        val title: TextView = row.findViewById(android.R.id.text1)
-        val text: TextView = row.findViewById(android.R.id.text2)
+        val title: TextView = row.findViewById<TextView>(android.R.id.text1).apply { setTextColor(context.resolveColor(R.attr.color_white)) }
+        val text: TextView = row.findViewById<TextView>(android.R.id.text2).apply { setTextColor(withAlpha(title.currentTextColor, 0xB0)) }
     }
 }
