@@ -26,6 +26,8 @@ import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.login.LoginActivity;
 import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.chart.ChartPresenter;
+import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import kotlin.jvm.internal.Reflection;
 import tradingserver.TradingServer;
 
 /**
@@ -58,7 +61,8 @@ import tradingserver.TradingServer;
  * `-Dsteps="tap:X;type:X=text;back"` then works the main screen as a user would: taps the view
  * whose id name or text is X (in the front window first: the dialogs, then the screen), types into
  * the field with id name X, or goes back (closes the front dialog); it prints the screen and the
- * dialogs shown and saves target/launch-dialog.png of the front dialog.
+ * dialogs shown and saves target/launch-dialog.png of the front dialog. `-Dorder`, `-Dinfo` and
+ * `-Dmodify` go on to the order steps (LaunchOrders).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +127,13 @@ public class Launch {
                 step(main, step);
                 settle();
             }
+            // -Dindicators=SMA,ADX: adds those indicators (ChartIndicator names) through the Charts panel's presenter.
+            for (String type : System.getProperty("indicators", "").split(",")) {
+                if (type.isEmpty()) continue;
+                ChartPresenter presenter = main.getScope().get(Reflection.getOrCreateKotlinClass(ChartPresenter.class), null, null);
+                presenter.addIndicator(ChartIndicator.valueOf(type));
+                settle();
+            }
             show(main, "target/launch-main.png");
             List<View> windows = windows(main);
             for (View dialog : windows.subList(0, windows.size() - 1)) {
@@ -130,6 +141,7 @@ public class Launch {
                 print(dialog, "  ");
             }
             if (windows.size() > 1 && windows.get(0).getWidth() > 0) screenshot(windows.get(0), new File("target/launch-dialog.png"));
+            LaunchOrders.run(main);
         } finally {
             server.stop();
         }

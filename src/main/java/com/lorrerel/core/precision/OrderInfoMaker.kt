@@ -8,6 +8,7 @@ import com.lorrerel.core.ui.model.CellValue
 import com.lorrerel.profinanceapi.enums.OrderStatus
 import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.tradethepool.R
+import com.lorrerel.utils.TradeLabels
 import java.math.BigDecimal
 import java.text.DateFormat
 
@@ -29,6 +30,13 @@ class OrderInfoMaker(private val source: OrderInfoSource, private val colored: B
             OrderColumn.CREATE_TIME -> order.createTime?.let { DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(it) }
             OrderColumn.ORDER_ID -> order.orderId.toString()
             OrderColumn.REJECTION_REASON -> order.rejectionReason
+            OrderColumn.SIDE -> TradeLabels.getLabels().getSideLabel(order.side)
+            OrderColumn.ORDER_TYPE -> TradeLabels.getLabels().getOrderTypeLabel(order.orderType, false)
+            OrderColumn.QUANTITY -> order.quantity.toPlainString()
+            OrderColumn.STATUS -> TradeLabels.getLabels().getOrderStatusLabel(order.status)
+            OrderColumn.TIME_IN_FORCE -> TradeLabels.getLabels().getTimeInForceLabel(order.validity.toInt())
+            OrderColumn.SOURCE -> order.source?.let { TradeLabels.getLabels().getPanelIdLabel(it) }
+            OrderColumn.SIDE_QUANTITY -> TradeLabels.getLabels().getSideLabel(order.side) + " " + order.quantity.toPlainString()
         }
         if (text.isNullOrBlank()) return null
         val color = when {

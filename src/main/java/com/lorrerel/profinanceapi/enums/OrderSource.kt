@@ -1,8 +1,8 @@
 package com.lorrerel.profinanceapi.enums
 
 /**
- * Where an order was placed from (the "panel" of a report row). Only the sources the auto-invest
- * history reports are here so far, with the stand-in's ids; the labels job adds the others.
+ * Where an order was placed from (the "panel" of a report row). The auto-invest sources have the
+ * stand-in's report ids; the others are numbered from 100.
  */
 enum class OrderSource(val id: Int) {
     MOB_OTHER(0),
@@ -13,8 +13,80 @@ enum class OrderSource(val id: Int) {
     WEB_AUTO_INVEST(5),
     MOB_INV_AUTO_INVEST_ANDROID(6),
     MOB_INV_AUTO_INVEST_IOS(7),
-    /** An order opened from a symbol's menu in the mobile instrument lookup (watchlist). */
-    MOB_WL_OE(8);
+    // The other panels orders come from (utils.TradeLabels.getPanelIdLabel), numbered from 100.
+    DESKTOP_OTHER(100),
+    DESKTOP_TABLE_ALERT(101),
+    DESKTOP_CUSTOM_COLUMN(102),
+    DESKTOP_SDK(103),
+    DESKTOP_OE(104),
+    DESKTOP_MARKET_DEPTH(105),
+    DESKTOP_MATRIX(106),
+    DESKTOP_CHART_OE(107),
+    DESKTOP_CHART_VISUAL(108),
+    DESKTOP_POSITIONS_PANEL_HOT_BTN(109),
+    DESKTOP_POSITIONS_PANEL_DB_CLICK(110),
+    DESKTOP_CONTEXT_MENU_POSITIONS(111),
+    DESKTOP_ORDERS_PANEL_HOT_BTN(112),
+    DESKTOP_ORDERS_PANEL_DB_CLICK(113),
+    DESKTOP_OPTION_MASTER(114),
+    DESKTOP_SAVED_ORDERS(115),
+    DESKTOP_SCALPER(116),
+    DESKTOP_HOT_BUTTON(117),
+    DESKTOP_CHART_VISUAL_DB_CLICK(118),
+    DESKTOP_TRADING_SYSTEM_LIST(119),
+    DESKTOP_MATRIX_OE(120),
+    DESKTOP_MAM_OE(121),
+    DESKTOP_SUPER_DOM(122),
+    DESKTOP_SUPER_DOM_OE(123),
+    DESKTOP_TRADING_IDEA_CARD(124),
+    DESKTOP_PORTFOLIO_MANAGER(125),
+    WEB_CHART_OE(126),
+    WEB_CHART_VISUAL(127),
+    WEB_CHART_VISUAL_TRADING_DC(128),
+    WEB_MARKET_DEPTH(129),
+    WEB_OE(130),
+    WEB_OPTION_MASTER(131),
+    WEB_ORDERS_PANEL_HOT_BUTTONS(132),
+    WEB_ORDERS_PANEL_DC(133),
+    WEB_ORDERS_PANEL_CM(134),
+    WEB_POSITIONS_PANEL_HOT_BUTTONS(135),
+    WEB_POSITIONS_PANEL_DC(136),
+    WEB_POSITIONS_PANEL_CM(137),
+    WEB_PORTFOLIO_MANAGER(138),
+    MOB_CHART_OE(139),
+    MOB_WL_OE(140),
+    MOB_MARKET_DEPTH(141),
+    MOB_ORDERS_HOT_BTN(142),
+    MOB_POSITIONS_HOR_BTN(143),
+    MOB_TAB_CHART_VISUAL_HOT_BTN(144),
+    MOB_CANCEL_ALL_ORDERS(145),
+    MOB_CLOSE_ALL_POSITIONS(146),
+    MOB_PORTFOLIO_MANAGER(147),
+    MOB_CHART_VISUAL_TRADING(148),
+    MOB_TRADING_IDEAS(149),
+    MOB_INV_CHART_OE(150),
+    MOB_INV_WATCHLIST_OPTION_OE(151),
+    MOB_INV_SELL_ASSETS(152),
+    MOB_INV_POSITIONS_INCREASE(153),
+    MOB_INV_CANCEL_ORDER(154),
+    MOB_INV_CLOSE_POSITION(155),
+    MOB_INV_TRADING_IDEAS(156),
+    MOB_INV_OTHER(157),
+    SERVER_CANCEL_ALL_ORDERS(158),
+    SERVER_CLOSE_ALL_POSITIONS(159),
+    WEB_OTHER(160),
+    SERVER_OTHER(161),
+    SERVER_REST(162),
+    DESKTOP_ALERT(163),
+    WEB_ALERT(164),
+    MAC_ALERT(165),
+    MOB_ALERT_ANDROID(166),
+    MOB_ALERT_IOS(167),
+    MOB_OPTIONS_PANEL(168),
+    DESKTOP_СONTEXT_MENU_WORKING_ORDERS(180),
+    DESKTOP_СONTEXT_MENU_CHART_VISUAL(181),
+    WEB_CHART_VISUAL_TRADING_СONTEXT_MENU(182),
+    SERVER_SERVER(169);
 
     companion object {
         /** Null for a null or unknown id. */

@@ -1,14 +1,20 @@
 package com.lorrerel.view.main
 
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.enums.OrderSource
+import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.model.trading.Instrument
+import com.lorrerel.utils.settings.PanelExtras
+import com.lorrerel.view.main.order.OrderPresenter
+import com.lorrerel.view.main.order.OrderViewModel
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem
 import com.lorrerel.view.main.autoinvesthistory.AutoInvestHistoryFragment
 import com.lorrerel.view.main.news.details.NewsDetailsFragment
 
 /** Navigation of the main screen, for the screens shown in it. */
-class MainRouter(private val activity: MainActivity) {
+class MainRouter(internal val activity: MainActivity) {
 
     /** Shows the given tab of the panel with the given code, opening the panel first if needed. */
     fun openTab(panel: Int, tab: Int) {
@@ -40,7 +46,30 @@ class MainRouter(private val activity: MainActivity) {
     private companion object {
         const val CHARTS = "11"
     }
+
+    /** Shows the market info of a position, order, trade, ... over the main screen. */
+    fun openMarketInfo(info: DialogFragment) = info.show(activity.supportFragmentManager, "market_info")
 }
 
-/** An order for [symbol] from [source]: the Trading panel, where orders are placed. */
-fun MainRouter.openOrder(symbol: Instrument, source: OrderSource, screenName: String) = openTab(1, 0)
+/**
+ * Opens the order panel for a new order on [instrument], placed from [source] (the screen that
+ * asked, [screenName], is only named); false when the panel can't take the instrument.
+ */
+fun MainRouter.openOrder(instrument: Instrument, source: OrderSource, screenName: String? = null): Boolean {
+    val presenter = activity.scope.get<OrderPresenter>()
+    if (!presenter.placeNewOrder(instrument, source)) return false
+    activity.scope.get<OrderViewModel>().open(presenter)
+    activity.openOrderPanel()
+    return true
+}
+
+/** Opens the order panel to modify [order], one of the session's working orders. */
+fun MainRouter.openOrder(order: Order, source: OrderSource = OrderSource.MOB_INV_OTHER): Boolean {
+    val presenter = activity.scope.get<OrderPresenter>()
+    presenter.modifiedOrder = order
+    if (!presenter.modifyOrderForPanel(Order(order), source)) return false
+    activity.scope.get<OrderViewModel>().open(presenter)
+    activity.openOrderPanel()
+    return true
+}
+

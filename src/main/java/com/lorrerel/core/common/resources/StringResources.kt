@@ -12,8 +12,13 @@ class StringResources private constructor() {
         @JvmField
         val instance = StringResources()
 
-        /** The same instance, under the name Java callers use. */
+        /** The same lookup under the name the Java screens use. */
         @JvmField
         val INSTANCE = instance
+    }
+
+    /** The same lookup as a Kotlin object (the order panel's form). */
+    object StringResourceLookup {
+        fun getString(@StringRes id: Int): String = instance.getString(id)
     }
 }

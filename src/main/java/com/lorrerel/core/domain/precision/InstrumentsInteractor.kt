@@ -1,5 +1,6 @@
 package com.lorrerel.core.domain.precision
 
+import com.lorrerel.core.data.settings.SettingsHolder
 import com.lorrerel.core.data.watchlist.WatchlistRepository
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.model.trading.Instrument
@@ -15,4 +16,12 @@ class InstrumentsInteractor {
         return WatchlistRepository.instance.selectedWatchlist.defaultInstrumentIDs.firstNotNullOfOrNull { instruments[it] }
             ?: instruments.values.filter { !it.isHidden }.minByOrNull { it.name }
     }
+
+    fun instruments(): List<Instrument> = ApiAccess.session.cache.instruments.values.filter { !it.isHidden }.sortedBy { it.name }
+
+    fun find(symbol: String?): Instrument? = instruments().firstOrNull { it.name == symbol }
+
+    /** The instrument an order starts on: the one last traded, else the first priced one. */
+    fun current(): Instrument? = find(SettingsHolder.FeatureFlags.lastSymbol())
+        ?: instruments().firstOrNull { it.lastPrice != null } ?: instruments().firstOrNull()
 }

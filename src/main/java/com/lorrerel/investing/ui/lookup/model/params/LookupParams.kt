@@ -15,5 +15,5 @@ enum class LookupSection(@StringRes val title: Int, val assetClasses: Set<AssetC
     ALL(R.string.lookup_section_all, AssetClass.values().toSet()),
     EQUITIES(R.string.lookup_section_equities, setOf(AssetClass.EQUITIES, AssetClass.EQUITIES_CFD)),
     FOREX(R.string.lookup_section_forex, setOf(AssetClass.FOREX)),
-    INDICES(R.string.lookup_section_indices, setOf(AssetClass.INDICIES)),
+    INDICES(R.string.lookup_section_indices, setOf(AssetClass.INDICES, AssetClass.INDICES_CFD)),
 }
