@@ -4,6 +4,8 @@ import com.lorrerel.core.domain.precision.HistoryInteractor
 import com.lorrerel.core.domain.precision.OverviewInteractor
 import com.lorrerel.core.model.order.data.source.OrderInfoSource
 import com.lorrerel.core.precision.OrderInfoMaker
+import com.lorrerel.investing.ui.lookup.InstrumentLookupViewModel
+import com.lorrerel.investing.ui.lookup.di.KoinHolder
 import com.lorrerel.profinanceapi.account.AccountManager
 import com.lorrerel.view.login.LoginActivity
 import com.lorrerel.view.login.LoginManager
@@ -29,6 +31,7 @@ val appModules = listOf(
             scoped { LoginManager() }
             scoped { LoginPresenter(androidContext(), get(), get()) }
         }
+        scope(KoinHolder.SCOPE) { scoped { InstrumentLookupViewModel() } }
     },
     // What the main screen's panels and the auto-invest screens get from the root scope.
     module {

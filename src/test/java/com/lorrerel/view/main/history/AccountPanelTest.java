@@ -113,7 +113,7 @@ public class AccountPanelTest {
         activity.findViewById(R.id.btnAutoInvest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.list);
-        // Today: the one order of today (AAPL, which the session has from the login data); the first order shows below the list.
+        // Today: the one order of today (AAPL, which the session has from market.json); the first order shows below the list.
         StandIn.await("today's order", () -> orderRows(list) == 1 && texts(list).contains("AAPL"));
         StandIn.await("its detail", () -> texts(activity.findViewById(R.id.detailContent)).contains("190.10"));
         assertTrue(texts(activity.findViewById(R.id.detailContent)).containsAll(List.of("Filled", "100 USD", "6101")));
