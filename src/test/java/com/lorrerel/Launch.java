@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorrerel.binding.LoginBinding;
@@ -32,6 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.jvm.internal.Reflection;
 import tradingserver.TradingServer;
@@ -53,8 +57,13 @@ import tradingserver.TradingServer;
  * taps Log in (declining a biometric sign-in offer), waits for the main screen, prints the
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
- * panel code as the launch intent's PANEL_ACTION extra. `-Dorder`, `-Dinfo` and `-Dmodify` go on to
- * the order steps (LaunchOrders).
+ * panel code as the launch intent's PANEL_ACTION extra, `-Dnotification=ID` its notification id.
+ * `-Dsteps="tap:X;type:X=text;back"` then works the main screen as a user would: taps the view
+ * whose id name or text is X (in the front window first: the dialogs, then the screen), types into
+ * the field with id name X, or goes back (closes the front dialog); it prints the screen and the
+ * dialogs shown and saves target/launch-dialog.png of the front dialog. `-Dorder`, `-Dinfo` and
+ * `-Dmodify` go on to the order steps (LaunchOrders), `-Doptions` and `-DordersSetting` to the option
+ * master (LaunchOptions).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +80,7 @@ public class Launch {
             if (panel != null) {
                 intent.putExtra(PanelExtras.PANEL_ACTION.getKey(), panel);
             }
+            intent.putExtra(PanelExtras.NOTIFICATION_ID.getKey(), System.getProperty("notification"));
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             show(login, "target/launch-login.png");
@@ -104,16 +114,18 @@ public class Launch {
             System.out.println("Rate-us prompter: login " + login.getSharedPreferences("rate_us_prefs", 0).getInt("login_count", 0) + " of 10");
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             settle();
-            // -Dtap=id1,id2: taps the views with those ids in turn, as a user would.
+            // -Dtap=id1,id2 taps the views with those ids in turn; -Dsteps="tap:X;type:X=text;back" works
+            // the screen like a user (see the class comment).
+            List<String> steps = new ArrayList<>();
             for (String id : System.getProperty("tap", "").split(",")) {
-                if (id.isEmpty()) continue;
-                int viewId = main.getResources().getIdentifier(id, "id", main.getPackageName());
-                View view = main.findViewById(viewId);
-                // A sheet or dialog over the screen is tapped in first.
-                Dialog shown = ShadowDialog.getLatestDialog();
-                if (shown != null && shown.isShowing() && shown.findViewById(viewId) != null) view = shown.findViewById(viewId);
-                System.out.println("Tap #" + id + (view == null ? ": not shown" : ""));
-                if (view != null) view.performClick();
+                if (!id.isEmpty()) steps.add("tap:" + id);
+            }
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.isEmpty()) steps.add(step);
+            }
+            for (String step : steps) {
+                System.out.println("Step: " + step);
+                step(main, step);
                 settle();
             }
             // -Dindicators=SMA,ADX: adds those indicators (ChartIndicator names) through the Charts panel's presenter.
@@ -124,22 +136,100 @@ public class Launch {
                 settle();
             }
             show(main, "target/launch-main.png");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                print(dialog.getWindow().getDecorView(), "Dialog: ");
-                screenshot(dialog.getWindow().getDecorView(), new File("target/launch-dialog.png"));
+            List<View> windows = windows(main);
+            for (View dialog : windows.subList(0, windows.size() - 1)) {
+                System.out.println("Dialog:");
+                print(dialog, "  ");
             }
+            if (windows.size() > 1 && windows.get(0).getWidth() > 0) screenshot(windows.get(0), new File("target/launch-dialog.png"));
             LaunchOrders.run(main);
+            LaunchOptions.run(main);
         } finally {
             server.stop();
         }
     }
 
-    /** Lets the main looper run for two seconds, for the server's answers to arrive and show. */
+    /** Lets the main looper (and its clock) run for two seconds, for the server's answers to arrive and show. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    /** The windows, the front one first: the dialogs shown, the last one first, then the activity's. */
+    static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    static void step(Activity activity, String step) {
+        String[] parts = step.trim().split(":", 2);
+        List<View> windows = windows(activity);
+        if (parts[0].equals("back")) {
+            if (windows.size() > 1) {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.getWindow().getDecorView() == windows.get(0)) dialog.dismiss();
+                }
+            } else {
+                activity.onBackPressed();
+            }
+        } else if (parts[0].equals("type")) {
+            String[] field = parts[1].split("=", 2);
+            ((TextView) find(windows, field[0])).setText(field[1]);
+        } else {
+            tap(find(windows, parts[1]));
+        }
+    }
+
+    /** The first shown view, front window first, whose id name or text is name. */
+    static View find(List<View> windows, String name) {
+        for (View root : windows) {
+            View found = find(root, name);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("No view " + name);
+    }
+
+    static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return view;
+        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000 && name.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps view, or the row it is in: its nearest clickable ancestor, or a clickable view beside it (a row's check box). */
+    static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (((ViewGroup) v).getChildAt(i).isClickable()) {
+                        ((ViewGroup) v).getChildAt(i).performClick();
+                        return;
+                    }
+                }
+            }
         }
     }
 
@@ -177,7 +267,7 @@ public class Launch {
                 id = " #" + view.getId();
             }
         }
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + (view.isActivated() ? " [selected]" : ""));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

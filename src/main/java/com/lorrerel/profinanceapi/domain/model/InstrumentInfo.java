@@ -39,6 +39,10 @@ public final class InstrumentInfo {
         this.assetClass = assetClass;
     }
 
+    public final String getTradingExchange() {
+        return this.tradingExchange;
+    }
+
     public final void setTradingExchange(String tradingExchange) {
         this.tradingExchange = tradingExchange;
     }

@@ -2,14 +2,11 @@ package com.lorrerel.profinanceapi.messaging.handlers
 
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.profinanceapi.app.session.Session
-import com.lorrerel.profinanceapi.domain.model.InstrumentInfo
-import com.lorrerel.profinanceapi.domain.symbol.SymbolId
 import com.lorrerel.profinanceapi.model.events.AccountsLoadedEvent
 import com.lorrerel.profinanceapi.model.events.OrderUpdateEvent
 import com.lorrerel.profinanceapi.model.events.ProductsChangedEvent
 import com.lorrerel.profinanceapi.model.events.RulesChangedEvent
 import com.lorrerel.profinanceapi.model.keys.InstrumentKey
-import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.profinanceapi.model.trading.Route
 import com.lorrerel.profinanceapi.model.user.UserProfile
 import com.lorrerel.profinanceapi.network.data.DataHandler
@@ -37,7 +34,7 @@ class Code1Handler(private val session: Session) : RecordKeeper(session) {
 
     fun onCode91Message(message: Code91Message) {
         val account = session.accountManager.findAccount(message.accountId) ?: return
-        val profile = UserProfile(message.emailNotificationEnabled, message.pushNotificationEnabled, message.maxWatchlistSymbols)
+        val profile = UserProfile(message.emailNotificationEnabled, message.pushNotificationEnabled, message.maxWatchlistSymbols, message.newsAvailable)
         session.accountManager.putAccount(account.withUserProfile(profile))
         ApiAccess.eventBus.post(RulesChangedEvent())
     }
@@ -56,13 +53,7 @@ class Code14Handler(private val session: Session) : RecordKeeper(session) {
         }
         message.instruments.forEach {
             val route = session.routeManager.routes[it.route] ?: Route(it.route, it.route.toString())
-            session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] =
-                (if (it.tradableId == 0L) Instrument(it.name, route, it.isHidden)
-                else Instrument(route, InstrumentInfo(), SymbolId(route.id, it.tradableId, false, 0)).apply {
-                    name = it.name
-                    info.displayName = it.name
-                    info.description = it.description
-                }).apply { info.precision = it.precision }
+            session.instrumentCache.instruments[InstrumentKey(it.name, route.routeName).cacheKey] = it.toInstrument(route)
         }
         ApiAccess.eventBus.post(ProductsChangedEvent())
         // Orders that waited for an asked-for instrument can show now.
