@@ -155,9 +155,6 @@ class SettingsHolder private constructor() {
     }
 
     object FeatureFlags {
-        /** The app offers no AI features; the screens that have them leave them off. */
-        val isAiEnabled: Boolean = false
-
         @JvmStatic
         fun getTheme(): AppTheme =
             AppTheme.valueOf(instance.preferences.getString(KEY_THEME, null) ?: AppTheme.MAIN.name)
