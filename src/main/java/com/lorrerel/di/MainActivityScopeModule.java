@@ -21,6 +21,8 @@ import com.lorrerel.investing.ui.marketinfo.MarketInfoPresenter;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.chart.ChartPresenter;
+import com.lorrerel.view.main.chart.drawingsList.DrawingsListViewModel;
+import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsViewModel;
 import com.lorrerel.view.main.menu.MenuState;
 import com.lorrerel.view.main.order.OrderPresenter;
 import com.lorrerel.view.main.order.OrderViewModel;
@@ -302,6 +304,30 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory53 = new FactoryInstanceFactory<>(beanDefinition53);
         scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
         new Pair<>(scope.getModule(), instanceFactory53);
+        // The drawing tools' catalog and property sheet: a new view model each time one opens,
+        // on the chart's presenter.
+        Function2 definition60 = (Function2) DrawingsListViewModelFactory.INSTANCE;
+        Kind kind60 = Kind.Factory;
+        Qualifier scopeQualifier60 = scope.getScopeQualifier();
+        List secondaryTypes60 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition60 = new BeanDefinition<>(scopeQualifier60,
+                Reflection.getOrCreateKotlinClass(DrawingsListViewModel.class), null, definition60, kind60,
+                secondaryTypes60);
+        String indexKey60 = BeanDefinitionKt.indexKey(beanDefinition60.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory60 = new FactoryInstanceFactory<>(beanDefinition60);
+        scope.getModule().saveMapping(indexKey60, (InstanceFactory) instanceFactory60, false);
+        new Pair<>(scope.getModule(), instanceFactory60);
+        Function2 definition61 = (Function2) IndicatorSettingsViewModelFactory.INSTANCE;
+        Kind kind61 = Kind.Factory;
+        Qualifier scopeQualifier61 = scope.getScopeQualifier();
+        List secondaryTypes61 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition61 = new BeanDefinition<>(scopeQualifier61,
+                Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, definition61, kind61,
+                secondaryTypes61);
+        String indexKey61 = BeanDefinitionKt.indexKey(beanDefinition61.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory61 = new FactoryInstanceFactory<>(beanDefinition61);
+        scope.getModule().saveMapping(indexKey61, (InstanceFactory) instanceFactory61, false);
+        new Pair<>(scope.getModule(), instanceFactory61);
     }
 
     @Override

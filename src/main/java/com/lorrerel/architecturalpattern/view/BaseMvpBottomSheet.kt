@@ -39,6 +39,18 @@ abstract class BaseMvpBottomSheet constructor(@LayoutRes private val layoutId: I
     val scope: Scope
         get() = (activity as BaseMvpActivity<*, *>).scope
 
+    /** [appContext] as a property (the Java sheets' getAppContext()). */
+    val appContext: Context
+        get() = appContext()
+
+    /** Whether the sheet's feature is on; a sheet whose feature is off closes as it starts. */
+    open fun isFeatureEnabled(): Boolean = true
+
+    override fun onStart() {
+        super.onStart()
+        if (!isFeatureEnabled()) dismiss()
+    }
+
     override fun viewContext(): Context = (activity as BaseMvpActivity<*, *>).viewContext()
 
     override fun baseActivity(): FragmentActivity = (activity as BaseMvpActivity<*, *>).baseActivity()

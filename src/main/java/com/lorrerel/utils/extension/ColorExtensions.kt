@@ -12,3 +12,6 @@ fun withAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color,
 
 /** A number rounded to a whole one, with the locale's grouping. */
 fun formatNumber(value: Double): String = NumberFormat.getIntegerInstance().format(value)
+
+/** Scale-independent pixels to pixels, at the device's font scale. */
+fun sp(value: Int): Float = value * Resources.getSystem().displayMetrics.scaledDensity

@@ -49,3 +49,8 @@ class FragmentAutoClearedValueBinding<T : ViewBinding>(
 }
 
 fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T) = FragmentAutoClearedValueBinding(this, bind)
+
+/** Hides the soft keyboard from the activity's focused view, if any. */
+fun hideKeyboard(activity: android.app.Activity) {
+    activity.currentFocus?.hideKeyboard()
+}

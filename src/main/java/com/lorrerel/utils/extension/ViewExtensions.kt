@@ -81,3 +81,23 @@ fun EditText.clearError() = onTextChanged { error = null }
 /** The view has been through a layout since it was attached. */
 val View.isLaidOut: Boolean
     get() = ViewCompat.isLaidOut(this)
+
+/** Keeps this view's content above the navigation bar: its bottom padding follows the bar's inset. */
+fun View.applyNavigationBarPadding() {
+    val bottom = paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
+            bottom + insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars()).bottom)
+        insets
+    }
+}
+
+/** Shows [action] on the keyboard's action key and calls [block] when it is pressed. */
+fun EditText.setOnDoneAction(action: Int, block: () -> Unit) {
+    imeOptions = action
+    setOnEditorActionListener { _, actionId, _ ->
+        if (actionId != action) return@setOnEditorActionListener false
+        block()
+        true
+    }
+}

@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 
 import com.lorrerel.utils.drawing.TextStyle;
 import com.lorrerel.view.main.chart.ChartWindow;
@@ -56,5 +57,15 @@ public final class PathRenderer {
         canvas.drawRect(bounds.right, centerY - TEXT_BOUNDS.height() / 2f - padding,
                 bounds.right + TEXT_BOUNDS.width() + 2 * padding, centerY + TEXT_BOUNDS.height() / 2f + padding, PLATE);
         canvas.drawText(text, bounds.right + padding, centerY + TEXT_BOUNDS.height() / 2f, paint);
+    }
+
+    /** Whether (x, y) lies inside the area the closed path encloses. */
+    public static boolean containsPoint(Path path, float x, float y) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        Region clip = new Region((int) Math.floor(bounds.left), (int) Math.floor(bounds.top), (int) Math.ceil(bounds.right), (int) Math.ceil(bounds.bottom));
+        Region region = new Region();
+        region.setPath(path, clip);
+        return region.contains((int) x, (int) y);
     }
 }

@@ -7,18 +7,20 @@ import android.graphics.Paint;
 import com.lorrerel.utils.settings.DashStyle;
 
 /**
- * A pen of the chart: colour, width, dash, anti-aliasing, line join, paint style and text size,
- * kept as one Paint. A changed width also rescales the dashes.
+ * A pen of the chart: colour, width, dash, anti-aliasing, line join, paint style, text size and
+ * alignment, kept as one Paint. A changed width also rescales the dashes. The Paint is not stored
+ * (Gson): initPaint builds it again from the fields.
  */
 public final class PenStyle {
-    private final int color;
+    private int color;
     private float width;
-    private final DashStyle dashStyle;
-    private final boolean antiAlias;
-    private final Paint.Join join;
-    private final Paint.Style style;
-    private final Float textSize;
-    private final Paint paint = new Paint();
+    private DashStyle dashStyle;
+    private boolean antiAlias;
+    private Paint.Join join;
+    private Paint.Style style;
+    private Float textSize;
+    private Paint.Align align = Paint.Align.LEFT;
+    private transient Paint paint;
 
     public PenStyle(int color, float width, DashStyle dashStyle, boolean antiAlias, Paint.Join join, Paint.Style style, Float textSize) {
         this.color = color;
@@ -28,14 +30,7 @@ public final class PenStyle {
         this.join = join;
         this.style = style;
         this.textSize = textSize;
-        paint.setColor(color);
-        paint.setAntiAlias(antiAlias);
-        paint.setStrokeJoin(join);
-        paint.setStyle(style);
-        if (textSize != null) {
-            paint.setTextSize(textSize);
-        }
-        setStrokeWidth(width);
+        initPaint();
     }
 
     /**
@@ -52,12 +47,47 @@ public final class PenStyle {
                 (mask & 64) != 0 ? null : textSize);
     }
 
+    public PenStyle(int color, float width, DashStyle dashStyle) {
+        this(color, width, dashStyle, true, Paint.Join.MITER, Paint.Style.STROKE, null);
+    }
+
+    public PenStyle(int color, float width) {
+        this(color, width, DashStyle.SOLID);
+    }
+
+    public PenStyle(int color) {
+        this(color, 1.0F);
+    }
+
+    public PenStyle() {
+        this(Color.BLACK);
+    }
+
+    /** Builds the Paint from the fields (after Gson has set them). */
+    public void initPaint() {
+        paint = new Paint();
+        paint.setColor(color);
+        paint.setAntiAlias(antiAlias);
+        paint.setStrokeJoin(join);
+        paint.setStyle(style);
+        paint.setTextAlign(align);
+        if (textSize != null) {
+            paint.setTextSize(textSize);
+        }
+        setStrokeWidth(width);
+    }
+
     public Paint getPaint() {
         return paint;
     }
 
     public Integer getColor() {
         return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+        paint.setColor(color);
     }
 
     public float getStrokeWidth() {
@@ -81,7 +111,62 @@ public final class PenStyle {
         }
     }
 
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        setStrokeWidth(width);
+    }
+
+    public DashStyle getDashStyle() {
+        return dashStyle;
+    }
+
+    public void setDashStyle(DashStyle dashStyle) {
+        this.dashStyle = dashStyle;
+        setStrokeWidth(width);
+    }
+
+    public boolean getAntiAlias() {
+        return antiAlias;
+    }
+
+    public void setAntiAlias(boolean antiAlias) {
+        this.antiAlias = antiAlias;
+        paint.setAntiAlias(antiAlias);
+    }
+
+    public Paint.Style getStyle() {
+        return style;
+    }
+
+    public void setStyle(Paint.Style style) {
+        this.style = style;
+        paint.setStyle(style);
+    }
+
+    public Float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
+        paint.setTextSize(textSize);
+    }
+
+    public Paint.Align getAlign() {
+        return align;
+    }
+
+    public void setAlign(Paint.Align align) {
+        this.align = align;
+        paint.setTextAlign(align);
+    }
+
     public PenStyle copy() {
-        return new PenStyle(color, width, dashStyle, antiAlias, join, style, textSize);
+        PenStyle copy = new PenStyle(color, width, dashStyle, antiAlias, join, style, textSize);
+        copy.setAlign(align);
+        return copy;
     }
 }

@@ -13,6 +13,7 @@ import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.settings.AggregationType
 import com.lorrerel.utils.settings.AppType
 import com.lorrerel.utils.settings.CandleStyle
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.Drawing
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle
 import java.util.Locale
 
@@ -143,6 +144,22 @@ class SettingsHolder private constructor() {
             set(value) = preferences.edit().putBoolean(KEY_CHART + "year", value).apply()
     }
 
+    /** The chart's drawing tools: each instrument's tools (as JSON) and the tools picked lately, newest first. */
+    class DrawingsStore internal constructor(private val preferences: SharedPreferences) {
+        fun getRecentDrawings(): List<Drawing> =
+            preferences.getString(KEY_RECENT_DRAWINGS, "").orEmpty().split(',').mapNotNull { name -> Drawing.values().firstOrNull { it.name == name } }
+
+        fun addRecentDrawing(drawing: Drawing) {
+            val recent = (listOf(drawing) + getRecentDrawings().filter { it != drawing }).take(RECENT_DRAWINGS)
+            preferences.edit().putString(KEY_RECENT_DRAWINGS, recent.joinToString(",") { it.name }).apply()
+        }
+
+        /** The tools of the instrument with cache key [key] as a JSON array; null when it has none stored. */
+        fun getDrawings(key: String): String? = preferences.getString(KEY_DRAWINGS + key, null)
+
+        fun setDrawings(key: String, json: String) = preferences.edit().putString(KEY_DRAWINGS + key, json).apply()
+    }
+
     object FeatureFlags {
         @JvmStatic
         fun getTheme(): AppTheme =
@@ -167,6 +184,10 @@ class SettingsHolder private constructor() {
 
         @JvmStatic
         fun isFeatureEnabled(): Boolean = true
+
+        /** The drawing tools' property sheet. */
+        @JvmStatic
+        fun isIndicatorSettingsEnabled(): Boolean = true
 
         fun defaultOrderValue(): java.math.BigDecimal? = orderSettings.decimal(KEY_ORDER_QUANTITY)
 
@@ -260,6 +281,17 @@ class SettingsHolder private constructor() {
 
         @JvmStatic
         fun chartSettings(): ChartSettings = ChartSettings(instance.preferences)
+
+        private const val KEY_RECENT_DRAWINGS = "chart_recent_drawings"
+        private const val KEY_DRAWINGS = "chart_drawings_"
+        private const val RECENT_DRAWINGS = 5
+
+        /** The flag of the screens that ask for one (all shown). */
+        fun isFeatureEnabled(): Boolean = FeatureFlags.isFeatureEnabled()
+
+        @JvmStatic
+        val store: DrawingsStore
+            get() = DrawingsStore(instance.preferences)
         /** Orders are sent after a confirmation sheet unless turned off. */
         fun isOrderConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_ORDER_CONFIRMATION, true)
 

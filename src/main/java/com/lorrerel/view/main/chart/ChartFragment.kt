@@ -1,11 +1,15 @@
 package com.lorrerel.view.main.chart
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorrerel.architecturalpattern.view.BaseMvpFragment
 import com.lorrerel.binding.ProChartScreenBinding
 import com.lorrerel.tradethepool.R
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarAdapter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarItem
+import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment
+import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsFragment
 import com.lorrerel.view.main.chart.proChart.ProChart
 
 /**
@@ -27,11 +31,29 @@ class ChartFragment : BaseMvpFragment(R.layout.pro_chart_screen), ChartView {
         binding.lstAggregationBar.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.lstAggregationBar.adapter = aggregationAdapter
         binding.btnChartCrossHair.setOnClickListener { presenter.toggleCrosshair() }
+        binding.btnChartDrawings.setOnClickListener {
+            DrawingsListFragment.newInstance().show(requireActivity().supportFragmentManager, DrawingsListFragment::class.java.simpleName)
+        }
+        // A closed tool property sheet leaves its edits on the chart: redrawn and stored.
+        requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(toolSheetCallbacks, false)
+    }
+
+    private val toolSheetCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f !is IndicatorSettingsFragment) return
+            chart.invalidate()
+            presenter.onToolsChanged()
+        }
+    }
+
+    override fun showToolSettings() {
+        IndicatorSettingsFragment().show(requireActivity().supportFragmentManager, IndicatorSettingsFragment::class.java.simpleName)
     }
 
     override fun attachPresenter() = presenter.attachView(this)
 
     override fun onDestroyView() {
+        requireActivity().supportFragmentManager.unregisterFragmentLifecycleCallbacks(toolSheetCallbacks)
         presenter.detachView()
         super.onDestroyView()
     }

@@ -10,6 +10,7 @@ import com.lorrerel.core.domain.precision.TradesInteractor
 import com.lorrerel.core.precision.PositionBalanceInfoMaker
 import com.lorrerel.profinanceapi.model.enums.HistoryType
 import com.lorrerel.profinanceapi.model.instrument.TimeFrameInfo
+import com.lorrerel.profinanceapi.model.keys.InstrumentKey
 import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.DateExtensions
@@ -19,7 +20,12 @@ import com.lorrerel.view.main.MainRouter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarArrow
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarType
 import com.lorrerel.view.main.chart.proChart.ProChart
+import com.lorrerel.view.main.chart.proChart.ToolHandler
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.Drawing
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.ToolStore
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.drawingView.ToolView
 import com.lorrerel.view.main.chart.proChart.series.DataPoint
+import java.lang.ref.WeakReference
 import java.util.Date
 
 /**
@@ -36,7 +42,7 @@ class ChartPresenter(
     private val chartDataInteractor: ChartDataInteractor,
     private val tradesInteractor: TradesInteractor,
     private val positionBalanceInfoMaker: PositionBalanceInfoMaker,
-) : BasePresenter<ChartView>(), ChartBase.ChartListener {
+) : BasePresenter<ChartView>(), ChartBase.ChartListener, ToolHandler.Listener {
 
     /** The instrument the chart shows; null while the session has none. */
     var instrument: Instrument? = null
@@ -55,9 +61,12 @@ class ChartPresenter(
         aggregationsOpen = false
         showAggregations()
         loadBars()
+        view.chart.toolHandler.listener = this
+        view.chart.toolHandler.setTools(toolsKey()?.let { ToolStore.load(context, it) }.orEmpty())
     }
 
     override fun detachView() {
+        onToolsChanged()
         request++
         quotesInteractor.unsubscribe()
         super.detachView()
@@ -93,6 +102,39 @@ class ChartPresenter(
             Instrument.formatQuantity(symbol, point.volume.toBigDecimal()),
         ))
     }
+
+    /** The drawing tools on the chart. */
+    fun getToolViews(): List<ToolView> = view?.chart?.toolHandler?.tools.orEmpty()
+
+    /** The selected tool (the one the tool property sheet edits). */
+    fun getToolViewReference(): WeakReference<ToolView> = WeakReference(view?.chart?.toolHandler?.toolView)
+
+    /** Selects [tool] on the chart and opens its property sheet. */
+    fun openTool(tool: ToolView) {
+        view?.chart?.toolHandler?.select(tool)
+        view?.showToolSettings()
+    }
+
+    fun removeTool(tool: ToolView) {
+        view?.chart?.toolHandler?.removeTool(tool)
+    }
+
+    /** Starts placing a new [drawing] on the chart: the next taps on it place its points. */
+    fun addDrawing(drawing: Drawing) {
+        val chart = view?.chart ?: return
+        chart.toolHandler.startCreation(ToolView.createToolView(context, drawing.newCore(toolsKey())))
+    }
+
+    /** Stores the chart's tools under the instrument. */
+    override fun onToolsChanged() {
+        val key = toolsKey() ?: return
+        view?.chart?.let { ToolStore.save(key, it.toolHandler.tools) }
+    }
+
+    override fun onOpenSettings(tool: ToolView) = openTool(tool)
+
+    /** The instrument's cache key, which its tools are stored under. */
+    private fun toolsKey(): String? = instrument?.let { InstrumentKey(it.name, it.route?.routeName).cacheKey }
 
     private fun showAggregations() {
         val selected = chartSettingsInteractor.aggregationType

@@ -14,4 +14,7 @@ interface ChartView {
 
     /** The crosshair's bar, as text; null when no bar is selected. */
     fun showPoint(text: String?)
+
+    /** Opens the property sheet of the selected drawing tool. */
+    fun showToolSettings()
 }

@@ -19,4 +19,7 @@ class ChartWindow(val isMainWindow: Boolean) {
     val scalePixel: Double get() = priceScale.scalePixel
     val width: Float get() = bounds.width()
     val height: Float get() = bounds.height()
+
+    /** True when the window shows its prices on a relative or log scale (the drawing tools then convert through the scale settings). */
+    var usesCustomScale = false
 }

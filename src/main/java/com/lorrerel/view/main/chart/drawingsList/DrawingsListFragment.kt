@@ -11,17 +11,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet
 import com.lorrerel.core.data.settings.SettingsHolder
-import com.lorrerel.databinding.FragmentDrawingsBinding
+import com.lorrerel.binding.SearchDrawingsBinding as FragmentDrawingsBinding
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.applyNavigationBarPadding
-import com.lorrerel.utils.extension.buildBottomSheet
+import com.lorrerel.utils.extension.DialogExtensions
 import com.lorrerel.utils.extension.hideKeyboard
 import com.lorrerel.utils.extension.onTextChanged
 import com.lorrerel.utils.extension.setOnDoneAction
 import com.lorrerel.utils.extension.viewBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import org.koin.core.inject
 
 class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
 
@@ -29,24 +28,24 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
 
     private val binding by viewBinding(FragmentDrawingsBinding::bind)
 
-    private val viewModel by inject<DrawingsListViewModel>()
+    private val viewModel by lazy { scope.get<DrawingsListViewModel>() }
 
-    override fun getFeatureEnabled() = SettingsHolder.isFeatureEnabled()
+    override fun isFeatureEnabled() = SettingsHolder.isFeatureEnabled()
 
-    override fun attachPresenters() {
+    override fun attachPresenter() {
         // noop
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        buildBottomSheet {
-            enableRoundedCorners()
-            enableDragHandle()
-            setCollapsedState()
+        DialogExtensions.configureBottomSheet(this) {
+            it.enableRoundedCorners()
+            it.enableDragHandle()
+            it.setCollapsedState()
         }
 
         setupAdapter()
-        viewModel.items.observe(viewLifecycleOwner) {
+        viewModel.getItems().observe(viewLifecycleOwner) {
             // The placeholder shows exactly when the list is empty.
             binding.placeholder.isVisible = it.isEmpty()
             adapter?.submitList(it)
@@ -56,7 +55,7 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
             // CREATED keeps collecting for the whole view lifetime, so a dismiss event is acted on
             // even while the sheet is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.events.collect { event ->
+                viewModel.getEvents().collect { event ->
                     when (event) {
                         is DrawingsListViewModel.Event.Dismiss -> {
                             dismiss()
@@ -118,7 +117,7 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
                     null,
                     null
                 )
-                binding.edSearchView.text?.clear()
+                binding.edSearchView.setText("")
             }
         }
         // Returning false leaves the touch unconsumed, so the field still gets focus, cursor
@@ -138,7 +137,7 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
             // With clipping off, rows scroll under the navigation bar padding instead of being cut
             // off at it.
             setClipToPadding(false)
-            applyNavigationBarPadding(this)
+            applyNavigationBarPadding()
             setHasFixedSize(true)
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
                 appContext,

@@ -55,6 +55,8 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val volumeRenderer = VolumeRenderer(this)
     private val timeScaleRenderer = TimeScaleRenderer(this)
     val cursor = CursorRenderer(this)
+    /** The drawing tools on the main window. */
+    val toolHandler = ToolHandler(this)
     val windowContainer = WindowsContainer(timeScaleRenderer).apply {
         windows.add(mainWindow)
         activeWindow = mainWindow
@@ -128,10 +130,12 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         volumeRenderer.draw(ChartLayer.MAIN, canvas, mainWindow, windowContainer)
         mainPriceRenderer.draw(ChartLayer.MAIN, canvas, mainWindow, windowContainer)
         drawScaleLabels(canvas, mainWindow)
+        toolHandler.draw(canvas)
         cursor.draw(ChartLayer.FOREGROUND, canvas, mainWindow, windowContainer)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (toolHandler.onTouchEvent(event)) return true
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x

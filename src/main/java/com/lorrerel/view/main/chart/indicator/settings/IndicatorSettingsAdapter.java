@@ -173,7 +173,7 @@ public final class IndicatorSettingsAdapter
   {
     ItemAdapter binder = getBinders().get(viewType);
     Intrinsics.checkNotNull(binder);
-    return binder.create(parent);
+    return binder.createViewHolder(parent);
   }
   
   /**

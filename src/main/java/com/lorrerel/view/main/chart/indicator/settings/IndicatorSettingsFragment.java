@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import com.lorrerel.architecturalpattern.view.BaseMvpBottomSheet;
-import com.lorrerel.core.config.settings.FeatureSettings;
+import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.databinding.FragmentIndicatorsSettingBinding;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ColorExtensionsKt;
@@ -50,7 +50,7 @@ public final class IndicatorSettingsFragment
   /**
    * The binding is built from the fragment's root view through BindingFunction.
    */
-  private final FragmentAutoClearedValueBinding bindingDelegate = FragmentBindingKt.autoClearedBinding(this, BindingFunction.instance);
+  private final FragmentAutoClearedValueBinding bindingDelegate = FragmentBindingKt.viewBinding(this, BindingFunction.instance);
   /**
    * Resolved from the Koin scope on first access, not when the fragment is constructed.
    */
@@ -70,7 +70,7 @@ public final class IndicatorSettingsFragment
       
       public final IndicatorSettingsViewModel resolveViewModel()
       {
-        return (IndicatorSettingsViewModel)IndicatorSettingsFragment.this.getKoinScope().get(Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, null);
+        return (IndicatorSettingsViewModel)IndicatorSettingsFragment.this.getScope().get(Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, null);
       }
       
       @Override
@@ -171,7 +171,7 @@ public final class IndicatorSettingsFragment
     RecyclerView list = getBinding().indicatorSettingList;
     ViewExtensionsKt.clearOverscroll(list);
     RecyclerView paddedList = getBinding().indicatorSettingList;
-    KeyboardUtilsKt.setBottomPadding(paddedList, (int)ColorExtensionsKt.dp(12));
+    KeyboardUtilsKt.setBottomPadding(paddedList, (int)ColorExtensionsKt.dpToPx(12));
     // Orientation 1 is vertical, not reversed.
     getBinding().indicatorSettingList.setLayoutManager(new LinearLayoutManager(getAppContext(), 1, false));
     getBinding().indicatorSettingList.setAdapter(localIndicatorSettingsAdapter);
@@ -184,7 +184,7 @@ public final class IndicatorSettingsFragment
   public void onDestroyView()
   {
     FragmentActivity activity = requireActivity();
-    FragmentBindingKt.releaseBinding(activity);
+    FragmentBindingKt.hideKeyboard(activity);
     // The adapter is detached while the binding is still reachable and before super tears the view
     // down. Later item updates then find no adapter and are dropped.
     getBinding().indicatorSettingList.setAdapter(null);
@@ -195,7 +195,7 @@ public final class IndicatorSettingsFragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    DialogExtensions.buildBottomSheet(this, BottomSheetConfigurer.instance);
+    DialogExtensions.configureBottomSheet(this, BottomSheetConfigurer.instance);
     // The adapter must be attached before the observers, because the items observer looks it up
     // from the list.
     setupIndicatorList();
@@ -269,7 +269,7 @@ public final class IndicatorSettingsFragment
   @Override
   public boolean isFeatureEnabled()
   {
-    return FeatureSettings.INSTANCE.isIndicatorSettingsEnabled();
+    return SettingsHolder.FeatureFlags.isIndicatorSettingsEnabled();
   }
   
   public static final class Companion

@@ -49,4 +49,50 @@ class PriceScale {
     fun toY(price: Double): Float = (area.bottom - (price - min) / (max - min) * area.height()).toFloat()
 
     fun yToValue(y: Float): Double = min + (area.bottom - y) / area.height() * (max - min)
+
+    // The drawing tools' conversions: their points are (time in epoch ms, price). A time between
+    // two bars falls the same fraction of the way across the slot; before the first bar and after
+    // the last one the bars go on at the period of the nearest two.
+
+    fun xToTime(x: Float): Double {
+        val value = xToValue(x)
+        val index = Math.floor(value).toInt()
+        return timeOf(index) + (value - index) * periodAt(index)
+    }
+
+    fun timeToX(time: Double): Double {
+        var index = if (points.isEmpty() || time < points[0].date.time) {
+            Math.floor((time - timeOf(0)) / periodAt(-1)).toInt()
+        } else {
+            var low = 0
+            var high = points.size - 1
+            while (low < high) {
+                val mid = (low + high + 1) / 2
+                if (points[mid].date.time <= time) low = mid else high = mid - 1
+            }
+            low
+        }
+        if (points.isNotEmpty() && index == points.size - 1) index += Math.floor((time - timeOf(index)) / periodAt(index)).toInt()
+        val value = index + (time - timeOf(index)) / periodAt(index)
+        return area.right - (lastIndex + 1 - value) * scalePixel
+    }
+
+    fun yToPrice(y: Float): Double = yToValue(y)
+
+    fun priceToY(price: Double): Double = toY(price).toDouble()
+
+    /** When bar [index] starts, counting on past either end at the period there. */
+    private fun timeOf(index: Int): Double = when {
+        points.isEmpty() -> index.toDouble()
+        index < 0 -> points[0].date.time + index * periodAt(index)
+        index >= points.size -> points.last().date.time + (index - points.size + 1) * periodAt(index)
+        else -> points[index].date.time.toDouble()
+    }
+
+    /** The length of bar [index]'s slot in ms: to the next bar, or the nearest two bars' distance past the ends. */
+    private fun periodAt(index: Int): Double {
+        if (points.size < 2) return 60_000.0
+        val i = index.coerceIn(0, points.size - 2)
+        return (points[i + 1].date.time - points[i].date.time).toDouble()
+    }
 }

@@ -14,11 +14,12 @@ import android.view.MotionEvent
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.ColorUtils
 
-import com.lorrerel.core.ui.ValueHolder
+import com.lorrerel.core.ui.Dialogs
+import com.lorrerel.core.ui.common.ValueHolder
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.dp
-import com.lorrerel.utils.extension.resolveColorAttr
+import com.lorrerel.utils.extension.dpToPx
+import com.lorrerel.utils.extension.resolveColor as resolveColorAttr
 import com.lorrerel.utils.extension.sp
 import com.lorrerel.utils.extension.toWeakReference
 import com.lorrerel.utils.graphics.PathRenderer
@@ -29,9 +30,9 @@ import com.lorrerel.utils.settings.LineWidth
 import com.lorrerel.utils.settings.SettingsItem
 import com.lorrerel.view.main.chart.ChartBase
 import com.lorrerel.view.main.chart.ChartWindow
-import com.lorrerel.view.main.chart.CreationEvent
+import com.lorrerel.view.main.chart.CreationInfo as CreationEvent
 import com.lorrerel.view.main.chart.proChart.ProChart
-import com.lorrerel.view.main.chart.proChart.geometry.Geometry
+import com.lorrerel.view.main.chart.proChart.geometry.PolylineMath
 import com.lorrerel.view.main.chart.proChart.renderers.drawings.PointItem
 import com.lorrerel.view.main.chart.proChart.renderers.drawings.ToolTypeItem
 import com.lorrerel.view.main.chart.proChart.renderers.drawings.drawingCache.DataCacheTool
@@ -63,7 +64,7 @@ import com.lorrerel.view.main.chart.proChart.renderers.drawings.drawingView.pred
 import com.lorrerel.view.main.chart.proChart.renderers.drawings.drawingView.prediction.ShortPositionToolView
 import com.lorrerel.view.main.chart.proChart.renderers.menu.MenuBlock
 import com.lorrerel.view.main.chart.proChart.renderers.menu.MenuItem
-import com.lorrerel.view.main.chart.proChart.renderers.menu.MenuTitle
+import com.lorrerel.view.main.chart.proChart.renderers.menu.MenuHeader as MenuTitle
 import com.lorrerel.view.main.chart.proChart.renderers.menu.ToolMenu
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.RayType
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.ScreenPoint2
@@ -85,13 +86,13 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
     val penHighlight = PenStyle()
     val penHalo = PenStyle()
     val textPen = PenStyle().apply {
-        textSize = 10.sp
+        textSize = sp(10)
         style = Paint.Style.FILL_AND_STROKE
-        textAlign = Paint.Align.CENTER
+        align = Paint.Align.CENTER
         color = Color.WHITE
     }
     val plateBackgroundPen = PenStyle().apply {
-        isAntiAlias = true
+        antiAlias = true
         style = Paint.Style.FILL
     }
 
@@ -150,7 +151,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
             // Without an assigned symbol, or with one missing from the cache, the list is empty,
             // not even the tool type item.
             val symbol = dataCacheTool.assignedSymbolId?.let { symbolId ->
-                ApiAccess.getInstance().cache().symbols()[symbolId]
+                ApiAccess.session.cache.instruments[symbolId]
             } ?: return ArrayList()
             val result: MutableList<Any> = ArrayList()
             result.add(ToolTypeItem(dataCacheTool.toolType.getName()))
@@ -184,14 +185,14 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
 
         if (menu == null) {
             menu = ToolMenu(chart)
-            menu.items.add(MenuTitle(chart))
-            menu.items.add(initLineWidthBlock(chart, menu))
-            menu.items.add(initDashStyleBlock(chart, menu))
-            menu.items.add(initLineColorBlock(chart, menu))
-            menu.items.add(initFillColorBlock(chart, menu))
-            menu.items.add(initLockBlock(chart, menu))
-            menu.items.add(initSettingsBlock(chart, menu))
-            menu.items.add(initRemoveBlock(chart, menu))
+            menu.blocks.add(MenuTitle(chart))
+            menu.blocks.add(initLineWidthBlock(chart, menu))
+            menu.blocks.add(initDashStyleBlock(chart, menu))
+            menu.blocks.add(initLineColorBlock(chart, menu))
+            menu.blocks.add(initFillColorBlock(chart, menu))
+            menu.blocks.add(initLockBlock(chart, menu))
+            menu.blocks.add(initSettingsBlock(chart, menu))
+            menu.blocks.add(initRemoveBlock(chart, menu))
 
             toolMenu = menu.toWeakReference()
         }
@@ -206,11 +207,11 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
             {
                 // The fill color goes only to fillPen. The line color below goes through
                 // setLineColor, so the halo, ray and highlight pens follow.
-                base.showColorPicker(fillPen.color) { fillPen.color = it }
+                Dialogs.showColorPicker { currentColor { fillPen.color }; onColorSelected { fillPen.color = it } }
                 true
             },
             { fillPen.color },
-            condition = { dataCacheTool is FillableDataCacheTool }
+            validator = { dataCacheTool is FillableDataCacheTool }
         )
     }
 
@@ -219,7 +220,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
             menu,
             { AppCompatResources.getDrawable(base.context, R.drawable.ic_drawing_menu_line_color) },
             {
-                base.showColorPicker(pen.color) { setLineColor(it) }
+                Dialogs.showColorPicker { currentColor { pen.color }; onColorSelected { setLineColor(it) } }
                 true
             },
             { pen.color })
@@ -228,36 +229,36 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
     private fun initDashStyleBlock(base: ChartBase, menu: ToolMenu): MenuBlock {
         val dashStyleKey = "dashStyleBtn"
 
-        val dashStyleBtnBlock = MenuItem(menu, penValue = {
+        val dashStyleBtnBlock = MenuItem(menu, colorProvider = {
             PenStyle(base.context.resolveColorAttr(R.attr.color_drawing_text_color)).apply {
                 dashStyle = pen.dashStyle
             }
         })
-        dashStyleBtnBlock.key = dashStyleKey
+        dashStyleBtnBlock.name = dashStyleKey
 
         // base must be a ProChart; the cast throws otherwise.
         val dashStyleMenu = ToolMenu(base as ProChart)
         for (dash in DashStyle.values()) {
             // Dash items act on the chart's currently selected tool view, while the width items
             // below act on this tool.
-            dashStyleMenu.items.add(
+            dashStyleMenu.blocks.add(
                 MenuItem(
                     menu,
-                    onClick = {
-                        base.selectedToolView?.setDashStyle(dash)
+                    action = {
+                        base.toolHandler.toolView?.setDashStyle(dash)
                         true
                     },
-                    penValue = {
+                    colorProvider = {
                         PenStyle(base.context.resolveColorAttr(R.attr.color_drawing_text_color)).apply {
                             dashStyle = dash
                         }
                     },
-                    isChecked = { base.selectedToolView?.pen?.dashStyle == dash }
+                    valueProvider = { base.toolHandler.toolView?.pen?.dashStyle == dash }
                 )
             )
         }
 
-        dashStyleBtnBlock.subMenu = dashStyleMenu
+        dashStyleBtnBlock.submenu = dashStyleMenu
 
         return dashStyleBtnBlock
     }
@@ -265,33 +266,33 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
     private fun initLineWidthBlock(base: ChartBase, menu: ToolMenu): MenuBlock {
         val key = "lineWidthBtn"
 
-        val lineWidthBtnBlock = MenuItem(menu, penValue = {
+        val lineWidthBtnBlock = MenuItem(menu, colorProvider = {
             PenStyle(base.context.resolveColorAttr(R.attr.color_drawing_text_color)).apply {
                 width = pen.width
             }
         })
-        lineWidthBtnBlock.key = key
+        lineWidthBtnBlock.name = key
 
         val lineWidthMenu = ToolMenu(base as ProChart)
         // Only the first LINE_WIDTH_COUNT (4) LineWidth values are offered.
         LineWidth.values().take(LINE_WIDTH_COUNT).forEach { lineWidth ->
-            lineWidthMenu.items.add(
+            lineWidthMenu.blocks.add(
                 MenuItem(
                     menu,
-                    onClick = {
+                    action = {
                         setLineWidth(lineWidth.dpWidth)
                         true
                     },
-                    penValue = {
+                    colorProvider = {
                         PenStyle(base.context.resolveColorAttr(R.attr.color_drawing_text_color)).apply {
                             width = lineWidth.dpWidth
                         }
                     },
-                    isChecked = { pen.width == lineWidth.dpWidth }
+                    valueProvider = { pen.width == lineWidth.dpWidth }
                 )
             )
         }
-        lineWidthBtnBlock.subMenu = lineWidthMenu
+        lineWidthBtnBlock.submenu = lineWidthMenu
 
         return lineWidthBtnBlock
     }
@@ -313,7 +314,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
                 dataCacheTool.isLocked = !dataCacheTool.isLocked
                 true
             },
-            isChecked = { dataCacheTool.isLocked }
+            valueProvider = { dataCacheTool.isLocked }
         )
     }
 
@@ -389,12 +390,12 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
         ww: ChartWindow,
         x: Float,
         y: Float,
-        width: Float = 14.dp,
+        width: Float = 14.dpToPx(),
         selected: Boolean = false
     ) {
         // The marker is always 14 dp square whatever width is passed, since width sets only the
         // corner radius. The inner square is two thirds of it, 14 × 2/3 ≈ 9.3 dp.
-        val size = SizeF(14.dp, 14.dp)
+        val size = SizeF(14.dpToPx(), 14.dpToPx())
 
         if (checkFiniteMagnitude(x, y)) {
             return
@@ -692,7 +693,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
         pen.width = wd
         // The halo is 2 dp wider than the line and its width feeds the hit test, so widths must be
         // set through this method to keep hitTestSize current.
-        penHalo.width = 2.dp + wd
+        penHalo.width = 2.dpToPx() + wd
         penHighlight.width = wd
         penGeneratix.width = wd
         penRay.width = wd
@@ -747,7 +748,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
         val point = PointF(x, y)
         // The tap must lie inside screenRect as well as inside the shape path; `and` evaluates
         // both sides.
-        return screenRect.contains(point.x, point.y) and PathRenderer.isPointInPath(shape, x, y)
+        return screenRect.contains(point.x, point.y) and PathRenderer.containsPoint(shape, x, y)
     }
 
     // Область выделения тула; null, если её нет
@@ -777,14 +778,14 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
         // allPoints limits conversion to pointLevel; otherwise every point in the data cache is
         // converted.
         val pointCount = if (allPoints) dataCacheTool.pointLevel else dataCacheTool.points.count
-        val converter = ww.coordinateConverter ?: return
+        val converter = ww.priceScale ?: return
         // The work is done on a copy and assigned at the end, so slots not converted in this pass
         // keep their previous screen values. With no converter, screenPoints is left unchanged.
         val screenPoints = copyScreenPoints()
 
         for (i in 0 until pointCount) {
-            screenPoints[i][0] = converter.valueToX(dataCacheTool.points[i][0])
-            screenPoints[i][1] = converter.valueToY(dataCacheTool.points[i][1])
+            screenPoints[i][0] = converter.timeToX(dataCacheTool.points[i][0])
+            screenPoints[i][1] = converter.priceToY(dataCacheTool.points[i][1])
         }
         this.screenPoints = screenPoints
     }
@@ -812,27 +813,27 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
         if (settings == null) {
             return
         }
-        val scale = ww.coordinateConverter ?: return
+        val scale = ww.priceScale ?: return
 
         var coordinateMode = CoordinateMode.ABSOLUTE
 
         // Only the main window applies the price scale's relative or log mode to y; other windows
         // store the plain value.
         if (ww.isMainWindow) {
-            coordinateMode = settings.priceScale.mode
+            coordinateMode = settings.config.coordinateMode
         }
         val point = dataCacheTool.copyPoints()[pointNo]
 
         // ONLY_Y keeps the stored x, so the point moves vertically only.
         if (movingType != MovingType.ONLY_Y) {
-            point[0] = scale.xToValue(x)
+            point[0] = scale.xToTime(x)
         }
 
-        var value = scale.yToValue(y)
+        var value = scale.yToPrice(y)
 
         when (coordinateMode) {
-            CoordinateMode.RELATIVE -> value = settings.priceScale.relativeScale.convert(scale.yToValue(y))
-            CoordinateMode.LOG -> value = settings.priceScale.logScale.convert(scale.yToValue(y))
+            CoordinateMode.RELATIVE -> value = settings.config.relative.convert(scale.yToPrice(y))
+            CoordinateMode.LOG -> value = settings.config.log.convert(scale.yToPrice(y))
             else -> {}
         }
 
@@ -892,7 +893,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
 
         // The line is first extended to the screen edges by ray type, so a tap on the ray part
         // counts as a hit.
-        if (Geometry.distanceToLine(
+        if (PolylineMath.distance(
                 mutableListOf(outPoint1.value.x.toDouble(), outPoint1.value.y.toDouble()),
                 mutableListOf(outPoint2.value.x.toDouble(), outPoint2.value.y.toDouble()),
                 evX, evY
@@ -904,16 +905,16 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
     }
 
     open fun bottomOffset(): Float {
-        return 0.dp
+        return 0.dpToPx()
     }
 
     open fun topOffset(): Float {
-        return 0.dp
+        return 0.dpToPx()
     }
 
     companion object {
         const val LINE_WIDTH_COUNT = 4
-        val POINT_DX = 10.dp
+        val POINT_DX = 10.dpToPx()
 
         // Создание конкретной реализации View для DataCacheTool
         fun createToolView(dcTool: DataCacheTool): ToolView {
@@ -974,7 +975,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
                     // calcRayForSelection handles one direction per call.
                     RayType.DOUBLE_RAY -> {
                         calcRayForSelection(
-                            ww.clientRect, RayType.LEFT_RAY, x1, y1, x2, y2,
+                            ww.bounds, RayType.LEFT_RAY, x1, y1, x2, y2,
                             resultP1, resultP2
                         )
                         // Without rayPen, rays use the line pen.
@@ -988,7 +989,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
                             resultP2.value.y
                         )
                         calcRayForSelection(
-                            ww.clientRect, RayType.RIGHT_RAY, x1, y1, x2, y2,
+                            ww.bounds, RayType.RIGHT_RAY, x1, y1, x2, y2,
                             resultP1, resultP2
                         )
                         PathRenderer.drawLine(
@@ -1003,7 +1004,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
                     }
                     else -> {
                         calcRayForSelection(
-                            ww.clientRect, ray, x1, y1, x2, y2,
+                            ww.bounds, ray, x1, y1, x2, y2,
                             resultP1, resultP2
                         )
                         PathRenderer.drawLine(
@@ -1038,7 +1039,7 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
             val p1: ValueHolder<PointF> = ValueHolder(PointF(x1, y1))
             val p2: ValueHolder<PointF> = ValueHolder(PointF(x2, y2))
             getLineWithRayCoords(
-                ww.clientRect,
+                ww.bounds,
                 p1.value,
                 p2.value, ray, p1, p2
             )

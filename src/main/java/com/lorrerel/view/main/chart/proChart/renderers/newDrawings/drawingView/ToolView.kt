@@ -15,9 +15,9 @@ import androidx.core.graphics.ColorUtils
 import com.lorrerel.core.ui.Dialogs
 import com.lorrerel.core.ui.common.ValueHolder
 import com.lorrerel.profinanceapi.ApiAccess
-import com.lorrerel.profinanceapi.data.instruments.Instrument
+import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.tradethepool.R
-import com.lorrerel.utils.extension.dp
+import com.lorrerel.utils.extension.dpToPx
 import com.lorrerel.utils.extension.resolveColor
 import com.lorrerel.utils.extension.sp
 import com.lorrerel.utils.extension.toWeakReference
@@ -99,7 +99,7 @@ open class ToolView(
             coordinateMode = scaleSettings.config.coordinateMode
         }
 
-        val screenPoint2 = core.screenPoints[pointNo]
+        val screenPoint2 = core.points[pointNo].copy()
         // ONLY_Y keeps the point's time and changes only its value; the value is rewritten in
         // every mode.
         if (movingType != MovingType.ONLY_Y) screenPoint2[0] = priceScale.xToTime(x)
@@ -148,10 +148,10 @@ open class ToolView(
         drawPoint(canvas, ww, x, y, highlight = false)
     }
 
-    fun drawPoint(canvas: Canvas, ww: ChartWindow, x: Float, y: Float, radius: Float = dp(14), highlight: Boolean) {
+    fun drawPoint(canvas: Canvas, ww: ChartWindow, x: Float, y: Float, radius: Float = 14.dpToPx(), highlight: Boolean) {
         // The marker box is always 14dp; the inner box spans 2/3 of it, about 9.3dp. A corner
         // radius of at least half the side makes both draw as circles.
-        val control = SizeF(dp(14), dp(14))
+        val control = SizeF(14.dpToPx(), 14.dpToPx())
 
         if (checkFiniteMagnitude(x, y)) return
 
@@ -517,11 +517,11 @@ open class ToolView(
     open fun selectionArea(): Path? = null
 
     open fun topOffset(): Float {
-        return dp(0)
+        return 0.dpToPx()
     }
 
     open fun bottomOffset(): Float {
-        return dp(0)
+        return 0.dpToPx()
     }
 
     open fun initResources(context: Context) {
@@ -813,7 +813,7 @@ open class ToolView(
     fun setLineWidth(lineWidth: Float) {
         pen.width = lineWidth
         // The halo is always 2dp wider than the line it surrounds.
-        penHalo.width = dp(2) + lineWidth
+        penHalo.width = 2.dpToPx() + lineWidth
 
         penHighlight.width = lineWidth
 
@@ -841,11 +841,11 @@ open class ToolView(
         /**
          * Half-width of the point hit box and the base of the line hit threshold.
          */
-        val POINT_DX = dp(10)
+        val POINT_DX = 10.dpToPx()
 
         fun createToolView(context: Context, core: DrawingCore): ToolView {
             // Drawing types not listed fall back to GannFanToolView.
-            val view = when(core.type) {
+            val view = when(core.drawing) {
                 Drawing.LINE -> LineToolView(core)
                 Drawing.VERTICAL_LINE -> VerticalLineToolView(core)
                 Drawing.HORIZONTAL_LINE -> HorizontalLineToolView(core)
@@ -908,13 +908,13 @@ open class ToolView(
 
                 // Both sides are drawn as separate LEFT_RAY and RIGHT_RAY pieces.
                 if (ray == RayType.DOUBLE_RAY) {
-                    calcRayForSelection(ww.chartRect, RayType.LEFT_RAY, startX, startY, endX, endY, xy1, xy2)
+                    calcRayForSelection(ww.bounds, RayType.LEFT_RAY, startX, startY, endX, endY, xy1, xy2)
                     PathRenderer.drawLine(canvas, realPath, penOverride?.paint ?: linePen.paint, xy1.value.x, xy1.value.y, xy2.value.x, xy2.value.y)
 
-                    calcRayForSelection(ww.chartRect, RayType.RIGHT_RAY, startX, startY, endX, endY, xy1, xy2)
+                    calcRayForSelection(ww.bounds, RayType.RIGHT_RAY, startX, startY, endX, endY, xy1, xy2)
                     PathRenderer.drawLine(canvas, realPath, penOverride?.paint ?: linePen.paint, xy1.value.x, xy1.value.y, xy2.value.x, xy2.value.y)
                 } else {
-                    calcRayForSelection(ww.chartRect, ray, startX, startY, endX, endY, xy1, xy2)
+                    calcRayForSelection(ww.bounds, ray, startX, startY, endX, endY, xy1, xy2)
                     PathRenderer.drawLine(canvas, realPath, penOverride?.paint ?: linePen.paint, xy1.value.x, xy1.value.y, xy2.value.x, xy2.value.y)
                 }
 
@@ -951,9 +951,16 @@ open class ToolView(
                     calcRayForSelection(rect, RayType.RIGHT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y, tmpXy, xy2)
                 }
 
-                RayType.RIGHT_RAY, RayType.LEFT_RAY -> {
+                RayType.LEFT_RAY -> {
                     calcRayForSelection(rect, RayType.LEFT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y, tmpXy, xy1)
                     calcRayForSelection(rect, RayType.RIGHT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y, xy2, tmpXy)
+                }
+
+                // The segment runs from the left point to where the ray beyond the right one
+                // leaves the rect.
+                RayType.RIGHT_RAY -> {
+                    calcRayForSelection(rect, RayType.LEFT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y, xy1, tmpXy)
+                    calcRayForSelection(rect, RayType.RIGHT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y, tmpXy, xy2)
                 }
 
                 // The start stays put; only the end moves out to the border along start→end.
@@ -984,7 +991,7 @@ open class ToolView(
             val xy2 = ValueHolder(PointF(endX, endY))
             // Inputs are read before the holders are reassigned, so reusing xy1 and xy2 as outputs
             // is intended.
-            getLineWithRayCoords(ww.chartRect, xy1.value, xy2.value, ray, xy1, xy2)
+            getLineWithRayCoords(ww.bounds, xy1.value, xy2.value, ray, xy1, xy2)
             PathRenderer.drawLine(canvas, Path(), highLightPen.paint, xy1.value.x, xy1.value.y, xy2.value.x, xy2.value.y)
         }
 
