@@ -110,12 +110,12 @@ public final class BottomSheetStyler {
 		if (top > 0 || !ViewExtensions.isPhone()) {
 			styler.applyRoundedOutline(layout);
 			Window window = dialog.getWindow();
-			if (window != null) {
+			if (window != null && window.getAttributes().dimAmount != 0.6F) {
 				window.setDimAmount(0.6F);
 			}
 		} else {
 			Window window = dialog.getWindow();
-			if (window != null) {
+			if (window != null && window.getAttributes().dimAmount != 0.0F) {
 				window.setDimAmount(0.0F);
 			}
 			styler.removeRoundedOutline(layout);
