@@ -113,6 +113,7 @@ public class Launch {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "Dialog: ");
             LaunchOrders.run(main);
+            LaunchDrawings.run(main);
         } finally {
             server.stop();
         }

@@ -78,7 +78,7 @@ abstract class MenuBlock {
 /** The menu's first cell: the name of the selected tool. */
 class MenuHeader(private val chart: ProChart) : MenuBlock() {
     private val title: String
-        get() = chart.toolHandler.toolView?.core?.drawing?.name.orEmpty()
+        get() = chart.toolHandler.toolView?.core?.drawing?.getName().orEmpty()
 
     override fun width(menu: ToolMenu): Float = menu.content.measureText(title) + 2 * menu.padding
 

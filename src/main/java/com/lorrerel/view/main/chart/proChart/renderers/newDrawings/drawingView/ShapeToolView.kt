@@ -81,6 +81,11 @@ abstract class ShapeToolView(core: DrawingCore) : ToolView(core) {
         canvas.drawText(text, x, y + bounds.height() / 2f, textPen.paint)
     }
 
+    /** [text] on a plate that ends just left of [x], centred on [y]. */
+    protected fun drawTextBefore(canvas: Canvas, text: String, x: Float, y: Float) {
+        drawText(canvas, text, x - getTextRect(textPen.paint, text).width() / 2f - 6.dpToPx(), y)
+    }
+
     override fun draw(canvas: Canvas, ww: ChartWindow) {
         if (core is FillableCore) selectionArea()?.let { canvas.drawPath(it, fillPaint(core.fillStyle.color)) }
         for (segment in segments(ww.bounds)) {

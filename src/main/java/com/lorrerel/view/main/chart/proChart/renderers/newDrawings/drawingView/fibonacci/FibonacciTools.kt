@@ -25,7 +25,7 @@ class FibonacciRetracementToolView(core: DrawingCore) : ShapeToolView(core) {
         levels.map { Segment(min(px(0), px(1)), levelY(it.value), max(px(0), px(1)), levelY(it.value), core.rayType, levelPen(it)) }
 
     override fun drawLabels(canvas: Canvas, ww: ChartWindow) {
-        levels.forEach { drawText(canvas, "${it.label()} ${formatPrice(levelPrice(it.value))}", min(px(0), px(1)) + LABEL_SHIFT, levelY(it.value)) }
+        levels.forEach { drawTextBefore(canvas, "${it.label()} ${formatPrice(levelPrice(it.value))}", min(px(0), px(1)), levelY(it.value)) }
     }
 }
 
@@ -45,7 +45,7 @@ class FibonacciExpansionToolView(core: DrawingCore) : ShapeToolView(core) {
     }
 
     override fun drawLabels(canvas: Canvas, ww: ChartWindow) {
-        levels.forEach { drawText(canvas, "${it.label()} ${formatPrice(levelPrice(it.value))}", px(2) + LABEL_SHIFT, levelY(it.value)) }
+        levels.forEach { drawTextBefore(canvas, "${it.label()} ${formatPrice(levelPrice(it.value))}", px(2), levelY(it.value)) }
     }
 }
 
