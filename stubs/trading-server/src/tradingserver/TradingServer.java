@@ -15,7 +15,10 @@
  * data file: the instruments' last prices and margin rates, the accounts' cash, positions and
  * working orders): it checks each against the instrument and the account's cash, fills market
  * orders at the last price (changing the position and the cash), keeps the others working, answers
- * a modify and computes the margin an order needs.
+ * a modify and computes the margin an order needs. From market.json (its catalog) it adds its
+ * instruments (exchange, asset class, a price for those orders.json lacks) to the session's,
+ * searches them, sends news of the asked feeds and period (item times count back from now:
+ * "hoursAgo") and notification items of the asked products.
  *
  * Run on its own: see the README (stubs/). Tests start it in-process: new TradingServer(data).start(0).
  */
@@ -50,6 +53,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Random;
 import java.util.HashSet;
 import java.util.List;
@@ -108,11 +112,18 @@ public final class TradingServer {
     private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong(7000);
     /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
     static final int INSTRUMENT = 1008;
+    /** Request codes of the market data (MarketRequests.kt); market.json, the catalog, holds its data. */
+    static final int INSTRUMENT_SEARCH = 1301, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
+    private final JsonObject catalog;
     private final Path tradablesFile;
+    /** The option chain of an underlying (Requests: OptionChainRequest) and its answer; options.json gives each one's options. */
+    static final int OPTION_CHAIN = 1201, OPTION_CHAIN_ANSWER = 2201;
+    private final JsonObject options;
 
     public TradingServer(Path dataFile) throws IOException {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         this.reportsFile = dataFile.resolveSibling("reports.json");
+        this.catalog = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("market.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         this.bars = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("bars.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         this.zone = ZoneId.of(string(data.getAsJsonObject("server"), "timeZone"));
         JsonObject orders = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("orders.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -121,6 +132,7 @@ public final class TradingServer {
             books.put(Integer.parseInt(entry.getKey()), new Book(Integer.parseInt(entry.getKey()), entry.getValue().getAsJsonObject()));
         }
         this.tradablesFile = dataFile.resolveSibling("tradables.json");
+        this.options = JsonParser.parseString(new String(Files.readAllBytes(dataFile.resolveSibling("options.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             passwords.put(u.get("login").getAsString(), encode(u.get("password").getAsString()));
@@ -255,6 +267,22 @@ public final class TradingServer {
                 case INSTRUMENT:
                     instrument(request);
                     return true;
+                case OPTION_CHAIN:
+                    optionChain(request);
+                    return true;
+                case INSTRUMENT_SEARCH:
+                    search(request);
+                    return true;
+                case NEWS_SUBSCRIBE:
+                    // The stand-in's news don't change while it runs: there is nothing new to send later.
+                    log("news feeds subscribed: " + request.get("feeds"));
+                    return true;
+                case NEWS:
+                    news(request);
+                    return true;
+                case NOTIFICATION_ITEMS:
+                    notificationItems(request);
+                    return true;
                 default:
                     log("no answer to request " + request);
                     return true;
@@ -356,6 +384,15 @@ public final class TradingServer {
             instruments.add("routes", data.getAsJsonArray("routes"));
             instruments.add("instruments", data.getAsJsonArray("instruments"));
             send(instruments);
+            JsonObject catalogInstruments = message(14);
+            JsonArray catalogRecords = new JsonArray();
+            for (JsonElement instrument : catalog.getAsJsonArray("instruments")) catalogRecords.add(instrumentRecord(instrument.getAsJsonObject()));
+            catalogInstruments.add("routes", data.getAsJsonArray("routes"));
+            catalogInstruments.add("instruments", catalogRecords);
+            send(catalogInstruments);
+            JsonObject feeds = message(1303);
+            feeds.add("feeds", catalog.getAsJsonArray("newsFeeds"));
+            send(feeds);
 
             JsonObject plans = data.getAsJsonObject("plans");
             for (JsonElement plan : plans.getAsJsonArray("commission")) {
@@ -527,11 +564,14 @@ public final class TradingServer {
             String key = symbol + "@" + route;
             ScheduledFuture<?> old = quotes.remove(key);
             if (old != null) old.cancel(false);
-            if (!request.get("subscribe").getAsBoolean() || user == null || !hasInstrument(symbol, route) || !bars.has(symbol)) return;
-            Random random = new Random(symbol.hashCode());
-            // The last price orders fill at (orders.json) walks on with the quotes.
+            // The last price orders fill at (orders.json) walks on with the quotes; else the last base
+            // close, else the catalog's price.
             JsonObject priced = market.getAsJsonObject(symbol);
-            double[] price = {priced != null ? priced.get("last").getAsDouble() : lastClose(symbol)};
+            JsonObject listed = catalogInstrument(symbol, route);
+            if (!request.get("subscribe").getAsBoolean() || user == null || !hasInstrument(symbol, route)
+                    || priced == null && !bars.has(symbol) && (listed == null || !listed.has("last"))) return;
+            Random random = new Random(symbol.hashCode());
+            double[] price = {priced != null ? priced.get("last").getAsDouble() : bars.has(symbol) ? lastClose(symbol) : listed.get("last").getAsDouble()};
             quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
                 price[0] = Math.round(price[0] * (1 + random.nextGaussian() * 0.0005) * 100) / 100.0;
                 if (priced != null) priced.addProperty("last", price[0]);
@@ -668,6 +708,122 @@ public final class TradingServer {
             send(answer);
         }
 
+        /**
+         * Starts or stops the option chain of an underlying (code 2201, now and every second):
+         * each option options.json gives it, priced with Black-Scholes at the underlying's last
+         * price in orders.json (which the quotes walk).
+         */
+        private void optionChain(JsonObject request) {
+            String symbol = string(request, "symbol");
+            String key = "options:" + symbol;
+            ScheduledFuture<?> old = quotes.remove(key);
+            if (old != null) old.cancel(false);
+            JsonObject underlying = symbol == null ? null : options.getAsJsonObject("underlyings").getAsJsonObject(symbol);
+            if (!request.get("subscribe").getAsBoolean() || user == null || underlying == null || !market.has(symbol)) return;
+            int route = request.get("route").getAsInt();
+            quotes.put(key, quoteTimer.scheduleAtFixedRate(() -> {
+                try {
+                    send(chain(symbol, route, underlying));
+                } catch (IOException e) {
+                    quotes.remove(key).cancel(false);
+                }
+            }, 0, 1, TimeUnit.SECONDS));
+        }
+
+        private JsonObject chain(String symbol, int route, JsonObject underlying) {
+            double price = market.getAsJsonObject(symbol).get("last").getAsDouble();
+            double rate = options.get("rate").getAsDouble();
+            double sigma = underlying.get("volatility").getAsDouble();
+            JsonArray list = new JsonArray();
+            for (JsonElement expiry : underlying.getAsJsonArray("expiries")) {
+                for (JsonElement strike : underlying.getAsJsonArray("strikes")) {
+                    for (boolean call : new boolean[]{true, false}) {
+                        int days = expiry.getAsInt();
+                        double k = strike.getAsDouble();
+                        JsonObject option = new JsonObject();
+                        option.addProperty("name", symbol + " " + days + "D " + format(k) + (call ? " C" : " P"));
+                        option.addProperty("call", call);
+                        option.addProperty("strike", k);
+                        option.addProperty("days", days);
+                        option.addProperty("volatility", sigma);
+                        option.add("contractSize", underlying.get("contractSize"));
+                        option.addProperty("price", Math.round(blackScholes(call, price, k, days / 365.0, sigma, rate) * 100) / 100.0);
+                        list.add(option);
+                    }
+                }
+            }
+            JsonObject chain = message(OPTION_CHAIN_ANSWER);
+            chain.addProperty("symbol", symbol);
+            chain.addProperty("route", route);
+            chain.addProperty("price", price);
+            chain.addProperty("rate", rate);
+            chain.add("options", list);
+            return chain;
+        }
+
+        /**
+         * The instruments of market.json (not hidden) whose name, description, exchange or asset class
+         * name holds the text (any case), of the asked exchanges and asset classes (none asked: any),
+         * those whose name starts with the text first, at most "limit".
+         */
+        private void search(JsonObject request) throws IOException {
+            String text = String.valueOf(string(request, "text")).trim().toLowerCase();
+            Set<String> exchanges = new HashSet<>();
+            for (JsonElement exchange : request.getAsJsonArray("exchanges")) exchanges.add(exchange.getAsString());
+            Set<Integer> classes = new HashSet<>();
+            for (JsonElement assetClass : request.getAsJsonArray("assetClasses")) classes.add(assetClass.getAsInt());
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : catalog.getAsJsonArray("instruments")) {
+                JsonObject instrument = element.getAsJsonObject();
+                String haystack = (string(instrument, "name") + " " + string(instrument, "description") + " "
+                        + string(instrument, "exchange") + " " + ASSET_CLASSES.get(instrument.get("assetClass").getAsInt())).toLowerCase();
+                if (!instrument.has("hidden") && haystack.contains(text)
+                        && (exchanges.isEmpty() || exchanges.contains(string(instrument, "exchange")))
+                        && (classes.isEmpty() || classes.contains(instrument.get("assetClass").getAsInt()))) {
+                    found.add(instrument);
+                }
+            }
+            found.sort(Comparator.comparing(i -> !string(i, "name").toLowerCase().startsWith(text)));
+            JsonArray instruments = new JsonArray();
+            for (JsonObject instrument : found.subList(0, Math.min(found.size(), request.get("limit").getAsInt()))) {
+                instruments.add(instrumentRecord(instrument));
+            }
+            JsonObject answer = message(1301);
+            copyRequestId(request, answer);
+            answer.add("instruments", instruments);
+            send(answer);
+        }
+
+        /** The news of the asked feeds dated from..to, newest first, at most "limit" (code 1304). */
+        private void news(JsonObject request) throws IOException {
+            Set<Integer> feeds = new HashSet<>();
+            for (JsonElement feed : request.getAsJsonArray("feeds")) feeds.add(feed.getAsInt());
+            List<JsonObject> items = dated(catalog.getAsJsonArray("news"), "feed", feeds, request.get("from").getAsLong(), request.get("to").getAsLong());
+            JsonArray answerItems = new JsonArray();
+            for (JsonObject item : items.subList(0, Math.min(items.size(), request.get("limit").getAsInt()))) answerItems.add(item);
+            JsonObject answer = message(1304);
+            copyRequestId(request, answer);
+            answer.add("items", answerItems);
+            send(answer);
+        }
+
+        /** The notification items of the asked products of one of the user's accounts, newest first (code 1305). */
+        private void notificationItems(JsonObject request) throws IOException {
+            Set<Integer> products = new HashSet<>();
+            for (JsonElement account : user != null ? user.getAsJsonArray("accounts") : new JsonArray()) {
+                if (account.getAsJsonObject().get("id").getAsInt() != request.get("accountId").getAsInt()) continue;
+                for (JsonElement product : request.getAsJsonArray("products")) {
+                    if (contains(account.getAsJsonObject().getAsJsonArray("products"), product.getAsString())) products.add(product.getAsInt());
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject item : dated(catalog.getAsJsonArray("notifications"), "product", products, Long.MIN_VALUE, Long.MAX_VALUE)) items.add(item);
+            JsonObject answer = message(1305);
+            copyRequestId(request, answer);
+            answer.add("items", items);
+            send(answer);
+        }
+
         private void sendPlan(int code, JsonElement plan) throws IOException {
             JsonObject message = message(code);
             copy(plan.getAsJsonObject(), message);
@@ -753,7 +909,44 @@ public final class TradingServer {
             if (instrument.get("name").getAsString().equals(symbol) && instrument.get("route").getAsInt() == route
                     && !(instrument.has("hidden") && instrument.get("hidden").getAsBoolean())) return true;
         }
-        return false;
+        return catalogInstrument(symbol, route) != null;
+    }
+
+    /** The instrument of market.json with that symbol on that route; null for none. */
+    private JsonObject catalogInstrument(String symbol, int route) {
+        for (JsonElement element : catalog.getAsJsonArray("instruments")) {
+            JsonObject instrument = element.getAsJsonObject();
+            if (instrument.get("name").getAsString().equals(symbol) && instrument.get("route").getAsInt() == route) return instrument;
+        }
+        return null;
+    }
+
+    /** The asset class names the search matches (the client's AssetClass keys). */
+    private static final Map<Integer, String> ASSET_CLASSES = Map.of(0, "General", 1, "Forex", 2, "Equities", 3, "Futures", 8, "Indices", 10, "Crypto");
+
+    /** An instrument of market.json as code 14 and the search send it (its price stays here). */
+    private static JsonObject instrumentRecord(JsonObject instrument) {
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"name", "route", "precision", "description", "exchange", "assetClass"}) record.add(key, instrument.get(key));
+        record.add("tradableId", instrument.get("id"));
+        return record;
+    }
+
+    /**
+     * The items whose "key" value is one of values, each with its time ("hoursAgo" counted back
+     * from now) from..to, newest first.
+     */
+    private static List<JsonObject> dated(JsonArray all, String key, Set<Integer> values, long from, long to) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : all) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            long time = now - (long) (item.remove("hoursAgo").getAsDouble() * 3_600_000L);
+            item.addProperty("time", time);
+            if (values.contains(item.get(key).getAsInt()) && time >= from && time <= to) items.add(item);
+        }
+        items.sort(Comparator.comparingLong(i -> -i.get("time").getAsLong()));
+        return items;
     }
 
     /** An account's cash, open positions and working orders, as orders change them. */
@@ -835,6 +1028,16 @@ public final class TradingServer {
             update.add("positions", p);
             return update;
         }
+    }
+
+    /** The Black-Scholes price of a European call or put on s at strike k with t years left. */
+    static double blackScholes(boolean call, double s, double k, double t, double sigma, double r) {
+        org.apache.commons.math3.distribution.NormalDistribution n = new org.apache.commons.math3.distribution.NormalDistribution(null, 0, 1);
+        double d1 = (Math.log(s / k) + (r + sigma * sigma / 2) * t) / (sigma * Math.sqrt(t));
+        double d2 = d1 - sigma * Math.sqrt(t);
+        double discounted = k * Math.exp(-r * t);
+        return call ? s * n.cumulativeProbability(d1) - discounted * n.cumulativeProbability(d2)
+                : discounted * n.cumulativeProbability(-d2) - s * n.cumulativeProbability(-d1);
     }
 
     private double margin(JsonObject instrument, double quantity, double price) {

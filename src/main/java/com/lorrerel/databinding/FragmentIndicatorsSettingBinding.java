@@ -10,9 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.lorrerel.tradethepool.R;
 
-/**
- * Binds a property sheet (layout fragment_indicators_setting): its title and its list of rows.
- */
+/** Binds a property sheet (fragment_indicators_setting): its title and the list of its rows. */
 public final class FragmentIndicatorsSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -23,8 +21,8 @@ public final class FragmentIndicatorsSettingBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentIndicatorsSettingBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView indicatorSettingList, @NonNull TextView title) {
+  private FragmentIndicatorsSettingBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView indicatorSettingList,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.indicatorSettingList = indicatorSettingList;
     this.title = title;
@@ -38,12 +36,15 @@ public final class FragmentIndicatorsSettingBinding implements ViewBinding {
 
   @NonNull
   public static FragmentIndicatorsSettingBinding bind(@NonNull View rootView) {
-    RecyclerView indicatorSettingList = rootView.findViewById(R.id.indicatorSettingList);
-    TextView title = rootView.findViewById(R.id.title);
-    if (indicatorSettingList == null || title == null) {
-      int id = indicatorSettingList == null ? R.id.indicatorSettingList : R.id.title;
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    int id = R.id.indicatorSettingList;
+    RecyclerView indicatorSettingList = rootView.findViewById(id);
+    if (indicatorSettingList != null) {
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
+      if (title != null) {
+        return new FragmentIndicatorsSettingBinding((LinearLayout) rootView, indicatorSettingList, title);
+      }
     }
-    return new FragmentIndicatorsSettingBinding((LinearLayout) rootView, indicatorSettingList, title);
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

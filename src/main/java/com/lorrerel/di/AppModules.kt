@@ -4,6 +4,8 @@ import com.lorrerel.core.domain.precision.HistoryInteractor
 import com.lorrerel.core.domain.precision.OverviewInteractor
 import com.lorrerel.core.model.order.data.source.OrderInfoSource
 import com.lorrerel.core.precision.OrderInfoMaker
+import com.lorrerel.investing.ui.lookup.InstrumentLookupViewModel
+import com.lorrerel.investing.ui.lookup.di.KoinHolder
 import com.lorrerel.profinanceapi.account.AccountManager
 import com.lorrerel.view.login.LoginActivity
 import com.lorrerel.view.login.LoginManager
@@ -12,8 +14,12 @@ import com.lorrerel.view.login.contract.LoginPresenter
 import com.lorrerel.view.main.MainActivity
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel
 import com.lorrerel.view.main.autoInvest.scope.AutoInvestScopeProvider
+import com.lorrerel.view.main.optionMaster.OPTION_MASTER
+import com.lorrerel.view.main.optionMaster.orderEntry.OptionMasterViewModel
+import com.lorrerel.view.main.optionMaster.orderSetting.OrdersSettingPresenter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /** The modules MainApp starts Koin with. */
@@ -25,6 +31,7 @@ val appModules = listOf(
             scoped { LoginManager() }
             scoped { LoginPresenter(androidContext(), get(), get()) }
         }
+        scope(KoinHolder.SCOPE) { scoped { InstrumentLookupViewModel() } }
     },
     // What the main screen's panels and the auto-invest screens get from the root scope.
     module {
@@ -34,6 +41,13 @@ val appModules = listOf(
         factory { (source: OrderInfoSource, colored: Boolean) -> OrderInfoMaker(source, colored) }
         scope<AutoInvestScopeProvider> {
             scoped { AutoInvestHistoryViewModel(get { parametersOf(get<OrderInfoSource>(), true) }) }
+        }
+    },
+    // The option master's dialogs share one view model and orders settings presenter.
+    module {
+        scope(named(OPTION_MASTER)) {
+            scoped { OptionMasterViewModel() }
+            scoped { OrdersSettingPresenter() }
         }
     }
 )

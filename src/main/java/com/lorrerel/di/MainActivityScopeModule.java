@@ -20,10 +20,21 @@ import com.lorrerel.core.domain.precision.PortfolioInteractor;
 import com.lorrerel.investing.ui.marketinfo.MarketInfoPresenter;
 import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
+import com.lorrerel.view.main.exchangeFilter.ExchangeViewModel;
 import com.lorrerel.view.main.chart.ChartPresenter;
 import com.lorrerel.view.main.chart.drawingsList.DrawingsListViewModel;
 import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsViewModel;
+import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
+import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
+import com.lorrerel.view.main.chart.indicators.IndicatorSettingViewModel;
+import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel;
+import com.lorrerel.view.main.chart.settings.ChartSettingsViewModel;
+import com.lorrerel.view.main.chart.template.TemplateListViewModel;
 import com.lorrerel.view.main.menu.MenuState;
+import com.lorrerel.view.main.news.NewsPresenter;
+import com.lorrerel.view.main.news.details.NewsDetailsState;
+import com.lorrerel.view.main.notifications.view.items.NotificationItemsViewModel;
+import com.lorrerel.view.main.notifications.view.selection.NotificationSelectionViewModel;
 import com.lorrerel.view.main.order.OrderPresenter;
 import com.lorrerel.view.main.order.OrderViewModel;
 import com.lorrerel.view.main.portfolio.PortfolioPresenter;
@@ -304,30 +315,154 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory53 = new FactoryInstanceFactory<>(beanDefinition53);
         scope.getModule().saveMapping(indexKey53, (InstanceFactory) instanceFactory53, false);
         new Pair<>(scope.getModule(), instanceFactory53);
-        // The drawing tools' catalog and property sheet: a new view model each time one opens,
-        // on the chart's presenter.
-        Function2 definition60 = (Function2) DrawingsListViewModelFactory.INSTANCE;
-        Kind kind60 = Kind.Factory;
+        Function2 definition60 = (Function2) NewsPresenterFactory.INSTANCE;
+        Kind kind60 = Kind.Scoped;
         Qualifier scopeQualifier60 = scope.getScopeQualifier();
         List secondaryTypes60 = CollectionsKt.emptyList();
         BeanDefinition beanDefinition60 = new BeanDefinition<>(scopeQualifier60,
-                Reflection.getOrCreateKotlinClass(DrawingsListViewModel.class), null, definition60, kind60,
+                Reflection.getOrCreateKotlinClass(NewsPresenter.class), null, definition60, kind60,
                 secondaryTypes60);
         String indexKey60 = BeanDefinitionKt.indexKey(beanDefinition60.getPrimaryType(), null, scope.getScopeQualifier());
-        FactoryInstanceFactory instanceFactory60 = new FactoryInstanceFactory<>(beanDefinition60);
+        ScopedInstanceFactory instanceFactory60 = new ScopedInstanceFactory<>(beanDefinition60);
         scope.getModule().saveMapping(indexKey60, (InstanceFactory) instanceFactory60, false);
         new Pair<>(scope.getModule(), instanceFactory60);
-        Function2 definition61 = (Function2) IndicatorSettingsViewModelFactory.INSTANCE;
-        Kind kind61 = Kind.Factory;
+        Function2 definition61 = (Function2) NewsDetailsStateFactory.INSTANCE;
+        Kind kind61 = Kind.Scoped;
         Qualifier scopeQualifier61 = scope.getScopeQualifier();
         List secondaryTypes61 = CollectionsKt.emptyList();
         BeanDefinition beanDefinition61 = new BeanDefinition<>(scopeQualifier61,
-                Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, definition61, kind61,
+                Reflection.getOrCreateKotlinClass(NewsDetailsState.class), null, definition61, kind61,
                 secondaryTypes61);
         String indexKey61 = BeanDefinitionKt.indexKey(beanDefinition61.getPrimaryType(), null, scope.getScopeQualifier());
-        FactoryInstanceFactory instanceFactory61 = new FactoryInstanceFactory<>(beanDefinition61);
+        ScopedInstanceFactory instanceFactory61 = new ScopedInstanceFactory<>(beanDefinition61);
         scope.getModule().saveMapping(indexKey61, (InstanceFactory) instanceFactory61, false);
         new Pair<>(scope.getModule(), instanceFactory61);
+        Function2 definition62 = (Function2) ExchangeViewModelFactory.INSTANCE;
+        Kind kind62 = Kind.Factory;
+        Qualifier scopeQualifier62 = scope.getScopeQualifier();
+        List secondaryTypes62 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition62 = new BeanDefinition<>(scopeQualifier62,
+                Reflection.getOrCreateKotlinClass(ExchangeViewModel.class), null, definition62, kind62,
+                secondaryTypes62);
+        String indexKey62 = BeanDefinitionKt.indexKey(beanDefinition62.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory62 = new FactoryInstanceFactory<>(beanDefinition62);
+        scope.getModule().saveMapping(indexKey62, (InstanceFactory) instanceFactory62, false);
+        new Pair<>(scope.getModule(), instanceFactory62);
+        Function2 definition63 = (Function2) NotificationItemsViewModelFactory.INSTANCE;
+        Kind kind63 = Kind.Factory;
+        Qualifier scopeQualifier63 = scope.getScopeQualifier();
+        List secondaryTypes63 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition63 = new BeanDefinition<>(scopeQualifier63,
+                Reflection.getOrCreateKotlinClass(NotificationItemsViewModel.class), null, definition63, kind63,
+                secondaryTypes63);
+        String indexKey63 = BeanDefinitionKt.indexKey(beanDefinition63.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory63 = new FactoryInstanceFactory<>(beanDefinition63);
+        scope.getModule().saveMapping(indexKey63, (InstanceFactory) instanceFactory63, false);
+        new Pair<>(scope.getModule(), instanceFactory63);
+        Function2 definition64 = (Function2) NotificationSelectionViewModelFactory.INSTANCE;
+        Kind kind64 = Kind.Factory;
+        Qualifier scopeQualifier64 = scope.getScopeQualifier();
+        List secondaryTypes64 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition64 = new BeanDefinition<>(scopeQualifier64,
+                Reflection.getOrCreateKotlinClass(NotificationSelectionViewModel.class), null, definition64, kind64,
+                secondaryTypes64);
+        String indexKey64 = BeanDefinitionKt.indexKey(beanDefinition64.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory64 = new FactoryInstanceFactory<>(beanDefinition64);
+        scope.getModule().saveMapping(indexKey64, (InstanceFactory) instanceFactory64, false);
+        new Pair<>(scope.getModule(), instanceFactory64);
+        // The chart screens' view models, in the slots of the chart.bravo placeholders: golf (menu),
+        // foxtrot (templates), echo (candle style), bravo (settings list), alpha (indicators list)
+        // and hotel (indicator property sheet).
+        Function2 definition80 = (Function2) ChartMenuViewModelFactory.INSTANCE;
+        Kind kind80 = Kind.Factory;
+        Qualifier scopeQualifier80 = scope.getScopeQualifier();
+        List secondaryTypes80 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition80 = new BeanDefinition<>(scopeQualifier80,
+                Reflection.getOrCreateKotlinClass(ChartMenuViewModel.class), null, definition80, kind80,
+                secondaryTypes80);
+        String indexKey80 = BeanDefinitionKt.indexKey(beanDefinition80.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory80 = new FactoryInstanceFactory<>(beanDefinition80);
+        scope.getModule().saveMapping(indexKey80, (InstanceFactory) instanceFactory80, false);
+        new Pair<>(scope.getModule(), instanceFactory80);
+        Function2 definition81 = (Function2) TemplateListViewModelFactory.INSTANCE;
+        Kind kind81 = Kind.Scoped;
+        Qualifier scopeQualifier81 = scope.getScopeQualifier();
+        List secondaryTypes81 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition81 = new BeanDefinition<>(scopeQualifier81,
+                Reflection.getOrCreateKotlinClass(TemplateListViewModel.class), null, definition81, kind81,
+                secondaryTypes81);
+        String indexKey81 = BeanDefinitionKt.indexKey(beanDefinition81.getPrimaryType(), null, scope.getScopeQualifier());
+        ScopedInstanceFactory instanceFactory81 = new ScopedInstanceFactory<>(beanDefinition81);
+        scope.getModule().saveMapping(indexKey81, (InstanceFactory) instanceFactory81, false);
+        new Pair<>(scope.getModule(), instanceFactory81);
+        Function2 definition82 = (Function2) CandleStyleViewModelFactory.INSTANCE;
+        Kind kind82 = Kind.Factory;
+        Qualifier scopeQualifier82 = scope.getScopeQualifier();
+        List secondaryTypes82 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition82 = new BeanDefinition<>(scopeQualifier82,
+                Reflection.getOrCreateKotlinClass(CandleStyleViewModel.class), null, definition82, kind82,
+                secondaryTypes82);
+        String indexKey82 = BeanDefinitionKt.indexKey(beanDefinition82.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory82 = new FactoryInstanceFactory<>(beanDefinition82);
+        scope.getModule().saveMapping(indexKey82, (InstanceFactory) instanceFactory82, false);
+        new Pair<>(scope.getModule(), instanceFactory82);
+        Function2 definition83 = (Function2) ChartSettingsViewModelFactory.INSTANCE;
+        Kind kind83 = Kind.Factory;
+        Qualifier scopeQualifier83 = scope.getScopeQualifier();
+        List secondaryTypes83 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition83 = new BeanDefinition<>(scopeQualifier83,
+                Reflection.getOrCreateKotlinClass(ChartSettingsViewModel.class), null, definition83, kind83,
+                secondaryTypes83);
+        String indexKey83 = BeanDefinitionKt.indexKey(beanDefinition83.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory83 = new FactoryInstanceFactory<>(beanDefinition83);
+        scope.getModule().saveMapping(indexKey83, (InstanceFactory) instanceFactory83, false);
+        new Pair<>(scope.getModule(), instanceFactory83);
+        Function2 definition84 = (Function2) IndicatorsListViewModelFactory.INSTANCE;
+        Kind kind84 = Kind.Factory;
+        Qualifier scopeQualifier84 = scope.getScopeQualifier();
+        List secondaryTypes84 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition84 = new BeanDefinition<>(scopeQualifier84,
+                Reflection.getOrCreateKotlinClass(IndicatorsListViewModel.class), null, definition84, kind84,
+                secondaryTypes84);
+        String indexKey84 = BeanDefinitionKt.indexKey(beanDefinition84.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory84 = new FactoryInstanceFactory<>(beanDefinition84);
+        scope.getModule().saveMapping(indexKey84, (InstanceFactory) instanceFactory84, false);
+        new Pair<>(scope.getModule(), instanceFactory84);
+        Function2 definition85 = (Function2) IndicatorSettingViewModelFactory.INSTANCE;
+        Kind kind85 = Kind.Factory;
+        Qualifier scopeQualifier85 = scope.getScopeQualifier();
+        List secondaryTypes85 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition85 = new BeanDefinition<>(scopeQualifier85,
+                Reflection.getOrCreateKotlinClass(IndicatorSettingViewModel.class), null, definition85, kind85,
+                secondaryTypes85);
+        String indexKey85 = BeanDefinitionKt.indexKey(beanDefinition85.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory85 = new FactoryInstanceFactory<>(beanDefinition85);
+        scope.getModule().saveMapping(indexKey85, (InstanceFactory) instanceFactory85, false);
+        new Pair<>(scope.getModule(), instanceFactory85);
+        // The drawing tools' catalog and property sheet: a new view model each time one opens,
+        // on the chart's presenter.
+        Function2 definition90 = (Function2) DrawingsListViewModelFactory.INSTANCE;
+        Kind kind90 = Kind.Factory;
+        Qualifier scopeQualifier90 = scope.getScopeQualifier();
+        List secondaryTypes90 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition90 = new BeanDefinition<>(scopeQualifier90,
+                Reflection.getOrCreateKotlinClass(DrawingsListViewModel.class), null, definition90, kind90,
+                secondaryTypes90);
+        String indexKey90 = BeanDefinitionKt.indexKey(beanDefinition90.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory90 = new FactoryInstanceFactory<>(beanDefinition90);
+        scope.getModule().saveMapping(indexKey90, (InstanceFactory) instanceFactory90, false);
+        new Pair<>(scope.getModule(), instanceFactory90);
+        Function2 definition91 = (Function2) IndicatorSettingsViewModelFactory.INSTANCE;
+        Kind kind91 = Kind.Factory;
+        Qualifier scopeQualifier91 = scope.getScopeQualifier();
+        List secondaryTypes91 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition91 = new BeanDefinition<>(scopeQualifier91,
+                Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, definition91, kind91,
+                secondaryTypes91);
+        String indexKey91 = BeanDefinitionKt.indexKey(beanDefinition91.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory91 = new FactoryInstanceFactory<>(beanDefinition91);
+        scope.getModule().saveMapping(indexKey91, (InstanceFactory) instanceFactory91, false);
+        new Pair<>(scope.getModule(), instanceFactory91);
     }
 
     @Override

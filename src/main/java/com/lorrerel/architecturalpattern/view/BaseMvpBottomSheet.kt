@@ -39,21 +39,12 @@ abstract class BaseMvpBottomSheet constructor(@LayoutRes private val layoutId: I
     val scope: Scope
         get() = (activity as BaseMvpActivity<*, *>).scope
 
-    /** [appContext] as a property (the Java sheets' getAppContext()). */
-    val appContext: Context
-        get() = appContext()
-
-    /** Whether the sheet's feature is on; a sheet whose feature is off closes as it starts. */
-    open fun isFeatureEnabled(): Boolean = true
-
-    override fun onStart() {
-        super.onStart()
-        if (!isFeatureEnabled()) dismiss()
-    }
-
     override fun viewContext(): Context = (activity as BaseMvpActivity<*, *>).viewContext()
 
     override fun baseActivity(): FragmentActivity = (activity as BaseMvpActivity<*, *>).baseActivity()
+
+    /** Whether the sheet's feature is on (a feature flag); a sheet whose feature is off closes as it opens. */
+    open fun isFeatureEnabled(): Boolean = true
 
     /**
      * Custom bottom sheet dialog that handles WindowInsets to provide edge-to-edge display behavior.
@@ -105,6 +96,7 @@ abstract class BaseMvpBottomSheet constructor(@LayoutRes private val layoutId: I
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!isFeatureEnabled()) dismissAllowingStateLoss()
 
         // Views are set up and bound before the presenter is created and attached, so the
         // presenter finds them ready.

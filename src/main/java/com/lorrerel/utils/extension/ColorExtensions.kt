@@ -15,3 +15,5 @@ fun formatNumber(value: Double): String = NumberFormat.getIntegerInstance().form
 
 /** Scale-independent pixels to pixels, at the device's font scale. */
 fun sp(value: Int): Float = value * Resources.getSystem().displayMetrics.scaledDensity
+/** The colour as text, #AARRGGBB. */
+fun Int.toHexColor(): String = String.format("#%08X", this)

@@ -83,9 +83,9 @@ val View.isLaidOut: Boolean
     get() = ViewCompat.isLaidOut(this)
 
 /** Keeps this view's content above the navigation bar: its bottom padding follows the bar's inset. */
-fun View.applyNavigationBarPadding() {
-    val bottom = paddingBottom
-    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+fun applyNavigationBarPadding(target: View) {
+    val bottom = target.paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(target) { view, insets ->
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
             bottom + insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars()).bottom)
         insets
@@ -99,5 +99,18 @@ fun EditText.setOnDoneAction(action: Int, block: () -> Unit) {
         if (actionId != action) return@setOnEditorActionListener false
         block()
         true
+    }
+}
+
+/**
+ * The field's clear icon, [paddingDp] from its text; once the field is emptied (by the icon or by
+ * hand), [afterClearCallback] runs.
+ */
+fun EditText.setupClearIcon(paddingDp: Int, afterClearCallback: () -> Unit) {
+    compoundDrawablePadding = (paddingDp * resources.displayMetrics.density).toInt()
+    var had = text.isNotEmpty()
+    onTextChanged {
+        if (had && it.isEmpty()) afterClearCallback()
+        had = it.isNotEmpty()
     }
 }

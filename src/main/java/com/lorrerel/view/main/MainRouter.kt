@@ -2,6 +2,7 @@ package com.lorrerel.view.main
 
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
+import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.model.entities.Order
 import com.lorrerel.profinanceapi.model.trading.Instrument
@@ -10,6 +11,7 @@ import com.lorrerel.view.main.order.OrderPresenter
 import com.lorrerel.view.main.order.OrderViewModel
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem
 import com.lorrerel.view.main.autoinvesthistory.AutoInvestHistoryFragment
+import com.lorrerel.view.main.news.details.NewsDetailsFragment
 
 /** Navigation of the main screen, for the screens shown in it. */
 class MainRouter(internal val activity: MainActivity) {
@@ -29,6 +31,17 @@ class MainRouter(internal val activity: MainActivity) {
     fun showSymbol(symbol: String, select: Boolean) = openSymbol(symbol)
 
     fun changePassword() = activity.accountActions.changePassword()
+
+    /** The instrument's details: its dialog, which adds it to the watchlist or removes it and tells which. */
+    fun openInstrument(symbol: Instrument) {
+        ViewStack.instance.showSymbolDialog(symbol, true) { ViewStack.instance.showStatus(it) }
+    }
+
+    /** The chart of [symbol]: the Charts panel. */
+    fun openChart(symbol: Instrument) = openSymbol(symbol.name)
+
+    /** Shows the news item NewsDetailsState holds below the News panel's list. */
+    fun showNewsItem() = activity.showDetail(NewsDetailsFragment())
 
     private companion object {
         const val CHARTS = "11"
@@ -59,3 +72,4 @@ fun MainRouter.openOrder(order: Order, source: OrderSource = OrderSource.MOB_INV
     activity.openOrderPanel()
     return true
 }
+

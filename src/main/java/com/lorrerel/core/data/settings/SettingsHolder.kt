@@ -14,6 +14,7 @@ import com.lorrerel.utils.settings.AggregationType
 import com.lorrerel.utils.settings.AppType
 import com.lorrerel.utils.settings.CandleStyle
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.Drawing
+import com.lorrerel.view.main.chart.proChart.ChartSettingsEditor
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle
 import java.util.Locale
 
@@ -142,6 +143,16 @@ class SettingsHolder private constructor() {
         var isYearSeparatorVisible: Boolean
             get() = preferences.getBoolean(KEY_CHART + "year", true)
             set(value) = preferences.edit().putBoolean(KEY_CHART + "year", value).apply()
+
+        /** The colour of the line and area chart styles; null for the theme's. */
+        var lineColor: Int?
+            get() = if (preferences.contains(KEY_CHART + "line_color")) preferences.getInt(KEY_CHART + "line_color", 0) else null
+            set(value) = preferences.edit().apply { if (value == null) remove(KEY_CHART + "line_color") else putInt(KEY_CHART + "line_color", value) }.apply()
+
+        /** The indicators on the chart, as JSON (ChartSettingsInteractor reads and writes it); null before any. */
+        var indicators: String?
+            get() = preferences.getString(KEY_CHART + "indicators", null)
+            set(value) = preferences.edit().putString(KEY_CHART + "indicators", value).apply()
     }
 
     /** The chart's drawing tools: each instrument's tools (as JSON) and the tools picked lately, newest first. */
@@ -188,6 +199,25 @@ class SettingsHolder private constructor() {
         /** The drawing tools' property sheet. */
         @JvmStatic
         fun isIndicatorSettingsEnabled(): Boolean = true
+        // The chart screens' sheets (each opens while its flag is on).
+        @JvmStatic
+        fun isChartMenuEnabled(): Boolean = true
+
+        @JvmStatic
+        val isAiEnabled: Boolean
+            get() = true
+
+        @JvmStatic
+        fun isAlertsEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isTradingEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isDefaultBottomSheetEnabled(): Boolean = true
+
+        @JvmStatic
+        fun isBottomSheetEnabled(): Boolean = true
 
         fun defaultOrderValue(): java.math.BigDecimal? = orderSettings.decimal(KEY_ORDER_QUANTITY)
 
@@ -228,6 +258,12 @@ class SettingsHolder private constructor() {
         fun protectiveOffsetTicks(): Long = 5L
 
         fun isModifyConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_MODIFY_CONFIRMATION, true)
+
+        /** The signed-in session's accounts (the option master's account pick). */
+        fun currentSession(): com.lorrerel.profinanceapi.account.AccountManager = ApiAccess.accountManager
+
+        /** Trading dialogs show as a card on a transparent, dimmed window (FragmentBinding.applyDefaultStyle). */
+        fun isAlertDialogStyleEnabled(): Boolean = true
     }
 
     /** The order entry's view of the account that trades. */
@@ -274,6 +310,8 @@ class SettingsHolder private constructor() {
 
         val instance = SettingsHolder()
 
+        fun isAiSupported(): Boolean = FeatureFlags.isAiEnabled
+
         private const val KEY_CANDLE_STYLE = "candle_style"
         private const val KEY_CHART_STYLE = "chart_style"
         private const val KEY_AGGREGATION = "chart_aggregation"
@@ -292,6 +330,9 @@ class SettingsHolder private constructor() {
         @JvmStatic
         val store: DrawingsStore
             get() = DrawingsStore(instance.preferences)
+        /** The chart's settings as templates take and give them, and the stored templates. */
+        val chartEditor: ChartSettingsEditor
+            get() = ChartSettingsEditor(instance.preferences)
         /** Orders are sent after a confirmation sheet unless turned off. */
         fun isOrderConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_ORDER_CONFIRMATION, true)
 

@@ -2,6 +2,9 @@ package com.lorrerel.profinanceapi.model.trading;
 
 import com.lorrerel.profinanceapi.model.user.UserProfile;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * A trading account of the signed-in user, as the server describes it.
  */
@@ -13,6 +16,8 @@ public final class Account {
     private final int firstCommissionPlanId;
     private final int secondCommissionPlanId;
     private final int thirdCommissionPlanId;
+    /** The products (instrument groups) the account trades; its notification items are theirs. */
+    private final Set<Integer> products;
     /** The account's money as the server last sent it. */
     private double balance;
     private double equity;
@@ -23,6 +28,11 @@ public final class Account {
     }
 
     public Account(int id, String name, UserProfile userProfile, int firstCommissionPlanId, int secondCommissionPlanId, int thirdCommissionPlanId) {
+        this(id, name, userProfile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, Collections.emptySet());
+    }
+
+    public Account(int id, String name, UserProfile userProfile, int firstCommissionPlanId, int secondCommissionPlanId, int thirdCommissionPlanId, Set<Integer> products) {
+        this.products = products;
         this.id = id;
         this.name = name;
         this.userProfile = userProfile;
@@ -55,6 +65,10 @@ public final class Account {
         return this.thirdCommissionPlanId;
     }
 
+    public final Set<Integer> getProducts() {
+        return this.products;
+    }
+
     public final double getBalance() {
         return this.balance;
     }
@@ -75,7 +89,7 @@ public final class Account {
 
     /** The same account with the user's rules the server sent later (code 91). */
     public final Account withUserProfile(UserProfile profile) {
-        Account account = new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId);
+        Account account = new Account(id, name, profile, firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, products);
         account.setFigures(balance, equity, openProfit);
         return account;
     }
@@ -88,6 +102,16 @@ public final class Account {
 
     public final String displayName() {
         return this.name;
+    }
+
+    /** The account's quote of an instrument: its prices as this account trades them. */
+    public final InstrumentQuote getQuote(Instrument instrument) {
+        return instrument.quote();
+    }
+
+    /** The option master books its paper positions under the account's own id. */
+    public final int getPaperId() {
+        return this.id;
     }
 
     /** The account's market settings: its currency and the decimals its amounts show. */

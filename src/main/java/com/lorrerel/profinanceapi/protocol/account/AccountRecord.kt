@@ -15,13 +15,15 @@ class AccountRecord(
     val emailNotificationEnabled: Boolean = false,
     val pushNotificationEnabled: Boolean = false,
     val maxWatchlistSymbols: Int = 0,
+    val newsAvailable: Boolean = false,
+    val products: List<Int> = emptyList(),
     val balance: Double = 0.0,
     val equity: Double = 0.0,
     val openProfit: Double = 0.0,
 ) {
     fun toAccount(): Account = Account(
         id, name ?: id.toString(),
-        UserProfile(emailNotificationEnabled, pushNotificationEnabled, maxWatchlistSymbols),
-        firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId
+        UserProfile(emailNotificationEnabled, pushNotificationEnabled, maxWatchlistSymbols, newsAvailable),
+        firstCommissionPlanId, secondCommissionPlanId, thirdCommissionPlanId, products.toSet()
     ).also { it.setFigures(balance, equity, openProfit) }
 }

@@ -137,7 +137,7 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
             // With clipping off, rows scroll under the navigation bar padding instead of being cut
             // off at it.
             setClipToPadding(false)
-            applyNavigationBarPadding()
+            applyNavigationBarPadding(this)
             setHasFixedSize(true)
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
                 appContext,

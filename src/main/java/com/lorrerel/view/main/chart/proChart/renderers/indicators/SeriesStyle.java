@@ -4,13 +4,16 @@ import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.DashStyle;
 import com.lorrerel.utils.settings.LineWidth;
 import com.lorrerel.utils.settings.SeriesType;
+import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
+
+import java.util.UUID;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The look of one indicator line: type, optional style index, ARGB colour, width and dash.
  */
-public final class SeriesStyle {
+public final class SeriesStyle extends DrawingProperty {
 
     @SerializedName("type")
     private SeriesType type;
@@ -22,6 +25,8 @@ public final class SeriesStyle {
     private LineWidth width;
     @SerializedName("dashStyle")
     private DashStyle dashStyle;
+    /** The row of the indicator's property sheet that edits this style (not stored). */
+    private transient UUID id;
 
     public SeriesStyle(SeriesType type, Integer index, int color, LineWidth width, DashStyle dashStyle) {
         this.type = type;
@@ -60,5 +65,19 @@ public final class SeriesStyle {
 
     public final DashStyle getDashStyle() {
         return dashStyle;
+    }
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    public final void setWidth(LineWidth width) {
+        this.width = width;
+    }
+
+    @Override
+    public UUID getId() {
+        if (id == null) id = UUID.randomUUID();
+        return id;
     }
 }

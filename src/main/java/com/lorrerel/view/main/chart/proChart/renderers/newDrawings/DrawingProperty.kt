@@ -6,7 +6,7 @@ import java.util.UUID
 
 /** A row of a drawing tool's property sheet; [id] tells rows apart when the sheet's list changes. */
 abstract class DrawingProperty {
-    open val id: UUID = UUID.randomUUID()
+    @Transient open val id: UUID = UUID.randomUUID()
 }
 
 /** A section title. */
