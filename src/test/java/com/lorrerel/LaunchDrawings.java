@@ -39,8 +39,12 @@ final class LaunchDrawings {
         screen.btnChartDrawings.performClick();
         Launch.settle();
         View catalog = main.getSupportFragmentManager().findFragmentByTag("DrawingsListFragment").requireView();
+        // Laid out tall, so that every row of the catalog is there to be found.
+        View sheet = catalog.getRootView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(sheet.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight());
         ArrayList<View> found = new ArrayList<>();
-        catalog.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        catalog.findViewById(R.id.containerExpantableListDrawings).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         if (found.isEmpty()) {
             System.out.println("No drawing named " + name + " in the catalog");
             return;
