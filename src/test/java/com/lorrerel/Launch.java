@@ -143,6 +143,7 @@ public class Launch {
             }
             if (windows.size() > 1 && windows.get(0).getWidth() > 0) screenshot(windows.get(0), new File("target/launch-dialog.png"));
             LaunchOrders.run(main);
+            LaunchDrawings.run(main);
             LaunchOptions.run(main);
         } finally {
             server.stop();

@@ -22,6 +22,8 @@ import com.lorrerel.view.main.MainPresenter;
 import com.lorrerel.view.main.MainRouter;
 import com.lorrerel.view.main.exchangeFilter.ExchangeViewModel;
 import com.lorrerel.view.main.chart.ChartPresenter;
+import com.lorrerel.view.main.chart.drawingsList.DrawingsListViewModel;
+import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsViewModel;
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
 import com.lorrerel.view.main.chart.indicators.IndicatorSettingViewModel;
@@ -437,6 +439,30 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory85 = new FactoryInstanceFactory<>(beanDefinition85);
         scope.getModule().saveMapping(indexKey85, (InstanceFactory) instanceFactory85, false);
         new Pair<>(scope.getModule(), instanceFactory85);
+        // The drawing tools' catalog and property sheet: a new view model each time one opens,
+        // on the chart's presenter.
+        Function2 definition90 = (Function2) DrawingsListViewModelFactory.INSTANCE;
+        Kind kind90 = Kind.Factory;
+        Qualifier scopeQualifier90 = scope.getScopeQualifier();
+        List secondaryTypes90 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition90 = new BeanDefinition<>(scopeQualifier90,
+                Reflection.getOrCreateKotlinClass(DrawingsListViewModel.class), null, definition90, kind90,
+                secondaryTypes90);
+        String indexKey90 = BeanDefinitionKt.indexKey(beanDefinition90.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory90 = new FactoryInstanceFactory<>(beanDefinition90);
+        scope.getModule().saveMapping(indexKey90, (InstanceFactory) instanceFactory90, false);
+        new Pair<>(scope.getModule(), instanceFactory90);
+        Function2 definition91 = (Function2) IndicatorSettingsViewModelFactory.INSTANCE;
+        Kind kind91 = Kind.Factory;
+        Qualifier scopeQualifier91 = scope.getScopeQualifier();
+        List secondaryTypes91 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition91 = new BeanDefinition<>(scopeQualifier91,
+                Reflection.getOrCreateKotlinClass(IndicatorSettingsViewModel.class), null, definition91, kind91,
+                secondaryTypes91);
+        String indexKey91 = BeanDefinitionKt.indexKey(beanDefinition91.getPrimaryType(), null, scope.getScopeQualifier());
+        FactoryInstanceFactory instanceFactory91 = new FactoryInstanceFactory<>(beanDefinition91);
+        scope.getModule().saveMapping(indexKey91, (InstanceFactory) instanceFactory91, false);
+        new Pair<>(scope.getModule(), instanceFactory91);
     }
 
     @Override

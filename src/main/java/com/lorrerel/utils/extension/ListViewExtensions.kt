@@ -3,8 +3,6 @@
 package com.lorrerel.utils.extension
 
 import android.view.View
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,14 +13,7 @@ fun setupListView(list: RecyclerView) {
 }
 
 /** Pads the list's bottom by the navigation bar, so its last row scrolls clear of it. */
-fun applyInsetsPadding(list: RecyclerView) {
-    val bottom = list.paddingBottom
-    ViewCompat.setOnApplyWindowInsetsListener(list) { view, insets ->
-        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
-            bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
-        insets
-    }
-}
+fun applyInsetsPadding(list: RecyclerView) = applyNavigationBarPadding(list)
 
 /** The sheet's scrolling content hands its drags on to the sheet. */
 fun NestedScrollView.enableNestedScrolling() {
@@ -33,3 +24,9 @@ fun NestedScrollView.enableNestedScrolling() {
 fun disableOverScroll(view: View) {
     view.overScrollMode = View.OVER_SCROLL_NEVER
 }
+
+/** Scrolls the list to [position] (the top for null). */
+fun RecyclerView.setScrollPosition(position: Int?) = scrollToPosition(position ?: 0)
+
+/** No overscroll glow at the ends of this view. */
+fun View.clearOverscroll() = disableOverScroll(this)

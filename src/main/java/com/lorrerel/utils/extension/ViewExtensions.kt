@@ -82,6 +82,26 @@ fun EditText.clearError() = onTextChanged { error = null }
 val View.isLaidOut: Boolean
     get() = ViewCompat.isLaidOut(this)
 
+/** Keeps this view's content above the navigation bar: its bottom padding follows the bar's inset. */
+fun applyNavigationBarPadding(target: View) {
+    val bottom = target.paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(target) { view, insets ->
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
+            bottom + insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars()).bottom)
+        insets
+    }
+}
+
+/** Shows [action] on the keyboard's action key and calls [block] when it is pressed. */
+fun EditText.setOnDoneAction(action: Int, block: () -> Unit) {
+    imeOptions = action
+    setOnEditorActionListener { _, actionId, _ ->
+        if (actionId != action) return@setOnEditorActionListener false
+        block()
+        true
+    }
+}
+
 /**
  * The field's clear icon, [paddingDp] from its text; once the field is emptied (by the icon or by
  * hand), [afterClearCallback] runs.

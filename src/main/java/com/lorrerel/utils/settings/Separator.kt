@@ -4,7 +4,7 @@ import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProper
 import java.util.UUID
 
 /** A line between the rows of a property sheet: across the sheet, or inset by the rows' padding. */
-sealed class Separator : DrawingProperty {
+sealed class Separator : DrawingProperty() {
     override val id: UUID = UUID.randomUUID()
 
     class Center : Separator()

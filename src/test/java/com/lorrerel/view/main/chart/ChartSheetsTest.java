@@ -36,6 +36,7 @@ import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.CandleStyle;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment;
 import com.lorrerel.view.main.chart.proChart.ChartTemplate;
 import com.lorrerel.view.main.chart.proChart.ProChart;
 import com.lorrerel.view.main.chart.indicators2.IndicatorListAdapter;
@@ -207,6 +208,12 @@ public class ChartSheetsTest {
         idle();
         assertEquals(ChartStyle.CHART_STYLE_LINE, SettingsHolder.chartSettings().chartStyle());
         assertEquals("CHART_STYLE_LINE", draw().getDrawingType());
+    }
+
+    @Test
+    public void menuDrawingsToolOpensTheDrawingsCatalog() {
+        openTool(R.id.id_chart_side_menu_drawings, "IndicatorsListFragment");
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("IndicatorsListFragment") instanceof DrawingsListFragment);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lorrerel.utils.extension.DialogExtensions
 import com.lorrerel.utils.extension.enableNestedScrolling
 import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.settings.ChartMenuItem
+import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment
 import com.lorrerel.view.main.chart.indicators2.IndicatorsListFragment
 import com.lorrerel.view.main.chart.settings.ChartSettingsFragment
 import com.lorrerel.view.main.chart.template.TemplateFragment
@@ -79,9 +80,10 @@ class ChartMenuFragment : BaseMvpBottomSheet(R.layout.fragment_chart_main_menu) 
                                 // The dialogs go on the activity's fragment manager because this
                                 // sheet is dismissed right after and would take child fragments
                                 // with it.
-                                ChartMenuItem.CHART_SETTING -> ChartSettingsFragment().show(requireActivity().supportFragmentManager, "ChartSettingsFragment")
+                                ChartMenuItem.CHART_SETTING -> ChartSettingsFragment.newInstance().show(requireActivity().supportFragmentManager, "ChartSettingsFragment")
                                 ChartMenuItem.CHART_INDICATORS -> IndicatorsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
-                                ChartMenuItem.CHART_TEMPLATE -> TemplateFragment().show(requireActivity().supportFragmentManager, "TemplateFragment")
+                                ChartMenuItem.CHART_DRAWINGS -> DrawingsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
+                                ChartMenuItem.CHART_TEMPLATE -> TemplateFragment.newInstance().show(requireActivity().supportFragmentManager, "TemplateFragment")
 
                                 else -> {
 

@@ -59,6 +59,8 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val volumeRenderer = VolumeRenderer(this)
     private val timeScaleRenderer = TimeScaleRenderer(this)
     val cursor = CursorRenderer(this)
+    /** The drawing tools on the main window. */
+    val toolHandler = ToolHandler(this)
     val windowContainer = WindowsContainer(timeScaleRenderer).apply {
         windows.add(mainWindow)
         activeWindow = mainWindow
@@ -154,10 +156,12 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         mainPriceRenderer.draw(ChartLayer.MAIN, canvas, mainWindow, windowContainer)
         indicators.forEach { it.draw(ChartLayer.MAIN, canvas, it.window, windowContainer) }
         windowContainer.windows.forEach { drawScaleLabels(canvas, it) }
+        toolHandler.draw(canvas)
         cursor.draw(ChartLayer.FOREGROUND, canvas, mainWindow, windowContainer)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (toolHandler.onTouchEvent(event)) return true
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 fit()

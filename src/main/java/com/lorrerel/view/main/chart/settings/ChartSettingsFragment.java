@@ -57,6 +57,10 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
         }
     }
 
+    public static ChartSettingsFragment newInstance() {
+        return Companion.create();
+    }
+
     public ChartSettingsFragment() {
         super(R.layout.fragment_chart_setting);
         // The binding is made from the fragment's view by FragmentChartSettingBinding::bind.

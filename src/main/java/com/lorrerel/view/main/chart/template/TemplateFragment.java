@@ -52,6 +52,10 @@ public final class TemplateFragment extends BaseMvpBottomSheet {
             (TemplateListViewModel) getScope().get(
                     Reflection.getOrCreateKotlinClass(TemplateListViewModel.class), null, null));
 
+    public static TemplateFragment newInstance() {
+        return Companion.getInstance();
+    }
+
     public TemplateFragment() {
         super(R.layout.fragment_template);
     }

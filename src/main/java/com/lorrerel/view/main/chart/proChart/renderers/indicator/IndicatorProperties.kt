@@ -14,23 +14,23 @@ import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProper
 import java.util.UUID
 
 /** The property sheet's heading: the indicator's name. */
-class TitleProperty(val title: String) : DrawingProperty {
+class TitleProperty(val title: String) : DrawingProperty() {
     override val id: UUID = UUID.randomUUID()
 }
 
 /** A number typed in: [value] is shown, [onChanged] takes each new text (and ignores what is no number for it). */
-class TextProperty(val title: String, val value: () -> String, val onChanged: (String) -> Unit) : DrawingProperty {
+class TextProperty(val title: String, val value: () -> String, val onChanged: (String) -> Unit) : DrawingProperty() {
     override val id: UUID = UUID.randomUUID()
 }
 
 /** One of [values] (shown by [names]) picked from a list. */
 class EnumProperty<T>(val title: String, val values: List<T>, val names: (T) -> String, val value: () -> T, val onChanged: (T) -> Unit) :
-    DrawingProperty {
+    DrawingProperty() {
     override val id: UUID = UUID.randomUUID()
 }
 
 /** A time of day (minutes since midnight) typed as HH:mm. */
-class TimeProperty(val title: String, val value: () -> Int, val onChanged: (Int) -> Unit) : DrawingProperty {
+class TimeProperty(val title: String, val value: () -> Int, val onChanged: (Int) -> Unit) : DrawingProperty() {
     override val id: UUID = UUID.randomUUID()
 }
 

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * The fill between two outputs of an indicator. color is ARGB, alpha included.
  */
-public final class FillStyle implements DrawingProperty {
+public final class FillStyle extends DrawingProperty {
 
     @SerializedName("type")
     private SeriesType type;

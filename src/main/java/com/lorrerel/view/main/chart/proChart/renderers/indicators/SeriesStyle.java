@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * The look of one indicator line: type, optional style index, ARGB colour, width and dash.
  */
-public final class SeriesStyle implements DrawingProperty {
+public final class SeriesStyle extends DrawingProperty {
 
     @SerializedName("type")
     private SeriesType type;
