@@ -2,6 +2,7 @@ package com.lorrerel.view.main
 
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
+import com.lorrerel.core.domain.precision.InstrumentsInteractor
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.model.entities.Order
@@ -25,8 +26,11 @@ class MainRouter(internal val activity: MainActivity) {
     /** Shows an auto-invest order's detail below the list (its placeholder for none). */
     fun showOrder(item: OrderItem?) = activity.showDetail(AutoInvestHistoryFragment.factory.newInstance(item?.order))
 
-    /** A symbol's own screen is its chart: the Charts panel. */
-    fun openSymbol(symbol: String) = activity.openPanelCode(CHARTS)
+    /** A symbol's own screen is its chart: the Charts panel, on that symbol. */
+    fun openSymbol(symbol: String) {
+        activity.scope.get<InstrumentsInteractor>().chartSymbol = symbol
+        activity.openPanelCode(CHARTS)
+    }
 
     fun showSymbol(symbol: String, select: Boolean) = openSymbol(symbol)
 

@@ -7,13 +7,17 @@ import com.lorrerel.profinanceapi.model.trading.Instrument
 
 /** The session's instruments, as the screens pick them. */
 class InstrumentsInteractor {
+    /** The symbol MainRouter.openSymbol opened the chart on. */
+    var chartSymbol: String? = null
+
     /**
-     * The instrument a screen opens on: the first symbol of the user's watchlist that the session
-     * knows, else the session's first shown instrument (by name); null before any arrived.
+     * The instrument a screen opens on: the symbol last opened ([chartSymbol]), else the first symbol
+     * of the user's watchlist that the session knows, else the session's first shown instrument (by
+     * name); null before any arrived.
      */
     fun currentInstrument(): Instrument? {
         val instruments = ApiAccess.session.cache.instruments
-        return WatchlistRepository.instance.selectedWatchlist.defaultInstrumentIDs.firstNotNullOfOrNull { instruments[it] }
+        return find(chartSymbol) ?: WatchlistRepository.instance.selectedWatchlist.defaultInstrumentIDs.firstNotNullOfOrNull { instruments[it] }
             ?: instruments.values.filter { !it.isHidden }.minByOrNull { it.name }
     }
 

@@ -119,6 +119,14 @@ public class ChartScreenTest {
     }
 
     @Test
+    public void openSymbolChartsThatSymbol() {
+        activity.getRouterView().openSymbol("MSFT");
+        shadowOf(Looper.getMainLooper()).idle();
+        ProChartScreenBinding shown = ProChartScreenBinding.bind(activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent).requireView());
+        assertEquals("MSFT", shown.txtTitle.getText().toString());
+    }
+
+    @Test
     public void timeFramePickReloadsTheBarsOfThatPeriod() throws Exception {
         // The lone time frame opens the list; 1D is picked from it.
         screen.lstAggregationBar.findViewHolderForAdapterPosition(0).itemView.performClick();
