@@ -6,99 +6,61 @@ package com.lorrerel.core.precision
 enum class PositionField {
     NAME, SIDE_QUANTITY, OPEN_PRICE, CURRENT_PRICE, NET_PROFIT, ACCOUNT;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): PositionField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): PositionField? = fieldFromId<PositionField>(id)
     }
 }
 
 enum class PositionBalanceField {
     NET_POSITION_QTY, AVERAGE_PRICE, GROSS_PL;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): PositionBalanceField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): PositionBalanceField? = fieldFromId<PositionBalanceField>(id)
     }
 }
 
 enum class TradeField {
     TRADE_ID, SIDE_QUANTITY, PRICE, FEE, NET_PROFIT, TIME;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): TradeField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): TradeField? = fieldFromId<TradeField>(id)
     }
 }
 
 enum class AssetField {
     NAME, SOD_QTY, CURRENT_VALUE_FOR_SELL;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): AssetField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): AssetField? = fieldFromId<AssetField>(id)
     }
 }
 
 enum class AccountStatementField {
     OPERATION_TYPE, AMOUNT, QUANTITY, VALUE, DESCRIPTION;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): AccountStatementField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): AccountStatementField? = fieldFromId<AccountStatementField>(id)
     }
 }
 
 enum class DividendField {
     PER_SHARE, EX_DIV_DATE, PAYMENT_DATE;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): DividendField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): DividendField? = fieldFromId<DividendField>(id)
     }
 }
 
 enum class IpoField {
     IPO_MIN, IPO_MAX, OFFER_DATE, INITIAL_PRICE, LAST;
 
-    /** The field's title: its id in words. */
-    val title: String
-        get() = fieldTitle(name)
-
     companion object {
-        /** The field with that id; null for none. */
-        @JvmStatic
-        fun fromId(id: String): IpoField? = entries.firstOrNull { it.name == id.trim() }
+        fun fromId(id: String): IpoField? = fieldFromId<IpoField>(id)
     }
 }
 
-internal fun fieldTitle(id: String): String = id.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
+/** The field with that id; null for none. */
+private inline fun <reified E : Enum<E>> fieldFromId(id: String): E? = enumValues<E>().firstOrNull { it.name == id.trim() }
+
+/** A field's title: its id in words. */
+internal fun fieldTitle(field: Enum<*>): String = field.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }

@@ -20,8 +20,8 @@ import java.util.Date
 // The cells of market info: one maker per kind of entity, a cell per field (null when the entity
 // has no value for it).
 
-private fun cell(field: Enum<*>, title: String, value: String?, color: Int = Color.BLACK): CellValue? =
-    value?.let { CellValue(it, View.NO_ID, color, title, Color.GRAY) }
+private fun cell(field: Enum<*>, value: String?, color: Int = Color.BLACK): CellValue? =
+    value?.let { CellValue(it, View.NO_ID, color, fieldTitle(field), Color.GRAY) }
 
 private fun BigDecimal?.text(): String? = this?.toLocalString()
 
@@ -32,69 +32,69 @@ private fun profitColor(value: BigDecimal?): Int = if (value == null || value.si
 
 class PositionInfoMaker {
     fun makeCell(field: PositionField, position: Position): CellValue? = when (field) {
-        PositionField.NAME -> cell(field, field.title, position.symbol)
-        PositionField.SIDE_QUANTITY -> cell(field, field.title,
+        PositionField.NAME -> cell(field, position.symbol)
+        PositionField.SIDE_QUANTITY -> cell(field,
             TradeLabels.getLabels().getPositionSideLabel(position.side) + " " + position.quantity.toLocalString())
-        PositionField.OPEN_PRICE -> cell(field, field.title, position.openPrice.text())
-        PositionField.CURRENT_PRICE -> cell(field, field.title, position.currentPrice.text())
-        PositionField.NET_PROFIT -> cell(field, field.title, position.netProfit.text(), profitColor(position.netProfit))
-        PositionField.ACCOUNT -> cell(field, field.title, position.accountId.toString())
+        PositionField.OPEN_PRICE -> cell(field, position.openPrice.text())
+        PositionField.CURRENT_PRICE -> cell(field, position.currentPrice.text())
+        PositionField.NET_PROFIT -> cell(field, position.netProfit.text(), profitColor(position.netProfit))
+        PositionField.ACCOUNT -> cell(field, position.accountId.toString())
     }
 }
 
 /** The cells of a position balance; [configSource] is the server's configuration (the chart screen takes one, [compact] false, but shows no cells). */
 class PositionBalanceInfoMaker(private val configSource: ConfigSource, private val compact: Boolean) {
     fun makeCell(field: PositionBalanceField, balance: Balance): CellValue? = when (field) {
-        PositionBalanceField.NET_POSITION_QTY -> cell(field, field.title, balance.netQuantity.text())
-        PositionBalanceField.AVERAGE_PRICE -> cell(field, field.title, balance.averagePrice.text())
-        PositionBalanceField.GROSS_PL -> cell(field, field.title, balance.grossProfit.text(), profitColor(balance.grossProfit))
+        PositionBalanceField.NET_POSITION_QTY -> cell(field, balance.netQuantity.text())
+        PositionBalanceField.AVERAGE_PRICE -> cell(field, balance.averagePrice.text())
+        PositionBalanceField.GROSS_PL -> cell(field, balance.grossProfit.text(), profitColor(balance.grossProfit))
     }
 }
 
 class TradeInfoMaker {
     fun makeCell(field: TradeField, trade: Trade): CellValue? = when (field) {
-        TradeField.TRADE_ID -> cell(field, field.title, trade.tradeId.toString())
-        TradeField.SIDE_QUANTITY -> cell(field, field.title,
+        TradeField.TRADE_ID -> cell(field, trade.tradeId.toString())
+        TradeField.SIDE_QUANTITY -> cell(field,
             TradeLabels.getLabels().getTradeSideLabel(trade.side) + " " + trade.quantity.toLocalString())
-        TradeField.PRICE -> cell(field, field.title, trade.price.text())
-        TradeField.FEE -> cell(field, field.title, trade.fee.toLocalString())
-        TradeField.NET_PROFIT -> cell(field, field.title, trade.netProfit.toLocalString(), profitColor(BigDecimal.valueOf(trade.netProfit)))
-        TradeField.TIME -> cell(field, field.title, trade.time.text())
+        TradeField.PRICE -> cell(field, trade.price.text())
+        TradeField.FEE -> cell(field, trade.fee.toLocalString())
+        TradeField.NET_PROFIT -> cell(field, trade.netProfit.toLocalString(), profitColor(BigDecimal.valueOf(trade.netProfit)))
+        TradeField.TIME -> cell(field, trade.time.text())
     }
 }
 
 class AssetInfoMaker {
     fun makeCell(field: AssetField, asset: Asset): CellValue? = when (field) {
-        AssetField.NAME -> cell(field, field.title, asset.name)
-        AssetField.SOD_QTY -> cell(field, field.title, asset.quantity.text())
-        AssetField.CURRENT_VALUE_FOR_SELL -> cell(field, field.title, asset.value.text())
+        AssetField.NAME -> cell(field, asset.name)
+        AssetField.SOD_QTY -> cell(field, asset.quantity.text())
+        AssetField.CURRENT_VALUE_FOR_SELL -> cell(field, asset.value.text())
     }
 }
 
 class AccountStatementInfoMaker {
     fun makeCell(field: AccountStatementField, statement: AccountStatement): CellValue? = when (field) {
-        AccountStatementField.OPERATION_TYPE -> cell(field, field.title, TradeLabels.getLabels().getAccountStatementLabel(statement))
+        AccountStatementField.OPERATION_TYPE -> cell(field, TradeLabels.getLabels().getAccountStatementLabel(statement))
         AccountStatementField.AMOUNT, AccountStatementField.VALUE ->
-            cell(field, field.title, statement.amount?.let { listOfNotNull(it, statement.currency).joinToString(" ") })
-        AccountStatementField.QUANTITY -> cell(field, field.title, statement.quantity?.toLocalString())
-        AccountStatementField.DESCRIPTION -> cell(field, field.title, statement.description)
+            cell(field, statement.amount?.let { listOfNotNull(it, statement.currency).joinToString(" ") })
+        AccountStatementField.QUANTITY -> cell(field, statement.quantity?.toLocalString())
+        AccountStatementField.DESCRIPTION -> cell(field, statement.description)
     }
 }
 
 class DividendsInfoMaker {
     fun makeCell(field: DividendField, dividend: Dividend): CellValue? = when (field) {
-        DividendField.PER_SHARE -> cell(field, field.title, dividend.perShare.text())
-        DividendField.EX_DIV_DATE -> cell(field, field.title, dividend.exDivDate.text())
-        DividendField.PAYMENT_DATE -> cell(field, field.title, dividend.paymentDate.text())
+        DividendField.PER_SHARE -> cell(field, dividend.perShare.text())
+        DividendField.EX_DIV_DATE -> cell(field, dividend.exDivDate.text())
+        DividendField.PAYMENT_DATE -> cell(field, dividend.paymentDate.text())
     }
 }
 
 class IpoInfoMaker {
     fun makeCell(field: IpoField, ipo: IpoInfo): CellValue? = when (field) {
-        IpoField.IPO_MIN -> cell(field, field.title, ipo.minPrice.text())
-        IpoField.IPO_MAX -> cell(field, field.title, ipo.maxPrice.text())
-        IpoField.OFFER_DATE -> cell(field, field.title, ipo.offerDate.text())
-        IpoField.INITIAL_PRICE -> cell(field, field.title, ipo.initialPrice.text())
-        IpoField.LAST -> cell(field, field.title, ipo.lastPrice.text())
+        IpoField.IPO_MIN -> cell(field, ipo.minPrice.text())
+        IpoField.IPO_MAX -> cell(field, ipo.maxPrice.text())
+        IpoField.OFFER_DATE -> cell(field, ipo.offerDate.text())
+        IpoField.INITIAL_PRICE -> cell(field, ipo.initialPrice.text())
+        IpoField.LAST -> cell(field, ipo.lastPrice.text())
     }
 }

@@ -248,9 +248,6 @@ class SettingsHolder private constructor() {
                 instance.preferences.getString(KEY_AMOUNT_TYPE, null) ?: com.lorrerel.profinanceapi.models.enums.AmountType.QUANTITY.name
             )
 
-        fun saveAmountType(type: com.lorrerel.profinanceapi.models.enums.AmountType) =
-            instance.preferences.edit().putString(KEY_AMOUNT_TYPE, type.name).apply()
-
         fun isProtectiveStopEnabled(): Boolean = false
 
         fun isOffsetInPoints(): Boolean = false
@@ -335,9 +332,6 @@ class SettingsHolder private constructor() {
             get() = ChartSettingsEditor(instance.preferences)
         /** Orders are sent after a confirmation sheet unless turned off. */
         fun isOrderConfirmationEnabled(): Boolean = instance.preferences.getBoolean(KEY_ORDER_CONFIRMATION, true)
-
-        fun setOrderConfirmationEnabled(enabled: Boolean) =
-            instance.preferences.edit().putBoolean(KEY_ORDER_CONFIRMATION, enabled).apply()
 
         fun tradePresets(): List<TradePreset> = FeatureFlags.availableOperations()
 

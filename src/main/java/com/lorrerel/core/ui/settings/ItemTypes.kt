@@ -65,8 +65,6 @@ sealed class ItemTypes<T> {
     /** The screen tells the row of the user's input. */
     fun valueChanged(value: T) = onValueChanged(value)
 
-    fun focusChanged(focused: Boolean) = onFocusChanged(focused)
-
     fun title(): Any? = titleProvider()
     fun value(): Any? = valueProvider()
     fun error(): Any? = errorProvider()

@@ -11,28 +11,19 @@ import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.trend.Ic
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.model.trend.ParabolicSarIndicator
 import com.lorrerel.view.main.chart.proChart.renderers.movingaverages.MovingAverage
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty
-import java.util.UUID
 
 /** The property sheet's heading: the indicator's name. */
-class TitleProperty(val title: String) : DrawingProperty() {
-    override val id: UUID = UUID.randomUUID()
-}
+class TitleProperty(val title: String) : DrawingProperty()
 
 /** A number typed in: [value] is shown, [onChanged] takes each new text (and ignores what is no number for it). */
-class TextProperty(val title: String, val value: () -> String, val onChanged: (String) -> Unit) : DrawingProperty() {
-    override val id: UUID = UUID.randomUUID()
-}
+class TextProperty(val title: String, val value: () -> String, val onChanged: (String) -> Unit) : DrawingProperty()
 
 /** One of [values] (shown by [names]) picked from a list. */
 class EnumProperty<T>(val title: String, val values: List<T>, val names: (T) -> String, val value: () -> T, val onChanged: (T) -> Unit) :
-    DrawingProperty() {
-    override val id: UUID = UUID.randomUUID()
-}
+    DrawingProperty()
 
 /** A time of day (minutes since midnight) typed as HH:mm. */
-class TimeProperty(val title: String, val value: () -> Int, val onChanged: (Int) -> Unit) : DrawingProperty() {
-    override val id: UUID = UUID.randomUUID()
-}
+class TimeProperty(val title: String, val value: () -> Int, val onChanged: (Int) -> Unit) : DrawingProperty()
 
 private fun text(id: Int) = StringResources.instance.getString(id)
 
