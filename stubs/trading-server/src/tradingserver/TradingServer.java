@@ -516,7 +516,7 @@ public final class TradingServer {
                 String date = dateColumn < 0 ? null : row.getAsJsonArray().get(dateColumn).getAsString();
                 if (date != null && date.matches("\\d+d")) {
                     // "Nd": N days before now, sent as the time it stands for.
-                    date = String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(Long.parseLong(date.substring(0, date.length() - 1))));
+                    date = String.valueOf(clock.getAsLong() - TimeUnit.DAYS.toMillis(Long.parseLong(date.substring(0, date.length() - 1))));
                     row = row.deepCopy();
                     row.getAsJsonArray().set(dateColumn, new JsonPrimitive(date));
                 }
@@ -936,8 +936,8 @@ public final class TradingServer {
      * The items whose "key" value is one of values, each with its time ("hoursAgo" counted back
      * from now) from..to, newest first.
      */
-    private static List<JsonObject> dated(JsonArray all, String key, Set<Integer> values, long from, long to) {
-        long now = System.currentTimeMillis();
+    private List<JsonObject> dated(JsonArray all, String key, Set<Integer> values, long from, long to) {
+        long now = clock.getAsLong();
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : all) {
             JsonObject item = element.getAsJsonObject().deepCopy();
@@ -958,11 +958,11 @@ public final class TradingServer {
 
         Book(int accountId, JsonObject data) {
             this.accountId = accountId;
-            this.cash = data.get("cash").getAsDouble();
             for (JsonElement position : data.getAsJsonArray("positions")) {
                 JsonObject p = position.getAsJsonObject();
                 fill(string(p, "symbol"), p.get("side").getAsInt(), p.get("quantity").getAsDouble(), p.get("openPrice").getAsDouble());
             }
+            // The data's positions are held already: their fills leave the data's cash as it is.
             cash = data.get("cash").getAsDouble();
             for (JsonElement order : data.getAsJsonArray("orders")) {
                 JsonObject o = order.getAsJsonObject().deepCopy();

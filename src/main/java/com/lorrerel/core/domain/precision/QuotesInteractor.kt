@@ -31,12 +31,14 @@ class QuotesInteractor {
         if (ApiAccess.connection.isOpen) ApiAccess.connection.send(QuoteRequest(instrument.name, instrument.route.routeId, true))
     }
 
-    /** Stops the last prices; none arrives after. */
+    /**
+     * Stops handing on the last prices; none arrives after. The server's prices go on, as the
+     * watchlist and the lookup may still show the symbol's.
+     */
     fun unsubscribe() {
-        val instrument = instrument ?: return
+        instrument ?: return
         ApiAccess.messageBroadcaster.removeListener(listener ?: return)
         this.instrument = null
         listener = null
-        if (ApiAccess.connection.isOpen) ApiAccess.connection.send(QuoteRequest(instrument.name, instrument.route.routeId, false))
     }
 }

@@ -13,11 +13,13 @@ import com.lorrerel.profinanceapi.network.messages.SearchResultMessage
 import com.lorrerel.profinanceapi.protocol.data.InstrumentRecord
 import com.lorrerel.profinanceapi.protocol.messages.InstrumentSearchRequest
 import com.lorrerel.profinanceapi.protocol.messages.QuoteRequest
+import java.math.BigDecimal
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The instrument search and the instruments' latest prices. Found instruments join the session's
- * instrument cache; each last price the server sends is kept here and posted as a QuotesUpdatedEvent.
+ * instrument cache; each last price the server sends is kept here, becomes its cached instruments'
+ * last price and is posted as a QuotesUpdatedEvent.
  */
 class MarketData : MessageBroadcaster.Listener {
     /** The last price of each symbol, by "symbol@route id". */
@@ -56,6 +58,8 @@ class MarketData : MessageBroadcaster.Listener {
     override fun onMessage(message: Message) {
         if (message !is QuoteMessage) return
         quotes["${message.symbol}@${message.route}"] = message
+        ApiAccess.session.cache.instruments.values.filter { it.name == message.symbol && it.route.routeId == message.route }
+            .forEach { it.setLastPrice(BigDecimal.valueOf(message.price)) }
         ApiAccess.eventBus.post(QuotesUpdatedEvent())
     }
 }

@@ -36,8 +36,6 @@ public final class Instrument {
     private BigDecimal marginRate = BigDecimal.ONE;
     private BigDecimal minQuantity = BigDecimal.ONE;
     private String currency = "";
-    /** The least price step; prices are counted in these ticks. */
-    private static final BigDecimal TICK = new BigDecimal("0.01");
 
     public Instrument(String name, Route route, boolean hidden) {
         this(name, route, hidden, null, new InstrumentInfo());
@@ -136,6 +134,11 @@ public final class Instrument {
         return this.lastPrice;
     }
 
+    /** A new last price from the server's quotes. */
+    public final void setLastPrice(BigDecimal lastPrice) {
+        this.lastPrice = lastPrice;
+    }
+
     public final void setMarket(BigDecimal lastPrice, BigDecimal marginRate, BigDecimal minQuantity, BigDecimal quantityStep, String currency) {
         this.lastPrice = lastPrice;
         this.marginRate = marginRate;
@@ -226,16 +229,21 @@ public final class Instrument {
         return PriceField.LAST;
     }
 
+    /** The least price move: one unit of the instrument's last decimal (its precision). */
+    private BigDecimal tick() {
+        return BigDecimal.ONE.movePointLeft(this.info.getPrecision());
+    }
+
     public final BigDecimal ticksToPoints(BigDecimal ticks) {
-        return ticks.multiply(TICK);
+        return ticks.multiply(tick());
     }
 
     public final BigDecimal priceToTicks(BigDecimal price) {
-        return price.divide(TICK, 0, RoundingMode.HALF_UP);
+        return price.divide(tick(), 0, RoundingMode.HALF_UP);
     }
 
     public final BigDecimal convertTicksToPrice(BigDecimal ticks) {
-        return ticks.multiply(TICK);
+        return ticksToPoints(ticks);
     }
 
     /** The leverage levels per product type; the margin rate allows 1 / rate at most. */

@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.lorrerel.binding.ProChartScreenBinding;
 import com.lorrerel.core.data.settings.SettingsHolder;
 import com.lorrerel.core.testing.chart.recorder.TestObject;
+import com.lorrerel.profinanceapi.ApiAccess;
 import com.lorrerel.profinanceapi.account.StandIn;
+import com.lorrerel.profinanceapi.model.trading.Instrument;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
 import com.lorrerel.view.main.order.OrderFragment;
@@ -116,6 +118,15 @@ public class ChartScreenTest {
         OrderViewModel orders = (OrderViewModel) activity.getScope().get(Reflection.getOrCreateKotlinClass(OrderViewModel.class), null, null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(com.lorrerel.tradethepool.R.id.panelContent) instanceof OrderFragment);
         assertEquals("AAPL", orders.getPresenter().getSymbol().getName());
+    }
+
+    @Test
+    public void quotesBecomeTheInstrumentsLastPriceTheOrderPanelUses() throws Exception {
+        Instrument aapl = ApiAccess.INSTANCE.getSession().getCache().getInstruments().values().stream()
+                .filter(it -> it.getName().equals("AAPL")).findFirst().get();
+        java.math.BigDecimal atLogin = aapl.getLastPrice();
+        StandIn.await("a quote", () -> !aapl.getLastPrice().equals(atLogin));
+        assertEquals(String.valueOf(ApiAccess.INSTANCE.getMarketData().quote(aapl).getPrice()), aapl.quote().ask(null));
     }
 
     @Test

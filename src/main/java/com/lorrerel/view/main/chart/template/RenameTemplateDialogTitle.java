@@ -23,7 +23,7 @@ final class RenameTemplateDialogTitle extends Lambda<String> implements Function
      */
     public final String buildTitle(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$title");
-        return StringResources.instance.getString(R.string.template_rename_dialog_title);
+        return StringResources.instance.getString(R.string.template_create_dialog_title);
     }
 
     @Override

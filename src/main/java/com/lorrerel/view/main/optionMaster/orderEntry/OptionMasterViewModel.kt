@@ -112,7 +112,7 @@ class OptionMasterViewModel {
     }
 
     private fun onChain(underlying: Instrument, chain: Code2201Message) {
-        underlying.setMarket(BigDecimal.valueOf(chain.price), underlying.marginRate, underlying.minQuantity, underlying.quantityStep, underlying.currency)
+        underlying.setLastPrice(BigDecimal.valueOf(chain.price))
         options = chain.options.associate { it.name to (options[it.name] ?: option(underlying, it)) }
         val calls = chain.options.filter { it.call }
         val puts = chain.options.filter { !it.call }.associateBy { it.days to it.strike }

@@ -36,14 +36,17 @@ class PriceScale {
     fun valueToIndex(value: Double): Double = value
 
     /** The x where the slot of the bar starting at [time] (epoch ms) begins. */
-    fun toPixel(time: Double): Float {
+    fun toPixel(time: Double): Float = indexToX(barAt(time))
+
+    /** The index of the last bar starting at or before [time] (the first bar for an earlier time). */
+    private fun barAt(time: Double): Int {
         var low = 0
         var high = points.size - 1
         while (low < high) {
             val mid = (low + high + 1) / 2
             if (points[mid].date.time <= time) low = mid else high = mid - 1
         }
-        return indexToX(low)
+        return low
     }
 
     fun toY(price: Double): Float = (area.bottom - (price - min) / (max - min) * area.height()).toFloat()
@@ -64,13 +67,7 @@ class PriceScale {
         var index = if (points.isEmpty() || time < points[0].date.time) {
             Math.floor((time - timeOf(0)) / periodAt(-1)).toInt()
         } else {
-            var low = 0
-            var high = points.size - 1
-            while (low < high) {
-                val mid = (low + high + 1) / 2
-                if (points[mid].date.time <= time) low = mid else high = mid - 1
-            }
-            low
+            barAt(time)
         }
         if (points.isNotEmpty() && index == points.size - 1) index += Math.floor((time - timeOf(index)) / periodAt(index)).toInt()
         val value = index + (time - timeOf(index)) / periodAt(index)

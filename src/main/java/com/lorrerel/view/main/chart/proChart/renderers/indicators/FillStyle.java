@@ -4,8 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.lorrerel.utils.settings.SeriesType;
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
 
-import java.util.UUID;
-
 /**
  * The fill between two outputs of an indicator. color is ARGB, alpha included.
  */
@@ -17,8 +15,6 @@ public final class FillStyle extends DrawingProperty {
     private int index;
     @SerializedName("color")
     private int color;
-    /** The row of the indicator's property sheet that edits this fill (not stored). */
-    private transient UUID id;
 
     public FillStyle(SeriesType type, int index, int color) {
         this.type = type;
@@ -40,11 +36,5 @@ public final class FillStyle extends DrawingProperty {
 
     public final void setColor(int color) {
         this.color = color;
-    }
-
-    @Override
-    public UUID getId() {
-        if (id == null) id = UUID.randomUUID();
-        return id;
     }
 }

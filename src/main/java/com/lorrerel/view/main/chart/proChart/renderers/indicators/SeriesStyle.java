@@ -6,8 +6,6 @@ import com.lorrerel.utils.settings.LineWidth;
 import com.lorrerel.utils.settings.SeriesType;
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.DrawingProperty;
 
-import java.util.UUID;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -25,8 +23,6 @@ public final class SeriesStyle extends DrawingProperty {
     private LineWidth width;
     @SerializedName("dashStyle")
     private DashStyle dashStyle;
-    /** The row of the indicator's property sheet that edits this style (not stored). */
-    private transient UUID id;
 
     public SeriesStyle(SeriesType type, Integer index, int color, LineWidth width, DashStyle dashStyle) {
         this.type = type;
@@ -73,11 +69,5 @@ public final class SeriesStyle extends DrawingProperty {
 
     public final void setWidth(LineWidth width) {
         this.width = width;
-    }
-
-    @Override
-    public UUID getId() {
-        if (id == null) id = UUID.randomUUID();
-        return id;
     }
 }

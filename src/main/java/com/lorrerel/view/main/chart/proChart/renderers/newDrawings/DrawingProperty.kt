@@ -4,9 +4,15 @@ import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.view.main.chart.proChart.renderers.newDrawings.core.levels.DrawingLevel
 import java.util.UUID
 
-/** A row of a drawing tool's property sheet; [id] tells rows apart when the sheet's list changes. */
+/**
+ * A row of a property sheet (a drawing tool's or an indicator's); [id] tells rows apart when the
+ * sheet's list changes. It is made on first use, so rows that Gson loads have one too.
+ */
 abstract class DrawingProperty {
-    @Transient open val id: UUID = UUID.randomUUID()
+    @Transient private var uuid: UUID? = null
+
+    open val id: UUID
+        get() = uuid ?: UUID.randomUUID().also { uuid = it }
 }
 
 /** A section title. */
