@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.core.ui.settings.ItemTypes
+import com.lorrerel.core.ui.Dialogs
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.adapter.ItemAdapter
 import com.lorrerel.utils.extension.resolveColor
@@ -14,7 +15,6 @@ import com.lorrerel.view.adapter.CheckItemAdapter
 import com.lorrerel.view.adapter.ColorPickAdapter
 import com.lorrerel.view.adapter.ToggleItemAdapter
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleFragment
-import com.lorrerel.view.settings.items.showColorChoice
 
 /**
  * The rows of a settings list: section headers, check and toggle rows, colours (picked from the
@@ -31,7 +31,7 @@ class ChartSettingsAdapter(private val fragmentManager: FragmentManager) : Recyc
         HEADER to HeaderAdapter,
         CHECK to CheckItemAdapter(R.layout.item_setting_check),
         TOGGLE to ToggleItemAdapter(R.layout.item_setting_check),
-        COLOR to ColorPickAdapter(R.layout.item_setting_color) { item -> showColorChoice(item.title, item.value.invoke()) { item.onValueChanged(it) } },
+        COLOR to ColorPickAdapter(R.layout.item_setting_color) { item -> Dialogs.showColorPicker { currentColor { item.value.invoke() }; onColorSelected { item.onValueChanged(it) } } },
         CANDLE to CandlePickAdapter(R.layout.item_setting_candle) {
             CandleStyleFragment().show(fragmentManager, "CandleStyleFragment")
         },

@@ -9,12 +9,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrerel.core.ui.Dialogs
 import com.lorrerel.core.ui.ViewStack
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.adapter.ItemAdapter
 import com.lorrerel.utils.extension.dpToPx
 import com.lorrerel.utils.extension.onTextChanged
-import com.lorrerel.utils.extension.toHexColor
 import com.lorrerel.utils.settings.ColorPalette
 import com.lorrerel.utils.settings.LineWidth
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.EnumProperty
@@ -23,18 +23,6 @@ import com.lorrerel.view.main.chart.proChart.renderers.indicator.TimeProperty
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.TitleProperty
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.FillStyle
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.SeriesStyle
-
-/** Offers the palette's colours, [current] checked; the one picked goes to [onPicked]. */
-fun showColorChoice(title: String, current: Int, onPicked: (Int) -> Unit) {
-    val colors = ColorPalette.values().map { it.color }
-    ViewStack.instance.showChoice<Int> {
-        it.setTitle { title }
-        it.itemsTitle { colors.map { color -> color.toHexColor() } }
-        it.itemsValue { colors }
-        it.itemDefault { current }
-        it.choice { color -> onPicked(color) }
-    }
-}
 
 /** A row's holder: the property it shows now, for its views' listeners. */
 private class PropertyHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -133,9 +121,9 @@ class PenViewFactory : ItemAdapter {
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = inflate(parent, R.layout.item_property_pen).apply {
         itemView.findViewById<Button>(R.id.btnColor).setOnClickListener {
             val style = property as SeriesStyle
-            showColorChoice(readable(style.type.name), style.color) {
-                style.color = it
-                bind(this, style)
+            Dialogs.showColorPicker {
+                currentColor { style.color }
+                onColorSelected { style.color = it; bind(this@apply, style) }
             }
         }
         itemView.findViewById<Button>(R.id.btnWidth).setOnClickListener {
@@ -168,9 +156,9 @@ class BackgroundViewFactory : ItemAdapter {
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = inflate(parent, R.layout.item_setting_color).apply {
         itemView.findViewById<Button>(R.id.btnColor).setOnClickListener {
             val fill = property as FillStyle
-            showColorChoice(itemView.context.getString(R.string.indicator_fill), fill.color or ALPHA) {
-                fill.color = (it and ALPHA.inv()) or (fill.color and ALPHA)
-                bind(this, fill)
+            Dialogs.showColorPicker {
+                currentColor { fill.color or ALPHA }
+                onColorSelected { fill.color = (it and ALPHA.inv()) or (fill.color and ALPHA); bind(this@apply, fill) }
             }
         }
     }

@@ -16,6 +16,7 @@ import com.lorrerel.utils.settings.AggregationType
 import com.lorrerel.view.main.chart.ChartLayer
 import com.lorrerel.view.main.chart.ChartWindow
 import com.lorrerel.view.main.chart.WindowsContainer
+import com.lorrerel.utils.graphics.PathRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.CursorRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.ProChartRenderer
 import com.lorrerel.view.main.chart.proChart.renderers.TimeScaleRenderer
@@ -257,13 +258,8 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     /** The labels the renderers queued on the window's price axis: text on a plate of the label's colour. */
     private fun drawScaleLabels(canvas: Canvas, window: ChartWindow) {
-        val textPaint = timeScaleRenderer.settings.plateTextPaint
-        val plate = Paint()
         for (label in window.scaleLabels) {
-            val y = label.y ?: window.priceScale.toY(label.value)
-            plate.color = label.color
-            canvas.drawRect(window.bounds.right, y - textPaint.textSize / 2 - 2 * density, width.toFloat(), y + textPaint.textSize / 2 + 2 * density, plate)
-            canvas.drawText(label.text, window.bounds.right + 4 * density, y + textPaint.textSize / 3, textPaint)
+            PathRenderer.drawLabel(canvas, cursor.textStyle, window, label.value, label.color, label.text, label.y, cursor.textSize)
         }
     }
 

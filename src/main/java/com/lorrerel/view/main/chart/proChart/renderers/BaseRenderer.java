@@ -14,7 +14,6 @@ import java.util.Map;
 /** Draws one part of a chart into its windows, each frame. */
 public abstract class BaseRenderer {
     private final ChartBase chartBase;
-    private boolean visible = true;
 
     protected BaseRenderer(ChartBase chartBase) {
         this.chartBase = chartBase;
@@ -29,12 +28,9 @@ public abstract class BaseRenderer {
         return (ProChart) chartBase;
     }
 
+    /** A renderer draws whenever its chart does. */
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     public abstract void draw(ChartLayer layer, Canvas canvas, ChartWindow window, WindowsContainer container);
