@@ -2,7 +2,7 @@ package com.lorrerel.profinanceapi.enums
 
 /**
  * Where an order was placed from (the "panel" of a report row). The auto-invest sources have the
- * stand-in's report ids; the others are numbered from 100.
+ * server's report ids; the others are numbered from 100.
  */
 enum class OrderSource(val id: Int) {
     MOB_OTHER(0),

@@ -20,7 +20,7 @@ public enum PriceField {
     }
 
     /**
-     * This field's price in a quote (the stand-in quotes its last price as bid and ask); NaN for a
+     * This field's price in a quote (the server quotes its last price as bid and ask); NaN for a
      * field that is no price, or a quote without one.
      */
     public final double getPrice(com.lorrerel.profinanceapi.model.trading.InstrumentQuote quote) {

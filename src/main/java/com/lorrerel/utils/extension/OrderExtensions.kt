@@ -42,7 +42,7 @@ fun Instrument.currentPrice(account: Account?, side: Int): BigDecimal {
     return (if (side == 1) quote.bid(account) else quote.ask(account))?.toBigDecimalOrNull() ?: BigDecimal.ZERO
 }
 
-/** The stand-in's instruments execute every order type one way (mode 0). */
+/** The server executes every order type one way (mode 0): it sends no other modes. */
 fun Instrument.isExecutionModeAllowed(orderType: Int, mode: Int): Boolean = mode == 0
 
 fun Instrument.firstExecutionMode(orderType: Int): Int = 0

@@ -4,7 +4,7 @@ import com.lorrerel.core.data.settings.SettingsHolder
 
 /** The order ticket's trading preferences, kept in the app's settings. */
 object TradingPreferences {
-    /** Sizes step in cash amounts where the account trades on margin; the stand-in's accounts don't. */
+    /** Sizes step in cash amounts where the account trades on margin; the server's accounts trade on cash. */
     fun hasMarginSupport(): Boolean = false
 
     fun orderDefaults(): SettingsHolder.OrderPreferences = SettingsHolder.orderDefaults()

@@ -85,7 +85,7 @@ open class MarketOperation(private var order: Order) {
 
     fun isMarginEnabled(): Boolean = (productSettings()?.leverages()?.size ?: 0) > 1
 
-    /** The stand-in lets every instrument be sold short. */
+    /** The server sends no short-sale restriction: every instrument may be sold short. */
     fun isShortable(): Boolean = true
 
     fun isPriceHidden(): Boolean = order.isMarket

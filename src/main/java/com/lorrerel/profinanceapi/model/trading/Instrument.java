@@ -159,7 +159,7 @@ public final class Instrument {
         return this.currency;
     }
 
-    /** The prices to buy (ask) and sell (bid) at; the stand-in quotes the last price both ways. */
+    /** The prices to buy (ask) and sell (bid) at; the server quotes the last price both ways. */
     public final InstrumentQuote quote() {
         return new InstrumentQuote(this.lastPrice, this.lotSize);
     }
@@ -219,7 +219,7 @@ public final class Instrument {
         return 1.0;
     }
 
-    /** The stand-in's instruments pay no dividends. */
+    /** No dividend yield: the server sends none for an instrument. */
     public final double getDividendYield() {
         return 0.0;
     }
