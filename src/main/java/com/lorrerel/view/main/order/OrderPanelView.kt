@@ -17,6 +17,7 @@ import com.lorrerel.profinanceapi.models.enums.AmountType
 import com.lorrerel.profinanceapi.orders.MarginEstimate
 import com.lorrerel.profinanceapi.utils.decimal.toBigDecimalOrNull
 import com.lorrerel.tradethepool.R
+import com.lorrerel.utils.extension.onTextChanged
 import com.lorrerel.utils.extension.toLocalString
 
 /**
@@ -49,6 +50,8 @@ class OrderPanelView(context: Context, private val presenter: OrderPresenter) : 
             enter()
             presenter.timerCallback?.invoke(Unit)
         }
+        // What is typed reaches the order at once, so the margin requests ask about what the fields show.
+        listOf(edQuantity, edPrice).forEach { it.onTextChanged { enter(); presenter.timerCallback?.invoke(Unit) } }
     }
 
     /** Shows [order]: its instrument, account, size and price; Modify for an order being changed. */

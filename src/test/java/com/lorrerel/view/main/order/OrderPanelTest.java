@@ -140,9 +140,8 @@ public class OrderPanelTest {
     public void marginEstimateShowsTheServersFigure() throws Exception {
         openPanel("AAPL", "");
         ((CheckBox) activity.findViewById(R.id.chkCash)).setChecked(true);
+        // Typed after the box: the size reaches the order as typed, and the next poll asks about it.
         ((EditText) activity.findViewById(R.id.edQuantity)).setText("1900");
-        ((CheckBox) activity.findViewById(R.id.chkCash)).setChecked(false);
-        ((CheckBox) activity.findViewById(R.id.chkCash)).setChecked(true);
         TextView estimate = activity.findViewById(R.id.listValue);
         StandIn.await("the estimate", () -> estimate.getText().toString().startsWith("Margin 380"));
         assertTrue(requests(1103) > 0);
