@@ -88,7 +88,7 @@ public class OrderHistoryLoaderTest {
     public void reportsComeBackParsedForTheAskedAccountAndDates() throws InterruptedException {
         Account demo = ApiAccess.INSTANCE.getAccountManager().getMainAccount();
 
-        List<?> trades = load(ReportType.TRADES, demo, IdentityFilter.INSTANCE, new Date(0), new Date()).items;
+        List<?> trades = load(ReportType.TRADES, demo, IdentityFilter.INSTANCE, new Date(0), new Date(1718031600000L)).items;
         assertEquals(2, trades.size());
         Trade latest = (Trade) trades.get(0);
         assertEquals(9002L, latest.getTradeId());

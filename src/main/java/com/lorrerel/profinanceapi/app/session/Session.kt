@@ -19,7 +19,6 @@ import com.lorrerel.profinanceapi.network.messages.Code75Message
 import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo
 import com.lorrerel.tradethepool.R
 import java.util.TimeZone
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The signed-in session with the trading server: its accounts and instruments. Times of day on the
@@ -39,8 +38,9 @@ class Session {
     var timeZone: TimeZone = TimeZone.getTimeZone("UTC")
     val routeManager = RouteManager()
     val cache = SessionCache(instrumentCache)
-    /** The trades the reports brought (ReportParser.parseTrades), by Trade.getKey. */
-    val trades: MutableMap<String, Trade> = ConcurrentHashMap()
+    /** The trades the reports brought (ReportParser.parseTrades), by Trade.getKey: the cache's, where market info finds them. */
+    val trades: MutableMap<Long, Trade>
+        get() = cache.trades
     val account = LoginAccount()
 
     @Volatile var state: State = State.DISCONNECTED
@@ -146,7 +146,6 @@ class Session {
         instrumentCache.instruments.clear()
         routeManager.clear()
         cache.clear()
-        trades.clear()
         ExternalLinkCache.instance.clear()
         ApiAccess.tradingData.clear()
         ApiAccess.handlers.authHandler.reset()

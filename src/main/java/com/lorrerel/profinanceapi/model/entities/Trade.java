@@ -44,9 +44,9 @@ public final class Trade {
         this.symbolId = symbolId;
     }
 
-    /** Names the trade among the session's trades: the account and the trade id. */
-    public final String getKey() {
-        return this.accountId + ":" + this.tradeId;
+    /** Names the trade among the session's trades: its trade id, as market info looks it up. */
+    public final Long getKey() {
+        return this.tradeId;
     }
 
     public final SymbolId getSymbolId() {

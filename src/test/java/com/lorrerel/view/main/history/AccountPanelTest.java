@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrerel.profinanceapi.account.StandIn;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's account screens against the stand-in: overview, order history, auto-invest history. */
+/** The main screen's account screens against the stand-in: overview, order history and the other reports, auto-invest history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1000dp")
 public class AccountPanelTest {
@@ -76,6 +77,18 @@ public class AccountPanelTest {
         return rows;
     }
 
+    /** Taps the history's row [position]: the texts of the market info it opens, its title first. */
+    private static List<String> openRow(MainActivity activity, int position) {
+        shadowOf((ListView) activity.findViewById(R.id.historyList)).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("market_info");
+        List<String> texts = texts(info.requireView());
+        texts.add(0, ((TextView) info.requireView().findViewById(R.id.txtTitle)).getText().toString());
+        info.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
+    }
+
     private static int orderRows(RecyclerView list) {
         int rows = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -104,7 +117,35 @@ public class AccountPanelTest {
 
         activity.findViewById(R.id.btnOlder).performClick();
         StandIn.await("an empty page", () -> rows(activity).isEmpty()
-                && ((TextView) activity.findViewById(R.id.historyPage)).getText().toString().startsWith("No orders"));
+                && ((TextView) activity.findViewById(R.id.historyPage)).getText().toString().startsWith("No rows"));
+    }
+
+    @Test
+    public void tradesReportListsThePagesTradesAndATradeOpensItsMarketInfo() throws Exception {
+        MainActivity activity = open("0");
+        StandIn.await("the order book", () -> rows(activity).size() == 3);
+        activity.findViewById(R.id.reportTrades).performClick();
+        StandIn.await("the trades", () -> rows(activity).size() == 2 && rows(activity).get(0).startsWith("AAPL"));
+        assertTrue(rows(activity).get(1), rows(activity).get(1).startsWith("MSFT") && rows(activity).get(1).contains("Sell 3"));
+        List<String> info = openRow(activity, 0);
+        assertTrue(info.toString(), info.containsAll(List.of("Trade id", "9101", "Buy 10", "189", "Net profit", "-1.5")));
+    }
+
+    @Test
+    public void statementAndMamSummaryLinesOpenTheirMarketInfo() throws Exception {
+        MainActivity activity = open("0");
+        activity.findViewById(R.id.reportStatement).performClick();
+        StandIn.await("the statement", () -> rows(activity).size() == 2 && rows(activity).get(1).startsWith("AAPL  ·  Fee"));
+        List<String> fee = openRow(activity, 1);
+        assertEquals("Operation details", fee.get(0));
+        assertTrue(fee.toString(), fee.containsAll(List.of("Fee", "-1.50 USD", "10")));
+
+        activity.findViewById(R.id.reportMamSummary).performClick();
+        StandIn.await("the MAM summary", () -> rows(activity).size() == 1 && rows(activity).get(0).contains("36.90 USD"));
+        // A MAM summary line's info is titled with its account.
+        List<String> mam = openRow(activity, 0);
+        assertEquals("Demo USD", mam.get(0));
+        assertTrue(mam.toString(), mam.containsAll(List.of("Trading", "36.90 USD", "3")));
     }
 
     @Test
