@@ -631,6 +631,7 @@ public final class TradingServer {
             placed.addProperty("orderId", id);
             placed.addProperty("price", price);
             answer.addProperty("orderId", id);
+            answer.addProperty("orderStatus", type == 1 ? "STATUS_FILLED" : "STATUS_ACCEPTED");
             send(answer);
             List<JsonObject> positions = new java.util.ArrayList<>();
             if (type == 1) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -58,9 +59,10 @@ import tradingserver.TradingServer;
  * current account's commission bands from the fee plans the server sent, and saves
  * target/launch-main.png. `-Dpanel=N` passes a
  * panel code as the launch intent's PANEL_ACTION extra, `-Dnotification=ID` its notification id.
- * `-Dsteps="tap:X;type:X=text;back"` then works the main screen as a user would: taps the view
- * whose id name or text is X (in the front window first: the dialogs, then the screen), types into
- * the field with id name X, or goes back (closes the front dialog); it prints the screen and the
+ * `-Dsteps="tap:X;row:X=N;type:X=text;back"` then works the main screen as a user would: taps the view
+ * whose id name or text is X (in the front window first: the dialogs, then the screen), taps row N
+ * of the list with id name X (`row:X=N`), types into the field with id name X, or goes back
+ * (closes the front dialog); it prints the screen and the
  * dialogs shown and saves target/launch-dialog.png of the front dialog. `-Dorder`, `-Dinfo` and
  * `-Dmodify` go on to the order steps (LaunchOrders), `-Doptions` and `-DordersSetting` to the option
  * master (LaunchOptions).
@@ -114,7 +116,7 @@ public class Launch {
             System.out.println("Rate-us prompter: login " + login.getSharedPreferences("rate_us_prefs", 0).getInt("login_count", 0) + " of 10");
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             settle();
-            // -Dtap=id1,id2 taps the views with those ids in turn; -Dsteps="tap:X;type:X=text;back" works
+            // -Dtap=id1,id2 taps the views with those ids in turn; -Dsteps="tap:X;row:X=N;type:X=text;back" works
             // the screen like a user (see the class comment).
             List<String> steps = new ArrayList<>();
             for (String id : System.getProperty("tap", "").split(",")) {
@@ -145,6 +147,8 @@ public class Launch {
             LaunchOrders.run(main);
             LaunchDrawings.run(main);
             LaunchOptions.run(main);
+            SharedPreferences prompts = main.getSharedPreferences("rate_us_prefs", 0);
+            System.out.println("Rate-us prompter: orders created " + prompts.getInt("created", 0) + ", filled " + prompts.getInt("filled", 0) + " of 5");
         } finally {
             server.stop();
         }
@@ -180,6 +184,11 @@ public class Launch {
             } else {
                 activity.onBackPressed();
             }
+        } else if (parts[0].equals("row")) {
+            String[] row = parts[1].split("=", 2);
+            AdapterView<?> list = (AdapterView<?>) find(windows, row[0]);
+            int position = Integer.parseInt(row[1]);
+            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         } else if (parts[0].equals("type")) {
             String[] field = parts[1].split("=", 2);
             ((TextView) find(windows, field[0])).setText(field[1]);

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.lorrerel.profinanceapi.enums.OrderStatus;
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkCache;
 import com.lorrerel.profinanceapi.data.model.links.ExternalLink;
 import com.lorrerel.profinanceapi.data.model.links.ExternalLinkItem;
@@ -202,6 +203,16 @@ public final class RateUsPrompter {
         // the new count.
         editor.apply();
         requestReviewIfEligible(activity);
+    }
+
+    /**
+     * Counts an order the server took by the status its answer gives: created, filled or partly
+     * filled; other statuses (or none: a refusal, a modify) count nothing.
+     */
+    public final void onOrderAnswer(Activity activity, OrderStatus status) {
+        if (status == OrderStatus.STATUS_FILLED) onEvent(activity, ReviewTrigger.FILLED);
+        else if (status == OrderStatus.STATUS_PART_FILLED) onEvent(activity, ReviewTrigger.PARTIALLY_FILLED);
+        else if (status == OrderStatus.STATUS_ACCEPTED || status == OrderStatus.STATUS_NEW) onEvent(activity, ReviewTrigger.CREATED);
     }
 
     public final void onEvent(Activity activity, ReviewTrigger reviewTrigger) {

@@ -44,7 +44,7 @@ class OrdersService internal constructor() : MessageBroadcaster.Listener {
         }) { message ->
             val answer = message as Code2101Message
             if (answer.status == StatusCode.STATUS_OK && code == OrderRequest.PLACE_ORDER) order.setOrderId(answer.orderId)
-            val event = OrderResponseEvent(order, answer.status == StatusCode.STATUS_OK, answer.reason, answer.margin, answer.cash)
+            val event = OrderResponseEvent(order, answer.status == StatusCode.STATUS_OK, answer.reason, answer.margin, answer.cash, answer.orderStatus)
             if (code != OrderRequest.CHECK_ORDER) ApiAccess.eventBus.post(event)
             onDone(event)
         }

@@ -30,6 +30,7 @@ import com.lorrerel.profinanceapi.core.events.ResponseEvent
 import com.lorrerel.profinanceapi.model.panel.PanelUpdate
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.doOnPhone
+import com.lorrerel.utils.settings.PanelAction
 import com.lorrerel.utils.settings.PanelExtras
 import com.lorrerel.view.main.chart.ChartFragment
 import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryFragment
@@ -82,7 +83,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     val accountActions = AccountActions()
     private val settingsPresenter: SettingsPresenter by lazy { scope.get() }
 
-    /** The code of the open panel (the PANEL_ACTION value), null for the overview. */
+    /** The code of the open panel (the PANEL_ACTION value, MenuPresenter.ORDERS for Orders), null for the overview. */
     var openPanelId: Long? = null
         private set
 
@@ -214,7 +215,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
     override fun openWatchlist() = openPanel(8, R.string.menu_watchlist, WatchlistFragment())
     override fun openProfile() = openPanel(7, R.string.menu_profile)
     override fun openPortfolio() = openPanel(1, R.string.panel_portfolio, PortfolioFragment())
-    override fun openOrders() = openPanel(null, R.string.panel_orders, OrderTicketFragment())
+    override fun openOrders() = openPanel(MenuPresenter.ORDERS, R.string.panel_orders, OrderTicketFragment())
     override fun openStatement() = openPanel(0, R.string.panel_statement, HistoryFragment())
     override fun openSearch() = openPanel(null, R.string.panel_search, LookupFragment.newInstance(LookupType.SELECT, withContextMenu = true))
     override fun openCharts() = openPanel(11, R.string.menu_charts, ChartFragment())
@@ -246,7 +247,9 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
 
     override fun showMenuItem(menuItem: MenuItem) {
         when (menuItem) {
-            is MenuItem.StaticMenu -> openPanelCode(menuItem.id.toString())
+            is MenuItem.StaticMenu ->
+                if (menuItem.id == MenuPresenter.ORDERS) presenter.dispatchPanelAction(PanelAction.PanelOrders(null))
+                else openPanelCode(menuItem.id.toString())
             is MenuItem.ExternalLinkMenu -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(menuItem.url)))
             is MenuItem.Header -> Unit
         }

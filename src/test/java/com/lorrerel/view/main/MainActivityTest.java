@@ -58,7 +58,7 @@ public class MainActivityTest {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
 
         // The header entry is left out of the menu list.
-        assertEquals(8, activity.getBinding().menuList.getAdapter().getItemCount());
+        assertEquals(9, activity.getBinding().menuList.getAdapter().getItemCount());
         assertEquals(2, activity.getBinding().footerList.getAdapter().getItemCount());
         assertEquals("Overview", activity.getBinding().panelTitle.getText().toString());
         assertNull(activity.getOpenPanelId());
@@ -88,17 +88,17 @@ public class MainActivityTest {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         RecyclerView menu = activity.getBinding().menuList;
 
-        row(menu, 5).performClick();
+        row(menu, 6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("News", activity.getBinding().panelTitle.getText().toString());
         assertEquals(5L, MainMenuAdapter.getLastSelectedId());
-        assertEquals(true, row(menu, 5).isSelected());
+        assertEquals(true, row(menu, 6).isSelected());
 
         MenuState state = activity.getScope().get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuState.class), null, null);
         state.setBadgeCount(2, 3);
         EventBusHolder.INSTANCE.post(new RulesChangedEvent());
         shadowOf(Looper.getMainLooper()).idle();
-        View alerts = row(menu, 6);
+        View alerts = row(menu, 7);
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.cBadge).getVisibility());
         assertEquals("3", ((TextView) alerts.findViewById(R.id.indicatorTextView)).getText().toString());
 
@@ -106,8 +106,8 @@ public class MainActivityTest {
         ExternalLinkCache.instance.receive(new ExternalLink(1, 1, "Help center", "https://example.com/help"));
         EventBusHolder.INSTANCE.post(new SessionEvent(EventType.BRANDING_UPDATED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(9, menu.getAdapter().getItemCount());
-        View link = row(menu, 8);
+        assertEquals(10, menu.getAdapter().getItemCount());
+        View link = row(menu, 9);
         assertEquals("Help center", ((TextView) link.findViewById(R.id.textViewTitle)).getText().toString());
         link.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -65,7 +65,7 @@ sealed class ItemTypes<T> {
     /** The screen tells the row of the user's input. */
     fun valueChanged(value: T) = onValueChanged(value)
 
-    fun title(): Any? = titleProvider()
+    fun title(): Any? = titleProvider.invoke()
     fun value(): Any? = valueProvider()
     fun error(): Any? = errorProvider()
     fun hint(): Any? = hintProvider()

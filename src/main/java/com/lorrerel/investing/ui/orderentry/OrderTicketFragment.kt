@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
 import com.lorrerel.core.domain.precision.InstrumentsInteractor
 import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ratereview.RateUsPrompter
 import com.lorrerel.core.ui.model.CellValue
 import com.lorrerel.core.ui.precision.OrderFieldInfoMaker
 import com.lorrerel.core.ui.settings.ItemTypes
@@ -33,7 +34,8 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * The Orders panel's order ticket (OrderEntryPresenter) for the current instrument: the symbol and
  * order type dropdowns, the size and price rows with their errors, the details the server's check
- * fills in, and Place (confirmed through DialogManager).
+ * fills in, and Place (confirmed through DialogManager); an order the server takes counts towards
+ * the review prompt.
  */
 class OrderTicketFragment : Fragment(R.layout.order_ticket) {
     private val presenter = OrderEntryPresenter(DynamicMarketObjects(), OrderFieldInfoMaker())
@@ -89,6 +91,7 @@ class OrderTicketFragment : Fragment(R.layout.order_ticket) {
             .observeOn(AndroidSchedulers.mainThread()).subscribe { answer ->
                 status.text = if (answer.accepted) getString(R.string.order_accepted, answer.order.orderId())
                 else getString(R.string.order_refused, answer.reason ?: getString(R.string.order_no_answer))
+                RateUsPrompter(requireActivity()).onOrderAnswer(requireActivity(), answer.status)
             })
     }
 

@@ -5,7 +5,7 @@ class TradeUpdateEvent(val accountId: Int)
 
 /**
  * The server's answer to an order request: [accepted], or refused for [reason] (null when no answer
- * came); the margin the order needs and the account's cash.
+ * came); the margin the order needs and the account's cash; a placed order's [status] as the server took it.
  */
 class OrderResponseEvent(
     val order: com.lorrerel.profinanceapi.model.entities.Order,
@@ -13,4 +13,5 @@ class OrderResponseEvent(
     val reason: String?,
     val margin: java.math.BigDecimal?,
     val cash: java.math.BigDecimal?,
+    val status: com.lorrerel.profinanceapi.enums.OrderStatus? = null,
 )

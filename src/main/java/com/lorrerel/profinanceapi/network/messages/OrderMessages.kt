@@ -1,5 +1,6 @@
 package com.lorrerel.profinanceapi.network.messages
 
+import com.lorrerel.profinanceapi.enums.OrderStatus
 import com.lorrerel.profinanceapi.enums.StatusCode
 import com.lorrerel.profinanceapi.protocol.data.OrderRecord
 import com.lorrerel.profinanceapi.protocol.data.PositionRecord
@@ -9,7 +10,8 @@ import java.math.BigDecimal
 
 /**
  * Code 2101: the answer to a place, modify, check or margin request: accepted (a placed order's
- * new id) or refused with the reason; the margin the order needs at [price] and the account's cash.
+ * new id and [orderStatus]: filled, or accepted and working) or refused with the reason; the margin
+ * the order needs at [price] and the account's cash.
  */
 class Code2101Message(
     val status: StatusCode = StatusCode.STATUS_FAILED,
@@ -18,6 +20,7 @@ class Code2101Message(
     val margin: BigDecimal? = null,
     val price: BigDecimal? = null,
     val cash: BigDecimal? = null,
+    val orderStatus: OrderStatus? = null,
 ) : Message(2101)
 
 /** Code 2102: an account's cash with its orders and positions that changed (a closed position has quantity 0). */

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.lorrerel.architecturalpattern.mvp.BaseMvpActivity
 import com.lorrerel.core.events.bus.EventBusHolder
+import com.lorrerel.core.ratereview.RateUsPrompter
 import com.lorrerel.profinanceapi.model.events.OrderResponseEvent
 import com.lorrerel.profinanceapi.model.events.TradeUpdateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,8 +32,9 @@ class OrderViewModel(private val context: Context) {
 }
 
 /**
- * The Order panel's screen: the open order panel, with the server's answers to its order and the
- * account's cash kept current; polling margin while it shows.
+ * The Order panel's screen: the open order panel, with the server's answers to its order (each one
+ * the server takes counted towards the review prompt) and the account's cash kept current; polling
+ * margin while it shows.
  */
 class OrderFragment : Fragment() {
     private val disposables = CompositeDisposable()
@@ -55,7 +57,10 @@ class OrderFragment : Fragment() {
         presenter.startMarketOperationMarginTimer()
         disposables.add(EventBusHolder.listen(OrderResponseEvent::class.java)
             .filter { it.order === presenter.currentOrder || it.order.orderId() == presenter.modifiedOrder?.orderId() }
-            .observeOn(AndroidSchedulers.mainThread()).subscribe { presenter.panel?.showResponse(it) })
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                presenter.panel?.showResponse(it)
+                RateUsPrompter(requireActivity()).onOrderAnswer(requireActivity(), it.status)
+            })
         disposables.add(EventBusHolder.listen(TradeUpdateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread()).subscribe { presenter.onRefresh() })
     }

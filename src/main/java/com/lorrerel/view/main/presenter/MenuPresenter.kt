@@ -66,11 +66,14 @@ class MenuPresenter(private val context: Context, private val state: MenuState) 
         /** Link entries get ids above the panel codes, so the two never meet. */
         private const val LINK_ID_BASE = 1000L
         private const val TRADING = 1L
+        /** The Orders entry: no launch code names its panel, so its action goes to the main presenter as it is. */
+        const val ORDERS = 100L
 
         private val MENU_PANELS = listOf(
             Panel(9, R.string.menu_markets, R.drawable.ic_menu_markets),
             Panel(8, R.string.menu_watchlist, R.drawable.ic_menu_watchlist),
             Panel(1, R.string.menu_trading, R.drawable.ic_menu_trading),
+            Panel(ORDERS, R.string.panel_orders, R.drawable.ic_menu_orders),
             Panel(0, R.string.menu_account, R.drawable.ic_menu_account),
             Panel(11, R.string.menu_charts, R.drawable.ic_menu_charts),
             Panel(5, R.string.menu_news, R.drawable.ic_menu_news),

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Orders panel's ticket: an empty quantity is an error on its row; a valid order is placed at the stand-in. */
+/** The Orders panel's ticket, from the side menu: an empty quantity is an error on its row; a valid order is placed at the stand-in and its fill counted for the review prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1000dp")
 public class OrderTicketTest {
@@ -40,8 +40,10 @@ public class OrderTicketTest {
         assertEquals(null, standIn.signIn("demo", "demo123"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra(PanelExtras.PANEL_ACTION.getKey(), "1")).setup().get();
-        activity.openOrders();
+        // The side menu's Orders entry (after Trading) opens the ticket.
+        activity.getBinding().menuList.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Orders", activity.getBinding().panelTitle.getText().toString());
         EditText quantity = activity.findViewById(R.id.edTicketQuantity);
         assertEquals("1", quantity.getText().toString());
 
@@ -60,5 +62,7 @@ public class OrderTicketTest {
         JsonObject placed = standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1101).findFirst().get();
         assertEquals("AAPL", placed.getAsJsonObject("order").get("symbol").getAsString());
         assertEquals(3, placed.getAsJsonObject("order").get("quantity").getAsInt());
+        // The market order filled: one more towards the review prompt.
+        assertEquals(1, activity.getSharedPreferences("rate_us_prefs", 0).getInt("filled", 0));
     }
 }
