@@ -12,7 +12,7 @@ public enum DatePattern {
 	MMyyyy("MM-yyyy"),
 	ddMMyyyy("dd-MM-yyyy"),
 	H("H"),
-	ha("H a"),
+	ha("h a"),
 	dMMM("dMMM"),
 	MMM("MMM"),
 	yyyy("yyyy"),

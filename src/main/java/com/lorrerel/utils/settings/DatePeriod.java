@@ -151,15 +151,15 @@ public enum DatePeriod {
     NEXT_30_DAYS("NEXT_30_DAYS", R.string.calendar_next_30_days) {
         public Calendar getStartDate() {
             Calendar calendar = getStartCalendar$app_TradeThePoolRelease();
-            // Starts tomorrow, so today is not included. The end is today plus 31 days, which
-            // gives 31 whole days.
+            // Starts tomorrow, so today is not included. The end is today plus 30 days, which
+            // gives 30 whole days.
             calendar.add(6, 1);
             return calendar;
         }
 
         public Calendar getEndDate() {
             Calendar superDate = super.getEndDate();
-            superDate.add(6, 31);
+            superDate.add(6, 30);
             return superDate;
         }
     },

@@ -160,14 +160,13 @@ public final class CheckItemAdapter implements com.lorrerel.utils.adapter.ItemAd
             setItem(item);
             this.titleView.setText(item.getTitle());
             ConstraintLayout constraintLayout = this.container;
-            // A null description leaves the container's current one in place, which on a recycled
-            // holder may be the one set by an earlier bind.
+            // A null description clears the one an earlier bind may have set on a recycled holder.
             String description = item.getContentDescription();
             CharSequence charSequence;
             if (description != null) {
                 charSequence = description;
             } else {
-                charSequence = this.container.getContentDescription();
+                charSequence = null;
             }
             constraintLayout.setContentDescription(charSequence);
             this.checkBox.setId(item.getId());

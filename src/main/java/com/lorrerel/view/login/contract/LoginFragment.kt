@@ -406,9 +406,9 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
             }
             views.add(tv)
 
-            // A separator follows each item at an even index once there are two or more actions.
-            // Four actions give A, separator, B, C, separator, D.
-            if (index % 2 == 0 && actions.size > 1) {
+            // A separator follows each item but the last. Three actions give A, separator, B,
+            // separator, C.
+            if (index < actions.size - 1) {
                 val separator = View(context)
                 separator.id = View.generateViewId()
 

@@ -91,6 +91,6 @@ class ExchangeFilterDialogFragment : BaseMvpBottomSheet(R.layout.dialog_filter_e
             }
         }
 
-        binding.closeIv.setOnClickListener { viewModel.selectAll() }
+        binding.closeIv.setOnClickListener { dismiss() }
     }
 }

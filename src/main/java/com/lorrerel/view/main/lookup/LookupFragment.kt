@@ -177,7 +177,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
             if (event.action == MotionEvent.ACTION_UP) {
                 if (binding.edSearchView.compoundDrawables[2] != null) {
                     //clear event
-                    if (event.rawX >= (binding.edSearchView.right - binding.edSearchView.compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (binding.edSearchView.width - binding.edSearchView.compoundDrawables[2].bounds.width())) {
                         binding.edSearchView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(appContext, R.drawable.ic_search), null, null, null)
                         binding.edSearchView.text?.clear()
 

@@ -51,7 +51,7 @@ class MenuAdapter(private val onItemClick: (Menu) -> Unit = {}): RecyclerView.Ad
     inner class ExternalLinkViewHolder(private val binding: MenuItemBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(menuItem: Menu.ExternalLinkMenu) {
             binding.textViewTitle.text = menuItem.name
-            menuItem.icon?.let { binding.icon.setImageBitmap(it) }
+            binding.icon.setImageBitmap(menuItem.icon)
 
             binding.container.id = menuItem.id.toInt()
             binding.container.alpha = if (menuItem.disabledReason.invoke() != null) 0.5f else 1f

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -122,6 +123,11 @@ public class LookupTest {
         exchanges.getChildAt(3).findViewById(R.id.checkBox).performClick();
         settle();
         assertEquals(List.of("AXP"), texts(R.id.instrumentList, R.id.txtSymbolName));
+        // The sheet's close icon closes it and keeps the pick.
+        filter.requireView().findViewById(R.id.closeIv).performClick();
+        settle();
+        assertNull(lookup.getChildFragmentManager().findFragmentByTag("InstrumentFilterFragment"));
+        assertEquals(List.of("AXP"), texts(R.id.instrumentList, R.id.txtSymbolName));
 
         // The row's menu: its chart opens the Charts panel.
         row("AXP").findViewById(R.id.btnMenu).performClick();
@@ -130,6 +136,28 @@ public class LookupTest {
         assertEquals("Chart", chart.getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(chart);
         assertEquals(Long.valueOf(11), main.getOpenPanelId());
+    }
+
+    /** Taps the lookup's window at a point of the search field (its own coordinates), as a finger does. */
+    private void tapSearchAt(float x) {
+        EditText search = lookup.requireView().findViewById(R.id.edSearchView);
+        int[] at = new int[2];
+        search.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + search.getHeight() / 2f, 0);
+            search.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void onlyATapOnTheClearIconClearsTheSearch() throws Exception {
+        EditText search = lookup.requireView().findViewById(R.id.edSearchView);
+        int icon = search.getCompoundDrawables()[2].getBounds().width();
+        tapSearchAt(search.getWidth() - icon - 4);
+        assertEquals("am", search.getText().toString());
+        tapSearchAt(search.getWidth() - icon / 2f);
+        assertEquals("", search.getText().toString());
     }
 
     @Test
