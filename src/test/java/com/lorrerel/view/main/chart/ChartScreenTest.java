@@ -29,6 +29,7 @@ import com.lorrerel.view.main.chart.proChart.renderers.bands.BollingerBands;
 import com.lorrerel.view.main.chart.proChart.renderers.indicator.render.IndicatorRenderer;
 import com.lorrerel.view.main.chart.proChart.renderers.indicators.ChartIndicator;
 import com.lorrerel.view.main.chart.proChart.series.DataPoint;
+import com.lorrerel.view.main.chart.proChart.series.PeriodType;
 import com.lorrerel.view.main.chart.proChart.series.ScaleSettings;
 import com.lorrerel.view.main.chart.proChart.style.ChartStyle;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -152,6 +154,16 @@ public class ChartScreenTest {
         assertDrawsServerBars("DAY_1", 1440);
         assertEquals(1, screen.lstAggregationBar.getAdapter().getItemCount());
         assertEquals("DAY_1", SettingsHolder.chartSettings().getAggregationType().name());
+    }
+
+    @Test
+    public void timeAxisLeavesTheBarsPeriodsAsTheyWere() {
+        // At 1H the axis steps by a day: plain bars count as days in a draw, and stay plain after it.
+        List<PeriodType> marked = points().stream().map(DataPoint::getPeriodType).collect(Collectors.toList());
+        assertTrue(marked.contains(PeriodType.NONE));
+        draw();
+        draw();
+        assertEquals(marked, points().subList(0, marked.size()).stream().map(DataPoint::getPeriodType).collect(Collectors.toList()));
     }
 
     @Test

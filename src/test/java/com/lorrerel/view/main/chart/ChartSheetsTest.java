@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -179,6 +181,27 @@ public class ChartSheetsTest {
         assertEquals(8, presenter.getActiveIndicators().size());
     }
 
+    /** A tap at a point of the screen, as the window gets it. */
+    private static void tapScreen(View root, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void indicatorSearchIsClearedByItsIconOnly() {
+        // The sheet is centred, off the screen's left edge.
+        EditText search = openIndicators().getRootView().findViewById(R.id.edSearchView);
+        search.setText("bo");
+        int[] at = new int[2];
+        search.getLocationOnScreen(at);
+        float y = at[1] + search.getHeight() / 2f;
+        tapScreen(search.getRootView(), at[0] + search.getWidth() * 0.75f, y);
+        assertEquals("bo", search.getText().toString());
+        tapScreen(search.getRootView(), at[0] + search.getWidth() - 4, y);
+        assertEquals("", search.getText().toString());
+    }
+
     @Test
     public void propertyEditChangesTheDrawnIndicator() {
         presenter.addIndicator(ChartIndicator.ATR);
@@ -212,8 +235,8 @@ public class ChartSheetsTest {
 
     @Test
     public void menuDrawingsToolOpensTheDrawingsCatalog() {
-        openTool(R.id.id_chart_side_menu_drawings, "IndicatorsListFragment");
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("IndicatorsListFragment") instanceof DrawingsListFragment);
+        openTool(R.id.id_chart_side_menu_drawings, "DrawingsListFragment");
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DrawingsListFragment") instanceof DrawingsListFragment);
     }
 
     @Test

@@ -262,6 +262,22 @@ public class DrawingToolsTest {
     }
 
     @Test
+    public void aTapBesideTheLineSelectsItThinOrWide() throws Exception {
+        openCharts();
+        ToolView line = placeLine();
+        // 9 px from the middle of the line, square to it.
+        float dx = window.width() * 0.3f, dy = window.height() * 0.2f, off = 9 / (float) Math.hypot(dx, dy);
+        for (float width : new float[]{1, 4}) {
+            line.getCore().getLineStyle().setWidth(width);
+            line.setLineWidth(width);
+            tap(window.width() * 0.9f, window.height() * 0.1f);
+            assertNull(tools.getToolView());
+            tap(window.width() * 0.45f - dy * off, window.height() * 0.5f + dx * off);
+            assertSame(line, tools.getToolView());
+        }
+    }
+
+    @Test
     public void catalogSearchFindsAToolAndAPickIsRecent() throws Exception {
         openCharts();
         screen().btnChartDrawings.performClick();

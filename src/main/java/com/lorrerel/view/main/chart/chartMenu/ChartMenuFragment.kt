@@ -82,7 +82,7 @@ class ChartMenuFragment : BaseMvpBottomSheet(R.layout.fragment_chart_main_menu) 
                                 // with it.
                                 ChartMenuItem.CHART_SETTING -> ChartSettingsFragment.newInstance().show(requireActivity().supportFragmentManager, "ChartSettingsFragment")
                                 ChartMenuItem.CHART_INDICATORS -> IndicatorsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
-                                ChartMenuItem.CHART_DRAWINGS -> DrawingsListFragment.newInstance().show(requireActivity().supportFragmentManager, "IndicatorsListFragment")
+                                ChartMenuItem.CHART_DRAWINGS -> DrawingsListFragment.newInstance().show(requireActivity().supportFragmentManager, "DrawingsListFragment")
                                 ChartMenuItem.CHART_TEMPLATE -> TemplateFragment.newInstance().show(requireActivity().supportFragmentManager, "TemplateFragment")
 
                                 else -> {

@@ -109,8 +109,8 @@ class DrawingsListFragment : BaseMvpBottomSheet(R.layout.fragment_drawings) {
         // null means there is no clear icon to hit.
         if (event != null && event.action == MotionEvent.ACTION_UP && binding.edSearchView.compoundDrawables[2] != null) {
             // A release within the icon's width of the view's right edge counts as a tap on it.
-            // For example, with right 1000 and width 48, rawX must be 952 or more.
-            if (event.rawX >= (binding.edSearchView.right - binding.edSearchView.compoundDrawables[2].bounds.width())) {
+            // For example, with width 1000 and an icon 48 wide, x must be 952 or more.
+            if (event.x >= (binding.edSearchView.width - binding.edSearchView.compoundDrawables[2].bounds.width())) {
                 binding.edSearchView.setCompoundDrawablesWithIntrinsicBounds(
                     AppCompatResources.getDrawable(appContext, R.drawable.ic_search),
                     null,

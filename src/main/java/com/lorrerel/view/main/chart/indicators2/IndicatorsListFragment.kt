@@ -103,11 +103,11 @@ class IndicatorsListFragment : BaseMvpBottomSheet(R.layout.fragment_indicators) 
     ): Boolean {
         if (event?.action == MotionEvent.ACTION_UP) {
             // compoundDrawables[2] is the end (right) drawable. A release counts as a tap on the
-            // clear icon when it lands within that drawable's width of the field's right edge, and
-            // only while the icon is shown.
+            // clear icon when it lands within that drawable's width of the field's right edge (in
+            // the field's own coordinates), and only while the icon is shown.
             if (binding.edSearchView.compoundDrawables[2] != null &&
-                event.rawX >=
-                binding.edSearchView.right -
+                event.x >=
+                binding.edSearchView.width -
                 binding.edSearchView
                     .compoundDrawables[2]
                     .bounds

@@ -115,7 +115,7 @@ public final class ProChartRenderer
     // baseline: the last non-zero close
     int i = screenData.size() - 1;
     double lclose = 0.0D;
-    while (i > 0 && lclose == 0.0D)
+    while (i >= 0 && lclose == 0.0D)
     {
       DataPoint last = screenData.get(i);
       lclose = last.getClose();
@@ -312,9 +312,8 @@ public final class ProChartRenderer
         double low = candle.getLow();
         boolean isDown = open > close;
         boolean isNochange = close - open == 0.0D;
-        // This is read from the position before this candle's values are set, so on every candle
-        // after the first it reflects the previous candle.
-        float pad = position.getCloseY() - position.getOpenY() == 0F ? 1.0F : 0.0F;
+        // A one-pixel body when this candle's open and close map to the same y.
+        float pad = priceScale.toY(close) - priceScale.toY(open) == 0F ? 1.0F : 0.0F;
 
         Integer fillColor;
         PenStyle outlineStyle;

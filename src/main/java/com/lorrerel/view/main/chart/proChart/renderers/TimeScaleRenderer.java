@@ -232,16 +232,13 @@ public final class TimeScaleRenderer extends ChartRenderer {
                 // For steps above one day, week, month and year points always show.
                 show = true;
             }
-            // This writes into the shared DataPoint, so the change outlives this draw. It also
-            // routes the point into the DAY bucket and DAY formatting below.
-            if (step >= 60 * 24 && point.getPeriodType() == PeriodType.NONE) {
-                point.setPeriodType(PeriodType.DAY);
-            }
+            // For this draw only, a plain point counts as a day: the DAY bucket and DAY formatting below.
+            PeriodType periodType = step >= 60 * 24 && point.getPeriodType() == PeriodType.NONE ? PeriodType.DAY : point.getPeriodType();
             
             if (show) {
                 String lText;
                 ArrayList<TimeLabel> items2 = allItems.get(0);
-                switch (point.getPeriodType()) {
+                switch (periodType) {
                     case NONE: {
                         // Plain points show a time for intraday bases. For bases of a day or
                         // longer they show a date in the instrument's zone.
@@ -297,14 +294,14 @@ public final class TimeScaleRenderer extends ChartRenderer {
                 // Plain labels are centred on the bar; period labels extend right past the plate.
                 // Example: text 40 px wide with 8 px padding. A plain label spans posX-24 to
                 // posX+24, and a period label spans posX-24 to posX+48+plateSize.
-                if (point.getPeriodType() == PeriodType.NONE) {
+                if (periodType == PeriodType.NONE) {
                     secondMark = posX + centerXMarginText / 2;
                 } else {
                     secondMark = (posX + centerXMarginText) + plateSize;
                 }
                 
                 ArrayList<TimeLabel> items8 = items2;
-                items8.add(new TimeLabel(point.getPeriodType(), posX - centerXMarginText / 2, secondMark, lText, posX));
+                items8.add(new TimeLabel(periodType, posX - centerXMarginText / 2, secondMark, lText, posX));
             }
             date -= (float) scalePixel;
         }

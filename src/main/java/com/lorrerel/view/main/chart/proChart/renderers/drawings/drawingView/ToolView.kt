@@ -701,9 +701,9 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
     }
 
     private fun updateHitTest() {
-        // At density 1 a 1 dp line gives a 3 dp halo, so (3 − 10)² = 49. The result is compared
-        // directly with the distance in isSelectedLineWithRay.
-        hitTestSize = (penHalo.width.toDouble() - POINT_DX).pow(2)
+        // At density 1 a 1 dp line gives a 3 dp halo, so (1.5 + 10)² = 132.25: a tap within
+        // POINT_DX of the halo. It is compared with the squared distance in isSelectedLineWithRay.
+        hitTestSize = (penHalo.width.toDouble() / 2 + POINT_DX).pow(2)
     }
 
     fun initPoints(pointCount: Int) {
@@ -1062,13 +1062,14 @@ abstract class ToolView(var dataCacheTool: DataCacheTool) {
             val tmpP3 = ValueHolder(PointF(endPoint.x, endPoint.y))
 
             when (rayType) {
+                // From the crossing on the ray's side to the segment's end on the other side.
                 RayType.LEFT_RAY, RayType.RIGHT_RAY -> {
                     calcRayForSelection(
-                        rect, RayType.LEFT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y,
+                        rect, rayType, startPoint.x, startPoint.y, endPoint.x, endPoint.y,
                         tmpP1, tmpP2
                     )
                     calcRayForSelection(
-                        rect, RayType.RIGHT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y,
+                        rect, if (rayType == RayType.LEFT_RAY) RayType.RIGHT_RAY else RayType.LEFT_RAY, startPoint.x, startPoint.y, endPoint.x, endPoint.y,
                         tmpP3, tmpP1
                     )
                 }

@@ -829,10 +829,10 @@ open class ToolView(
     private var innerPointColor = Color.WHITE
 
     private fun updateHitTest() {
-        // The threshold is squared against the 10dp point size. Where dp(1) is 1px, a 1px line has
-        // a 3px halo, giving (3 − 10)² = 49. It is only refreshed through setLineWidth, so
-        // hitTestSize keeps its POINT_DX start value until then.
-        hitTestSize = (penHalo.width.toDouble() - POINT_DX).pow(2)
+        // The squared threshold: within the 10dp point size of the halo. Where dp(1) is 1px, a 1px
+        // line has a 3px halo, giving (1.5 + 10)² = 132.25. It is only refreshed through
+        // setLineWidth, so hitTestSize keeps its POINT_DX start value until then.
+        hitTestSize = (penHalo.width.toDouble() / 2 + POINT_DX).pow(2)
     }
 
     companion object {
