@@ -7,12 +7,12 @@ import com.lorrerel.profinanceapi.enums.OrderSource
 import com.lorrerel.profinanceapi.model.entities.Order
 
 /**
- * Runs when the sheet is confirmed. It places the order captured at construction and remembers the
+ * Runs when the sheet is confirmed. It places the order the sheet confirms and remembers its
  * entry values.
  */
 internal class ModifyOrderCallback (private val order: Order, private val showMessage: Boolean, private val presenter: OrderPresenter) :
     Function1<Order, Unit> {
-    override fun invoke(it: Order) {
+    override fun invoke(order: Order) {
 
         ApiAccess.AppContext.orders().place(*arrayOf(order))
         // For sources other than WEB_ORDERS_PANEL_CM, the entered quantity or cash value is saved

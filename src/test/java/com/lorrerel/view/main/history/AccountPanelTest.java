@@ -15,12 +15,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrerel.core.ui.model.CellValue;
+import com.lorrerel.investing.ui.autoinvest.history.AutoInvestHistoryAdapter;
 import com.lorrerel.profinanceapi.account.StandIn;
+import com.lorrerel.profinanceapi.model.entities.Order;
 import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.settings.PanelExtras;
 import com.lorrerel.view.main.MainActivity;
+import com.lorrerel.view.main.autoInvest.history.AutoInvestHistoryViewModel.HistoryItem.OrderItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
 
 /** The main screen's account screens against the stand-in: overview, order history and the other reports, auto-invest history. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +159,7 @@ public class AccountPanelTest {
     @Test
     public void autoInvestHistoryLoadsThePickedPeriodAndShowsTheTappedOrder() throws Exception {
         MainActivity activity = open("0");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         activity.findViewById(R.id.btnAutoInvest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.list);
@@ -164,17 +173,61 @@ public class AccountPanelTest {
         AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Last 6 months", periods.getListView().getAdapter().getItem(4));
         shadowOf(periods.getListView()).performItemClick(4);
-        // Six months: four orders; the symbols the session lacks are asked of the server, and their orders follow.
-        StandIn.await("six months of orders", () -> list.getAdapter().getItemCount() == 4 && texts(list).contains("MSFT"));
+        // Six months: four orders; the symbols the session lacks are asked of the server, and their orders follow
+        // (NVDA's): an order tapped before then stays shown. The list shows once the server was asked for NVDA.
+        while (standIn.server.getReceived().stream().noneMatch(r -> r.get("code").getAsInt() == 1008)) Thread.sleep(10);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await("six months of orders", () -> texts(list).contains("MSFT"));
 
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("MSFT")) list.getChildAt(i).performClick();
         }
-        StandIn.await("the tapped order", () -> texts(activity.findViewById(R.id.detailContent)).contains("Not enough funds"));
+        StandIn.await("the held-back order", () -> list.getAdapter().getItemCount() == 4 && texts(list).contains("NVDA"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.findViewById(R.id.detailContent)).contains("Not enough funds"));
         List<String> detail = texts(activity.findViewById(R.id.detailContent));
         assertEquals("Rejected", detail.get(0));
         assertTrue(detail.toString(), detail.containsAll(List.of("Symbol", "MSFT", "50 USD", "6102")));
         // Only NVDA (1003) is not among the session's instruments: it is asked of the server once.
         assertEquals(1, standIn.server.getReceived().stream().filter(r -> r.get("code").getAsInt() == 1008).count());
+
+        // Back to the order history: the list's worker thread ends.
+        activity.findViewById(R.id.backButton).performClick();
+        StandIn.await("the worker's end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
+    }
+
+    private static OrderItem orderItem(long id, String quantity) {
+        OrderItem item = new OrderItem(id, new Order("AAPL"));
+        item.setSymbolName(new CellValue("AAPL", View.NO_ID, 0, "", 0));
+        item.setAutoInvestQuantity(quantity == null ? null : new CellValue(quantity, View.NO_ID, 0, "", 0));
+        return item;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1000);
+    }
+
+    @Test
+    public void autoInvestHistoryRowsShowTheirItemsNewValues() {
+        RecyclerView list = new RecyclerView(open(null));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setItemAnimator(null);
+        AutoInvestHistoryAdapter adapter = new AutoInvestHistoryAdapter(item -> Unit.INSTANCE, item -> Unit.INSTANCE, (item, view) -> Unit.INSTANCE);
+        list.setAdapter(adapter);
+        adapter.submitItems(list, List.of(orderItem(1, "100 USD")));
+        layOut(list);
+        // The same order with a new amount shows it.
+        adapter.submitItems(list, List.of(orderItem(1, "200 USD")));
+        layOut(list);
+        assertTrue(texts(list).toString(), texts(list).contains("200 USD"));
+        // A row recycled for an order without an amount shows none.
+        adapter.submitItems(list, List.of());
+        layOut(list);
+        adapter.submitItems(list, List.of(orderItem(2, null)));
+        layOut(list);
+        assertTrue(texts(list).toString(), texts(list).contains("AAPL") && texts(list).stream().noneMatch(t -> t.endsWith(" USD")));
     }
 }

@@ -124,8 +124,10 @@ class AutoInvestHistoryAdapter(
             return oldList[oldItemPosition].id == newList[newItemPosition].id
         }
 
+        // A new item object with the same id may carry new texts, so only the same object counts
+        // as unchanged.
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].id == newList[newItemPosition].id
+            return oldList[oldItemPosition] === newList[newItemPosition]
         }
     }
 
@@ -138,6 +140,8 @@ class AutoInvestHistoryAdapter(
             // Swipe layouts are keyed by the item's hash code
             swipeHelper.bindLayout(binding.swipeLayout, item.hashCode().toString())
 
+            // A recycled row keeps the last item's texts, so a null cell empties its view.
+            binding.include.txtSymbolName.text = null
             item.symbolName?.let {
                 binding.include.txtSymbolName.text = it.text
                 // The view's id is replaced with the id carried by the model.
@@ -151,11 +155,13 @@ class AutoInvestHistoryAdapter(
                 binding.include.txtSymbolDescription.id = it.id
                 binding.include.txtSymbolDescription.setTextColor(it.color)
             }
+            binding.include.txtQuantity.text = null
             item.autoInvestQuantity?.let {
                 binding.include.txtQuantity.text = it.text
                 binding.include.txtQuantity.id = it.id
                 binding.include.txtQuantity.setTextColor(it.color)
             }
+            binding.include.txtExecType.text = null
             item.execType?.let {
                 binding.include.txtExecType.text = it.text
                 binding.include.txtExecType.id = it.id

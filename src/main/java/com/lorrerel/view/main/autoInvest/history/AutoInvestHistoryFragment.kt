@@ -87,13 +87,14 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
 
       viewModel.items.observe(viewLifecycleOwner) {
         val adapter = list.adapter as FieldAdapter
-        val panelEnabled = isPanelEnabled()
+        // A later page or held-back orders keep the selected order listed, and its selection.
+        val selectionGone = it.none { item -> item == viewModel.selectedOrder.value }
 
         placeholder.isVisible = it.isEmpty()
 
         adapter.submitList(list, it.toMutableList())
-        // Re-select the first order after the first load or a manual refresh
-        if ((panelEnabled || swiperefresh.isRefreshing) && isPanelEnabled()) {
+        // Re-select the first order after the first load, a new period or a manual refresh
+        if ((selectionGone || swiperefresh.isRefreshing) && isPanelEnabled()) {
           // Deferred until the list has laid out the new items, because
           // findViewHolderForAdapterPosition returns null for views not yet bound.
           list.post {

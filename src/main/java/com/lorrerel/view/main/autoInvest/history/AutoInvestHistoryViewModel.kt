@@ -24,6 +24,7 @@ import com.lorrerel.utils.extension.append
 import com.lorrerel.utils.settings.DatePeriod
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -123,9 +124,10 @@ class AutoInvestHistoryViewModel(
         // burst of order updates triggers one pending-symbol check.
         val throttledOrders = EventBusHolder.listen(OrderUpdateEvent::class.java)
             .throttleLast(1000, TimeUnit.MILLISECONDS)
-        // Re-process held-back orders once a requested instrument has arrived
+        // Re-process held-back orders once a requested instrument has arrived, on the worker
+        // thread that alone touches pendingIds, skippedOrders and orderItems
         disposable.add(
-            throttledOrders.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            throttledOrders.observeOn(Schedulers.from(scope.executor)).subscribe {
                 // Explicit iterator so resolved symbols can be removed during the loop.
                 val iterator = pendingIds.iterator()
                 while (iterator.hasNext()) {
@@ -286,9 +288,11 @@ class AutoInvestHistoryViewModel(
     fun refresh(reset: Boolean = false) {
         if (reset) {
             loader?.reset()
-            orderItems.clear()
-            skippedOrders.clear()
-            pendingIds.clear()
+            viewModelScope.launch(scope) {
+                orderItems.clear()
+                skippedOrders.clear()
+                pendingIds.clear()
+            }
         }
         // A range is set only on reset for periods other than ALL; ALL always asks for the last 30
         // days.
@@ -307,6 +311,8 @@ class AutoInvestHistoryViewModel(
         loader = null
         // clear rather than dispose leaves the CompositeDisposable usable for later adds.
         disposable.clear()
+        // Ends the worker thread once the work already queued has run.
+        scope.close()
     }
 
     companion object

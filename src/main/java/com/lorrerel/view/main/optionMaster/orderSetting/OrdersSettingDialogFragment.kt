@@ -72,8 +72,10 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
     }
 
     override fun onDestroy() {
-        // The presenter is destroyed before super, while the fragment's scope is still linked.
+        // The presenter is destroyed before super, while the fragment's scope is still linked;
+        // then the shared scope lets go of it.
         presenter.destroy()
+        getKoin().getScope("OPTION_MASTER").unlink(scope)
         super.onDestroy()
     }
 
