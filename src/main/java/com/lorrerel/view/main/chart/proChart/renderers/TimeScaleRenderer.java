@@ -237,7 +237,7 @@ public final class TimeScaleRenderer extends ChartRenderer {
             
             if (show) {
                 String lText;
-                ArrayList<TimeLabel> items2 = allItems.get(0);
+                ArrayList<TimeLabel> bucket = allItems.get(0);
                 switch (periodType) {
                     case NONE: {
                         // Plain points show a time for intraday bases. For bases of a day or
@@ -251,17 +251,17 @@ public final class TimeScaleRenderer extends ChartRenderer {
                                 ? DateExtensions.formatDateOnly(dpDate, DateStyle.SHORT, null, getTimeZone(), 2, null)
                                 : DateExtensions.formatTimeOnly(dpDate, DateStyle.SHORT, null, null, 6, null);
                         }
-                        items2 = allItems.get(0);
+                        bucket = allItems.get(0);
                         break;
                     }
                     case DAY: {
                         lText = DateExtensions.formatDateOnly(dpDate, DateStyle.SHORT, null, getTimeZone(), 2, null);
-                        items2 = allItems.get(1);
+                        bucket = allItems.get(1);
                         break;
                     }
                     case WEEK: {
                         lText = DateExtensions.formatDateOnly(dpDate, DateStyle.SHORT, null, getTimeZone(), 2, null);
-                        items2 = allItems.get(2);
+                        bucket = allItems.get(2);
                         break;
                     }
                     case MONTH: {
@@ -270,14 +270,14 @@ public final class TimeScaleRenderer extends ChartRenderer {
                         lText = getSettings().isMonthSeparatorVisible()
                             ? DateExtensions.formatDate(dpDate, DatePattern.MMMM, null, getTimeZone(), 2, null)
                             : DateExtensions.formatDateOnly(dpDate, DateStyle.SHORT, null, getTimeZone(), 2, null);
-                        items2 = allItems.get(3);
+                        bucket = allItems.get(3);
                         break;
                     }
                     case YEAR: {
                         lText = getSettings().isYearSeparatorVisible()
                             ? DateExtensions.formatDate(dpDate, DatePattern.yyyy, null, getTimeZone(), 2, null)
                             : DateExtensions.formatDateOnly(dpDate, DateStyle.SHORT, null, getTimeZone(), 2, null);
-                        items2 = allItems.get(4);
+                        bucket = allItems.get(4);
                         break;
                     }
                     default: {
@@ -300,8 +300,7 @@ public final class TimeScaleRenderer extends ChartRenderer {
                     secondMark = (posX + centerXMarginText) + plateSize;
                 }
                 
-                ArrayList<TimeLabel> items8 = items2;
-                items8.add(new TimeLabel(periodType, posX - centerXMarginText / 2, secondMark, lText, posX));
+                bucket.add(new TimeLabel(periodType, posX - centerXMarginText / 2, secondMark, lText, posX));
             }
             date -= (float) scalePixel;
         }
@@ -324,14 +323,13 @@ public final class TimeScaleRenderer extends ChartRenderer {
                             int i3 = 0;
                             int size2 = container.getWindows().size() - 1;
                             if (i3 <= size2) {
-                                int i4 = i3;
                                 do {
-                                    RectF rectF = container.getWindows().get(i4).getBounds();
+                                    RectF rectF = container.getWindows().get(i3).getBounds();
                                     PathRenderer.drawLine(canvas, gridPath, getSettings().getGridPen().getPaint(), item.getCenterX(), rectF.top, item.getCenterX(), rectF.bottom);
-                                    if (i4 == size2) {
+                                    if (i3 == size2) {
                                         break;
                                     }
-                                    i4++;
+                                    i3++;
                                 } while (true);
                             }
                         }
