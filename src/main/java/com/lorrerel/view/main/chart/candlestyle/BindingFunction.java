@@ -21,12 +21,12 @@ final class BindingFunction extends FunctionReferenceImpl implements Function1 {
         super(1, ItemsListBinding.class, "bind", "bind(Landroid/view/View;)Lcom/lorrerel/databinding/FragmentChartCandleStyleBinding;", 0);
     }
 
-    public final ItemsListBinding bind(View p0) {
-        return ItemsListBinding.bind(p0);
+    public final ItemsListBinding bind(View view) {
+        return ItemsListBinding.bind(view);
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return bind((View) p1);
+    public Object invoke(Object view) {
+        return bind((View) view);
     }
 }

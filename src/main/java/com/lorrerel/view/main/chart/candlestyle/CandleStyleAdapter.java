@@ -34,8 +34,8 @@ public final class CandleStyleAdapter extends RecyclerView.Adapter<RecyclerView.
      * The item is looked up by the holder's position at click time, not at creation, so a recycled
      * holder reports the item it currently shows.
      */
-    private static final void handleItemClick(CandleStyleAdapter this$0, StyleViewHolder this_apply, View it) {
-        this$0.onItemClick.invoke(this$0.items.get(this_apply.getAdapterPosition()));
+    private static final void handleItemClick(CandleStyleAdapter adapter, StyleViewHolder holder, View view) {
+        adapter.onItemClick.invoke(adapter.items.get(holder.getAdapterPosition()));
     }
 
     @Override

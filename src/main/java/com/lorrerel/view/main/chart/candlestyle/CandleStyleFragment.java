@@ -141,8 +141,8 @@ public final class CandleStyleFragment extends BaseMvpBottomSheet {
         }
 
         @Override
-        public Object invoke(Object p1) {
-            onStyleSelected((CandleStyleViewModel.StyleItem) p1);
+        public Object invoke(Object item) {
+            onStyleSelected((CandleStyleViewModel.StyleItem) item);
             return Unit.INSTANCE;
         }
     }
@@ -164,8 +164,8 @@ public final class CandleStyleFragment extends BaseMvpBottomSheet {
         }
 
         @Override
-        public Object invoke(Object p1) {
-            onStylesChanged((List<CandleStyleViewModel.StyleItem>) p1);
+        public Object invoke(Object styles) {
+            onStylesChanged((List<CandleStyleViewModel.StyleItem>) styles);
             return Unit.INSTANCE;
         }
     }

@@ -27,8 +27,8 @@ final class SheetConfigurer extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        configure((BottomSheetStyler) p1);
+    public Object invoke(Object styler) {
+        configure((BottomSheetStyler) styler);
         return Unit.INSTANCE;
     }
 }
