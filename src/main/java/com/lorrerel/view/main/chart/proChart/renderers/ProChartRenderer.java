@@ -3,6 +3,7 @@ package com.lorrerel.view.main.chart.proChart.renderers;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -59,7 +60,7 @@ public final class ProChartRenderer
   private PenStyle upBarStyle;
   private PenStyle defaultStyle;
   private PenStyle highLowStyle;
-  private int lineColor = -16711936;
+  private int lineColor = Color.GREEN;
   private int gradientStartColor;
   private int gradientEndColor;
   private final ProChart chart;
@@ -87,7 +88,7 @@ public final class ProChartRenderer
     upOutlineStyle = new PenStyle(0, 0.0F, null, false, null, null, null, 127, null);
     downOutlineStyle = new PenStyle(0, 0.0F, null, false, null, null, null, 127, null);
     // The corner radius for the line and area paths comes from an integer resource.
-    this.roundCorner = ((Integer) Integer.valueOf(chartBase.getContext().getResources().getInteger(R.integer.chart_line_round_corner))).floatValue();
+    this.roundCorner = (float) chartBase.getContext().getResources().getInteger(R.integer.chart_line_round_corner);
     initStyles();
     // This copy must come after initStyles() so that it takes the resolved default colour. The
     // field is final, so later calls to initStyles() leave it unchanged.
@@ -687,7 +688,7 @@ public final class ProChartRenderer
     // The range starts inverted, min at the largest double and max at the most negative. A caller
     // that gets false therefore sees no usable range.
     min.setValue(Double.MAX_VALUE);
-    max.setValue(-1.7976931348623157E308D);
+    max.setValue(-Double.MAX_VALUE);
 
     ScaleSettings data = this.data;
     if (data == null) {
@@ -723,17 +724,16 @@ public final class ProChartRenderer
     Context context = getChartBase().getContext();
     upBorderStyle = new PenStyle(context.getColor(candleStyle.getUpCandleBorderColor()), density, null, false, null, null, null, 124, null);
     downBorderStyle = new PenStyle(context.getColor(candleStyle.getDownCandleBorderColor()), density, null, false, null, null, null, 124, null);
-    int txt = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsHighLow);
-    highLowStyle = new PenStyle(txt, density, null, false, null, null, null, 124, null);
+    int highLowColor = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsHighLow);
+    highLowStyle = new PenStyle(highLowColor, density, null, false, null, null, null, 124, null);
     Integer lineColor = SettingsHolder.chartSettings().getLineColor();
-    int txt0 = lineColor != null ? lineColor : ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
+    int solidColor = lineColor != null ? lineColor : ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsSolid);
     Paint.Join lineJoin = Paint.Join.ROUND;
     // The line is twice the density with round joins. applyStrokeWidth never overrides it for line
     // and area charts.
-    lineStyle = new PenStyle(txt0, 2 * density, null, false, lineJoin, null, null, 108, null);
-    int txt1 = txt0;
+    lineStyle = new PenStyle(solidColor, 2 * density, null, false, lineJoin, null, null, 108, null);
     // The area gradient follows the same BarsSolid colour as the line.
-    setColor(txt1);
+    setColor(solidColor);
     upFillStyle = new PenStyle(context.getColor(candleStyle.getUpCandleFillColor()), density, null, false, null, null, null, 124, null);
     downFillStyle = new PenStyle(context.getColor(candleStyle.getDownCandleFillColor()), density, null, false, null, null, null, 124, null);
     int upBarColor = ContextExtensionsKt.resolveColor(context, R.attr.color_chart_BarsUp);
