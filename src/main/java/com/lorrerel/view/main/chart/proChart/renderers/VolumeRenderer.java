@@ -124,11 +124,11 @@ public final class VolumeRenderer extends BaseRenderer {
             return;
         }
         
-        float date = (float) priceScale.toPixel((double) xValue);
+        float date = priceScale.toPixel(xValue);
         ScaleFit fitScaleSettings = ScaleFitter.INSTANCE.fitScale(layout);
         
         // Starts at the lowest float so that any absolute volume replaces it.
-        float maxValue = -3.4028235E38f;
+        float maxValue = -Float.MAX_VALUE;
         for (DataPoint v : seriesData.getPoints()) {
             float p = Math.abs((float) v.getVolume());
             if (p > maxValue) {
