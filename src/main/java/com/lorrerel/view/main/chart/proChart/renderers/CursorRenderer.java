@@ -74,7 +74,7 @@ public final class CursorRenderer extends CursorBase {
         crossLinePaint = new PenStyle(getColor(), getStrokeWidth(), DashStyle.SHAPED, true, null, Paint.Style.STROKE, null, 80, null);
         circleStrokePaint = new PenStyle(getColor(), getStrokeWidth() * 2, null, true, null, Paint.Style.STROKE, null, 84, null);
         headerColor = LazyKt.lazy(new HeaderColorSupplier(chartBase));
-        fillPaint = new PenStyle((int) getHeaderColor(), getStrokeWidth() * 2, null, true, null, Paint.Style.FILL, null, 84, null);
+        fillPaint = new PenStyle(getHeaderColor(), getStrokeWidth() * 2, null, true, null, Paint.Style.FILL, null, 84, null);
         crossLinePath = new Path();
         verticalLinePath = new Path();
         circleRect = new RectF();
@@ -309,10 +309,10 @@ public final class CursorRenderer extends CursorBase {
 
         if (text.length() > 0) {
             RectF rectF = null;
-            WindowsContainer windowContainer2 = proChart.getWindowContainer();
-            TimeAxisRenderer firstWindow = windowContainer2 != null ? windowContainer2.getFirstWindow() : null;
-            if (firstWindow != null) {
-                rectF = firstWindow.getBounds();
+            WindowsContainer chartContainer = proChart.getWindowContainer();
+            TimeAxisRenderer timeAxis = chartContainer != null ? chartContainer.getTimeAxis() : null;
+            if (timeAxis != null) {
+                rectF = timeAxis.getBounds();
             }
             drawTimeLabel(canvas, left, text, rectF);
         }
