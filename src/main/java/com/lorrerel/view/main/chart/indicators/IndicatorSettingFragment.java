@@ -111,8 +111,7 @@ public final class IndicatorSettingFragment
     // setItems rebinds the whole list each time, so no change animation should run on refresh.
     getBinding().indicatorSettingList.setItemAnimator(null);
     recyclerView = getBinding().indicatorSettingList;
-    // Vertical orientation (1), not reversed.
-    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(appContext(), 1, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(appContext(), LinearLayoutManager.VERTICAL, false));
     IndicatorSettingAdapter adapter = new IndicatorSettingAdapter();
     // This must be set before setAdapter, because RecyclerView rejects a stable-id change once the
     // adapter has observers.

@@ -88,8 +88,7 @@ public final class ChartSettingsFragment extends BaseMvpBottomSheet {
         // With no item animator, a list swap redraws rows without change animations.
         getBinding().settingsList.setItemAnimator(null);
         getBinding().settingsList.addItemDecoration(new DividerItemDecoration(requireContext().getDrawable(R.drawable.divider_list)));
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        getBinding().settingsList.setLayoutManager(new LinearLayoutManager(appContext(), 1, false));
+        getBinding().settingsList.setLayoutManager(new LinearLayoutManager(appContext(), LinearLayoutManager.VERTICAL, false));
         getBinding().settingsList.setAdapter(chartSettingsAdapter);
     }
 

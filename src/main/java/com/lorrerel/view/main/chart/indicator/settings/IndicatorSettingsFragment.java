@@ -172,8 +172,7 @@ public final class IndicatorSettingsFragment
     ViewExtensionsKt.clearOverscroll(list);
     RecyclerView paddedList = getBinding().indicatorSettingList;
     KeyboardUtilsKt.setBottomPadding(paddedList, (int)ColorExtensionsKt.dpToPx(12));
-    // Orientation 1 is vertical, not reversed.
-    getBinding().indicatorSettingList.setLayoutManager(new LinearLayoutManager(getAppContext(), 1, false));
+    getBinding().indicatorSettingList.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
     getBinding().indicatorSettingList.setAdapter(localIndicatorSettingsAdapter);
   }
   
