@@ -27,7 +27,7 @@ import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsViewMode
 import com.lorrerel.view.main.chart.candlestyle.CandleStyleViewModel;
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuViewModel;
 import com.lorrerel.view.main.chart.indicators.IndicatorSettingViewModel;
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel;
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListViewModel;
 import com.lorrerel.view.main.chart.settings.ChartSettingsViewModel;
 import com.lorrerel.view.main.chart.template.TemplateListViewModel;
 import com.lorrerel.view.main.menu.MenuState;

@@ -15,7 +15,7 @@ import com.lorrerel.view.main.openOrder
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarAdapter
 import com.lorrerel.view.main.chart.aggregationBar.AggregationBarItem
 import com.lorrerel.view.main.chart.chartMenu.ChartMenuFragment
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListFragment
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListFragment
 import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment
 import com.lorrerel.view.main.chart.indicator.settings.IndicatorSettingsFragment
 import com.lorrerel.view.main.chart.proChart.ProChart

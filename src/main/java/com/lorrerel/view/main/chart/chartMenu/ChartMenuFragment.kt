@@ -15,7 +15,7 @@ import com.lorrerel.utils.extension.enableNestedScrolling
 import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.settings.ChartMenuItem
 import com.lorrerel.view.main.chart.drawingsList.DrawingsListFragment
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListFragment
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListFragment
 import com.lorrerel.view.main.chart.settings.ChartSettingsFragment
 import com.lorrerel.view.main.chart.template.TemplateFragment
 import kotlinx.coroutines.flow.collect

@@ -1,4 +1,4 @@
-package com.lorrerel.view.main.chart.indicators2
+package com.lorrerel.view.main.chart.indicatorsList
 
 import android.view.LayoutInflater
 import android.view.View
@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrerel.tradethepool.R
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel.Child
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel.Group
-import com.lorrerel.view.main.chart.indicators2.IndicatorsListViewModel.IndicatorListItem
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListViewModel.Child
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListViewModel.Group
+import com.lorrerel.view.main.chart.indicatorsList.IndicatorsListViewModel.IndicatorListItem
 
 /**
  * The indicators list: group rows (a tap opens or closes the group) and indicator rows. An

@@ -1,4 +1,4 @@
-package com.lorrerel.view.main.chart.indicators2
+package com.lorrerel.view.main.chart.indicatorsList
 
 import android.os.Bundle
 import android.view.MotionEvent

@@ -1,4 +1,4 @@
-package com.lorrerel.view.main.chart.indicators2
+package com.lorrerel.view.main.chart.indicatorsList
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
