@@ -3,7 +3,6 @@ package com.lorrerel.view.main.chart.template;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
@@ -26,7 +25,6 @@ final class NameTakenMessage extends Lambda<String> implements Function1<AlertMe
     @Override
     public final String invoke(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$message");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = StringResources.instance.getString(R.string.template_error_name_exist);
         Object[] args = new Object[]{this.name};
         String message = String.format(format, Arrays.copyOf(args, args.length));

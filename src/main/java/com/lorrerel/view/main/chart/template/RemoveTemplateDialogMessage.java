@@ -3,7 +3,6 @@ package com.lorrerel.view.main.chart.template;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.lorrerel.core.common.resources.StringResources;
 import com.lorrerel.tradethepool.R;
@@ -26,7 +25,6 @@ final class RemoveTemplateDialogMessage extends Lambda<String> implements Functi
 
     public final String buildMessage(AlertMessageScope scope) {
         Intrinsics.checkNotNullParameter(scope, "$this$message");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = StringResources.instance.getString(R.string.template_remove_dialog_title);
         Object[] args = new Object[]{this.template.getName()};
         String message = String.format(format, Arrays.copyOf(args, args.length));
