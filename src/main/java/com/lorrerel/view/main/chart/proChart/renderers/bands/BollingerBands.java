@@ -59,7 +59,7 @@ public final class BollingerBands extends Indicator {
 		return this.priceType;
 	}
 
-	@Override // com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
+	@Override
 	public ChartIndicator getType() {
 		// BB separates these settings from BollingerBandsFilled, which has the same fields.
 		return ChartIndicator.BB;

@@ -61,7 +61,7 @@ public final class BollingerBandsFilled extends Indicator {
 		return this.priceType;
 	}
 
-	@Override // com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
+	@Override
 	public ChartIndicator getType() {
 		return ChartIndicator.BBF;
 	}

@@ -23,7 +23,7 @@ public final class PriceChannel extends Indicator {
 		Indicator.addBand$default(this, DrawMode.SIMPLE, 0, 1, new SeriesStyle(SeriesType.LINE, 1, ColorPalette.COLOR_13.getColor(), LineWidth.WIDTH_1, DashStyle.SOLID), new SeriesStyle(SeriesType.LINE, 2, ColorPalette.COLOR_13.getColor(), LineWidth.WIDTH_1, DashStyle.SOLID), fillStyle, fillStyle, 0, 128, null);
 	}
 
-	@Override // com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
+	@Override
 	public ChartIndicator getType() {
 		return ChartIndicator.CHANNEL;
 	}

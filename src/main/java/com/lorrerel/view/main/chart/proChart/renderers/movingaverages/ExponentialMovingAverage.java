@@ -20,7 +20,7 @@ public final class ExponentialMovingAverage extends MovingAverage {
 		Indicator.addSeries$default(this, 0, null, new SeriesStyle(SeriesType.LINE, null, ColorPalette.COLOR_4.getColor(), LineWidth.WIDTH_1, DashStyle.SOLID, 2, null), 0, 10, null);
 	}
 
-	@Override // com.lorrerel.view.main.chart.proChart.renderers.indicators.model.Indicator
+	@Override
 	public ChartIndicator getType() {
 		return ChartIndicator.EMA;
 	}
