@@ -21,11 +21,11 @@ final class BottomSheetConfigurer
     super(1);
   }
   
-  public final void configure(BottomSheetStyler $this$buildBottomSheet)
+  public final void configure(BottomSheetStyler styler)
   {
-    $this$buildBottomSheet.enableRoundedCorners();
-    $this$buildBottomSheet.enableDragHandle();
-    $this$buildBottomSheet.setCollapsedState();
+    styler.enableRoundedCorners();
+    styler.enableDragHandle();
+    styler.setCollapsedState();
   }
   
   @Override
