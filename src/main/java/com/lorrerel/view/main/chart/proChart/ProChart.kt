@@ -186,7 +186,6 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         scrollBars = (scrollBars + dx / scalePixel).coerceIn(0.0, (count - 1).coerceAtLeast(0).toDouble())
     }
 
-    /** The indicators' own windows share up to 60% of the height under the main window, a quarter at most each. */
     /** Lays the windows out and fits their scales to the bars in view; false without bars. */
     private fun fit(): Boolean {
         layoutWindows()
@@ -194,6 +193,7 @@ class ProChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         return true
     }
 
+    /** The indicators' own windows share up to 60% of the height under the main window, a quarter at most each. */
     private fun layoutWindows() {
         val right = width - priceAxisWidth
         val bottom = height - timeAxisHeight
