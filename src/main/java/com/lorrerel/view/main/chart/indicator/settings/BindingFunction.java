@@ -22,9 +22,9 @@ final class BindingFunction
     super(1, FragmentIndicatorsSettingBinding.class, "bind", "bind(Landroid/view/View;)Lcom/lorrerel/databinding/FragmentIndicatorsSettingBinding;", 0);
   }
   
-  public final FragmentIndicatorsSettingBinding invoke(View p0)
+  public final FragmentIndicatorsSettingBinding invoke(View view)
   {
-    return FragmentIndicatorsSettingBinding.bind(p0);
+    return FragmentIndicatorsSettingBinding.bind(view);
   }
   
   @Override
