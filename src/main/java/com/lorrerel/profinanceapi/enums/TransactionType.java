@@ -81,8 +81,8 @@ public enum TransactionType {
    /**
     * Each map is built once, on first lookup, under Kotlin `lazy`'s default synchronized mode.
     */
-   private static final Lazy<Map<Integer, TransactionType>> typeByID$delegate;
-   private static final Lazy<Map<String, TransactionType>> typeByName$delegate;
+   private static final Lazy<Map<Integer, TransactionType>> typeById;
+   private static final Lazy<Map<String, TransactionType>> typeByName;
 
    private TransactionType(Integer[] ids, String[] names) {
       this.ids = ids;
@@ -100,24 +100,24 @@ public enum TransactionType {
    static {
       // Only the initializers are stored here. They call `values()` on first use, after all
       // constants exist.
-      typeByID$delegate = LazyKt.lazy(TypeByIdMapInit.INSTANCE);
-      typeByName$delegate = LazyKt.lazy(TypeByNameMapInit.INSTANCE);
+      typeById = LazyKt.lazy(TypeByIdMapInit.INSTANCE);
+      typeByName = LazyKt.lazy(TypeByNameMapInit.INSTANCE);
    }
 
    public static final class Companion {
       private final Map<Integer, TransactionType> getTypeMapById() {
-         return (Map)TransactionType.typeByID$delegate.getValue();
+         return TransactionType.typeById.getValue();
       }
 
       private final Map<String, TransactionType> getTypeMapByName() {
-         return (Map)TransactionType.typeByName$delegate.getValue();
+         return TransactionType.typeByName.getValue();
       }
 
       /**
        * Both a null id and an id no type owns return null.
        */
       public final TransactionType fromId(Integer id) {
-         return id != null ? (TransactionType)this.getTypeMapById().get(id) : null;
+         return id != null ? this.getTypeMapById().get(id) : null;
       }
 
       /**
@@ -125,7 +125,7 @@ public enum TransactionType {
        * returns null.
        */
       public final TransactionType fromName(String name) {
-         return name != null ? (TransactionType)this.getTypeMapByName().get(name) : null;
+         return name != null ? this.getTypeMapByName().get(name) : null;
       }
 
       private Companion() {

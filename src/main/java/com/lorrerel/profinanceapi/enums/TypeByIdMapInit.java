@@ -33,9 +33,7 @@ final class TypeByIdMapInit extends Lambda<Map<Integer, TransactionType>> implem
          // Ids are unique across types today. If one were repeated, `toMap` would keep the later
          // type.
          for (Integer id : ids) {
-            // Boxed ids are unboxed and boxed again, so the map keys are plain `Integer` values
-            // equal to the ids.
-            typePairs.add(TuplesKt.to(id.intValue(), type));
+            typePairs.add(TuplesKt.to(id, type));
          }
 
          CollectionsKt.addAll(pairs, typePairs);
