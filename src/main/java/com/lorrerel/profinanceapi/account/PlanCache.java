@@ -112,14 +112,14 @@ public final class PlanCache {
             for (PlanModule module : filtered) {
                 for (ModuleRate rate : module.getRates()) {
                     byte rateType = rate.getRateType();
-                    // The module type is stored as the calculator's side and is part of the key.
-                    byte side = module.getType();
-                    Pair<Integer, Integer> key = TuplesKt.to(Integer.valueOf(side), Integer.valueOf(rateType));
+                    // The module type is part of the key.
+                    byte moduleType = module.getType();
+                    Pair<Integer, Integer> key = TuplesKt.to(Integer.valueOf(moduleType), Integer.valueOf(rateType));
                     IntervalCalculator calculator = calculatorMap.get(key);
                     if (calculator == null) {
                         calculator = new IntervalCalculator();
-                        calculator.setSide(side);
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(moduleType);
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculatorMap.put(key, calculator);
@@ -136,8 +136,8 @@ public final class PlanCache {
         }
 
         // The name is always null here. The LinkedHashMap keeps first-seen order, which survives
-        // among equal order types because the sort is stable.
-        return new AccountCommissions((String) null, CollectionsKt.sortedWith(calculators, new PlanCache.ModuleIdOrderComparator<IntervalCalculator>()));
+        // among equal rate types because the sort is stable.
+        return new AccountCommissions((String) null, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
     }
 
     // Prefers a price match, then a quantity match, else the group's typical item
@@ -314,8 +314,8 @@ public final class PlanCache {
                     // Fixed-part rates get a calculator of their own instead of sharing one per rate type
                     if (rateType == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
                         IntervalCalculator calculator = new IntervalCalculator();
-                        calculator.setSide(module.getType());
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(module.getType());
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculator.loadGroups(rate);
@@ -326,8 +326,8 @@ public final class PlanCache {
                     IntervalCalculator calculator = calculatorMap.get(rate.getRateType());
                     if (calculator == null) {
                         calculator = new IntervalCalculator();
-                        calculator.setSide(module.getType());
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(module.getType());
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculatorMap.put(rate.getRateType(), calculator);
@@ -338,7 +338,7 @@ public final class PlanCache {
             }
 
             // Fixed-part calculators are added per plan ahead of the shared ones. The final sort
-            // by order type then decides the order.
+            // by rate type then decides the order.
             CollectionsKt.addAll(calculators, fixedPartCalculators);
         }
 
@@ -347,24 +347,17 @@ public final class PlanCache {
             calculator.calculate();
         }
 
-        return new AccountCommissions(name, CollectionsKt.sortedWith(calculators, new PlanCache.ModuleIdComparator<IntervalCalculator>()));
+        return new AccountCommissions(name, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
     }
 
     /**
-     * Sorts by order type ascending. The elements are cast, so only IntervalCalculator instances
+     * Sorts by rate type ascending. The elements are cast, so only IntervalCalculator instances
      * may be compared.
      */
-    public static final class ModuleIdComparator<T> implements Comparator<T> {
+    public static final class RateTypeComparator<T> implements Comparator<T> {
         @Override
         public final int compare(T first, T second) {
-            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getOrderType()), Integer.valueOf(((IntervalCalculator) second).getOrderType()));
-        }
-    }
-
-    public static final class ModuleIdOrderComparator<T> implements Comparator<T> {
-        @Override
-        public final int compare(T first, T second) {
-            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getOrderType()), Integer.valueOf(((IntervalCalculator) second).getOrderType()));
+            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getRateType()), Integer.valueOf(((IntervalCalculator) second).getRateType()));
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The commission bands of an account for one commission module: the plan module's name (null when
- * none has one) and a calculator per rate type, sorted by order type.
+ * none has one) and a calculator per rate type, sorted by rate type.
  */
 public final class AccountCommissions {
    private final String name;

@@ -15,24 +15,24 @@ import java.util.TreeSet;
 
 /**
  * Cuts the position axis at every non-zero group start and sums each group into every band it
- * covers. Call `setOrderType` before `loadGroups`, because the split into beans depends on it.
+ * covers. Call `setRateType` before `loadGroups`, because the split into beans depends on it.
  */
 public final class IntervalCalculator {
    private final ArrayList<GroupBean> groups = new ArrayList();
-   private int orderType;
+   private int rateType;
    private int mode;
    private int count;
    /**
     * Sorted and de-duplicated, so starts 50, 10, 10 give the bounds 10, 50 in ascending order.
     */
    private final TreeSet<Double> prices = SetsKt.sortedSetOf(new Double[0]);
-   private byte side;
+   private byte moduleType;
    private final ArrayList<PositionInterval> intervals = new ArrayList();
    private boolean hasTrades;
    private boolean hasOpenClose;
 
-   public final void setSide(byte side) {
-      this.side = side;
+   public final void setModuleType(byte moduleType) {
+      this.moduleType = moduleType;
    }
 
    public final int getMode() {
@@ -43,16 +43,16 @@ public final class IntervalCalculator {
       this.mode = mode;
    }
 
-   public final byte getSide() {
-      return this.side;
+   public final byte getModuleType() {
+      return this.moduleType;
    }
 
-   public final void setOrderType(int orderType) {
-      this.orderType = orderType;
+   public final void setRateType(int rateType) {
+      this.rateType = rateType;
    }
 
-   public final int getOrderType() {
-      return this.orderType;
+   public final int getRateType() {
+      return this.rateType;
    }
 
    public final void setCount(int count) {
@@ -117,7 +117,7 @@ public final class IntervalCalculator {
       }
 
       // Runs whatever the type matched, so the fixed part is added even for an unmatched type.
-      if (this.orderType == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
+      if (this.rateType == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
          comInterval.addFixedPart(grpBean.getFixedPart());
       }
 
@@ -139,13 +139,13 @@ public final class IntervalCalculator {
       this.intervals.add(new PositionInterval(prevPosition, -1.0));
    }
 
-   public final void loadGroups(ModuleRate comGrpBean) {
-      Iterable<LimitGroup> limitGroups = (Iterable) comGrpBean.getGroups();
+   public final void loadGroups(ModuleRate rate) {
+      Iterable<LimitGroup> limitGroups = rate.getGroups();
       Collection<GroupBean> destination = new ArrayList<>();
 
       for (LimitGroup it : limitGroups) {
          List<GroupBean> groupList;
-         if (this.getOrderType() == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
+         if (this.getRateType() == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
             // Split the group at the fixed-part bound into a lower and an upper bean
             double firstBound = it.getFixedPart();
             // A NaN or infinite fixed part falls back to 0.0 as the split bound. The lower bean

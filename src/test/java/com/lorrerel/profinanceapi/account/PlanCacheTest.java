@@ -61,7 +61,7 @@ public class PlanCacheTest {
         AccountCommissions stocks = plans.buildAccountCommissions(demo, 10, -1);
         assertEquals("Stocks", stocks.getName());
         assertEquals(1, stocks.getCalculators().size());
-        assertEquals(1, stocks.getCalculators().get(0).getOrderType());
+        assertEquals(1, stocks.getCalculators().get(0).getRateType());
         assertEquals(Arrays.asList("0.0..1000.0: 0.01", "1000.0..-1.0: 0.005"),
                 bands(stocks.getCalculators().get(0), PositionInterval::getBuyAmount));
         // A module the plan has no entry for, on a retail list it has none for: its default (-1) list.
@@ -71,7 +71,7 @@ public class PlanCacheTest {
         // The special (type 31) module of module 10: short groups 0..5000 at 0.03, 5000.. at 0.02.
         AccountCommissions special = plans.buildSpecialAccountCommissions(demo, 10, -1);
         assertEquals(1, special.getCalculators().size());
-        assertEquals(31, special.getCalculators().get(0).getSide());
+        assertEquals(31, special.getCalculators().get(0).getModuleType());
         assertEquals(Arrays.asList("0.0..5000.0: 0.03", "5000.0..-1.0: 0.02"),
                 bands(special.getCalculators().get(0), PositionInterval::getShortAmount));
 

@@ -17,10 +17,10 @@ public class IntervalCalculatorTest {
         return (byte) side.ordinal();
     }
 
-    private static List<PositionInterval> bands(int orderType, LimitGroup... groups) {
+    private static List<PositionInterval> bands(int rateType, LimitGroup... groups) {
         IntervalCalculator calculator = new IntervalCalculator();
-        calculator.setOrderType(orderType);
-        calculator.loadGroups(new ModuleRate((byte) orderType, 1, Arrays.asList(groups)));
+        calculator.setRateType(rateType);
+        calculator.loadGroups(new ModuleRate((byte) rateType, 1, Arrays.asList(groups)));
         calculator.calculate();
         return calculator.getIntervals();
     }
@@ -51,7 +51,7 @@ public class IntervalCalculatorTest {
     public void fixedPartRateSplitsEachGroupAtItsFixedPart() {
         IntervalCalculator calculator = new IntervalCalculator();
         int type = ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId();
-        calculator.setOrderType(type);
+        calculator.setRateType(type);
         calculator.loadGroups(new ModuleRate((byte) type, 1, Arrays.asList(
                 new LimitGroup(side(OrderSide.ALL), 0.0, -1.0, 0.25, 5.0, 100.0))));
         calculator.calculate();
