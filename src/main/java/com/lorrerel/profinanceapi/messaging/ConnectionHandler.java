@@ -98,12 +98,4 @@ public final class ConnectionHandler {
         session.onError(reason);
         ApiAccess.INSTANCE.getEventBus().post(new ConnectionEvent());
     }
-
-    /** disconnect with its Kotlin-style defaults: bit 1 of mask leaves reason to the error code's text. */
-    public static void disconnectWithDefaults(ConnectionHandler handler, String reason, ErrorCode errorCode, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            reason = errorCode.getMessage();
-        }
-        handler.disconnect(reason, errorCode);
-    }
 }

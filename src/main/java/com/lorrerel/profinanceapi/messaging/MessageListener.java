@@ -561,7 +561,6 @@ public final class MessageListener {
             return;
         }
 
-        // the first argument is left to its default value (mask 1)
-        ConnectionHandler.disconnectWithDefaults(connectionHandler, null, errorCode, 1, null);
+        connectionHandler.disconnect(errorCode.getMessage(), errorCode);
     }
 }
