@@ -44,7 +44,7 @@ public final class PlanCache {
      * an empty list. The result is never null.
      */
     private final List<PlanModule> getModuleList(int planId, int comModuleID, int comModuleRetailListID) {
-        CommissionPlanMessage plan = (CommissionPlanMessage) ApiAccess.INSTANCE.getTradingData().getSecondary().getCommissionPlans().get(Integer.valueOf(planId));
+        CommissionPlanMessage plan = ApiAccess.INSTANCE.getTradingData().getSecondary().getCommissionPlans().get(Integer.valueOf(planId));
         HashMap<Integer, List<PlanModule>> groupMap;
         List<PlanModule> result;
         if (plan != null && (groupMap = plan.getModulesByComModule()) != null) {
@@ -73,7 +73,7 @@ public final class PlanCache {
 
             // The walk ends when an id is not a stored retail list. For example, id 7 with parent
             // 3 checks 7, then 3, then 3's parent, until an id is absent.
-            RetailListMessage retailList = (RetailListMessage) storage.getRetailLists().get(Integer.valueOf(comModuleRetailListID));
+            RetailListMessage retailList = storage.getRetailLists().get(Integer.valueOf(comModuleRetailListID));
             if (retailList == null) {
                 List<PlanModule> fallback = null;
                 if (plan != null) {
@@ -145,7 +145,7 @@ public final class PlanCache {
         // Returns null when the group is unknown. When only the quantity matches, price is reused
         // as the key into byQuantity; for example price 5 absent and quantity 10 present returns
         // byQuantity[10].
-        SpreadPlanGroup group = (SpreadPlanGroup) ApiAccess.INSTANCE.getTradingData().getSecondary().getSpreadGroups().get(Long.valueOf(plan));
+        SpreadPlanGroup group = ApiAccess.INSTANCE.getTradingData().getSecondary().getSpreadGroups().get(Long.valueOf(plan));
         if (group == null) {
             return null;
         } else {
@@ -161,24 +161,24 @@ public final class PlanCache {
                 price = quantity;
             }
 
-            return (PlanItem) priceMap.get(Integer.valueOf(price));
+            return priceMap.get(Integer.valueOf(price));
         }
     }
 
     public final CrossRate getCrossRate(long crossRatePlanId, int moduleRetailListId) {
-        CrossRatePlanMessage plan = (CrossRatePlanMessage) ApiAccess.INSTANCE.getTradingData().getSecondary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
+        CrossRatePlanMessage plan = ApiAccess.INSTANCE.getTradingData().getSecondary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
         if (plan == null) {
             return null;
         }
 
         // Returns null when the plan has neither this retail list entry nor the -1 entry.
-        CrossRate result = (CrossRate) plan.getRates().get(Integer.valueOf(moduleRetailListId));
+        CrossRate result = plan.getRates().get(Integer.valueOf(moduleRetailListId));
         if (result != null) {
             return result;
         }
 
         // Falls back to the plan's default entry
-        return (CrossRate) plan.getRates().get(Integer.valueOf(-1));
+        return plan.getRates().get(Integer.valueOf(-1));
     }
 
     public final void putCrossRatePlan(CrossRatePlanMessage crossRatePlanMessage) {
@@ -188,7 +188,7 @@ public final class PlanCache {
     public final void storeLimitsMessage(LimitsMessage message) {
         // Merges into an existing plan. Items from earlier messages remain unless a new item has
         // the same key, and a null name keeps the old name.
-        LimitPlan existing = (LimitPlan) ApiAccess.INSTANCE.getTradingData().getSecondary().getLimitPlans().get(message.getId());
+        LimitPlan existing = ApiAccess.INSTANCE.getTradingData().getSecondary().getLimitPlans().get(message.getId());
         LimitPlan orderPlan = existing;
         if (existing == null) {
             orderPlan = new LimitPlan();
@@ -207,7 +207,7 @@ public final class PlanCache {
         Iterator<LimitItem> iterator = message.getItems().iterator();
 
         while (iterator.hasNext()) {
-            LimitItem item = (LimitItem) iterator.next();
+            LimitItem item = iterator.next();
             Integer comId = item.getComModuleId();
             Integer retListId = item.getRetailListId();
             // A comModuleId takes precedence over a retail list id. Both kinds share one map, so

@@ -69,7 +69,7 @@ public final class ReportParser {
         if (list == null) {
             return str;
         }
-        String number = (String) CollectionsKt.firstOrNull(list);
+        String number = CollectionsKt.firstOrNull(list);
         if (number == null) {
             return str;
         }
@@ -115,7 +115,7 @@ public final class ReportParser {
 
          // parseOrders reads an expiry date from the text only when this method returns 4, so the
          // GTD code must stay 4.
-         if(StringsKt.contains((CharSequence)key, (CharSequence)"GTD", false)) {
+         if(StringsKt.contains(key, "GTD", false)) {
             return (byte)4;
          }
 
@@ -136,7 +136,7 @@ public final class ReportParser {
    // Builds a stand-in instrument from the report columns when the repository has none.
    public final Instrument createInstrument(String name, String price, SymbolId symbolID, String tradingExchange, String instrumentType, String amount) {
       // The new SymbolId keeps only the route and tradable id of the given one.
-      SymbolId instrumentId = new SymbolId(symbolID.getRouteId(), symbolID.getTradableId(), false, 0, 8, null);
+      SymbolId instrumentId = new SymbolId(symbolID.getRouteId(), symbolID.getTradableId(), false, 0);
       Instrument instrument = new Instrument(new Route(), new InstrumentInfo(), instrumentId);
       instrument.setName(name);
       // Precision 0 and lot size 1 are fixed values and are not read from the report.
@@ -153,14 +153,14 @@ public final class ReportParser {
       // The quantity step is ten to the minus count of digits after the first "." of the converted
       // amount. For example, "0.25" gives parts "0" and "25", so the step is 10^-2 = 0.01. With no
       // "." the instrument keeps its default step.
-      List<String> amountParts = StringsKt.split((CharSequence)StringsKt.replace(amount, ",", ".", false), new String[]{"."}, false, 0);
+      List<String> amountParts = StringsKt.split(StringsKt.replace(amount, ",", ".", false), new String[]{"."}, false, 0);
       if(amountParts.size() > 1) {
          // A null conversion falls back to a step of 1.
          BigDecimal step = DecimalUtils.toBigDecimal(Math.pow(10.0D, -(double)amountParts.get(1).length()));
          instrument.setQuantityStep(step == null ? BigDecimal.ONE : step);
       }
 
-      List<String> priceParts = StringsKt.split((CharSequence)StringsKt.replace(price, ",", ".", false), new String[]{"."}, false, 0);
+      List<String> priceParts = StringsKt.split(StringsKt.replace(price, ",", ".", false), new String[]{"."}, false, 0);
       if(priceParts.size() > 1) {
          // The tick size is derived the same way from the price, so "101.125" gives 0.001. A price
          // without a fraction leaves the tick size unchanged.
@@ -387,7 +387,7 @@ public final class ReportParser {
                  List<String> row = reportContent.get(index);
                  // The route is looked up by the text of the route column. An unknown route gives
                  // route id -1 in the SymbolId.
-                 Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(OrderBookColumn.OB_ROUTE.getId()));
+                 Route route = ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(OrderBookColumn.OB_ROUTE.getId()));
                  String symbol = row.get(OrderBookColumn.OB_SYMBOL.getId());
                  Long tradableId = StringsKt.toLongOrNull(row.get(OrderBookColumn.OB_TRADABLE_ID.getId()));
                  // Rows without a numeric tradable id are skipped without a log entry.
@@ -396,11 +396,11 @@ public final class ReportParser {
                     String exchange = row.get(OrderBookColumn.OB_EXCHANGE.getId());
                     String symbolType = row.get(OrderBookColumn.OB_SYMBOL_TYPE.getId());
                     String quantity = row.get(OrderBookColumn.OB_QUANTITY.getId());
-                    SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
+                    SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0);
                     // Prefer the known instrument, then one on a tradable route, then any with this id, else a stand-in.
-                    Instrument instrument = (Instrument)ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
+                    Instrument instrument = ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
                     if(instrument == null) {
-                       Set<Instrument> instruments = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                       Set<Instrument> instruments = ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
                        if(instruments != null) {
                           Iterator<Instrument> iterator = instruments.iterator();
                           while(iterator.hasNext()) {
@@ -415,8 +415,8 @@ public final class ReportParser {
                        }
 
                        if(instrument == null) {
-                          Set<Instrument> sameTradable = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
-                          instrument = sameTradable == null ? null : (Instrument)CollectionsKt.firstOrNull((Iterable)sameTradable);
+                          Set<Instrument> sameTradable = ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                          instrument = sameTradable == null ? null : CollectionsKt.firstOrNull(sameTradable);
                           if(instrument == null) {
                              instrument = this.createInstrument(symbol, price, symbolId, exchange, symbolType, quantity);
                           }
@@ -434,7 +434,7 @@ public final class ReportParser {
 
                     order.setLeverage(leverage);
                     order.setInstrument(instrument);
-                    Account account = (Account)ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(OrderBookColumn.OB_ACCOUNT.getId()));
+                    Account account = ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(OrderBookColumn.OB_ACCOUNT.getId()));
                     // Rows whose account text is not a key in the accounts map are dropped without
                     // a log entry.
                     if(account != null) {
@@ -472,7 +472,7 @@ public final class ReportParser {
                        // toOrderTypeId throws on a null type, which drops the row. Names it does
                        // not know give null.
                        Integer orderType = this.toOrderTypeId(row.get(OrderBookColumn.OB_TYPE.getId()));
-                       if(!CollectionsKt.contains((Iterable)OrderTypes.Companion.getSupportedTypes(), orderType)) {
+                       if(!CollectionsKt.contains(OrderTypes.Companion.getSupportedTypes(), orderType)) {
                           orderType = null;
                        }
 
@@ -659,7 +659,7 @@ public final class ReportParser {
 
             try {
                List<String> row = reportContent.get(index);
-               Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(TradeColumn.TR_ROUTE.getId()));
+               Route route = ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(row.get(TradeColumn.TR_ROUTE.getId()));
                String symbol = row.get(TradeColumn.TR_SYMBOL.getId());
                Long tradableId = StringsKt.toLongOrNull(row.get(TradeColumn.TR_TRADABLE_ID.getId()));
                if(tradableId != null) {
@@ -667,11 +667,11 @@ public final class ReportParser {
                   String exchange = row.get(TradeColumn.TR_EXCHANGE.getId());
                   String symbolType = row.get(TradeColumn.TR_SYMBOL_TYPE.getId());
                   String quantity = row.get(TradeColumn.TR_QUANTITY.getId());
-                  SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
+                  SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0);
                   // Prefer the known instrument, then one on a tradable route, then any with this id, else a stand-in.
-                  Instrument instrument = (Instrument)ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
+                  Instrument instrument = ApiAccess.INSTANCE.getSession().getInstrumentCache().find(symbolId);
                   if(instrument == null) {
-                     Set<Instrument> instruments = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                     Set<Instrument> instruments = ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
                      if(instruments != null) {
                         Iterator<Instrument> iterator = instruments.iterator();
                         while(iterator.hasNext()) {
@@ -684,8 +684,8 @@ public final class ReportParser {
                      }
 
                      if(instrument == null) {
-                        Set<Instrument> sameTradable = (Set<Instrument>)ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
-                        instrument = sameTradable == null ? null : (Instrument)CollectionsKt.firstOrNull((Iterable)sameTradable);
+                        Set<Instrument> sameTradable = ApiAccess.INSTANCE.getSession().getInstrumentCache().withTradableId(symbolId.getTradableId());
+                        instrument = sameTradable == null ? null : CollectionsKt.firstOrNull(sameTradable);
                         if(instrument == null) {
                            instrument = this.createInstrument(symbol, price, symbolId, exchange, symbolType, quantity);
                         }
@@ -694,7 +694,7 @@ public final class ReportParser {
 
                   Trade trade = new Trade(instrument.getSymbolId());
                   trade.setInstrument(instrument);
-                  Account account = (Account)ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(TradeColumn.TR_ACCOUNT.getId()));
+                  Account account = ApiAccess.INSTANCE.getAccountManager().findAccount(row.get(TradeColumn.TR_ACCOUNT.getId()));
                   if(account != null) {
                      trade.setAccountId(account.getId());
                      Short leverage = StringsKt.toShortOrNull(row.get(TradeColumn.TR_LEVERAGE.getId()));
@@ -713,7 +713,7 @@ public final class ReportParser {
                      trade.setQuantity(new BigDecimal(quantity));
                      trade.setPrice(new BigDecimal(row.get(TradeColumn.TR_PRICE.getId())));
                      Integer orderType = this.toOrderTypeId(row.get(TradeColumn.TR_TYPE.getId()));
-                     if(!CollectionsKt.contains((Iterable)OrderTypes.Companion.getSupportedTypes(), orderType)) {
+                     if(!CollectionsKt.contains(OrderTypes.Companion.getSupportedTypes(), orderType)) {
                         orderType = null;
                      }
 
@@ -800,8 +800,8 @@ public final class ReportParser {
                Long tradableId = StringsKt.toLongOrNull(row.get(AutoInvestColumn.TRADABLE_INSTRUMENT_ID.getId()));
                if(tradableId != null) {
                   String routeName = row.get(AutoInvestColumn.ROUTE_NAME.getId());
-                  Route route = (Route)ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(routeName);
-                  SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0, 12, null);
+                  Route route = ApiAccess.INSTANCE.getSession().getRouteManager().findRoute(routeName);
+                  SymbolId symbolId = new SymbolId(route == null ? -1 : route.getId(), tradableId.longValue(), false, 0);
                   String amount = row.get(AutoInvestColumn.AMOUNT.getId());
                   Long orderId = StringsKt.toLongOrNull(row.get(AutoInvestColumn.ORDER_ID.getId()));
                   if(orderId != null) {

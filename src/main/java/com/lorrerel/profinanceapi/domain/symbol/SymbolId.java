@@ -3,8 +3,6 @@ package com.lorrerel.profinanceapi.domain.symbol;
 import java.io.Serializable;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The key of an instrument: the route it trades on and its tradable id. The two further parts
  * (a flag and a number) are left at false and 0 by every caller so far; they take part in
@@ -23,14 +21,6 @@ public final class SymbolId implements Serializable {
         this.tradableId = tradableId;
         this.extended = extended;
         this.extensionId = extensionId;
-    }
-
-    /**
-     * The Kotlin-style defaults: bit 4 of mask leaves extended false, bit 8 leaves extensionId 0
-     * (so mask 12 keeps only the route and the tradable id).
-     */
-    public SymbolId(int routeId, long tradableId, boolean extended, int extensionId, int mask, DefaultConstructorMarker marker) {
-        this(routeId, tradableId, (mask & 4) != 0 ? false : extended, (mask & 8) != 0 ? 0 : extensionId);
     }
 
     public final int getRouteId() {
