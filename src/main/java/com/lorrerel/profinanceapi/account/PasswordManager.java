@@ -12,7 +12,6 @@ import com.lorrerel.profinanceapi.network.messages.PasswordResponse;
 import com.lorrerel.profinanceapi.network.messages.UnlockResponse;
 import com.lorrerel.profinanceapi.protocol.messages.PasswordChangeRequest;
 import com.lorrerel.profinanceapi.protocol.messages.PasswordRecoveryCodeRequest;
-import com.lorrerel.profinanceapi.protocol.messages.Request;
 import com.lorrerel.profinanceapi.protocol.messaging.AccountHolder;
 import com.lorrerel.profinanceapi.protocol.messaging.SessionInfo;
 import com.lorrerel.profinanceapi.utils.client.ClientIdentity;
@@ -21,7 +20,6 @@ import com.lorrerel.profinanceapi.utils.security.PasswordEncoder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 public final class PasswordManager {
@@ -82,7 +80,7 @@ public final class PasswordManager {
     public final void recoverPassword(String login, String code, String password, Function0<Unit> onComplete, Function3<? super StatusCode, ? super Integer, ? super Integer, Unit> response) {
         PasswordChangeRequest request = MessageFactory.INSTANCE.createRecoverPasswordChange(ClientIdentity.get(), login, code, password, ApiAccess.INSTANCE.getSession().getServerInfo().getId());
         // Unlike requestPasswordChange, this path never sets recovering or pendingPassword.
-        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordChange", null, false, (Request) request, onComplete, (Function1) (new RecoverPasswordCallback(response, onComplete)));
+        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordChange", null, false, request, onComplete, new RecoverPasswordCallback(response, onComplete));
     }
 
     public final void setTradeAllowed(boolean tradeAllowed) {
@@ -111,7 +109,7 @@ public final class PasswordManager {
     public final void requestRecoveryCode(String login, String email) {
         PasswordRecoveryCodeRequest request = MessageFactory.INSTANCE.createRecoverPasswordCode(ClientIdentity.get(), login, email);
         // Sent with no completion or response callback, so the reply is not handled here.
-        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordCode", null, false, (Request) request, null, null);
+        ApiAccess.INSTANCE.getConnection().sendRequest("RecoverPasswordCode", null, false, request, null, null);
     }
 
     public final void sendPasswordChange(String oldPassword, String newPassword) {

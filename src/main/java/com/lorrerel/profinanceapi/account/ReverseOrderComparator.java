@@ -12,6 +12,6 @@ public final class ReverseOrderComparator<T> implements Comparator<T> {
    public final int compare(T first, T second) {
       // The arguments are swapped to give descending order. compareValues ranks null lowest, so
       // orders without a create time sort last.
-      return ComparisonsKt.compareValues((Comparable)((Order)second).getCreateTime(), (Comparable)((Order)first).getCreateTime());
+      return ComparisonsKt.compareValues(((Order)second).getCreateTime(), ((Order)first).getCreateTime());
    }
 }

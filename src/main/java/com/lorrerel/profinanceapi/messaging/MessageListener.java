@@ -550,7 +550,7 @@ public final class MessageListener {
             connectionHandler.close();
             context.onError(err.getLocalizedMessage() == null ? "MessageListener error" : err.getLocalizedMessage());
             return;
-        } else if (err instanceof javax.net.ssl.SSLHandshakeException) {
+        } else if (err instanceof SSLHandshakeException) {
             connectionHandler.close();
             context.onHandshakeFailed();
             return;
