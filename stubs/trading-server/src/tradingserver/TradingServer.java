@@ -10,10 +10,9 @@
  * client sends (the account's "tradingPassword" in the data). It answers bar history requests
  * by aggregating the base bars of bars.json (beside the data file) to the asked period, and sends
  * subscribed clients a last price every second, walking on from the instrument's last price in
- * orders.json (else the last base close); orders fill at that price.
- * It takes orders (orders.json beside the
- * data file: the instruments' last prices and margin rates, the accounts' cash, positions and
- * working orders): it checks each against the instrument and the account's cash, fills market
+ * orders.json (else the last base close); orders fill at that price. It takes orders (orders.json
+ * beside the data file: the instruments' last prices and margin rates, the accounts' cash, positions
+ * and working orders): it checks each against the instrument and the account's cash, fills market
  * orders at the last price (changing the position and the cash), keeps the others working, answers
  * a modify and computes the margin an order needs. From market.json (its catalog) it adds its
  * instruments (exchange, asset class, a price for those orders.json lacks) to the session's,
@@ -31,12 +30,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import org.apache.commons.math3.distribution.NormalDistribution;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -53,11 +55,13 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
-import java.util.Random;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,7 +70,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.LongSupplier;
+import java.util.function.Predicate;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -75,6 +81,17 @@ public final class TradingServer {
     // Request codes (profinanceapi/protocol/messages/Requests.kt)
     static final int LOGIN = 1001, ONE_TIME_PASSWORD = 1002, PASSWORD_CHANGE = 1003, ACCOUNT_PASSWORD_CHANGE = 1004,
             PASSWORD_RECOVERY_CODE = 1005, LOGOUT = 1006;
+    /** A report (Requests.kt REPORT), one instrument by its tradable id (INSTRUMENT). */
+    static final int REPORT = 1007, INSTRUMENT = 1008;
+    /** Bar history and last-price subscriptions (Requests.kt HISTORY, QUOTES). */
+    static final int HISTORY = 1009, QUOTES = 1010;
+    /** Order requests (Requests.kt) and their answers: 2101 the answer, 2102 an account's changed orders, positions and cash, 2103 the instruments' prices and rules. */
+    static final int PLACE_ORDER = 1101, MODIFY_ORDER = 1102, MARGIN = 1103, CHECK_ORDER = 1104;
+    static final int ORDER_ANSWER = 2101, TRADING_UPDATE = 2102, MARKET = 2103;
+    /** The option chain of an underlying (Requests: OptionChainRequest) and its answer. */
+    static final int OPTION_CHAIN = 1201, OPTION_CHAIN_ANSWER = 2201;
+    /** Request codes of the market data (MarketRequests.kt). */
+    static final int INSTRUMENT_SEARCH = 1301, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
 
     private final JsonObject data;
     /** login → encoded password; a password change replaces it (in memory only). */
@@ -88,11 +105,8 @@ public final class TradingServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private ServerSocket serverSocket;
-    /** The request code of a report (Requests.kt REPORT); the tables are in reports.json beside the data file. */
-    static final int REPORT = 1007;
+    /** The report tables (reports.json beside the data file), read at each request. */
     private final Path reportsFile;
-    /** Bar history and last-price subscriptions (Requests.kt HISTORY, QUOTES). */
-    static final int HISTORY = 1009, QUOTES = 1010;
     /** symbol → base period in minutes → its bars [open, high, low, close, volume], oldest first. */
     private final JsonObject bars;
     private final ZoneId zone;
@@ -103,21 +117,16 @@ public final class TradingServer {
     });
     /** The server's clock (epoch ms); tests may fix it. */
     private volatile LongSupplier clock = System::currentTimeMillis;
-    /** Order requests (Requests.kt) and their answers: 2101 the answer, 2102 an account's changed orders, positions and cash, 2103 the instruments' prices and rules (orders.json). */
-    static final int PLACE_ORDER = 1101, MODIFY_ORDER = 1102, MARGIN = 1103, CHECK_ORDER = 1104;
-    static final int ORDER_ANSWER = 2101, TRADING_UPDATE = 2102, MARKET = 2103;
+    /** symbol → the instrument's last price and rules (orders.json); the orders and quotes change the last price. */
     private final JsonObject market;
     /** account id → its cash, positions (by symbol) and orders (by id), changed by the orders it takes. */
     private final Map<Integer, Book> books = new ConcurrentHashMap<>();
-    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong(7000);
-    /** The request code of one instrument by its tradable id (Requests.kt INSTRUMENT); tradables.json lists them. */
-    static final int INSTRUMENT = 1008;
-    /** Request codes of the market data (MarketRequests.kt); market.json, the catalog, holds its data. */
-    static final int INSTRUMENT_SEARCH = 1301, NEWS_SUBSCRIBE = 1303, NEWS = 1304, NOTIFICATION_ITEMS = 1305;
+    private final AtomicLong ids = new AtomicLong(7000);
+    /** The catalog (market.json): more instruments, the news feeds and items, the notification items. */
     private final JsonObject catalog;
+    /** The instruments by tradable id (tradables.json), read at each request. */
     private final Path tradablesFile;
-    /** The option chain of an underlying (Requests: OptionChainRequest) and its answer; options.json gives each one's options. */
-    static final int OPTION_CHAIN = 1201, OPTION_CHAIN_ANSWER = 2201;
+    /** The options of each underlying (options.json). */
     private final JsonObject options;
 
     public TradingServer(Path dataFile) throws IOException {
@@ -633,7 +642,7 @@ public final class TradingServer {
             answer.addProperty("orderId", id);
             answer.addProperty("orderStatus", type == 1 ? "STATUS_FILLED" : "STATUS_ACCEPTED");
             send(answer);
-            List<JsonObject> positions = new java.util.ArrayList<>();
+            List<JsonObject> positions = new ArrayList<>();
             if (type == 1) {
                 placed.addProperty("status", "STATUS_FILLED");
                 positions.add(book.fill(string(order, "symbol"), (int) number(order, "side"), quantity, price));
@@ -641,7 +650,7 @@ public final class TradingServer {
                 placed.addProperty("status", "STATUS_ACCEPTED");
                 book.orders.put(id, placed);
             }
-            send(book.update(java.util.Collections.singletonList(placed), positions));
+            send(book.update(Collections.singletonList(placed), positions));
         }
 
         /** A new quantity, price or stop price of a working order of the user's, checked like a new order. */
@@ -664,7 +673,7 @@ public final class TradingServer {
                 if (order.has(key) && !order.get(key).isJsonNull()) working.add(key, order.get(key));
             }
             working.addProperty("status", "STATUS_REPLACED");
-            send(book.update(java.util.Collections.singletonList(working), java.util.Collections.emptyList()));
+            send(book.update(Collections.singletonList(working), Collections.emptyList()));
         }
 
         /** Why the instrument can't take the order, or null when it can. */
@@ -789,7 +798,7 @@ public final class TradingServer {
             for (JsonObject instrument : found.subList(0, Math.min(found.size(), request.get("limit").getAsInt()))) {
                 instruments.add(instrumentRecord(instrument));
             }
-            JsonObject answer = message(1301);
+            JsonObject answer = message(INSTRUMENT_SEARCH);
             copyRequestId(request, answer);
             answer.add("instruments", instruments);
             send(answer);
@@ -802,7 +811,7 @@ public final class TradingServer {
             List<JsonObject> items = dated(catalog.getAsJsonArray("news"), "feed", feeds, request.get("from").getAsLong(), request.get("to").getAsLong());
             JsonArray answerItems = new JsonArray();
             for (JsonObject item : items.subList(0, Math.min(items.size(), request.get("limit").getAsInt()))) answerItems.add(item);
-            JsonObject answer = message(1304);
+            JsonObject answer = message(NEWS);
             copyRequestId(request, answer);
             answer.add("items", answerItems);
             send(answer);
@@ -819,7 +828,7 @@ public final class TradingServer {
             }
             JsonArray items = new JsonArray();
             for (JsonObject item : dated(catalog.getAsJsonArray("notifications"), "product", products, Long.MIN_VALUE, Long.MAX_VALUE)) items.add(item);
-            JsonObject answer = message(1305);
+            JsonObject answer = message(NOTIFICATION_ITEMS);
             copyRequestId(request, answer);
             answer.add("items", items);
             send(answer);
@@ -1013,7 +1022,7 @@ public final class TradingServer {
         }
 
         /** Code 2102: the account's cash with the given orders and positions (a closed one with quantity 0). */
-        JsonObject update(java.util.Collection<JsonObject> changedOrders, java.util.Collection<JsonObject> changedPositions) {
+        JsonObject update(Collection<JsonObject> changedOrders, Collection<JsonObject> changedPositions) {
             JsonObject update = message(TRADING_UPDATE);
             update.addProperty("accountId", accountId);
             update.addProperty("cash", cash);
@@ -1033,7 +1042,7 @@ public final class TradingServer {
 
     /** The Black-Scholes price of a European call or put on s at strike k with t years left. */
     static double blackScholes(boolean call, double s, double k, double t, double sigma, double r) {
-        org.apache.commons.math3.distribution.NormalDistribution n = new org.apache.commons.math3.distribution.NormalDistribution(null, 0, 1);
+        NormalDistribution n = new NormalDistribution(null, 0, 1);
         double d1 = (Math.log(s / k) + (r + sigma * sigma / 2) * t) / (sigma * Math.sqrt(t));
         double d2 = d1 - sigma * Math.sqrt(t);
         double discounted = k * Math.exp(-r * t);
@@ -1051,7 +1060,7 @@ public final class TradingServer {
     }
 
     private static String format(double value) {
-        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     private JsonObject serverInfo() {
@@ -1081,7 +1090,7 @@ public final class TradingServer {
         return record;
     }
 
-    private JsonObject findUser(java.util.function.Predicate<JsonObject> test) {
+    private JsonObject findUser(Predicate<JsonObject> test) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             if (test.test(user.getAsJsonObject())) return user.getAsJsonObject();
         }
