@@ -1,5 +1,7 @@
 package com.lorrerel.profinanceapi.enums;
 
+import com.lorrerel.profinanceapi.model.trading.InstrumentQuote;
+
 public enum PriceField {
     NONE(-1),
     ASK(0),
@@ -23,7 +25,7 @@ public enum PriceField {
      * This field's price in a quote (the server quotes its last price as bid and ask); NaN for a
      * field that is no price, or a quote without one.
      */
-    public final double getPrice(com.lorrerel.profinanceapi.model.trading.InstrumentQuote quote) {
+    public final double getPrice(InstrumentQuote quote) {
         String price = this == BID ? quote.bid(null) : this == ASK || this == LAST ? quote.ask(null) : null;
         return price == null ? Double.NaN : Double.parseDouble(price);
     }

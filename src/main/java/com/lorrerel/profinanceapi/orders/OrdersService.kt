@@ -18,6 +18,7 @@ import com.lorrerel.profinanceapi.network.messages.Message
 import com.lorrerel.profinanceapi.protocol.data.OrderRecord
 import com.lorrerel.profinanceapi.protocol.messages.OrderRequest
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * The trading client's orders: place, modify and check orders at the server, and keep what it
@@ -127,7 +128,7 @@ class Api internal constructor(private val orders: OrdersService) {
         fun marginRules(): Map<Int, MarginRule> = ApiAccess.session.cache.instruments.values
             .flatMap { it.priceTables(0).values.flatMap { table -> table.leverageLevels() } }
             .map { it.value().toInt() }.distinct()
-            .associateWith { MarginRule(it, BigDecimal.ONE.divide(BigDecimal(it), 4, java.math.RoundingMode.HALF_UP)) }
+            .associateWith { MarginRule(it, BigDecimal.ONE.divide(BigDecimal(it), 4, RoundingMode.HALF_UP)) }
     }
 }
 

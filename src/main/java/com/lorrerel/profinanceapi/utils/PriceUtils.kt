@@ -3,6 +3,9 @@ package com.lorrerel.profinanceapi.utils
 import com.lorrerel.profinanceapi.enums.ProductType
 import com.lorrerel.profinanceapi.model.trading.Instrument
 import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.Currency
+import java.util.Locale
 
 /** Order prices as an instrument takes them. */
 object PriceUtils {
@@ -17,7 +20,7 @@ object PriceUtils {
     ): BigDecimal {
         val value = price?.takeIf { it.signum() > 0 } ?: return fallbackPrice
         val ticks = value.divide(instrument.convertTicksToPrice(BigDecimal.ONE), 0,
-            if (roundUp) java.math.RoundingMode.CEILING else java.math.RoundingMode.FLOOR)
+            if (roundUp) RoundingMode.CEILING else RoundingMode.FLOOR)
         return instrument.convertTicksToPrice(ticks)
     }
 }
@@ -27,7 +30,7 @@ object CurrencySymbols {
     @JvmStatic
     fun symbolFor(code: String): String =
         try {
-            java.util.Currency.getInstance(code).getSymbol(java.util.Locale.US)
+            Currency.getInstance(code).getSymbol(Locale.US)
         } catch (e: IllegalArgumentException) {
             code
         }

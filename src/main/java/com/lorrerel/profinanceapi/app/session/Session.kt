@@ -13,6 +13,8 @@ import com.lorrerel.profinanceapi.enums.Broker
 import com.lorrerel.profinanceapi.messaging.ConnectionHandler
 import com.lorrerel.profinanceapi.messaging.MessageListener
 import com.lorrerel.profinanceapi.model.entities.Trade
+import com.lorrerel.profinanceapi.model.trading.Account
+import com.lorrerel.profinanceapi.model.trading.Instrument
 import com.lorrerel.profinanceapi.model.events.EventType
 import com.lorrerel.profinanceapi.model.events.SessionEvent
 import com.lorrerel.profinanceapi.network.messages.Code75Message
@@ -153,10 +155,10 @@ class Session {
 }
 
 class SessionData internal constructor(private val session: Session) {
-    fun instruments(): Map<String, com.lorrerel.profinanceapi.model.trading.Instrument> =
+    fun instruments(): Map<String, Instrument> =
         session.cache.instruments.values.associateBy { it.name }
 
-    fun currentAccount(): com.lorrerel.profinanceapi.model.trading.Account = session.accountManager.currentAccount!!
+    fun currentAccount(): Account = session.accountManager.currentAccount!!
 }
 
 class TradeInfo internal constructor(private val session: Session) {

@@ -1,14 +1,16 @@
 package com.lorrerel.profinanceapi.model.entities;
 
 import com.lorrerel.profinanceapi.enums.TransactionType;
+import com.lorrerel.profinanceapi.model.trading.Account;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * One operation on an account's balance (a trade's result, a deposit, a fee and so on), as the
  * statement and MAM summary reports list them.
  */
-public final class AccountStatement implements java.io.Serializable {
+public final class AccountStatement implements Serializable {
     private Long operationId;
     private TransactionType transactionType;
     /** The operation's name as the report writes it. */
@@ -146,7 +148,7 @@ public final class AccountStatement implements java.io.Serializable {
     }
 
     /** The account of the statement, among the session's. */
-    public final com.lorrerel.profinanceapi.model.trading.Account getAccount() {
+    public final Account getAccount() {
         return this.accountId == null ? null : com.lorrerel.profinanceapi.ApiAccess.INSTANCE.getAccountManager().findAccount(this.accountId);
     }
 }

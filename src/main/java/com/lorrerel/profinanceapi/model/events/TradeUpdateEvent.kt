@@ -1,5 +1,9 @@
 package com.lorrerel.profinanceapi.model.events
 
+import com.lorrerel.profinanceapi.enums.OrderStatus
+import com.lorrerel.profinanceapi.model.entities.Order
+import java.math.BigDecimal
+
 /** The server changed the orders, trades, positions or cash of [accountId] (the session cache has them). */
 class TradeUpdateEvent(val accountId: Int)
 
@@ -8,10 +12,10 @@ class TradeUpdateEvent(val accountId: Int)
  * came); the margin the order needs and the account's cash; a placed order's [status] as the server took it.
  */
 class OrderResponseEvent(
-    val order: com.lorrerel.profinanceapi.model.entities.Order,
+    val order: Order,
     val accepted: Boolean,
     val reason: String?,
-    val margin: java.math.BigDecimal?,
-    val cash: java.math.BigDecimal?,
-    val status: com.lorrerel.profinanceapi.enums.OrderStatus? = null,
+    val margin: BigDecimal?,
+    val cash: BigDecimal?,
+    val status: OrderStatus? = null,
 )

@@ -1,8 +1,13 @@
 package com.lorrerel.profinanceapi.model.trading;
 
+import com.lorrerel.profinanceapi.ApiAccess;
+import com.lorrerel.profinanceapi.model.entities.Asset;
+import com.lorrerel.profinanceapi.model.entities.Position;
 import com.lorrerel.profinanceapi.model.user.UserProfile;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -124,11 +129,11 @@ public final class Account {
     }
 
     /** The account's holdings: one asset per open position, valued at the current price. */
-    public final java.util.Map<String, com.lorrerel.profinanceapi.model.entities.Asset> getAssets() {
-        java.util.Map<String, com.lorrerel.profinanceapi.model.entities.Asset> assets = new java.util.LinkedHashMap<>();
-        for (com.lorrerel.profinanceapi.model.entities.Position position : com.lorrerel.profinanceapi.ApiAccess.INSTANCE.getSession().getCache().getPositions().values()) {
+    public final Map<String, Asset> getAssets() {
+        Map<String, Asset> assets = new LinkedHashMap<>();
+        for (Position position : ApiAccess.INSTANCE.getSession().getCache().getPositions().values()) {
             if (position.getAccountId() != this.id) continue;
-            assets.put(position.getSymbol(), new com.lorrerel.profinanceapi.model.entities.Asset(position.getSymbol(), position.getInstrument(),
+            assets.put(position.getSymbol(), new Asset(position.getSymbol(), position.getInstrument(),
                     position.getQuantity(), position.getQuantity().multiply(position.getCurrentPrice())));
         }
         return assets;
