@@ -70,7 +70,7 @@ public final class PasswordManager {
 
     public final void changePassword(String newPassword, String oldPassword) {
         // A null verification password is passed on as is when no verification is given.
-        this.requestPasswordChange(newPassword, oldPassword, (String) null);
+        this.requestPasswordChange(newPassword, oldPassword, null);
     }
 
     public final void changePasswordVerified(String newPassword, String oldPassword, String verificationPassword) {

@@ -137,7 +137,7 @@ public final class PlanCache {
 
         // The name is always null here. The LinkedHashMap keeps first-seen order, which survives
         // among equal rate types because the sort is stable.
-        return new AccountCommissions((String) null, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
+        return new AccountCommissions(null, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
     }
 
     // Prefers a price match, then a quantity match, else the group's typical item
