@@ -44,7 +44,7 @@ public final class PlanCache {
      * an empty list. The result is never null.
      */
     private final List<PlanModule> getModuleList(int planId, int comModuleID, int comModuleRetailListID) {
-        CommissionPlanMessage plan = (CommissionPlanMessage) ApiAccess.INSTANCE.getTradingData().getSecondary().getCommissionPlans().get(Integer.valueOf(planId));
+        CommissionPlanMessage plan = ApiAccess.INSTANCE.getTradingData().getSecondary().getCommissionPlans().get(Integer.valueOf(planId));
         HashMap<Integer, List<PlanModule>> groupMap;
         List<PlanModule> result;
         if (plan != null && (groupMap = plan.getModulesByComModule()) != null) {
@@ -73,7 +73,7 @@ public final class PlanCache {
 
             // The walk ends when an id is not a stored retail list. For example, id 7 with parent
             // 3 checks 7, then 3, then 3's parent, until an id is absent.
-            RetailListMessage retailList = (RetailListMessage) storage.getRetailLists().get(Integer.valueOf(comModuleRetailListID));
+            RetailListMessage retailList = storage.getRetailLists().get(Integer.valueOf(comModuleRetailListID));
             if (retailList == null) {
                 List<PlanModule> fallback = null;
                 if (plan != null) {
@@ -112,14 +112,14 @@ public final class PlanCache {
             for (PlanModule module : filtered) {
                 for (ModuleRate rate : module.getRates()) {
                     byte rateType = rate.getRateType();
-                    // The module type is stored as the calculator's side and is part of the key.
-                    byte side = module.getType();
-                    Pair<Integer, Integer> key = TuplesKt.to(Integer.valueOf(side), Integer.valueOf(rateType));
+                    // The module type is part of the key.
+                    byte moduleType = module.getType();
+                    Pair<Integer, Integer> key = TuplesKt.to(Integer.valueOf(moduleType), Integer.valueOf(rateType));
                     IntervalCalculator calculator = calculatorMap.get(key);
                     if (calculator == null) {
                         calculator = new IntervalCalculator();
-                        calculator.setSide(side);
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(moduleType);
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculatorMap.put(key, calculator);
@@ -136,8 +136,8 @@ public final class PlanCache {
         }
 
         // The name is always null here. The LinkedHashMap keeps first-seen order, which survives
-        // among equal order types because the sort is stable.
-        return new AccountCommissions((String) null, CollectionsKt.sortedWith(calculators, new PlanCache.ModuleIdOrderComparator<IntervalCalculator>()));
+        // among equal rate types because the sort is stable.
+        return new AccountCommissions(null, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
     }
 
     // Prefers a price match, then a quantity match, else the group's typical item
@@ -145,7 +145,7 @@ public final class PlanCache {
         // Returns null when the group is unknown. When only the quantity matches, price is reused
         // as the key into byQuantity; for example price 5 absent and quantity 10 present returns
         // byQuantity[10].
-        SpreadPlanGroup group = (SpreadPlanGroup) ApiAccess.INSTANCE.getTradingData().getSecondary().getSpreadGroups().get(Long.valueOf(plan));
+        SpreadPlanGroup group = ApiAccess.INSTANCE.getTradingData().getSecondary().getSpreadGroups().get(Long.valueOf(plan));
         if (group == null) {
             return null;
         } else {
@@ -161,24 +161,24 @@ public final class PlanCache {
                 price = quantity;
             }
 
-            return (PlanItem) priceMap.get(Integer.valueOf(price));
+            return priceMap.get(Integer.valueOf(price));
         }
     }
 
     public final CrossRate getCrossRate(long crossRatePlanId, int moduleRetailListId) {
-        CrossRatePlanMessage plan = (CrossRatePlanMessage) ApiAccess.INSTANCE.getTradingData().getSecondary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
+        CrossRatePlanMessage plan = ApiAccess.INSTANCE.getTradingData().getSecondary().getCrossRatePlans().get(Long.valueOf(crossRatePlanId));
         if (plan == null) {
             return null;
         }
 
         // Returns null when the plan has neither this retail list entry nor the -1 entry.
-        CrossRate result = (CrossRate) plan.getRates().get(Integer.valueOf(moduleRetailListId));
+        CrossRate result = plan.getRates().get(Integer.valueOf(moduleRetailListId));
         if (result != null) {
             return result;
         }
 
         // Falls back to the plan's default entry
-        return (CrossRate) plan.getRates().get(Integer.valueOf(-1));
+        return plan.getRates().get(Integer.valueOf(-1));
     }
 
     public final void putCrossRatePlan(CrossRatePlanMessage crossRatePlanMessage) {
@@ -188,7 +188,7 @@ public final class PlanCache {
     public final void storeLimitsMessage(LimitsMessage message) {
         // Merges into an existing plan. Items from earlier messages remain unless a new item has
         // the same key, and a null name keeps the old name.
-        LimitPlan existing = (LimitPlan) ApiAccess.INSTANCE.getTradingData().getSecondary().getLimitPlans().get(message.getId());
+        LimitPlan existing = ApiAccess.INSTANCE.getTradingData().getSecondary().getLimitPlans().get(message.getId());
         LimitPlan orderPlan = existing;
         if (existing == null) {
             orderPlan = new LimitPlan();
@@ -207,7 +207,7 @@ public final class PlanCache {
         Iterator<LimitItem> iterator = message.getItems().iterator();
 
         while (iterator.hasNext()) {
-            LimitItem item = (LimitItem) iterator.next();
+            LimitItem item = iterator.next();
             Integer comId = item.getComModuleId();
             Integer retListId = item.getRetailListId();
             // A comModuleId takes precedence over a retail list id. Both kinds share one map, so
@@ -314,8 +314,8 @@ public final class PlanCache {
                     // Fixed-part rates get a calculator of their own instead of sharing one per rate type
                     if (rateType == ModuleType.ORDER_PER_LOT_WITH_FIXED_PART.getId()) {
                         IntervalCalculator calculator = new IntervalCalculator();
-                        calculator.setSide(module.getType());
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(module.getType());
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculator.loadGroups(rate);
@@ -326,8 +326,8 @@ public final class PlanCache {
                     IntervalCalculator calculator = calculatorMap.get(rate.getRateType());
                     if (calculator == null) {
                         calculator = new IntervalCalculator();
-                        calculator.setSide(module.getType());
-                        calculator.setOrderType(rateType);
+                        calculator.setModuleType(module.getType());
+                        calculator.setRateType(rateType);
                         calculator.setCount(rate.getCount());
                         calculator.setMode(module.getMode());
                         calculatorMap.put(rate.getRateType(), calculator);
@@ -338,7 +338,7 @@ public final class PlanCache {
             }
 
             // Fixed-part calculators are added per plan ahead of the shared ones. The final sort
-            // by order type then decides the order.
+            // by rate type then decides the order.
             CollectionsKt.addAll(calculators, fixedPartCalculators);
         }
 
@@ -347,24 +347,17 @@ public final class PlanCache {
             calculator.calculate();
         }
 
-        return new AccountCommissions(name, CollectionsKt.sortedWith(calculators, new PlanCache.ModuleIdComparator<IntervalCalculator>()));
+        return new AccountCommissions(name, CollectionsKt.sortedWith(calculators, new PlanCache.RateTypeComparator<IntervalCalculator>()));
     }
 
     /**
-     * Sorts by order type ascending. The elements are cast, so only IntervalCalculator instances
+     * Sorts by rate type ascending. The elements are cast, so only IntervalCalculator instances
      * may be compared.
      */
-    public static final class ModuleIdComparator<T> implements Comparator<T> {
+    public static final class RateTypeComparator<T> implements Comparator<T> {
         @Override
         public final int compare(T first, T second) {
-            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getOrderType()), Integer.valueOf(((IntervalCalculator) second).getOrderType()));
-        }
-    }
-
-    public static final class ModuleIdOrderComparator<T> implements Comparator<T> {
-        @Override
-        public final int compare(T first, T second) {
-            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getOrderType()), Integer.valueOf(((IntervalCalculator) second).getOrderType()));
+            return ComparisonsKt.compareValues(Integer.valueOf(((IntervalCalculator) first).getRateType()), Integer.valueOf(((IntervalCalculator) second).getRateType()));
         }
     }
 

@@ -550,7 +550,7 @@ public final class MessageListener {
             connectionHandler.close();
             context.onError(err.getLocalizedMessage() == null ? "MessageListener error" : err.getLocalizedMessage());
             return;
-        } else if (err instanceof javax.net.ssl.SSLHandshakeException) {
+        } else if (err instanceof SSLHandshakeException) {
             connectionHandler.close();
             context.onHandshakeFailed();
             return;
@@ -561,7 +561,6 @@ public final class MessageListener {
             return;
         }
 
-        // the first argument is left to its default value (mask 1)
-        ConnectionHandler.disconnectWithDefaults(connectionHandler, null, errorCode, 1, null);
+        connectionHandler.disconnect(errorCode.getMessage(), errorCode);
     }
 }
