@@ -162,9 +162,9 @@ class OrderEntryPresenter(
     defaultVolume: Double? = null,
     priceOverride: BigDecimal? = null,
     netType: ProductType? = null,
-    quantityOverride: Int? = null,
-    marginRateOverride: Int? = null,
-    volumeOverride: Int? = null,
+    operationType: Int? = null,
+    accountId: Int? = null,
+    orderType: Int? = null,
     leverageOverride: Int? = null,
     existingOrder: Order? = null,
     disableDialogOnConfirm: Boolean = false,
@@ -181,17 +181,17 @@ class OrderEntryPresenter(
       order.setClientId(generateId().toString())
       order.setInstrument(symbolInfo)
       order.setOperationType(
-        quantityOverride ?: SettingsHolder.tradePresets().firstOrNull()?.operationType ?: 0
+        operationType ?: SettingsHolder.tradePresets().firstOrNull()?.operationType ?: 0
       )
-      order.setAccountId(marginRateOverride ?: SettingsHolder.session().currentAccount().id())
+      order.setAccountId(accountId ?: SettingsHolder.session().currentAccount().id())
 
       val orderTypes = symbolInfo.availableOrderTypes().second
       val defaultOrderType = SettingsHolder.orderDefaults().orderType()
-      // The order type is chosen from volumeOverride if the instrument allows it, then the
+      // The order type is the given orderType if the instrument allows it, then the
       // settings default if allowed, then the first allowed type. An empty list leaves the order
       // type unset.
-      if (volumeOverride != null && orderTypes.contains(volumeOverride)) {
-        order.setOrderType(volumeOverride)
+      if (orderType != null && orderTypes.contains(orderType)) {
+        order.setOrderType(orderType)
       } else if (!orderTypes.contains(defaultOrderType)) {
         if (orderTypes.isNotEmpty()) {
           order.setOrderType(orderTypes.first())
