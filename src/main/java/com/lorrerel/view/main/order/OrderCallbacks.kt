@@ -8,7 +8,7 @@ import com.lorrerel.profinanceapi.orders.MarginEstimate
 import com.lorrerel.view.dialogs.AlertDialogView
 
 /** Takes the server's margin estimate to the panel, on the main thread. */
-internal class ConfirmOrderCallback(private val presenter: OrderPresenter) : Function1<MarginEstimate, Unit> {
+internal class MarginEstimateCallback(private val presenter: OrderPresenter) : Function1<MarginEstimate, Unit> {
     override fun invoke(estimate: MarginEstimate) {
         Handler(Looper.getMainLooper()).post { presenter.panel?.showMargin(estimate) }
     }

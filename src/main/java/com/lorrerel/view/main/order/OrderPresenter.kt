@@ -202,7 +202,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
    }
 
    fun notifyOrderChanged(order: Order, shouldShowMessage: Boolean = true) {
-      ViewStack.instance.showSheet(order = order, onConfirm = ModifyOrderCallback(order, shouldShowMessage, this))
+      ViewStack.instance.showSheet(order = order, onConfirm = PlaceOrderCallback(shouldShowMessage, this))
    }
 
    fun setOrderValue(value: BigDecimal) {
@@ -222,7 +222,7 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
          if (state.amountType() == AmountType.CASH) {
             ApiAccess.AppContext.core().marginService().requestMargin(
                state.buildOrder() as Order,
-               ConfirmOrderCallback(this@OrderPresenter)
+               MarginEstimateCallback(this@OrderPresenter)
             )
          }
       }

@@ -10,11 +10,11 @@ import com.lorrerel.profinanceapi.model.entities.Order
  * Runs when the sheet is confirmed. It places the order the sheet confirms and remembers its
  * entry values.
  */
-internal class ModifyOrderCallback (private val order: Order, private val showMessage: Boolean, private val presenter: OrderPresenter) :
+internal class PlaceOrderCallback(private val showMessage: Boolean, private val presenter: OrderPresenter) :
     Function1<Order, Unit> {
     override fun invoke(order: Order) {
 
-        ApiAccess.AppContext.orders().place(*arrayOf(order))
+        ApiAccess.AppContext.orders().place(order)
         // For sources other than WEB_ORDERS_PANEL_CM, the entered quantity or cash value is saved
         // as the default for the next order.
         if (order.source() != OrderSource.WEB_ORDERS_PANEL_CM) {
