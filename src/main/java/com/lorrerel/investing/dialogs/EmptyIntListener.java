@@ -14,13 +14,13 @@ final class EmptyIntListener extends Lambda<Unit> implements Function1<Integer, 
     super(1);
   }
 
-  public final void onValue(int it) {
+  public final void onValue(int rating) {
   }
 
   @Override
-  public Unit invoke(Integer p1) {
+  public Unit invoke(Integer rating) {
     // Unboxes the argument, so a null rating throws NullPointerException.
-    onValue(p1.intValue());
+    onValue(rating.intValue());
     return Unit.INSTANCE;
   }
 }

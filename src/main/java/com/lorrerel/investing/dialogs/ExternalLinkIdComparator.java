@@ -9,11 +9,9 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders external links by ascending id.
  */
-@SuppressWarnings("unchecked")
-public final class ExternalLinkIdComparator<T> implements Comparator {
+public final class ExternalLinkIdComparator implements Comparator<ExternalLink> {
   @Override
-  public final int compare(Object t, Object t1) {
-    ExternalLink it = (ExternalLink) t;
-    return ComparisonsKt.compareValues(Long.valueOf(it.getId()), Long.valueOf(((ExternalLink) t1).getId()));
+  public final int compare(ExternalLink first, ExternalLink second) {
+    return ComparisonsKt.compareValues(Long.valueOf(first.getId()), Long.valueOf(second.getId()));
   }
 }

@@ -56,7 +56,7 @@ public final class RateUsDialog implements AlertMessageScope {
   private ViewTag tag = ViewTag.NONE;
 
   private Function1<? super Integer, Unit> onRatingSelected =
-    (Function1<? super Integer, Unit>) EmptyIntListener.INSTANCE;
+    EmptyIntListener.INSTANCE;
 
   public RateUsDialog(Function1<? super RateUsDialog, Unit> init) {
     init.invoke(this);
@@ -73,7 +73,7 @@ public final class RateUsDialog implements AlertMessageScope {
   }
 
   private Function0<Unit> onCancel =
-      (Function0<Unit>) EmptyAction.INSTANCE;
+      EmptyAction.INSTANCE;
 
   // The init lambda sets these; show() reads them.
   public void setPositiveText(String positiveText) {
@@ -139,9 +139,8 @@ public final class RateUsDialog implements AlertMessageScope {
 
     Context context = weakContext.get();
     if(context == null) return;
-    Dialog dialogO = new Dialog(context, R.style.AlertDialogStyle);
-    final RateUsBinding binding = RateUsBinding.inflate(dialogO.getLayoutInflater());
-    Dialog dialog = dialogO;
+    Dialog dialog = new Dialog(context, R.style.AlertDialogStyle);
+    final RateUsBinding binding = RateUsBinding.inflate(dialog.getLayoutInflater());
     dialog.setCanceledOnTouchOutside(true);
     Window window = dialog.getWindow();
     if(window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -169,8 +168,8 @@ public final class RateUsDialog implements AlertMessageScope {
       // Four or five stars open the store listing; one to three open the feedback confirmation as
       // the current dialog. Both paths then report the rating and close.
       if(rating >= 4) {
-        Context obj = appContext.get();
-        if(obj!=null) ContextExtensionsKt.openStoreListing(obj);
+        Context application = appContext.get();
+        if(application!=null) ContextExtensionsKt.openStoreListing(application);
       } else {
         DialogManager.INSTANCE.showPrimary(true, new FeedbackConfirmInit(nameP, appContext, email));
       }

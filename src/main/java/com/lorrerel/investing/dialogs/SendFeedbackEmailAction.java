@@ -8,7 +8,6 @@ import com.lorrerel.tradethepool.R;
 import com.lorrerel.utils.extension.ContextExtensionsKt;
 
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +27,7 @@ final class SendFeedbackEmailAction extends Lambda<Unit> implements Function0<Un
     // Argument order must match the placeholders in the body format string. Missing model or OS
     // release values become "Unknown".
     Object[] formatArgs = new Object[] { phoneModel, osVersion, "3.118.0", Integer.valueOf(3618) };
-    String body = String.format(StringResources.instance.getString(R.string.rate_us_email_text), Arrays.copyOf(formatArgs, formatArgs.length));
+    String body = String.format(StringResources.instance.getString(R.string.rate_us_email_text), formatArgs);
     // Nothing is sent if the application context has already been collected.
     Context context = this.appContext.get();
     if(context != null) ContextExtensionsKt.sendEmail(context, this.email, title, body);
