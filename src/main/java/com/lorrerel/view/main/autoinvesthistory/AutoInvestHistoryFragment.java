@@ -231,24 +231,24 @@ public final class AutoInvestHistoryFragment extends BaseMvpFragment {
         Order order = (Order) serializable;
         Placeholder placeholder = getBinding().placeholder;
         Intrinsics.checkNotNullExpressionValue(placeholder, "binding.placeholder");
-        // 0 is View.VISIBLE and 8 is View.GONE. The placeholder shows only without an order; the
+        // The placeholder shows only without an order; the
         // box, header and title show only with one.
-        placeholder.setVisibility(order == null ? 0 : 8);
+        placeholder.setVisibility(order == null ? View.VISIBLE : View.GONE);
         LinearLayout linearLayout = getBinding().layoutBox;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.layoutBox");
-        linearLayout.setVisibility(order != null ? 0 : 8);
+        linearLayout.setVisibility(order != null ? View.VISIBLE : View.GONE);
         FrameLayout frameLayout = getBinding().header;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.header");
-        frameLayout.setVisibility(order != null ? 0 : 8);
+        frameLayout.setVisibility(order != null ? View.VISIBLE : View.GONE);
         TextView textView = getBinding().txtTitle;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.txtTitle");
-        textView.setVisibility(order == null ? 8 : 0);
+        textView.setVisibility(order == null ? View.GONE : View.VISIBLE);
         if (order != null) {
             // The title is the EXEC_TYPE cell's text. If that cell is null, the title keeps its
             // layout text.
             CellValue execTypeValue = getAutoInvestService().makeCell(OrderColumn.EXEC_TYPE, order);
             if (execTypeValue != null) {
-                getBinding().txtTitle.setText((CharSequence) execTypeValue.getText());
+                getBinding().txtTitle.setText(execTypeValue.getText());
             }
             Iterable<OrderColumn> entries = getDefaultEntries();
             Collection arrayList = new ArrayList();
