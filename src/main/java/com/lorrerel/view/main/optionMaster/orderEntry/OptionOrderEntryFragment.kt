@@ -14,6 +14,7 @@ import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.extension.scrollTo
 import com.lorrerel.utils.extension.toWeakReference
 import com.lorrerel.utils.settings.BundleKey
+import com.lorrerel.view.main.optionMaster.OPTION_MASTER
 import com.lorrerel.view.main.marketOperation.marketOperationSimple.MarketOperationSimpleRvAdapter
 import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.named
@@ -32,7 +33,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
     val viewModel: OptionMasterViewModel by lazy {
         // getOrCreateScope reuses the "OPTION_MASTER" scope if it already exists, so every screen
         // using that id shares one OptionMasterViewModel. This fragment never closes the scope.
-        getKoin().getOrCreateScope("OPTION_MASTER", named("OPTION_MASTER")).get<OptionMasterViewModel>()
+        getKoin().getOrCreateScope(OPTION_MASTER, named(OPTION_MASTER)).get<OptionMasterViewModel>()
     }
 
     /**
@@ -86,7 +87,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
     }
 
     private fun setupRecyclerViews() {
-        // Left pane
+        // Center pane
         with(binding.optionsRv) {
             setHasFixedSize(true)
             // No animator, so frequent refreshes redraw rows in place without change animations.
@@ -100,9 +101,9 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
             adapter = MarketOperationSimpleRvAdapter(viewModel.getCenterItems()).apply {
                 setScrollable(true)
             }
-        } // end left pane
+        } // end center pane
 
-        // Center pane
+        // Left pane
         with(binding.callRv) {
             setHasFixedSize(true)
             itemAnimator = null
@@ -115,7 +116,7 @@ class OptionOrderEntryFragment : BaseMvpDialogFragment(R.layout.active_trading_f
             adapter = MarketOperationSimpleRvAdapter(viewModel.getLeftItems()).apply {
                 setScrollable(true)
             }
-        } // end center pane
+        } // end left pane
 
         // Right pane
         with(binding.putRv) {

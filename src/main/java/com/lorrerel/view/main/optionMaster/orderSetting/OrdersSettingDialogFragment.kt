@@ -16,6 +16,7 @@ import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.extension.FragmentAutoClearedValueBinding
 import com.lorrerel.utils.extension.viewBinding
 import com.lorrerel.utils.extension.DialogExtensions
+import com.lorrerel.view.main.optionMaster.OPTION_MASTER
 import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.named
 
@@ -31,7 +32,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
         // This is a shared named scope, so the presenter instance comes from it rather than from
         // the fragment, and the fragment's scope is linked so definitions in either can be
         // resolved.
-        val scope = getKoin().getOrCreateScope("OPTION_MASTER", named("OPTION_MASTER"))
+        val scope = getKoin().getOrCreateScope(OPTION_MASTER, named(OPTION_MASTER))
         scope.linkTo(this.scope)
         scope.get<OrdersSettingPresenter>()
     }
@@ -75,7 +76,7 @@ class OrdersSettingDialogFragment : BaseMvpDialogFragment(R.layout.active_tradin
         // The presenter is destroyed before super, while the fragment's scope is still linked;
         // then the shared scope lets go of it.
         presenter.destroy()
-        getKoin().getScope("OPTION_MASTER").unlink(scope)
+        getKoin().getScope(OPTION_MASTER).unlink(scope)
         super.onDestroy()
     }
 
