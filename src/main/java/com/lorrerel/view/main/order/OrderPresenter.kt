@@ -56,7 +56,6 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
     * where it is not used and applies the protective offset.
     */
    fun prepareCurrentOrder(): Order? {
-      val currentOrder = currentOrder
       val order = currentOrder as? Order ?: return null
 
       // Market orders take their price from the live quote. Side 1 (set by sell()) uses the bid,
@@ -545,25 +544,24 @@ class OrderPresenter(private val context: Context) : BasePresenter(context) {
     * @param order The order to which the offset should be applied.
     */
    fun applyOffsetToOrder(order: Order) {
-      val orderX = order
       // Nothing happens unless the state flag is on. The offset is positive for buys and negative
       // for sells.
       if (stateFlag().isEnabled()) {
-         val neg = orderX.isSell()
+         val neg = order.isSell()
          val barrierOffset: BigDecimal =
             if (neg) BigDecimal.valueOf(SettingsHolder.FeatureFlags.protectiveOffsetTicks()).negate()
             else BigDecimal.valueOf(SettingsHolder.FeatureFlags.protectiveOffsetTicks())
 
-         val symbol = orderX.instrument()
-         val stopLossPrice = orderX.stopLossPrice()
+         val symbol = order.instrument()
+         val stopLossPrice = order.stopLossPrice()
 
          // Requires a stop loss price, protective stops enabled, a known instrument and a PRICE
          // stop loss type.
-         if (stopLossPrice != null && (if (SettingsHolder.FeatureFlags.isProtectiveStopEnabled()) stopLossPrice else null) != null && symbol != null && orderX.stopLossType() == StopType.PRICE) {
+         if (stopLossPrice != null && (if (SettingsHolder.FeatureFlags.isProtectiveStopEnabled()) stopLossPrice else null) != null && symbol != null && order.stopLossType() == StopType.PRICE) {
             // Example: offset 3 with the stop loss at 2000 ticks gives 1997 ticks for a buy and
             // 2003 for a sell.
             val newStopPrice = symbol.priceToTicks(stopLossPrice).subtract(barrierOffset)
-            orderX.setProtectiveStopPrice(symbol.convertTicksToPrice(newStopPrice))
+            order.setProtectiveStopPrice(symbol.convertTicksToPrice(newStopPrice))
          }
       }
    }
