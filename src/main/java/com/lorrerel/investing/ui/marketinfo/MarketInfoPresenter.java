@@ -309,13 +309,12 @@ public final class MarketInfoPresenter extends BasePresenter<MarketInfoView> {
         if (instrument != null) {
             MarketInfoView marketInfoView = getView();
             if (marketInfoView != null) {
-                marketInfoView.setSymbolLogo(instrument, (String) null);
+                marketInfoView.setSymbolLogo(instrument, null);
             }
             MarketInfoView marketInfoView2 = getView();
             if (marketInfoView2 != null) {
                 String name = instrument.getDisplayName();
-                Boolean valueOf = Boolean.valueOf(useDisplayName);
-                if (!valueOf.booleanValue()) {
+                if (!useDisplayName) {
                     name = null;
                 }
                 if (name == null) {

@@ -13,7 +13,6 @@ import com.lorrerel.profinanceapi.utils.OptionGreeks;
 import com.lorrerel.utils.settings.GreekField;
 
 import java.math.BigDecimal;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -124,19 +123,19 @@ public final class PayoffCalculator {
         // base price is known.
         basePrice.setValue(0.0);
         // nothing to build without positions
-        if (!(!((Collection) positions).isEmpty())) {
+        if (positions.isEmpty()) {
             positions = null;
         }
         if (positions == null) {
             return null;
         }
-        PaperPosition pos = (PaperPosition) CollectionsKt.firstOrNull(positions);
+        PaperPosition pos = CollectionsKt.firstOrNull(positions);
         if (pos != null) {
             // A symbol and an account are both required to price the base. Without them the result
             // is null.
             Instrument symbol = pos.getSymbol();
             if (symbol != null) {
-                PaperPosition pos1 = (PaperPosition) CollectionsKt.firstOrNull(positions);
+                PaperPosition pos1 = CollectionsKt.firstOrNull(positions);
                 if (pos1 != null) {
                     Account account = pos1.getAccount();
                     if (account != null) {
