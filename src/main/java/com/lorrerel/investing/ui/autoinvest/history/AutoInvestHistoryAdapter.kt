@@ -149,7 +149,7 @@ class AutoInvestHistoryAdapter(
                 binding.include.txtSymbolName.setTextColor(it.color)
             }
             // A null or blank description hides the view.
-            binding.include.txtSymbolDescription.isVisible = !item.description?.text.isNullOrBlank() == true
+            binding.include.txtSymbolDescription.isVisible = !item.description?.text.isNullOrBlank()
             item.description?.let {
                 binding.include.txtSymbolDescription.text = it.text
                 binding.include.txtSymbolDescription.id = it.id

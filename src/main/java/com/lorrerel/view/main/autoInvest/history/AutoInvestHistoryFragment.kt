@@ -42,7 +42,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
   private val binding: ActiveTradingFragmentAutoInvestHistoryBinding by viewBinding(ActiveTradingFragmentAutoInvestHistoryBinding::bind)
 
   override fun attachPresenter() {
-    // The tablet and phone layouts use different tab indices for the same destination.
+    // The tablet and phone layouts open the same tab.
     if (isTablet()) (requireActivity() as MainActivity).routerView.openTab(0, 1)
     else (requireActivity() as MainActivity).routerView.openTab(0, 1)
   }
@@ -133,7 +133,7 @@ class AutoInvestHistoryFragment : BaseMvpFragment(R.layout.active_trading_fragme
 
       // Apply default
       val columns = StringResources.instance.getString(R.string.default_auto_invest_history_full_info).split("|").mapNotNull {
-        // Entries for which fromString returns null are dropped, so the column list may be shorter
+        // Entries for which fromId returns null are dropped, so the column list may be shorter
         // than the setting.
         OrderColumn.fromId(it)
       }

@@ -153,7 +153,7 @@ class AutoInvestHistoryViewModel(
     }
 
     // Requests an unknown instrument once; an order is ready only when its symbol is not waiting for one
-    private fun requestOrderIfMissing(symbolId: SymbolId): Boolean {
+    private fun requestInstrumentIfMissing(symbolId: SymbolId): Boolean {
         val instrument = ApiAccess.session.instrumentCache
             .find(symbolId)
         // The first sighting of an unknown symbol records it and sends one request; later
@@ -185,7 +185,7 @@ class AutoInvestHistoryViewModel(
     private fun processOrders(newOrders: List<Order>) {
         val available = mutableListOf<Order>()
         for (order in newOrders) {
-            val ready = requestOrderIfMissing(order.symbolId)
+            val ready = requestInstrumentIfMissing(order.symbolId)
             if (ready) {
                 available.add(order)
             } else {

@@ -100,7 +100,7 @@ class FieldAdapter(
                     }
                 }
         } else {
-            ItemViewHolder(
+            PlaceholderViewHolder(
                 AutoInvestHistoryPlaceholderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -138,7 +138,7 @@ class FieldAdapter(
         fun updateNestedList() {
             if (selection.isSelected(item.hashCode())) {
                 val toList = item.extraValues.toMutableList()
-                // toList is a fresh mutable copy, so fillColumns can change it without touching
+                // toList is a fresh mutable copy, so alignToColumns can change it without touching
                 // item.extraValues.
                 ListUtils.alignToColumns(toList, spanCount)
                 (binding.recyclerView.adapter as GridFieldRvAdapter).submitList(toList)
@@ -190,7 +190,7 @@ class FieldAdapter(
         }
     }
 
-    inner class ItemViewHolder(
+    inner class PlaceholderViewHolder(
         private val binding: AutoInvestHistoryPlaceholderBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
