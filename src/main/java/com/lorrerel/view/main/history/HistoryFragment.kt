@@ -31,7 +31,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(R.layout.fragment_history
 
     override val presenter: HistoryPresenter by lazy { scope.get() }
 
-    private val cells = OrderInfoMaker(OrderInfoSource(), false)
+    private val orderCells = OrderInfoMaker(OrderInfoSource(), false)
     private val tradeCells = TradeInfoMaker()
     private val statementCells = AccountStatementInfoMaker()
     private lateinit var rows: ArrayAdapter<String>
@@ -66,7 +66,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(R.layout.fragment_history
         rows.clear()
         rows.addAll(items.map { item ->
             when (item) {
-                is Order -> ROW.mapNotNull { cells.makeCell(it, item)?.text }
+                is Order -> ORDER_ROW.mapNotNull { orderCells.makeCell(it, item)?.text }
                 is Trade -> listOfNotNull(item.instrument?.name) + TRADE_ROW.mapNotNull { tradeCells.makeCell(it, item)?.text }
                 is AccountStatement -> listOfNotNull(item.symbol) + STATEMENT_ROW.mapNotNull { statementCells.makeCell(it, item)?.text }
                 else -> emptyList()
@@ -79,7 +79,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(R.layout.fragment_history
     }
 
     private companion object {
-        val ROW = listOf(OrderColumn.CREATE_TIME, OrderColumn.FULL_SYMBOL_NAME, OrderColumn.AUTO_INVEST_QUANTITY,
+        val ORDER_ROW = listOf(OrderColumn.CREATE_TIME, OrderColumn.FULL_SYMBOL_NAME, OrderColumn.AUTO_INVEST_QUANTITY,
             OrderColumn.PRICE, OrderColumn.EXEC_TYPE)
         val TRADE_ROW = listOf(TradeField.TIME, TradeField.SIDE_QUANTITY, TradeField.PRICE, TradeField.NET_PROFIT)
         val STATEMENT_ROW = listOf(AccountStatementField.OPERATION_TYPE, AccountStatementField.AMOUNT, AccountStatementField.QUANTITY)
