@@ -97,7 +97,7 @@ class AutoInvestHistoryViewModel(
      * Single worker thread, so coroutines launched on it run one at a time and batch processing
      * and publishing never interleave.
      */
-    private val scope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    private val worker = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
 
     init {
         disposable.add(
@@ -127,7 +127,7 @@ class AutoInvestHistoryViewModel(
         // Re-process held-back orders once a requested instrument has arrived, on the worker
         // thread that alone touches pendingIds, skippedOrders and orderItems
         disposable.add(
-            throttledOrders.observeOn(Schedulers.from(scope.executor)).subscribe {
+            throttledOrders.observeOn(Schedulers.from(worker.executor)).subscribe {
                 // Explicit iterator so resolved symbols can be removed during the loop.
                 val iterator = pendingIds.iterator()
                 while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ class AutoInvestHistoryViewModel(
                         .find(symbolId)
                     if (instrument != null) {
                         iterator.remove()
-                        viewModelScope.launch(scope) {
+                        viewModelScope.launch(worker) {
                             // The held-back orders of this symbol, now that its instrument is known.
                             val remaining = skippedOrders.filter { order ->
                                 order.symbolId == symbolId
@@ -269,7 +269,7 @@ class AutoInvestHistoryViewModel(
             ReportType.AUTO_INVEST_HISTORY,
             null, { it },
             { items, isFinished ->
-                viewModelScope.launch(scope) {
+                viewModelScope.launch(worker) {
                     // Report entries that are not orders are ignored.
                     val source = items.mapNotNull { it as? Order }
                     processOrders(source)
@@ -277,7 +277,7 @@ class AutoInvestHistoryViewModel(
                 }
             },
             {
-                viewModelScope.launch(scope) {
+                viewModelScope.launch(worker) {
                     // A failed request ends the list: no trailing ProgressItem.
                     publishItems(true)
                 }
@@ -288,7 +288,7 @@ class AutoInvestHistoryViewModel(
     fun refresh(reset: Boolean = false) {
         if (reset) {
             loader?.reset()
-            viewModelScope.launch(scope) {
+            viewModelScope.launch(worker) {
                 orderItems.clear()
                 skippedOrders.clear()
                 pendingIds.clear()
@@ -312,7 +312,7 @@ class AutoInvestHistoryViewModel(
         // clear rather than dispose leaves the CompositeDisposable usable for later adds.
         disposable.clear()
         // Ends the worker thread once the work already queued has run.
-        scope.close()
+        worker.close()
     }
 
     companion object

@@ -65,7 +65,7 @@ public final class PortfolioRiskCalculator {
             Instrument instrument2 = next.getSymbol();
             // Only OPTION_CALL_VANILLA sets the call flag. Every other type, including a null
             // instrument, passes false.
-            boolean z = (instrument2 != null ? instrument2.getType() : null) == InstrumentType.OPTION_CALL_VANILLA;
+            boolean isCall = (instrument2 != null ? instrument2.getType() : null) == InstrumentType.OPTION_CALL_VANILLA;
             // Fills the value and cost holders for this position, which are then added to the
             // running totals.
             PayoffCalculator.INSTANCE.accumulatePositionValue(valueHolder, valueHolder2, next, underlyingPrice, ((Number) valueHolder3.get()).doubleValue(), null);
@@ -82,7 +82,7 @@ public final class PortfolioRiskCalculator {
                 double dividendYield = instrument4 != null ? instrument4.getDividendYield() : 0.0d;
                 Instrument instrument5 = next.getSymbol();
                 // Days to expiry are truncated to int, and a null instrument gives 0 days.
-                valueHolder2.set(Double.valueOf(optionGreeks.delta(((Number) valueHolder4.get()).doubleValue(), instrument5 != null ? (int) instrument5.getDaysToExpiry() : 0, doubleValue, underlyingPrice, instrument5 != null ? instrument5.getStrikePrice() : 0.0d, next.getInterestRate(), z) * ((double) multiply.doubleValue())));
+                valueHolder2.set(Double.valueOf(optionGreeks.delta(((Number) valueHolder4.get()).doubleValue(), instrument5 != null ? (int) instrument5.getDaysToExpiry() : 0, doubleValue, underlyingPrice, instrument5 != null ? instrument5.getStrikePrice() : 0.0d, next.getInterestRate(), isCall) * ((double) multiply.doubleValue())));
                 portfolioMetrics.setDelta(portfolioMetrics.getDelta() + (((Number) valueHolder2.get()).doubleValue() * ((double) i)));
                 // The premium paid (long) or taken (short) for the option: its open price per unit.
                 portfolioMetrics.setPremium(portfolioMetrics.getPremium() + next.getOpenPrice() * multiply.doubleValue() * i);
@@ -105,14 +105,14 @@ public final class PortfolioRiskCalculator {
                 Instrument instrument10 = next.getSymbol();
                 double dividendYield4 = instrument10 != null ? instrument10.getDividendYield() : 0.0d;
                 Instrument instrument11 = next.getSymbol();
-                valueHolder2.set(Double.valueOf(optionGreeks4.theta(((Number) valueHolder4.get()).doubleValue(), instrument11 != null ? (int) instrument11.getDaysToExpiry() : 0, doubleValue4, underlyingPrice, instrument11 != null ? instrument11.getStrikePrice() : 0.0d, next.getInterestRate(), z) * ((double) multiply.doubleValue())));
+                valueHolder2.set(Double.valueOf(optionGreeks4.theta(((Number) valueHolder4.get()).doubleValue(), instrument11 != null ? (int) instrument11.getDaysToExpiry() : 0, doubleValue4, underlyingPrice, instrument11 != null ? instrument11.getStrikePrice() : 0.0d, next.getInterestRate(), isCall) * ((double) multiply.doubleValue())));
                 portfolioMetrics.setTheta(portfolioMetrics.getTheta() + (((Number) valueHolder2.get()).doubleValue() * ((double) i)));
                 OptionGreeks optionGreeks5 = OptionGreeks.INSTANCE;
                 int doubleValue5 = (int) ((Number) valueHolder3.get()).doubleValue();
                 Instrument instrument12 = next.getSymbol();
                 double dividendYield5 = instrument12 != null ? instrument12.getDividendYield() : 0.0d;
                 Instrument instrument13 = next.getSymbol();
-                valueHolder2.set(Double.valueOf(optionGreeks5.rho(((Number) valueHolder4.get()).doubleValue(), instrument13 != null ? (int) instrument13.getDaysToExpiry() : 0, doubleValue5, underlyingPrice, instrument13 != null ? instrument13.getStrikePrice() : 0.0d, next.getInterestRate(), z) * ((double) multiply.doubleValue())));
+                valueHolder2.set(Double.valueOf(optionGreeks5.rho(((Number) valueHolder4.get()).doubleValue(), instrument13 != null ? (int) instrument13.getDaysToExpiry() : 0, doubleValue5, underlyingPrice, instrument13 != null ? instrument13.getStrikePrice() : 0.0d, next.getInterestRate(), isCall) * ((double) multiply.doubleValue())));
                 portfolioMetrics.setRho(portfolioMetrics.getRho() + (((double) i) * ((Number) valueHolder2.get()).doubleValue()));
             } else {
                 // A non-option adds its signed size to delta (1 per unit). For example, 2 lots of
@@ -144,7 +144,7 @@ public final class PortfolioRiskCalculator {
                         Instrument instrument16 = next.getSymbol();
                         double dividendYield6 = instrument16 != null ? instrument16.getDividendYield() : 0.0d;
                         Instrument instrument17 = next.getSymbol();
-                        valueHolder6.set(Double.valueOf(optionGreeks6.delta(((Number) valueHolder8.get()).doubleValue(), instrument17 != null ? (int) instrument17.getDaysToExpiry() : 0, doubleValue6, underlyingPrice, instrument17 != null ? instrument17.getStrikePrice() : 0.0d, next.getInterestRate(), z)));
+                        valueHolder6.set(Double.valueOf(optionGreeks6.delta(((Number) valueHolder8.get()).doubleValue(), instrument17 != null ? (int) instrument17.getDaysToExpiry() : 0, doubleValue6, underlyingPrice, instrument17 != null ? instrument17.getStrikePrice() : 0.0d, next.getInterestRate(), isCall)));
                         break;
                     case GAMMA:
                         OptionGreeks optionGreeks7 = OptionGreeks.INSTANCE;
@@ -168,7 +168,7 @@ public final class PortfolioRiskCalculator {
                         Instrument instrument22 = next.getSymbol();
                         double dividendYield9 = instrument22 != null ? instrument22.getDividendYield() : 0.0d;
                         Instrument instrument23 = next.getSymbol();
-                        valueHolder6.set(Double.valueOf(optionGreeks9.theta(((Number) valueHolder8.get()).doubleValue(), instrument23 != null ? (int) instrument23.getDaysToExpiry() : 0, doubleValue9, underlyingPrice, instrument23 != null ? instrument23.getStrikePrice() : 0.0d, next.getInterestRate(), z)));
+                        valueHolder6.set(Double.valueOf(optionGreeks9.theta(((Number) valueHolder8.get()).doubleValue(), instrument23 != null ? (int) instrument23.getDaysToExpiry() : 0, doubleValue9, underlyingPrice, instrument23 != null ? instrument23.getStrikePrice() : 0.0d, next.getInterestRate(), isCall)));
                         break;
                     case RHO:
                         OptionGreeks optionGreeks10 = OptionGreeks.INSTANCE;
@@ -176,7 +176,7 @@ public final class PortfolioRiskCalculator {
                         Instrument instrument24 = next.getSymbol();
                         double dividendYield10 = instrument24 != null ? instrument24.getDividendYield() : 0.0d;
                         Instrument instrument25 = next.getSymbol();
-                        valueHolder6.set(Double.valueOf(optionGreeks10.rho(((Number) valueHolder8.get()).doubleValue(), instrument25 != null ? (int) instrument25.getDaysToExpiry() : 0, doubleValue10, underlyingPrice, instrument25 != null ? instrument25.getStrikePrice() : 0.0d, next.getInterestRate(), z)));
+                        valueHolder6.set(Double.valueOf(optionGreeks10.rho(((Number) valueHolder8.get()).doubleValue(), instrument25 != null ? (int) instrument25.getDaysToExpiry() : 0, doubleValue10, underlyingPrice, instrument25 != null ? instrument25.getStrikePrice() : 0.0d, next.getInterestRate(), isCall)));
                         break;
                     // Any other chart type leaves the contribution at 0.
                     default:
