@@ -370,9 +370,8 @@ final class MainActivityScopeModule extends Lambda<Unit> implements Function1<Sc
         FactoryInstanceFactory instanceFactory64 = new FactoryInstanceFactory<>(beanDefinition64);
         scope.getModule().saveMapping(indexKey64, (InstanceFactory) instanceFactory64, false);
         new Pair<>(scope.getModule(), instanceFactory64);
-        // The chart screens' view models, in the slots of the chart.bravo placeholders: golf (menu),
-        // foxtrot (templates), echo (candle style), bravo (settings list), alpha (indicators list)
-        // and hotel (indicator property sheet).
+        // The chart screens' view models: the chart menu, the templates, the candle style, the
+        // settings list, the indicators list and the indicator property sheet.
         Function2 definition80 = (Function2) ChartMenuViewModelFactory.INSTANCE;
         Kind kind80 = Kind.Factory;
         Qualifier scopeQualifier80 = scope.getScopeQualifier();

@@ -234,7 +234,7 @@ public final class BottomSheetStyler {
 			}
 		}
 		// Uses 0.7 of the screen height, truncated to an int. A 2400 px screen gives 1680.
-		dialog.getBehavior().setPeekHeight((int) ((double) MainApp.Companion.getScreenHeight() * 0.7D));
+		dialog.getBehavior().setPeekHeight((int) (MainApp.Companion.getScreenHeight() * 0.7D));
 		dialog.getBehavior().setSkipCollapsed(skipCollapsed);
 		dialog.getBehavior().setState(initialState);
 		dialog.getBehavior().setFitToContents(fitToContents);

@@ -51,7 +51,7 @@ public enum GreekField {
             Intrinsics.checkNotNullParameter(name, "name");
             GreekField greekField = null;
             for (GreekField field : GreekField.values()) {
-                if (Intrinsics.areEqual((Object) field.name(), (Object) name)) {
+                if (Intrinsics.areEqual(field.name(), name)) {
                     greekField = field;
                 }
             }

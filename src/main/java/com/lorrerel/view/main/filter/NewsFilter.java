@@ -76,8 +76,8 @@ public final class NewsFilter {
       }
 
       selectedPeriod = newPeriod;
-      Set keys = ((AbstractMap)ApiAccess.INSTANCE.getNewsBox().getNewsFeeds()).keySet();
-      feedIds = CollectionsKt.toIntArray((Collection)keys);
+      Set<Integer> keys = ApiAccess.INSTANCE.getNewsBox().getNewsFeeds().keySet();
+      feedIds = CollectionsKt.toIntArray(keys);
       boolean hasFeeds;
       boolean newsAllowed;
       Account account;
