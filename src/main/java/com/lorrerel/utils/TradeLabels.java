@@ -200,7 +200,7 @@ public final class TradeLabels {
 
         /**
          * Each listed OrderSource maps to exactly one string. A constant missing from this switch
-         * throws m_2 instead of returning a fallback, so new OrderSource values need a case here.
+         * throws NoWhenBranchMatchedException instead of returning a fallback, so new OrderSource values need a case here.
          * A null orderSource throws NullPointerException.
          */
         public final String getPanelIdLabel(OrderSource orderSource) {
@@ -458,7 +458,7 @@ public final class TradeLabels {
 
         /**
          * DEFAULT deliberately yields an empty string so no label is shown. Any constant not
-         * listed throws m_2.
+         * listed throws NoWhenBranchMatchedException.
          */
         public final String getExpirationTypeLabel(ExpirationType expirationType) {
             StringResources stringResources;
@@ -533,7 +533,7 @@ public final class TradeLabels {
         }
 
         /**
-         * LOTS is shown with the Ticks string resource. Unlisted offset types throw m_2 rather
+         * LOTS is shown with the Ticks string resource. Unlisted offset types throw NoWhenBranchMatchedException rather
          * than returning text.
          */
         public final String getOffsetTypeLabel(OffsetType offsetType) {

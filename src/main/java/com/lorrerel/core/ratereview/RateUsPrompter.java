@@ -145,7 +145,7 @@ public final class RateUsPrompter {
         if (noLinkItems || currentTimeMillis - lastReviewTimestamp < REVIEW_INTERVAL_MILLIS) {
             return false;
         }
-        boolean useWorkersCase = this.prefs.getInt("login_count", 0) >= 10;
+        boolean enoughLogins = this.prefs.getInt("login_count", 0) >= 10;
         // With no stored flag, activation defaults to true unless the default display mode equals
         // the one compared here.
         boolean experienced = this.prefs.getBoolean("activation", ModeDefaults.defaultMode() != DisplayMode.ALIOR);
@@ -168,7 +168,7 @@ public final class RateUsPrompter {
         }
         // For example, 10 logins with activation qualify, and so do 5 filled orders alone; 9
         // logins with 4 of each event do not.
-        return (experienced && useWorkersCase) || hasInterestingEvent;
+        return (experienced && enoughLogins) || hasInterestingEvent;
     }
 
     /**

@@ -90,7 +90,7 @@ public final class CacheDirectory {
      * Returns each entry's content as UTF-8 text, in the order listFiles gives. When listFiles
      * returns null, the result is an empty list.
      */
-    public final List<String> listFiles2(String dirName) {
+    public final List<String> readFiles(String dirName) {
         Intrinsics.checkNotNullParameter(dirName, "dirName");
         String userDir = this.resolveDir(dirName);
         File[] files = (new File(userDir)).listFiles();

@@ -26,8 +26,8 @@ final class NoOpPreAction extends Lambda implements Function1 {
      * The argument is cast, so anything other than a PanelAction throws ClassCastException.
      */
     @Override
-    public Object invoke(Object p1) {
-        accept((PanelAction) p1);
+    public Object invoke(Object action) {
+        accept((PanelAction) action);
         return Unit.INSTANCE;
     }
 }

@@ -41,20 +41,20 @@ public class CacheDirectoryTest {
         second.writeFile("a.json", "{\"other\":3}", "orders");
 
         assertEquals(contents(Arrays.asList("{\"a\":1}", "{\"b\":2}")),
-                contents(first.listFiles2("orders")));
-        assertEquals(Arrays.asList("{\"other\":3}"), second.listFiles2("orders"));
+                contents(first.readFiles("orders")));
+        assertEquals(Arrays.asList("{\"other\":3}"), second.readFiles("orders"));
         // Each account's files sit in a directory named by its encoded id, even one with a slash.
         File firstRoot = new File(context.getCacheDir(), StringEncoding.toDirectoryName("demo/1"));
         assertTrue(new File(firstRoot, "orders/a.json").isFile());
 
         first.writeFile("a.json", "{\"a\":4}", "orders");
         assertEquals(contents(Arrays.asList("{\"a\":4}", "{\"b\":2}")),
-                contents(first.listFiles2("orders")));
+                contents(first.readFiles("orders")));
         first.deleteFile("a.json", "orders");
-        assertEquals(Arrays.asList("{\"b\":2}"), first.listFiles2("orders"));
+        assertEquals(Arrays.asList("{\"b\":2}"), first.readFiles("orders"));
         first.clearDir("orders");
-        assertEquals(Collections.emptyList(), first.listFiles2("orders"));
-        assertEquals(Arrays.asList("{\"other\":3}"), second.listFiles2("orders"));
+        assertEquals(Collections.emptyList(), first.readFiles("orders"));
+        assertEquals(Arrays.asList("{\"other\":3}"), second.readFiles("orders"));
 
         // Without an account the cache directory itself is the root.
         new CacheDirectory(context, null, false).writeFile("shared.txt", "x", null);
@@ -71,10 +71,10 @@ public class CacheDirectoryTest {
         }
 
         CacheDirectory moved = new CacheDirectory(context, "acc-7", false);
-        assertEquals(Arrays.asList("kept"), moved.listFiles2("notes"));
+        assertEquals(Arrays.asList("kept"), moved.readFiles("notes"));
         assertFalse(new File(context.getCacheDir(), legacyName).exists());
 
         CacheDirectory cleared = new CacheDirectory(context, "acc-7", true);
-        assertEquals(Collections.emptyList(), cleared.listFiles2("notes"));
+        assertEquals(Collections.emptyList(), cleared.readFiles("notes"));
     }
 }
