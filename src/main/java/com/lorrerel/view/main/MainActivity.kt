@@ -46,12 +46,12 @@ import com.lorrerel.view.main.news.NewsFragment
 import com.lorrerel.view.main.notifications.view.items.NotificationItemsFragment
 import com.lorrerel.view.main.order.OrderFragment
 import com.lorrerel.view.main.portfolio.PortfolioFragment
+import com.lorrerel.view.main.presenter.AccountWidgetPresenter
+import com.lorrerel.view.main.presenter.AccountWidgetView
 import com.lorrerel.view.main.presenter.MenuPresenter
 import com.lorrerel.view.main.watchlist.WatchlistFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import com.lorrerel.view.main.presenter.MainPresenter as OverviewPresenter
-import com.lorrerel.view.main.presenter.MainView as OverviewView
 
 /**
  * The main screen: the side menu (panels and footer) and the main container, which shows the
@@ -59,7 +59,7 @@ import com.lorrerel.view.main.presenter.MainView as OverviewView
  * none, the overview shows and the account widget is hidden while it does.
  */
 class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
-    MainView, MainNavigationView, OverviewView {
+    MainView, MainNavigationView, AccountWidgetView {
 
     override val presenter: MainPresenter by lazy { scope.get() }
 
@@ -75,7 +75,7 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         }
     }
 
-    private val overviewPresenter = OverviewPresenter()
+    private val accountWidgetPresenter = AccountWidgetPresenter()
     private val menuItems = mutableListOf<MenuItem>()
     private lateinit var menuAdapter: MainMenuAdapter
     private val footerAdapter = MenuAdapter { menuViewModel.selectMenu(it) }
@@ -171,12 +171,12 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(),
         openPanelId = null
         showPanelContent(OverviewFragment())
         binding.panelTitle.text = getString(R.string.panel_overview)
-        overviewPresenter.attachView(this)
+        accountWidgetPresenter.attachView(this)
     }
 
     /** Opens a panel: its title, its account actions, and its screen (none: the title alone) in panelContent. */
     private fun openPanel(code: Long?, @StringRes title: Int, content: Fragment? = null) {
-        if (overviewPresenter.view != null) overviewPresenter.detachView()
+        if (accountWidgetPresenter.view != null) accountWidgetPresenter.detachView()
         showPanelContent(content)
         openPanelId = code
         selectedTab = 0

@@ -164,7 +164,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
     }
 
     private fun onBackClick(v: View) {
-        attachPresenter()
+        close()
     }
 
     /**
@@ -198,7 +198,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
         }
     }
 
-    private fun onFilterResult(string: String, bundle: Bundle) {
+    private fun onFilterResult(requestKey: String, bundle: Bundle) {
 
         val res = ExchangeFilterDialogFragment.getActiveExchanges(bundle)
         // A null result leaves the selected exchanges unchanged.
@@ -264,7 +264,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
      * Closes the lookup either way it was shown: as a dialog it is dismissed, and when embedded
      * its back stack entry is popped.
      */
-    override fun attachPresenter() {
+    private fun close() {
         if (dialog != null) {
             dismiss()
         } else {
@@ -315,7 +315,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
         // returns null if either is missing.
         viewModel.getOpenItem().observe(viewLifecycleOwner) {
             it?.let { (lookupData, symbolID) ->
-                attachPresenter()
+                close()
                 setFragmentResult("REQUEST_KEY", bundleOf(BUNDLE_KEY_OPEN_ITEM_WITH_SYMBOL_ID.getKey() to lookupData, BUNDLE_KEY_SWIPE_SYMBOL_ID.getKey() to symbolID))
             }
         }
@@ -332,7 +332,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
         // cannot tell the two apart.
         viewModel.getConfirmSymbol().observe(viewLifecycleOwner) {
             it?.let {
-                attachPresenter()
+                close()
                 setFragmentResult("REQUEST_KEY", bundleOf(BUNDLE_KEY_ADD_SYMBOL_ID.getKey() to it))
             }
         }

@@ -3,10 +3,11 @@ package com.lorrerel.view.main.presenter
 import com.lorrerel.architecturalpattern.mvp.BasePresenter
 import com.lorrerel.view.main.MainActivity
 
-class MainPresenter :
-    BasePresenter<MainView>() {
+/** Hides the main screen's account widget while its view (the overview) is attached. */
+class AccountWidgetPresenter :
+    BasePresenter<AccountWidgetView>() {
 
-    override fun attachView(view: MainView) {
+    override fun attachView(view: AccountWidgetView) {
         super.attachView(view)
         initActivityLayout()
     }

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorrerel.architecturalpattern.mvp.BaseView;
 
 /**
- * The main (overview) view of the main screen: while it is attached the account widget is hidden.
+ * The main screen while it shows the overview: while it is attached the account widget is hidden.
  */
-public interface MainView extends BaseView {
+public interface AccountWidgetView extends BaseView {
     FragmentActivity getActivity();
 }
