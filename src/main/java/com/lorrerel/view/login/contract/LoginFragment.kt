@@ -80,8 +80,8 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         updatePasswordInputPadding()
     }
 
-    override fun setButtonEnabled(isEnabled: Boolean) {
-        binding.loginWidgets?.buttonsContainer?.visibility = if (isEnabled) View.VISIBLE else View.GONE
+    override fun setBiometricLoginVisible(visible: Boolean) {
+        binding.loginWidgets?.buttonsContainer?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun handleIntent(intent: Intent) {
@@ -105,7 +105,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         presenter.showPrompts()
     }
 
-    override fun showErrorDialog(value: String) {
+    override fun showConnectionName(value: String) {
         binding.loginWidgets?.errorMessage?.text = value
     }
 
@@ -212,14 +212,14 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         handleIntentData((requireActivity() as LoginActivity).intent)
     }
 
-    override fun setProgressVisible(value: Boolean) {
+    override fun setForgotVisible(value: Boolean) {
         binding.loginWidgets?.btnForgot?.visibility = if (value) View.VISIBLE else View.GONE
         // btnForgot also sits inside the password field, so its visibility affects the end
         // padding.
         updatePasswordInputPadding()
     }
 
-    override fun setRememberMe(value: Boolean) {
+    override fun setConnectionChooserVisible(value: Boolean) {
         binding.loginWidgets?.guidelineCenter?.visibility = if (value) View.VISIBLE else View.GONE
     }
 
@@ -252,22 +252,22 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         }
     }
 
-    override fun openRegister() {
+    override fun hidePasswordButton() {
         binding.loginWidgets.edPassword.editText().hideKeyboard()
         binding.loginWidgets.btnShowPassword.hide()
     }
 
-    override fun openForgotPassword() {
+    override fun showPasswordButton() {
         binding.loginWidgets.edPassword.editText().showKeyboard()
         binding.loginWidgets.btnShowPassword.show()
     }
 
-    override fun openMainScreen() {
+    override fun hideLoginButton() {
         binding.loginWidgets.edLogin.editText().hideKeyboard()
         binding.loginWidgets.btnShowLogin.hide()
     }
 
-    override fun finishLogin() {
+    override fun showLoginButton() {
         binding.loginWidgets.edLogin.editText().showKeyboard()
         binding.loginWidgets.btnShowLogin.show()
     }
@@ -277,7 +277,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         binding.loginWidgets?.rememberMe?.isChecked = false
     }
 
-    override fun setBiometricEnabled(value: Boolean) {
+    override fun showForm(value: Boolean) {
         if (view != null) {
             binding.apply {
                 progressBar.visibility = View.GONE
@@ -291,9 +291,9 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         }
     }
 
-    override fun showPasswordError(password: String, isError: Boolean) {
+    override fun fillPassword(password: String, rememberMe: Boolean) {
         binding.loginWidgets?.edPassword?.setText(password)
-        binding.loginWidgets?.rememberMe?.isChecked = isError
+        binding.loginWidgets?.rememberMe?.isChecked = rememberMe
     }
 
     override fun showPrimaryLink(email: String, isError: Boolean) {
@@ -302,9 +302,9 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         updateLinkDividers()
     }
 
-    override fun showUserNameError(userName: String, isError: Boolean) {
-        binding.btnLink2.text = userName
-        binding.groupLink2.visibility = if (isError) View.VISIBLE else View.GONE
+    override fun showSecondaryLink(text: String, visible: Boolean) {
+        binding.btnLink2.text = text
+        binding.groupLink2.visibility = if (visible) View.VISIBLE else View.GONE
         updateLinkDividers()
     }
 
@@ -327,9 +327,8 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
         binding.loginWidgets.edPassword.editText().error = if (passwordEmpty) getString(R.string.login_error_empty_password) else null
     }
 
-    override fun showMessage(message: String) {
-        // The message string is opened as a URL.
-        requireActivity().openUrl(message)
+    override fun openLink(url: String) {
+        requireActivity().openUrl(url)
     }
 
     override fun offerBiometric() {

@@ -92,11 +92,11 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         }
 
         if (availableConnections.size > 1) {
-            view?.setRememberMe(true)
-            view?.showErrorDialog(SettingsHolder.instance.currentConnection.name ?: "")
+            view?.setConnectionChooserVisible(true)
+            view?.showConnectionName(SettingsHolder.instance.currentConnection.name ?: "")
         }
         else
-            view?.setRememberMe(false)
+            view?.setConnectionChooserVisible(false)
     }
 
     private fun getAuthType(): Broker {
@@ -160,7 +160,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         } else {
             // Ends the progress and restores the form, with the login-action button as refreshView
             // shows it.
-            view?.setBiometricEnabled(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
+            view?.showForm(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
         }
     }
 
@@ -184,16 +184,16 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
 
     private fun toggleLoginForm() {
         if (expanded)
-            view?.openRegister()
+            view?.hidePasswordButton()
         else
-            view?.openForgotPassword()
+            view?.showPasswordButton()
     }
 
     private fun toggleSignInButton() {
         if (signInViewState)
-            view?.openMainScreen()
+            view?.hideLoginButton()
         else
-            view?.finishLogin()
+            view?.showLoginButton()
     }
 
     fun enableBiometricLogin(password: String) {
@@ -328,18 +328,18 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         val username = SettingsHolder.instance.savedUsername
         // Null (never asked) and false (declined) both mean no biometric unlock.
         val biometricUnlockRequired = SettingsHolder.instance.isRemembered(username) == true
-        view?.setBiometricEnabled(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
+        view?.showForm(ApiAccess.sdk.config.loginAction != LoginAction.HIDE)
         showActionLinks()
         showPrompts()
         val primaryServer = ApiAccess.sdk.config.primaryServer
         view?.showPrimaryLink(primaryServer.label(StringResources.instance.getString(R.string.sign_in_url_button)), primaryServer.address.orDefault().isNotEmpty())
         val secondaryServer = ApiAccess.sdk.config.secondaryServer
-        view?.showUserNameError(secondaryServer.label(), secondaryServer.address.orDefault().isNotEmpty())
+        view?.showSecondaryLink(secondaryServer.label(), secondaryServer.address.orDefault().isNotEmpty())
         updateLoginOptions(biometricPrompt)
-        view?.setButtonEnabled(biometricUnlockRequired)
-        // Progress shows only when the config allows remembering and the account is not already
+        view?.setBiometricLoginVisible(biometricUnlockRequired)
+        // Forgot? shows only when the config allows remembering and the account is not already
         // biometric-locked.
-        view?.setProgressVisible(ApiAccess.sdk.config.rememberAllowed && !biometricUnlockRequired)
+        view?.setForgotVisible(ApiAccess.sdk.config.rememberAllowed && !biometricUnlockRequired)
         updateBiometricLoginVisibility()
         toggleLoginForm()
         toggleSignInButton()
@@ -347,12 +347,12 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
 
     fun setPrimaryText() {
         val primary = ApiAccess.sdk.config.primaryServer
-        view?.showMessage(primary.address ?: "")
+        view?.openLink(primary.address ?: "")
     }
 
     fun setSecondaryText() {
         val secondary = ApiAccess.sdk.config.secondaryServer
-        view?.showMessage(secondary.address ?: "")
+        view?.openLink(secondary.address ?: "")
     }
 
     fun showPromptIfNeeded() {
@@ -372,9 +372,9 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         if (SettingsHolder.instance.isRememberMe && SettingsHolder.instance.isRemembered(SettingsHolder.instance.savedUsername) != true) {
             val password = SettingsHolder.instance.savedPassword
             if (password.isNotEmpty())
-                view?.showPasswordError(password, true)
+                view?.fillPassword(password, true)
             else
-                view?.showPasswordError(password, false)
+                view?.fillPassword(password, false)
         } else {
             view?.clearFields()
         }
@@ -386,7 +386,7 @@ class LoginPresenter(private val context: Context, private val router: LoginRout
         if (autoLogin && SettingsHolder.instance.isRememberMe) {
             autoLogin = false
             SettingsHolder.instance.clearPendingLogin()
-            view?.showPasswordError("", SettingsHolder.instance.isRememberMe)
+            view?.fillPassword("", SettingsHolder.instance.isRememberMe)
         }
     }
 

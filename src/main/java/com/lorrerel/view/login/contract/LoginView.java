@@ -12,19 +12,19 @@ public interface LoginView extends BaseView {
 
     void showPrimaryLink(String text, boolean value);
 
-    void showPasswordError(String text, boolean value);
+    void fillPassword(String password, boolean rememberMe);
 
-    void showUserNameError(String text, boolean value);
+    void showSecondaryLink(String text, boolean visible);
 
     void setPasswordVisible(boolean value);
 
-    void setProgressVisible(boolean value);
+    void setForgotVisible(boolean value);
 
-    void setButtonEnabled(boolean value);
+    void setBiometricLoginVisible(boolean visible);
 
-    void setBiometricEnabled(boolean value);
+    void showForm(boolean loginActionVisible);
 
-    void setRememberMe(boolean isRememberMeOn);
+    void setConnectionChooserVisible(boolean visible);
 
     void showAccounts(List<LoginPresenter.Prompt> data);
 
@@ -36,15 +36,15 @@ public interface LoginView extends BaseView {
 
     void setBiometricOptionVisible(boolean visible);
 
-    void showErrorDialog(String text);
+    void showConnectionName(String name);
 
-    void openRegister();
+    void hidePasswordButton();
 
-    void openForgotPassword();
+    void showPasswordButton();
 
-    void openMainScreen();
+    void hideLoginButton();
 
-    void finishLogin();
+    void showLoginButton();
 
     void clearFields();
 
@@ -52,7 +52,7 @@ public interface LoginView extends BaseView {
 
     void offerBiometric();
 
-    void showMessage(String text);
+    void openLink(String url);
 
     void showLoginError(String text);
 
