@@ -87,11 +87,11 @@ public enum ChartStyleOption {
         public final List<ChartStyleOption> defaultStyles() {
             // The resource list refers to constants by name(), so renaming a constant silently
             // drops it from the defaults.
-            List<String> title = StringsKt.split(StringResources.instance.getString(R.string.default_chart_style_list), new char[]{'|'}, false, 0);
+            List<String> names = StringsKt.split(StringResources.instance.getString(R.string.default_chart_style_list), new char[]{'|'}, false, 0);
             Collection<ChartStyleOption> arrayList = new ArrayList<>();
             // The output follows the resource order, and repeated entries are kept. An empty or
             // unknown entry matches no constant and is skipped. The list can therefore be empty.
-            for (String str : title) {
+            for (String str : names) {
                 ChartStyleOption chartStyleOption = null;
                 for (ChartStyleOption chartStyleOption2 : ChartStyleOption.values()) {
                     if (Intrinsics.areEqual(chartStyleOption2.name(), str)) {

@@ -60,8 +60,8 @@ public final class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.onPress = (Function1<ExchangeViewModel.ExchangeItem, Unit>) onPress;
     }
 
-    private static final void handleItemClick(ExchangeAdapter this$0, ExchangeViewHolder $this_apply, View it) {
-        this$0.onPress.invoke(this$0.items.get($this_apply.getBindingAdapterPosition()));
+    private static final void handleItemClick(ExchangeAdapter adapter, ExchangeViewHolder holder, View view) {
+        adapter.onPress.invoke(adapter.items.get(holder.getBindingAdapterPosition()));
     }
 
     public ExchangeViewHolder createHolder(ViewGroup parent, int viewType) {
