@@ -16,7 +16,7 @@ import androidx.core.view.updateLayoutParams
 import com.lorrerel.architecturalpattern.mvp.BaseFragment
 import com.lorrerel.core.common.resources.StringResources
 import com.lorrerel.core.ui.ViewStack
-import com.lorrerel.binding.LoginBinding as FragmentSignInBinding
+import com.lorrerel.binding.LoginBinding
 import com.lorrerel.profinanceapi.ApiAccess
 import com.lorrerel.tradethepool.R
 import com.lorrerel.utils.BiometricAuth
@@ -44,7 +44,7 @@ class LoginFragment : BaseFragment<LoginPresenter>(R.layout.fragment_sign_in), L
     /**
      * Binding.
      */
-    private val binding by viewBinding(FragmentSignInBinding::bind)
+    private val binding by viewBinding(LoginBinding::bind)
 
     override val presenter: LoginPresenter by lazy { scope.get(LoginPresenter::class, null, null) }
 
