@@ -193,7 +193,7 @@ class LookupFragment : BaseMvpDialogFragment(R.layout.fragment_lookup) {
         ExchangeFilterDialogFragment.newInstance(viewModel.getSelectedExchanges().toList()).show(childFragmentManager, "InstrumentFilterFragment")
         // Registering again with the same key replaces the earlier listener, so repeated filter
         // opens leave only one listener. The filter dialog must publish under "REQUEST_KEY".
-        childFragmentManager.setFragmentResultListener("REQUEST_KEY", viewLifecycleOwner) { requestKey, bundle ->
+        childFragmentManager.setFragmentResultListener(ExchangeFilterDialogFragment.REQUEST_KEY, viewLifecycleOwner) { requestKey, bundle ->
             onFilterResult(requestKey, bundle)
         }
     }
