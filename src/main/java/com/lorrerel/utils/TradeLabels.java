@@ -36,15 +36,15 @@ public final class TradeLabels {
     // FIXED_INCOME_PAYMENT shares the stock label
     private static final Map<TransactionType, Integer> statementTypeLabels = MapsKt.mapOf(TuplesKt.to(TransactionType.TRADING, Integer.valueOf(R.string.account_statement_trading)), TuplesKt.to(TransactionType.DEPOSIT, Integer.valueOf(R.string.account_statement_deposit)), TuplesKt.to(TransactionType.WITHDRAW, Integer.valueOf(R.string.account_statement_withdrawal)), TuplesKt.to(TransactionType.FEE, Integer.valueOf(R.string.account_statement_fee)), TuplesKt.to(TransactionType.SWAP, Integer.valueOf(R.string.account_statement_swap)), TuplesKt.to(TransactionType.MIN_FEE_ADJ_EQUITY, Integer.valueOf(R.string.account_statement_min_fee_adj_equity)), TuplesKt.to(TransactionType.BLOCKING, Integer.valueOf(R.string.account_statement_blocking)), TuplesKt.to(TransactionType.UNBLOCKING, Integer.valueOf(R.string.account_statement_unblocking)), TuplesKt.to(TransactionType.MANUFACTURED_DIVIDENDS, Integer.valueOf(R.string.account_statement_manufactured_dividends)), TuplesKt.to(TransactionType.INTEREST, Integer.valueOf(R.string.account_statement_interest)), TuplesKt.to(TransactionType.ADJUSTMENT, Integer.valueOf(R.string.account_statement_adjustment)), TuplesKt.to(TransactionType.DIVIDENDS, Integer.valueOf(R.string.account_statement_dividends)), TuplesKt.to(TransactionType.STOCK, Integer.valueOf(R.string.account_statement_stock)), TuplesKt.to(TransactionType.ACCRUED_INTEREST, Integer.valueOf(R.string.account_statement_accrued_interest)), TuplesKt.to(TransactionType.SUBSCRIBE, Integer.valueOf(R.string.account_statement_subscribe)), TuplesKt.to(TransactionType.TRANSFER, Integer.valueOf(R.string.account_statement_transfer)), TuplesKt.to(TransactionType.SPREAD, Integer.valueOf(R.string.account_statement_spread)), TuplesKt.to(TransactionType.CREDIT, Integer.valueOf(R.string.account_statement_credit)), TuplesKt.to(TransactionType.PREMIUM, Integer.valueOf(R.string.account_statement_premium)), TuplesKt.to(TransactionType.DELIVERED_FORWARD, Integer.valueOf(R.string.account_statement_delivered_forward)), TuplesKt.to(TransactionType.FUND_TRANSFER, Integer.valueOf(R.string.account_statement_fund_transfer)), TuplesKt.to(TransactionType.DWT, Integer.valueOf(R.string.account_statement_dwt)), TuplesKt.to(TransactionType.DELIVERY, Integer.valueOf(R.string.account_statement_delivery)), TuplesKt.to(TransactionType.WITHDRAWAL_FEE, Integer.valueOf(R.string.account_statement_withdrawal_fee)), TuplesKt.to(TransactionType.MARKUP, Integer.valueOf(R.string.account_statement_markup)), TuplesKt.to(TransactionType.PORTFOLIO_MANAGEMENT_FEE, Integer.valueOf(R.string.account_statement_portfolio_management_fee)), TuplesKt.to(TransactionType.CLEARING_VM_TRANSFER, Integer.valueOf(R.string.account_statement_clearing_vm_transfer)), TuplesKt.to(TransactionType.MAM_FEE, Integer.valueOf(R.string.account_statement_mam_fee)), TuplesKt.to(TransactionType.COLLATERAL, Integer.valueOf(R.string.account_statement_collateral)), TuplesKt.to(TransactionType.INTEREST_ON_BALANCE, Integer.valueOf(R.string.account_statement_interest_on_balance)), TuplesKt.to(TransactionType.OPEN_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_open_option_premium)), TuplesKt.to(TransactionType.CLOSE_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_option_premium)), TuplesKt.to(TransactionType.TRANSFER_FEE, Integer.valueOf(R.string.account_statement_transfer_fee)), TuplesKt.to(TransactionType.CUSTODIAL, Integer.valueOf(R.string.account_statement_custodial)), TuplesKt.to(TransactionType.PRODUCT_FEE, Integer.valueOf(R.string.account_statement_product_fee)), TuplesKt.to(TransactionType.BALANCE_CREDIT, Integer.valueOf(R.string.account_statement_balance_credit)), TuplesKt.to(TransactionType.BALANCE_DEBIT, Integer.valueOf(R.string.account_statement_balance_debit)), TuplesKt.to(TransactionType.ACCRUED_DIVIDENDS, Integer.valueOf(R.string.account_statement_accrued_dividends)), TuplesKt.to(TransactionType.DIVIDENDS_TAX, Integer.valueOf(R.string.account_statement_dividends_tax)), TuplesKt.to(TransactionType.CLOSE_T_MINUS_1_OPTION_PREMIUM, Integer.valueOf(R.string.account_statement_close_t_minus_1_option_premium)), TuplesKt.to(TransactionType.FUNDING, Integer.valueOf(R.string.account_statement_funding)), TuplesKt.to(TransactionType.FUNDING_MARKUP, Integer.valueOf(R.string.account_statement_funding_markup)), TuplesKt.to(TransactionType.CASH_IN_LIEU, Integer.valueOf(R.string.account_statement_cash_in_lieu)), TuplesKt.to(TransactionType.COUPON_PAYMENT, Integer.valueOf(R.string.account_statement_coupon_payment)), TuplesKt.to(TransactionType.PORTFOLIO_OVERNIGHT_FEE, Integer.valueOf(R.string.account_statement_portfolio_overnight_fee)), TuplesKt.to(TransactionType.CASH_DEPOSIT, Integer.valueOf(R.string.account_statement_cash_deposit)), TuplesKt.to(TransactionType.FREE_COMMISSION, Integer.valueOf(R.string.acc_free_commission)), TuplesKt.to(TransactionType.FIXED_INCOME_PAYMENT, Integer.valueOf(R.string.account_statement_stock)));
 
-    /**
-     * Returns the shared map itself, not a copy. A TransactionType without an entry gives null
-     * from get(), and getAccountStatementLabel then falls back to the statement's description.
-     */
     /** The labels, for Kotlin callers (where TradeLabels.Companion names the nested class). */
     public static Companion getLabels() {
         return Companion;
     }
 
+    /**
+     * Returns the shared map itself, not a copy. A TransactionType without an entry gives null
+     * from get(), and getAccountStatementLabel then falls back to the statement's description.
+     */
     public static final Map getStatementTypeLabels() {
         return statementTypeLabels;
     }
@@ -200,7 +200,7 @@ public final class TradeLabels {
 
         /**
          * Each listed OrderSource maps to exactly one string. A constant missing from this switch
-         * throws m_2 instead of returning a fallback, so new OrderSource values need a case here.
+         * throws NoWhenBranchMatchedException instead of returning a fallback, so new OrderSource values need a case here.
          * A null orderSource throws NullPointerException.
          */
         public final String getPanelIdLabel(OrderSource orderSource) {
@@ -458,7 +458,7 @@ public final class TradeLabels {
 
         /**
          * DEFAULT deliberately yields an empty string so no label is shown. Any constant not
-         * listed throws m_2.
+         * listed throws NoWhenBranchMatchedException.
          */
         public final String getExpirationTypeLabel(ExpirationType expirationType) {
             StringResources stringResources;
@@ -533,7 +533,7 @@ public final class TradeLabels {
         }
 
         /**
-         * LOTS is shown with the Ticks string resource. Unlisted offset types throw m_2 rather
+         * LOTS is shown with the Ticks string resource. Unlisted offset types throw NoWhenBranchMatchedException rather
          * than returning text.
          */
         public final String getOffsetTypeLabel(OffsetType offsetType) {
